@@ -1,0 +1,12 @@
+package com.torrilor.icommunity.kotlin
+
+import com.torrilor.icommunity.kotlin.utils.LogCatUtil
+
+/**
+ * Logs failures of the contact request and otherwise ignores them.
+ */
+internal object ContactErrorLogger : (Throwable) -> Unit {
+    override fun invoke(e: Throwable) {
+        LogCatUtil.log_e("throwable=$e")
+    }
+}

@@ -1,0 +1,13 @@
+package com.torrilor.icommunity.kotlin
+
+import com.torrilor.icommunity.kotlin.utils.LogCatUtil
+
+/**
+ * Coupon list errors are only logged and the list is left as it was.
+ */
+internal object ShopOrderActivityGetCouponList2 :
+    (Throwable) -> Unit {
+    override fun invoke(throwable: Throwable) {
+        LogCatUtil.log_e("throwable=$throwable")
+    }
+}

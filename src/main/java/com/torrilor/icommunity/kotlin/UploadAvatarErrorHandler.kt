@@ -1,0 +1,9 @@
+package com.torrilor.icommunity.kotlin
+
+/**
+ * Avatar upload failures are ignored.
+ */
+internal object UploadAvatarErrorHandler : (Throwable) -> Unit {
+    override fun invoke(throwable: Throwable) {
+    }
+}

@@ -1,0 +1,7 @@
+package com.torrilor.icommunity.kotlin.struct
+
+class AlipayInfo : CommunityBase() {
+
+    var payUrl: String? = null
+
+}

@@ -1,0 +1,12 @@
+package com.torrilor.icommunity.kotlin.ui.community
+
+import com.torrilor.icommunity.kotlin.utils.LogCatUtil
+
+/**
+ * Logs a failed info load and shows nothing to the user.
+ */
+object GetInfoErrorHandler : (Throwable) -> Unit {
+    override fun invoke(throwable: Throwable) {
+        LogCatUtil.log_e("throwable="+throwable)
+    }
+}

@@ -1,0 +1,30 @@
+package com.torrilor.icommunity.kotlin.ui.worker
+
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import com.torrilor.icommunity.kotlin.network.ApiResponseObserver
+import com.torrilor.icommunity.kotlin.struct.CommunityInfo
+import com.torrilor.icommunity.kotlin.utils.PreferenceUtils
+
+class CommunityInfoObserver(activity: FragmentActivity, private val fragment: NewWorkerHomeFragment) : ApiResponseObserver<CommunityInfo>(activity) {
+    override fun onSuccess(value: CommunityInfo?) {
+        if (value?.code == 0) {
+            // The config is stored before the other observers run their guards, which read
+            // mConfig.
+            fragment.mConfig = value.conf
+            // The call button shows only when intercom is present and enabled == 1, otherwise it
+            // is INVISIBLE and keeps its layout space.
+            fragment.mViewBinding?.callCenter?.apply { visibility = if (fragment.mConfig != null && fragment.mConfig?.intercom != null && fragment.mConfig?.intercom?.enabled == 1) View.VISIBLE else View.INVISIBLE }
+
+            fragment.mHomeViewModel?.communityInfo?.value = listOf(value.name.toString())
+            PreferenceUtils.getInstance(fragment.requireActivity())?.saveParam("key_compound_name", value.name)
+            PreferenceUtils.getInstance(fragment.requireActivity())?.saveParam("community_id", value.id)
+            // value.conf is read without a null check here, unlike the lines above.
+            PreferenceUtils.getInstance(fragment.requireActivity())?.saveParam("booking_service", value.conf.booking.enabled)
+            PreferenceUtils.getInstance(fragment.requireActivity())?.saveParam("info_service", value.conf.information.enabled)
+        }
+        // plan() runs whatever the response code, so later steps go ahead even when this call
+        // fails.
+        fragment.plan()
+    }
+}
