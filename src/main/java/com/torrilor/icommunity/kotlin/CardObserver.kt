@@ -7,20 +7,20 @@ import com.torrilor.icommunity.kotlin.struct.CardList
 /**
  * Writes the card count into row 8 of the profile list.
  */
-class CardObserver(private val activity: UserInfoActivity) :
+class CardObserver(private val activity: CloudDeviceOperationActivity) :
         ApiResponseObserver<CardList?>(activity) {
     override fun onSuccess(value: CardList?) {
         if (value != null && value.code == 0) {
             if (value.state != null && value.state == 1) {
                 if (value.ret != null) {
-                    val temp = activity.mData?.get(8)
+                    val temp = activity.mInfo.getOrNull(8)
                     if (temp != null) {
                         // Shows the card count followed by the unit string, for example 3 cards
                         // plus the ticket unit.
                         temp.value = value.ret!!.size.toString() + activity.getString(R.string.ticket_unit)
                     }
                     // Refresh runs even if row 8 is missing.
-                    activity.mAdapter?.refresh(activity.mData)
+                    activity.mAdapter2?.refresh(activity.mInfo)
                 }
             }
         }

@@ -6,7 +6,7 @@ import com.torrilor.icommunity.kotlin.struct.BasicMessage
  * Quits the activity whatever the logout response says.
  */
 internal class LogoutConfirmHandler(
-    private val activity: UserInfoActivity
+    private val activity: CloudDeviceOperationActivity
 ) : (BasicMessage) -> Unit {
     override fun invoke(data: BasicMessage) {
         activity.quit()

@@ -6,7 +6,7 @@ import com.torrilor.icommunity.kotlin.struct.CommunityBase
 /**
  * The birthday result is not examined.
  */
-class ModifyBirthdayObserver(activity: UserInfoActivity) :
+class ModifyBirthdayObserver(activity: CloudDeviceOperationActivity) :
         ApiResponseObserver<CommunityBase>(activity) {
     override fun onSuccess(value: CommunityBase?) {
     }

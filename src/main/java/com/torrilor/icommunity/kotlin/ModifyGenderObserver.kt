@@ -7,7 +7,7 @@ import com.torrilor.icommunity.kotlin.struct.CommunityBase
 /**
  * Shows a toast only on failure; success changes nothing.
  */
-class ModifyGenderObserver(private val activity: UserInfoActivity) :
+class ModifyGenderObserver(private val activity: CloudDeviceOperationActivity) :
         ApiResponseObserver<CommunityBase>(activity) {
     override fun onSuccess(value: CommunityBase?) {
         // A null response counts as failure.
