@@ -331,7 +331,7 @@ class CloudDeviceOperationActivity : BaseActivity() {
         RetrofitClient.api()?.marketRegister(id, community)
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
-            ?.subscribe(RegisterObserver(this)) { throwable: Throwable? ->
+            ?.subscribe(RegisterObserver(this) { login() }) { throwable: Throwable? ->
                 showSingleToast(R.string.unsuccessful)
                 LogCatUtil.log_e("throwable=$throwable")
             }
