@@ -363,7 +363,7 @@ class CloudDeviceOperationActivity : BaseActivity() {
         val community = Community()
         community.path = "regiapi/commMarketWeb/getShopCheckStatus"
         val shopSearch = PayOrder()
-        shopSearch.setUserId(PreferenceUtils.getInstance(this)?.getStringParam("phone"))
+        shopSearch.userId = PreferenceUtils.getInstance(this)?.getStringParam("phone")
         community.data = shopSearch
         RetrofitClient.api()?.getShopStatus(community)
             ?.subscribeOn(Schedulers.io())

@@ -145,7 +145,7 @@ class MyNewFragment : BaseFragment() {
             ?.subscribe(object : ApiResponseObserver<UserConf?>(requireActivity()) {
                 override fun onSuccess(data: UserConf?) {
                     if (data?.code == 0 && data.state == 1) {
-                        val ret = data.ret
+                        val ret = data.ret!!
                         val sp = PreferenceUtils.getInstance(requireActivity())
                         mViewBinding?.nickname?.text = ret.nickname
                         sp?.saveParam("nickname", ret.nickname)

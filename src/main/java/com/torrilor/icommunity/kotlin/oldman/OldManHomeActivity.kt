@@ -246,8 +246,8 @@ class OldManHomeActivity : BaseActivity() {
         val json = Community()
         json.path = "regiapi/booking/getBookingActList"
         val page = Page()
-        page.setPage(1)
-        page.setPerPage(3)
+        page.page = 1
+        page.perPage = 3
         page.userId = PreferenceUtils.getInstance(this)?.getStringParam("phone")
         json.data = page
         RetrofitClient.api()?.getActivityList(json)
@@ -265,8 +265,8 @@ class OldManHomeActivity : BaseActivity() {
         val json = Community()
         json.path = "regiapi/news/getNewsList"
         val page = Page()
-        page.setPage(1)
-        page.setPerPage(3)
+        page.page = 1
+        page.perPage = 3
         page.userId = PreferenceUtils.getInstance(this)?.getStringParam("phone")
         json.data = page
         RetrofitClient.api()?.getNews(json)
