@@ -35,9 +35,9 @@ class AboutActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         mViewBinding = CloudActivityAboutBinding.inflate(layoutInflater)
         setContentView(mViewBinding!!.root)
-        val toolbar = findViewById<TitleBar>(R.id.toolbar_no_scroll)
-        initToolbar(toolbar)
-        toolbar.setMyCenterTitle(getString(R.string.about))
+        val toolbar = findViewById<TitleBar?>(R.id.toolbar_no_scroll)
+        toolbar?.let { initToolbar(it) }
+        toolbar?.setMyCenterTitle(getString(R.string.about))
         initView()
         checkUpgradeNew()
     }

@@ -94,8 +94,8 @@ class CloudDeviceOperationActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         mViewBinding = ActivityUserInfoBinding.inflate(layoutInflater)
         setContentView(mViewBinding!!.root)
-        val toolbar = findViewById<TitleBar>(R.id.toolbar_no_scroll)
-        initToolbar(toolbar)
+        val toolbar = findViewById<TitleBar?>(R.id.toolbar_no_scroll)
+        toolbar?.let { initToolbar(it) }
         mCate = intent.getIntExtra("category", 4)
         mViewBinding?.onlyRv?.run {
             layoutManager = LinearLayoutManager(this@CloudDeviceOperationActivity)
@@ -103,15 +103,15 @@ class CloudDeviceOperationActivity : BaseActivity() {
         }
         when (mCate) {
             7 -> {
-                toolbar.setMyCenterTitle(getString(R.string.emergency_contact))
+                toolbar?.setMyCenterTitle(getString(R.string.emergency_contact))
                 initContacts()
             }
             1 -> {
-                toolbar.setMyCenterTitle(intent.getStringExtra("title") ?: getString(R.string.add_device))
+                toolbar?.setMyCenterTitle(intent.getStringExtra("title") ?: getString(R.string.add_device))
                 initDevice()
             }
             else -> {
-                toolbar.setMyCenterTitle(getString(R.string.user_details))
+                toolbar?.setMyCenterTitle(getString(R.string.user_details))
                 initProfile()
             }
         }
