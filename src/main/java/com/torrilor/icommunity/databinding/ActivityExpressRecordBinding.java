@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
-import com.library.pulltorefresh.PullToRefreshLayout;
+import com.torrilor.icommunity.pulltorefresh.PullToRefreshLayout;
 import com.torrilor.icommunity.R;
 
 /**

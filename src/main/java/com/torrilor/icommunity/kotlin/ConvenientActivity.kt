@@ -16,7 +16,7 @@ import com.torrilor.icommunity.kotlin.struct.ConvenientList
 import com.torrilor.icommunity.kotlin.struct.RequestVisitor
 import com.torrilor.icommunity.kotlin.utils.CommonUtils
 import com.torrilor.icommunity.kotlin.utils.LogCatUtil
-import com.torrilor.icommunity.pulltorefresh.BaseRefreshListener
+import com.torrilor.icommunity.pulltorefresh.RefreshListener as BaseRefreshListener
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 

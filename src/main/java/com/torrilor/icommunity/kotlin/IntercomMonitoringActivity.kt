@@ -39,7 +39,7 @@ import com.torrilor.icommunity.kotlin.struct.DeviceListInfo
 import com.torrilor.icommunity.kotlin.struct.DeviceListInfo.DevicesBean
 import com.torrilor.icommunity.kotlin.struct.DeviceType
 import com.torrilor.icommunity.kotlin.utils.LogCatUtil
-import com.torrilor.icommunity.pulltorefresh.BaseRefreshListener
+import com.torrilor.icommunity.pulltorefresh.RefreshListener as BaseRefreshListener
 import com.torrilor.icommunity.service.SipInfo
 import com.torrilor.icommunity.service.SipService
 import com.tbruyelle.rxpermissions2.RxPermissions

@@ -24,7 +24,7 @@ import com.torrilor.icommunity.kotlin.struct.PayOrder
 import com.torrilor.icommunity.kotlin.ui.pay.CashActivity
 import com.torrilor.icommunity.kotlin.utils.LogCatUtil
 import com.torrilor.icommunity.kotlin.utils.PreferenceUtils
-import com.torrilor.icommunity.pulltorefresh.BaseRefreshListener
+import com.torrilor.icommunity.pulltorefresh.RefreshListener as BaseRefreshListener
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 

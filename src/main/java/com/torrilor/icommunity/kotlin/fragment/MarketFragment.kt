@@ -21,7 +21,7 @@ import com.torrilor.icommunity.kotlin.struct.ShopList
 import com.torrilor.icommunity.kotlin.struct.ShopListBean
 import com.torrilor.icommunity.kotlin.utils.LogCatUtil
 import com.torrilor.icommunity.kotlin.viewmodel.HomeViewModel
-import com.torrilor.icommunity.pulltorefresh.BaseRefreshListener
+import com.torrilor.icommunity.pulltorefresh.RefreshListener as BaseRefreshListener
 import com.torrilor.icommunity.pulltorefresh.PullToRefreshLayout
 
 import io.reactivex.android.schedulers.AndroidSchedulers

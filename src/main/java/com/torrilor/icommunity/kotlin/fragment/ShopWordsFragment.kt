@@ -16,7 +16,7 @@ import com.torrilor.icommunity.kotlin.struct.ShopListBean
 import com.torrilor.icommunity.kotlin.struct.ShopsHomeRet
 import com.torrilor.icommunity.kotlin.struct.UserEvalList
 import com.torrilor.icommunity.kotlin.utils.LogCatUtil
-import com.torrilor.icommunity.pulltorefresh.BaseRefreshListener
+import com.torrilor.icommunity.pulltorefresh.RefreshListener as BaseRefreshListener
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.io.Serializable

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.library.pulltorefresh.PullToRefreshLayout
+import com.torrilor.icommunity.pulltorefresh.PullToRefreshLayout
 import com.torrilor.icommunity.R
 import com.torrilor.icommunity.kotlin.WebViewActivity
 import com.torrilor.icommunity.kotlin.adapter.ExpressReceivingAdapter

@@ -20,8 +20,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.google.android.material.snackbar.Snackbar
-import com.library.pulltorefresh.BaseRefreshListener
-import com.library.pulltorefresh.PullToRefreshLayout
+import com.torrilor.icommunity.pulltorefresh.RefreshListener as BaseRefreshListener
+import com.torrilor.icommunity.pulltorefresh.PullToRefreshLayout
 import com.torrilor.icommunity.R
 import com.torrilor.icommunity.kotlin.adapter.ExpressRecordAdapter
 import com.torrilor.icommunity.kotlin.adapter.TextViewAdapter

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.google.android.material.snackbar.Snackbar
-import com.library.pulltorefresh.PullToRefreshLayout
+import com.torrilor.icommunity.pulltorefresh.PullToRefreshLayout
 import com.torrilor.icommunity.R
 import com.torrilor.icommunity.kotlin.WebViewActivity
 import com.torrilor.icommunity.kotlin.adapter.ExpressReceivingAdapter

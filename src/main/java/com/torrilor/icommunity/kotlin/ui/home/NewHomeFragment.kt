@@ -78,7 +78,7 @@ import com.torrilor.icommunity.kotlin.utils.LogCatUtil.log_e
 import com.torrilor.icommunity.kotlin.utils.LogCatUtil.log_exception
 import com.torrilor.icommunity.kotlin.utils.PreferenceUtils
 import com.torrilor.icommunity.kotlin.viewmodel.HomeViewModel
-import com.torrilor.icommunity.pulltorefresh.BaseRefreshListener
+import com.torrilor.icommunity.pulltorefresh.RefreshListener as BaseRefreshListener
 import com.tbruyelle.rxpermissions2.RxPermissions
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
