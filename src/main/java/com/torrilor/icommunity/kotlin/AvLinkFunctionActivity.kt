@@ -35,9 +35,9 @@ import com.torrilor.icommunity.kotlin.utils.LogCatUtil
 import com.torrilor.icommunity.kotlin.utils.MassMessage
 import com.torrilor.icommunity.kotlin.utils.OnMessageListener
 import com.torrilor.icommunity.kotlin.utils.PreferenceUtils
-import com.torrilor.icommunity.kotlin.utils.iPhoneDeviceID
+import com.torrilor.icommunity.kotlin.utils.IPhoneDeviceID as iPhoneDeviceID
 import com.torrilor.icommunity.mqtt.MqttAvlJson
-import com.torrilor.icommunity.mqtt.appMqttAidlInterface
+import com.torrilor.icommunity.mqtt.AppMqttAidlInterface as appMqttAidlInterface
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers

@@ -26,11 +26,11 @@ import com.torrilor.icommunity.kotlin.utils.LogCatUtil
 import com.torrilor.icommunity.kotlin.utils.MassMessage
 import com.torrilor.icommunity.kotlin.utils.OnMessageListener
 import com.torrilor.icommunity.kotlin.utils.PreferenceUtils
-import com.torrilor.icommunity.kotlin.utils.iPhoneDeviceID
+import com.torrilor.icommunity.kotlin.utils.IPhoneDeviceID as iPhoneDeviceID
 import com.torrilor.icommunity.mqtt.MqttAvlJson
 import com.torrilor.icommunity.mqtt.MqttSIO16Json
 import com.torrilor.icommunity.mqtt.MqttSwitchTurnJson
-import com.torrilor.icommunity.mqtt.appMqttAidlInterface
+import com.torrilor.icommunity.mqtt.AppMqttAidlInterface as appMqttAidlInterface
 import java.lang.ref.WeakReference
 
 class SIO16SceneCtrlActivity : BaseActivity() {

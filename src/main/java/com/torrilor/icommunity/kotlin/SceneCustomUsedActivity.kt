@@ -29,7 +29,7 @@ import com.torrilor.icommunity.kotlin.network.RetrofitClient
 import com.torrilor.icommunity.kotlin.struct.Community
 import com.torrilor.icommunity.kotlin.struct.Scene
 import com.torrilor.icommunity.kotlin.struct.ScenesData
-import com.torrilor.icommunity.kotlin.struct.sceneBgImage
+import com.torrilor.icommunity.kotlin.struct.SceneBgImage as sceneBgImage
 import com.torrilor.icommunity.kotlin.utils.CommonUtils
 import com.torrilor.icommunity.kotlin.utils.LogCatUtil
 import com.torrilor.icommunity.kotlin.utils.PreferenceUtils

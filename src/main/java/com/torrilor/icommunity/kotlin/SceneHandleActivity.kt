@@ -39,7 +39,7 @@ import com.torrilor.icommunity.kotlin.struct.SceneAction
 import com.torrilor.icommunity.kotlin.struct.SceneDelay
 import com.torrilor.icommunity.kotlin.struct.SceneInfo
 import com.torrilor.icommunity.kotlin.struct.SceneItemBean
-import com.torrilor.icommunity.kotlin.struct.sceneBgImage
+import com.torrilor.icommunity.kotlin.struct.SceneBgImage as sceneBgImage
 import com.torrilor.icommunity.kotlin.utils.CommonUtils
 import com.torrilor.icommunity.kotlin.utils.DevicePageFeatures
 import com.torrilor.icommunity.kotlin.utils.LogCatUtil

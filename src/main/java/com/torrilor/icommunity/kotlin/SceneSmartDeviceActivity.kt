@@ -31,7 +31,7 @@ import com.torrilor.icommunity.kotlin.struct.DeviceListInfo
 import com.torrilor.icommunity.kotlin.struct.DeviceListInfo.DevicesBean
 import com.torrilor.icommunity.kotlin.struct.DeviceType
 import com.torrilor.icommunity.kotlin.struct.SceneAction
-import com.torrilor.icommunity.kotlin.struct.sceneSmartDevType
+import com.torrilor.icommunity.kotlin.struct.SceneSmartDevType as sceneSmartDevType
 import com.torrilor.icommunity.kotlin.utils.CommonUtils
 import com.torrilor.icommunity.kotlin.utils.DeviceManagement
 import com.torrilor.icommunity.kotlin.utils.DevicePageFeatures

@@ -47,7 +47,7 @@ import com.torrilor.icommunity.kotlin.utils.MassMessage
 import com.torrilor.icommunity.kotlin.utils.OnMessageListener
 import com.torrilor.icommunity.kotlin.utils.PreferenceUtils
 import com.torrilor.icommunity.kotlin.utils.getIPhoneDeviceID
-import com.torrilor.icommunity.mqtt.getAppMqttAidlInterface
+import com.torrilor.icommunity.mqtt.AppMqttAidlInterface
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -486,11 +486,11 @@ class SmartDeviceActivity : BaseActivity() {
                 }
             }
 
-            if ((getAppMqttAidlInterface() != null) && (!TextUtils.isEmpty(topic)) && (!TextUtils.isEmpty(value))) {
+            if ((AppMqttAidlInterface != null) && (!TextUtils.isEmpty(topic)) && (!TextUtils.isEmpty(value))) {
                 try {
                     // A false return is taken as a timeout and shown as a toast; a remote call
                     // failure is only logged.
-                    if (!getAppMqttAidlInterface()!!.setMqttMessage(topic, value)) {
+                    if (!AppMqttAidlInterface!!.setMqttMessage(topic, value)) {
                         val toast = Toast.makeText(applicationContext, null, Toast.LENGTH_SHORT)
                         toast.setText(R.string.mqtt_time_out)
                         toast.show()

@@ -26,7 +26,7 @@ import com.google.gson.reflect.TypeToken
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel
 import com.torrilor.icommunity.R
 import com.torrilor.icommunity.databinding.ActivityVisitorDetailBinding
-import com.torrilor.icommunity.imagepicker.FileUtils
+import com.torrilor.icommunity.kotlin.utils.FileUtils
 import com.torrilor.icommunity.kotlin.base.BaseActivity
 import com.torrilor.icommunity.kotlin.customwidget.PhotoShareDialog
 import com.torrilor.icommunity.kotlin.customwidget.TitleBar

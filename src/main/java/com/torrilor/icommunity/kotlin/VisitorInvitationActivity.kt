@@ -26,7 +26,7 @@ import com.google.gson.Gson
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel
 import com.torrilor.icommunity.R
 import com.torrilor.icommunity.databinding.ActivityVisitorInvitationBinding
-import com.torrilor.icommunity.imagepicker.FileUtils
+import com.torrilor.icommunity.kotlin.utils.FileUtils
 import com.torrilor.icommunity.kotlin.base.BaseActivity
 import com.torrilor.icommunity.kotlin.customwidget.PhotoShareDialog
 import com.torrilor.icommunity.kotlin.customwidget.TitleBar

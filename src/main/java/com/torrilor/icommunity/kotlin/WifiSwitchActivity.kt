@@ -46,7 +46,7 @@ import com.torrilor.icommunity.kotlin.utils.CommonUtils
 import com.torrilor.icommunity.kotlin.utils.DevicePageFeatures
 import com.torrilor.icommunity.kotlin.utils.LogCatUtil
 import com.torrilor.icommunity.kotlin.utils.PreferenceUtils
-import com.torrilor.icommunity.kotlin.utils.iPhoneDeviceID
+import com.torrilor.icommunity.kotlin.utils.IPhoneDeviceID as iPhoneDeviceID
 import com.torrilor.icommunity.mqtt.MyMqttService
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.torrilor.icommunity.R
 import com.torrilor.icommunity.kotlin.struct.DeviceListInfo
 import com.torrilor.icommunity.kotlin.struct.DeviceType
-import com.torrilor.icommunity.kotlin.struct.deviceTypeName
+import com.torrilor.icommunity.kotlin.struct.DeviceTypeName as deviceTypeName
 import com.torrilor.icommunity.kotlin.utils.CommonUtils
 import com.torrilor.icommunity.kotlin.utils.DeviceManagement
 

@@ -12,7 +12,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.torrilor.icommunity.R
 import com.torrilor.icommunity.kotlin.struct.Scene
-import com.torrilor.icommunity.kotlin.struct.sceneBgImage
+import com.torrilor.icommunity.kotlin.struct.SceneBgImage as sceneBgImage
 import com.torrilor.icommunity.kotlin.utils.CommonUtils
 
 /**

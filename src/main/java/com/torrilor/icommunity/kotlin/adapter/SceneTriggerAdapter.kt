@@ -13,7 +13,7 @@ import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.load.model.LazyHeaders
 import com.torrilor.icommunity.R
 import com.torrilor.icommunity.kotlin.struct.Scene
-import com.torrilor.icommunity.kotlin.struct.sceneBgImage
+import com.torrilor.icommunity.kotlin.struct.SceneBgImage as sceneBgImage
 import com.torrilor.icommunity.kotlin.utils.CommonUtils
 import com.torrilor.icommunity.kotlin.utils.PreferenceUtils
 

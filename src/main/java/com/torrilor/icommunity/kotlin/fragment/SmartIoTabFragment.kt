@@ -35,7 +35,7 @@ import com.torrilor.icommunity.kotlin.utils.getIPhoneDeviceID
 import com.torrilor.icommunity.mqtt.MqttRIO24Json
 import com.torrilor.icommunity.mqtt.MqttSIO16Json
 import com.torrilor.icommunity.mqtt.MqttSwitchTurnJson
-import com.torrilor.icommunity.mqtt.getAppMqttAidlInterface
+import com.torrilor.icommunity.mqtt.AppMqttAidlInterface
 import com.torrilor.icommunity.pulltorefresh.PullToRefreshLayout
 
 import java.lang.ref.WeakReference
@@ -98,7 +98,7 @@ class SmartIoTabFragment : BaseFragment() {
             mAvLinkFunctionAdapter = AvLinkFunctionAdapter(activity, mValues1, ButtonListener())
             rvRecord.adapter = mAvLinkFunctionAdapter
         }
-        mIMqttAidlInterface = getAppMqttAidlInterface()
+        mIMqttAidlInterface = AppMqttAidlInterface
     }
 
     override fun onResume() {

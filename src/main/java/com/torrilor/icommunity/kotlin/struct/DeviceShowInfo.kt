@@ -112,6 +112,20 @@ class DeviceShowInfo : BasicMessage(), Serializable {
      */
     var key_role: Int = -1
 
+    /** Where the device is placed. */
+    var location: String? = null
+
+    /** The SIP id of the management centre; a call from it is a centre call. */
+    var vipId: String? = null
+
+    /** The door station's own view of the call: its address and the ids called with it. */
+    var data: DataDTO? = null
+
+    class DataDTO : Serializable {
+        var devAddr: String? = null
+        var cidList: List<String>? = null
+    }
+
     class InfoBean {
         var mqtt: String? = null
         /**

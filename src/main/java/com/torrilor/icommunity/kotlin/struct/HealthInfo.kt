@@ -6,4 +6,8 @@ package com.torrilor.icommunity.kotlin.struct
 class HealthInfo : BasicMessage() {
     var state: Int? = null
     var ret: HealthBean = HealthBean()
+
+    /** Read by HealthInfoActivity: the result code and the "key:value" rows. */
+    var result: Int? = null
+    var data: Any? = null
 }

@@ -21,9 +21,10 @@ val RAW_RINGTONE_RES : IntArray = intArrayOf(
     R.raw.tel_ring
 )
 /**
- * Stays null until assigned elsewhere; readers must handle the null case.
+ * The phone's id, see getIPhoneDeviceID().
  */
-var IPhoneDeviceID: String? = null//（IMEI）手机的imei码
+val IPhoneDeviceID: String//（IMEI）手机的imei码
+    get() = getIPhoneDeviceID()
 var kBottomNavViewH: Int = 0
 
 const val OUTDOOR_TYPE_TORRILOR_MJPEG = 0 //MJPEG实现视频

@@ -322,10 +322,10 @@ class MessageFragment : BaseFragment() {
 	internal fun setCellData(content: MessageList.Message) {
 		val message = MessageList.Message()
 		when (content.getEventType()) {
-			AlarmMessageUtils.SacEventType.ZoneAlarm.getValue() -> {
+			AlarmMessageUtils.SacEventType.ZoneAlarm.value -> {
 				message.setMessage(getString(R.string.alarm_message, activity?.run { content.getSensorType()?.let { AlarmMessageUtils.getSensorTypeName(this, it) } }))
 			}
-			AlarmMessageUtils.SacEventType.ModuleAlarm.getValue() -> {
+			AlarmMessageUtils.SacEventType.ModuleAlarm.value -> {
 				message.setMessage(getString(R.string.alarm_message, activity?.run { content.getAlarmType()?.let { AlarmMessageUtils.getAlarmTypeName(this, it) } }))
 			}
 		}

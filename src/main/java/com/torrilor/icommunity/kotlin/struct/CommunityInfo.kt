@@ -1,0 +1,29 @@
+package com.torrilor.icommunity.kotlin.struct
+
+import java.io.Serializable
+
+/**
+ * The current community: its id, name and which services it offers (conf).
+ */
+class CommunityInfo : BasicMessage() {
+    var id: Int? = null
+    var name: String? = null
+    var conf: Conf = Conf()
+
+    class Conf : Serializable {
+        var visitingService: Service = Service()
+        var information: Service = Service()
+        var eshop: Service = Service()
+        var repair: Service = Service()
+        var booking: Service = Service()
+        var access: Service = Service()
+        var intercom: Service = Service()
+        var monitor: Service = Service()
+        var forum: Service = Service()
+    }
+
+    /** enabled 1 when the community offers the service. */
+    class Service : Serializable {
+        var enabled: Int = 0
+    }
+}

@@ -1,0 +1,37 @@
+package com.torrilor.icommunity.kotlin.struct
+
+import java.io.Serializable
+
+/**
+ * A visitor pass: who invites whom, for which room, the way in (QR code or password) and its
+ * validity (times in seconds).
+ */
+class VisitorContent : Serializable {
+    var id: Int = 0
+    var appPhone: String? = null
+    var userId: String? = null
+    var roomNo: String? = null
+    var address: String? = null
+    var ownerName: String? = null
+    var ownerPhone: String? = null
+    var name: String? = null
+    var visitorName: String? = null
+    var visitorPhone: String? = null
+    var visitorCount: Int? = null
+    var visitors: Int? = null
+    var carNo: String? = null
+    var reason: Int? = null
+    var reasonType: Int? = null
+    var payMode: Int? = null
+    var openFlag: Int? = null
+    var openCount: Int? = null
+    var password: String? = null
+    var devInfo: String? = null
+    var startTime: Long? = null
+    var endTime: Long? = null
+    var startline: Long? = null
+    var deadline: Long? = null
+    var createTime: Long? = null
+    var status: Int? = null
+    var hasPassRec: Int? = null
+}
