@@ -49,7 +49,7 @@ class HttpInterceptor(private val mContext: Context, private val mHeaders: Map<S
             newRequestBuilder.addHeader("Cookie", app_tokenheader)
         }
         if (baseUrl != mOriginalBaseUrl) {
-            val oldHttpUrlString = chain.request().url().toString()
+            val oldHttpUrlString = chain.request().url.toString()
             val realUrl = oldHttpUrlString.substring(mOriginalBaseUrl.length, oldHttpUrlString.length)
             newRequestBuilder.url(baseUrl + realUrl)
         }

@@ -6,7 +6,7 @@ import java.io.Serializable
  * Shop list response. The list fields start as empty lists, so callers can iterate them without a
  * null check when nothing is filled in.
  */
-class ShopList : BasicMessage<ShopList>(){
+class ShopList : BasicMessage(){
     var state : Int?= null
     var total : Int = 0
     /**

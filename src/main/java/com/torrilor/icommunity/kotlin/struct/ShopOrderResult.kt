@@ -2,7 +2,7 @@ package com.torrilor.icommunity.kotlin.struct
 
 import java.io.Serializable
 
-class ShopOrderResult :CommunityBase<ShopOrderResult>(){
+class ShopOrderResult :CommunityBase(){
 
     /**
      * Created eagerly, so ret is never null even before any order data is filled in.

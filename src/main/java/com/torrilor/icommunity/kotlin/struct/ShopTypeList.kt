@@ -2,7 +2,7 @@ package com.torrilor.icommunity.kotlin.struct
 
 import java.io.Serializable
 
-class ShopTypeList : BasicMessage<ShopTypeList>(){
+class ShopTypeList : BasicMessage(){
     var state : Int ?= null
     /**
      * Starts empty, so an absent type list reads as zero shop types.

@@ -5,7 +5,7 @@ import java.io.Serializable
 /**
  * Basic shop detail response. Most fields are nullable strings and stay null when unset.
  */
-class ShopsBasicDetailRet : BasicMessage<ShopsBasicDetailRet>() {
+class ShopsBasicDetailRet : BasicMessage() {
     var state: Int? = null
     /**
      * Created eagerly, so callers reading ret always get an object, never null.

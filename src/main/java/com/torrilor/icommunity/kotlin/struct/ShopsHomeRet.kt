@@ -2,7 +2,7 @@ package com.torrilor.icommunity.kotlin.struct
 
 import java.io.Serializable
 
-class ShopsHomeRet : BasicMessage<ShopsHomeRet>() {
+class ShopsHomeRet : BasicMessage() {
     var state: Int? = null
     var ret: ShopsHomeDetails= ShopsHomeDetails()
 

@@ -752,7 +752,7 @@ class ApiServiceWrapper(private val mWrapped: ApiService, private val mSubscribe
      * heads, id and the part list go to mWrapped as the same references, not copies. Changes made
      * to them before the request is subscribed may be visible to that request.
      */
-    override fun uploadFile(heads: MutableMap<String, String>, id: String, partLis: MutableList<MultipartBody.Part>): Observable<Upload> {
+    override fun uploadFile(heads: Map<String, String>, id: String, partLis: List<MultipartBody.Part>): Observable<Upload> {
         return wrap(mWrapped.uploadFile(heads, id, partLis)!!)
     }
 
@@ -768,7 +768,7 @@ class ApiServiceWrapper(private val mWrapped: ApiService, private val mSubscribe
         return wrap(mWrapped.getCode(map)!!)
     }
 
-    override fun getCode(id: String?, map: MutableMap<String, String>): Observable<CodeInfo> {
+    override fun getCode(id: String?, map: Map<String, String>): Observable<CodeInfo> {
         return wrap(mWrapped.getCode(id, map)!!)
     }
 
@@ -822,7 +822,7 @@ class ApiServiceWrapper(private val mWrapped: ApiService, private val mSubscribe
     }
 
 
-    override fun getCodeByRole(id: String, map: MutableMap<String, String>, role: Int): Observable<CodeInfo> {
+    override fun getCodeByRole(id: String, map: Map<String, String>, role: Int): Observable<CodeInfo> {
         return wrap(mWrapped.getCodeByRole(id, map, role)!!)
     }
 
@@ -843,11 +843,11 @@ class ApiServiceWrapper(private val mWrapped: ApiService, private val mSubscribe
      * The mutable map is passed by reference, as in modifyUser and getCode. Callers should not
      * change it until the returned Observable has been subscribed.
      */
-    override fun transference(id: String?, key: Int, userId: String?, role: Int, map: MutableMap<String, Int>): Observable<BasicMessage> {
+    override fun transference(id: String?, key: Int, userId: String?, role: Int, map: Map<String, Int>): Observable<BasicMessage> {
         return wrap(mWrapped.transference(id, key, userId, role, map)!!)
     }
 
-    override fun modifyUser(id: String?, key: Int, userId: String?, map: MutableMap<String, Int>): Observable<BasicMessage> {
+    override fun modifyUser(id: String?, key: Int, userId: String?, map: Map<String, Int>): Observable<BasicMessage> {
         return wrap(mWrapped.modifyUser(id, key, userId, map)!!)
     }
 

@@ -1,0 +1,6 @@
+package com.torrilor.icommunity;
+
+// Called by SipService with each new SIP registration status.
+interface IOnNewSipStatusListener {
+    void onNewSipStatus(String sipStatus);
+}

@@ -1,0 +1,3 @@
+package com.torrilor.icommunity.service;
+
+parcelable SipInfo;
