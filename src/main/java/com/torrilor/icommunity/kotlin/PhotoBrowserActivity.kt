@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.load.model.LazyHeaders
-import com.github.chrisbanes.photoview.PhotoView
+import io.getstream.photoview.PhotoView
 import com.squareup.picasso.Picasso
 import com.torrilor.icommunity.R
 import com.torrilor.icommunity.kotlin.customwidget.GestureView
