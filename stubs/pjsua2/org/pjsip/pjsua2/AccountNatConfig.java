@@ -1,0 +1,10 @@
+// Stand-in for pjsua2 (PJSIP's SIP stack, native, not served): plain Java with the members the app calls.
+package org.pjsip.pjsua2;
+
+public class AccountNatConfig {
+  private boolean iceEnabled;
+
+  public boolean getIceEnabled() { return iceEnabled; }
+
+  public void setIceEnabled(boolean iceEnabled) { this.iceEnabled = iceEnabled; }
+}

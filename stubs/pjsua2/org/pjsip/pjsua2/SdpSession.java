@@ -1,0 +1,10 @@
+// Stand-in for pjsua2 (PJSIP's SIP stack, native, not served): plain Java with the members the app calls.
+package org.pjsip.pjsua2;
+
+public class SdpSession {
+  private final String wholeSdp;
+
+  SdpSession(String wholeSdp) { this.wholeSdp = wholeSdp; }
+
+  public String getWholeSdp() { return wholeSdp; }
+}

@@ -1,0 +1,5 @@
+// Stand-in for pjsua2 (PJSIP's SIP stack, native, not served): plain Java with the members the app calls.
+package org.pjsip.pjsua2;
+
+public class SipHeaderVector extends java.util.ArrayList<SipHeader> {
+}

@@ -1,0 +1,6 @@
+// Stand-in for pjsua2 (PJSIP's SIP stack, native, not served): plain Java with the members the app calls.
+package org.pjsip.pjsua2;
+
+public class Version {
+  public String getFull() { return "2.14-standin"; }
+}

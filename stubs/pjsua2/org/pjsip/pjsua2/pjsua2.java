@@ -1,0 +1,6 @@
+// Stand-in for pjsua2 (PJSIP's SIP stack, native, not served): plain Java with the members the app calls.
+package org.pjsip.pjsua2;
+
+public class pjsua2 {
+  public static final int INVALID_ID = -1;
+}
