@@ -44,4 +44,11 @@ public class CallInfo {
   public CallSetting getSetting() { return setting; }
 
   public CallMediaInfoVector getMedia() { return media; }
+
+  /** The number of video streams the call has. */
+  public int getCallVideoCount() {
+    int n = 0;
+    for (CallMediaInfo m : media) if (m.getType() == pjmedia_type.PJMEDIA_TYPE_VIDEO) n++;
+    return n;
+  }
 }
