@@ -1,0 +1,9 @@
+// Stand-in for Matisse (com.zhihu.matisse, image picker; not served): written from the app's calls.
+// Picks through the system picker (ACTION_GET_CONTENT / ACTION_PICK, camera when capture is on)
+// in PickActivity, which returns the picked Uris and file paths.
+package com.zhihu.matisse.engine.impl;
+
+import com.zhihu.matisse.engine.ImageEngine;
+
+public class GlideEngine implements ImageEngine {
+}
