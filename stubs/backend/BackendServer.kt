@@ -24,6 +24,13 @@
  *  - Otherwise HTTP 404 with the body {"code":404}.
  * A .json file is sent as it is, HTTP 200, application/json. Every request is kept ([requests]) with the file
  * that answered it (null for a 404), so a test or a data writer can see which name was looked for ([BackendRequest.key]).
+ *
+ * In a test or run (same JVM): `BackendServer(dir).also { it.start(0); it.trustInThisJvm() }`, then
+ * `PreferenceUtils.getInstance(context)?.saveParam("cloud_ip", backend.hostPort)` before RetrofitClient.initRetrofit.
+ * On its own (prints the port and one line a request; stop it with Ctrl-C):
+ *   mvn -B -q compile exec:java -Dexec.mainClass=backend.BackendServer -Dexec.arguments=DATA_DIR,PORT,TRUST_STORE
+ * e.g. -Dexec.arguments=src/test/resources/backend/home,0,target/backend-trust.jks (not -Dexec.args: that one
+ * also replaces the arguments of the build's aapt step).
  */
 package backend
 
