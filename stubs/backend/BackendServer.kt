@@ -7,7 +7,8 @@
  * The app reaches it only through its own settings: set pref `cloud_ip` to `127.0.0.1:PORT` (see [hostPort]) and
  * make the JVM trust the server's self-signed certificate ([trustInThisJvm] in-process, or the trust store that
  * [writeTrustStore] / main() writes, passed as -Djavax.net.ssl.trustStore=FILE -Djavax.net.ssl.trustStorePassword=
- * changeit -Djavax.net.ssl.trustStoreType=JKS).
+ * changeit -Djavax.net.ssl.trustStoreType=JKS). All stand-ins in one JVM share one certificate, so an OkHttpClient
+ * built after [trustInThisJvm] (e.g. by the Application before a test starts its server) trusts every one of them.
  *
  * How a request picks its reply (first file that exists in the data folder wins):
  *  - Key: `METHOD path`, path being the request path with its query and without the leading '/', e.g.
@@ -25,8 +26,9 @@
  * A .json file is sent as it is, HTTP 200, application/json. Every request is kept ([requests]) with the file
  * that answered it (null for a 404), so a test or a data writer can see which name was looked for ([BackendRequest.key]).
  *
- * In a test or run (same JVM): `BackendServer(dir).also { it.start(0); it.trustInThisJvm() }`, then
- * `PreferenceUtils.getInstance(context)?.saveParam("cloud_ip", backend.hostPort)` before RetrofitClient.initRetrofit.
+ * In a test or run (same JVM): `BackendServer.trustInThisJvm()` before the app builds its client (in a test's
+ * @BeforeClass, which runs before Robolectric creates the Application), `BackendServer(dir).start(0)`, then
+ * `PreferenceUtils.getInstance(context)?.saveParam("cloud_ip", backend.hostPort)`.
  * On its own (prints the port and one line a request; stop it with Ctrl-C):
  *   mvn -B -q compile exec:java -Dexec.mainClass=backend.BackendServer -Dexec.arguments=DATA_DIR,PORT,TRUST_STORE
  * e.g. -Dexec.arguments=src/test/resources/backend/home,0,target/backend-trust.jks (not -Dexec.args: that one
@@ -72,18 +74,8 @@ class BackendRequest(
 class BackendServer(dataDir: File) : Closeable {
     val dataDir: File = dataDir.canonicalFile
 
-    /** Self-signed certificate for 127.0.0.1 and localhost. */
-    val certificate: HeldCertificate = HeldCertificate.Builder()
-        .commonName("localhost")
-        .addSubjectAlternativeName("127.0.0.1")
-        .addSubjectAlternativeName("localhost")
-        .duration(7, TimeUnit.DAYS)
-        .build()
-
-    /** What a client needs to trust this server (and only it). */
-    val clientCertificates: HandshakeCertificates = HandshakeCertificates.Builder()
-        .addTrustedCertificate(certificate.certificate)
-        .build()
+    /** Self-signed certificate for 127.0.0.1 and localhost, the same for every stand-in in this JVM. */
+    val certificate: HeldCertificate = jvmCertificate()
 
     private val server = MockWebServer()
     private val recorded = CopyOnWriteArrayList<BackendRequest>()
@@ -111,30 +103,6 @@ class BackendServer(dataDir: File) : Closeable {
 
     override fun close() {
         server.shutdown()
-    }
-
-    /**
-     * Makes this JVM trust the server: the default SSLContext and HttpsURLConnection factory, and the
-     * javax.net.ssl.trustStore settings (read by the TrustManagerFactory that OkHttp's platform uses) point at a trust
-     * store holding this certificate.
-     */
-    fun trustInThisJvm() {
-        val store = File.createTempFile("backend-trust", ".jks")
-        store.deleteOnExit()
-        writeTrustStore(store)
-        System.setProperty("javax.net.ssl.trustStore", store.absolutePath)
-        System.setProperty("javax.net.ssl.trustStorePassword", TRUST_STORE_PASSWORD)
-        System.setProperty("javax.net.ssl.trustStoreType", "JKS")
-        SSLContext.setDefault(clientCertificates.sslContext())
-        HttpsURLConnection.setDefaultSSLSocketFactory(clientCertificates.sslSocketFactory())
-    }
-
-    /** Writes a JKS trust store (password [TRUST_STORE_PASSWORD]) holding this server's certificate. */
-    fun writeTrustStore(file: File) {
-        val store = KeyStore.getInstance("JKS")
-        store.load(null, null)
-        store.setCertificateEntry("backend-stand-in", certificate.certificate)
-        FileOutputStream(file).use { store.store(it, TRUST_STORE_PASSWORD.toCharArray()) }
     }
 
     private fun answer(request: RecordedRequest): MockResponse {
@@ -197,6 +165,55 @@ class BackendServer(dataDir: File) : Closeable {
     companion object {
         const val TRUST_STORE_PASSWORD = "changeit"
 
+        // system properties are shared by every class loader (each Robolectric sandbox loads this class anew)
+        private const val CERTIFICATE_PROPERTY = "backend.standin.certificate"
+        private const val TRUST_STORE_PROPERTY = "backend.standin.truststore"
+
+        /** The JVM's stand-in certificate, made on first use. */
+        @JvmStatic
+        fun jvmCertificate(): HeldCertificate = synchronized(System.getProperties()) {
+            System.getProperty(CERTIFICATE_PROPERTY)?.let { return HeldCertificate.decode(it) }
+            val made = HeldCertificate.Builder()
+                .commonName("localhost")
+                .addSubjectAlternativeName("127.0.0.1")
+                .addSubjectAlternativeName("localhost")
+                .duration(7, TimeUnit.DAYS)
+                .build()
+            System.setProperty(CERTIFICATE_PROPERTY, made.certificatePem() + made.privateKeyPkcs8Pem())
+            made
+        }
+
+        /**
+         * Makes this JVM trust the stand-ins: the javax.net.ssl.trustStore settings (read by the TrustManagerFactory
+         * that OkHttp's platform uses when a client is built), the default SSLContext and the HttpsURLConnection
+         * factory all trust the JVM's stand-in certificate (and only it: no run calls an outside address).
+         */
+        @JvmStatic
+        fun trustInThisJvm() = synchronized(System.getProperties()) {
+            val certificate = jvmCertificate()
+            if (System.getProperty(TRUST_STORE_PROPERTY) == null) {
+                val store = File.createTempFile("backend-trust", ".jks")
+                store.deleteOnExit()
+                writeTrustStore(store)
+                System.setProperty(TRUST_STORE_PROPERTY, store.absolutePath)
+            }
+            System.setProperty("javax.net.ssl.trustStore", System.getProperty(TRUST_STORE_PROPERTY))
+            System.setProperty("javax.net.ssl.trustStorePassword", TRUST_STORE_PASSWORD)
+            System.setProperty("javax.net.ssl.trustStoreType", "JKS")
+            val trusting = HandshakeCertificates.Builder().addTrustedCertificate(certificate.certificate).build()
+            SSLContext.setDefault(trusting.sslContext())
+            HttpsURLConnection.setDefaultSSLSocketFactory(trusting.sslSocketFactory())
+        }
+
+        /** Writes a JKS trust store (password [TRUST_STORE_PASSWORD]) holding the JVM's stand-in certificate. */
+        @JvmStatic
+        fun writeTrustStore(file: File) {
+            val store = KeyStore.getInstance("JKS")
+            store.load(null, null)
+            store.setCertificateEntry("backend-stand-in", jvmCertificate().certificate)
+            FileOutputStream(file).use { store.store(it, TRUST_STORE_PASSWORD.toCharArray()) }
+        }
+
         /** The file name (without ".json") for a lookup key: characters other than A-Z a-z 0-9 . _ - become '_'. */
         @JvmStatic
         fun fileName(key: String): String = key.replace(Regex("[^A-Za-z0-9._-]"), "_")
@@ -216,7 +233,7 @@ class BackendServer(dataDir: File) : Closeable {
             val backend = BackendServer(dir)
             val port = backend.start(args.getOrNull(1)?.toInt() ?: 0)
             args.getOrNull(2)?.let {
-                backend.writeTrustStore(File(it))
+                writeTrustStore(File(it))
                 println("trust store: $it (JKS, password $TRUST_STORE_PASSWORD)")
             }
             println("backend stand-in on https://127.0.0.1:$port/ serving ${backend.dataDir}")

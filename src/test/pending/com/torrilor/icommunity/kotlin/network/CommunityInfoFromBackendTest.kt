@@ -18,7 +18,7 @@ class CommunityInfoFromBackendTest {
         val data = File(javaClass.getResource("/backend/home")!!.toURI())
         BackendServer(data).use { backend ->
             backend.start(0)
-            backend.trustInThisJvm()
+            BackendServer.trustInThisJvm()
             val context = RuntimeEnvironment.getApplication()
             PreferenceUtils.getInstance(context)!!.saveParam("cloud_ip", backend.hostPort)
             PreferenceUtils.getInstance(context)!!.saveParam("app_token", "t-42")
