@@ -21,7 +21,9 @@
  *  - If that file is missing and the path has a query after a non-empty part, the same without the query
  *    (`rpc GET scene?page=1&user_id=7` -> `rpc_GET_scene.json`).
  *  - Otherwise, for a request that is no envelope, the file at the request path itself (images, pdf, ...), e.g.
- *    `GET /api/v2/community/rpc/upload/a.png` -> `api/v2/community/rpc/upload/a.png` in the data folder.
+ *    `GET /api/v2/community/rpc/upload/a.png` -> `api/v2/community/rpc/upload/a.png` in the data folder, or else the
+ *    file named [fileName] of the key, for a file named in the query (`GET /api/scene?path=/upload/a.png` ->
+ *    `GET_api_scene_path__upload_a.png`).
  *  - Otherwise HTTP 404 with the body {"code":404}.
  * A .json file is sent as it is, HTTP 200, application/json. Every request is kept ([requests]) with the file
  * that answered it (null for a 404), so a test or a data writer can see which name was looked for ([BackendRequest.key]).
@@ -117,7 +119,7 @@ class BackendServer(dataDir: File) : Closeable {
             "$method $target"
         }
         var file = jsonFile(key)
-        if (file == null && envelope == null) file = rawFile(requestPath)
+        if (file == null && envelope == null) file = rawFile(requestPath) ?: File(dataDir, fileName(key)).takeIf { it.isFile }
         val headers = request.headers.toMultimap()
         recorded.add(BackendRequest(method, target, headers, bodyBytes, key, file))
         if (file == null) {
