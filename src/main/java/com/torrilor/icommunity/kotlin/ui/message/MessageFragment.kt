@@ -25,7 +25,7 @@ import com.torrilor.icommunity.kotlin.ui.worker.InviteRepairDetailActivity
 import com.torrilor.icommunity.kotlin.utils.AlarmMessageUtils
 import com.torrilor.icommunity.kotlin.utils.LogCatUtil
 import com.torrilor.icommunity.kotlin.utils.PreferenceUtils
-import com.torrilor.icommunity.pulltorefresh.BaseRefreshListener
+import com.torrilor.icommunity.pulltorefresh.RefreshListener as BaseRefreshListener
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -322,10 +322,10 @@ class MessageFragment : BaseFragment() {
 	internal fun setCellData(content: MessageList.Message) {
 		val message = MessageList.Message()
 		when (content.getEventType()) {
-			AlarmMessageUtils.SacEventType.ZoneAlarm.getValue() -> {
+			AlarmMessageUtils.SacEventType.ZoneAlarm.value -> {
 				message.setMessage(getString(R.string.alarm_message, activity?.run { content.getSensorType()?.let { AlarmMessageUtils.getSensorTypeName(this, it) } }))
 			}
-			AlarmMessageUtils.SacEventType.ModuleAlarm.getValue() -> {
+			AlarmMessageUtils.SacEventType.ModuleAlarm.value -> {
 				message.setMessage(getString(R.string.alarm_message, activity?.run { content.getAlarmType()?.let { AlarmMessageUtils.getAlarmTypeName(this, it) } }))
 			}
 		}
