@@ -7,7 +7,7 @@ import com.torrilor.icommunity.kotlin.network.ApiResponseObserver
 import com.torrilor.icommunity.kotlin.struct.CommunityBase
 
 class HealthInfoModifyObserver(private val activity: HealthInfoActivity) :
-    ApiResponseObserver<CommunityBase>(activity) {
+    ApiResponseObserver<CommunityBase?>(activity) {
     override fun onSuccess(value: CommunityBase?) {
         if (value != null && value.code == 0 && value.state == 1) {
             activity.showSingleToast(R.string.saved_done)

@@ -7,7 +7,7 @@ import com.torrilor.icommunity.kotlin.struct.CommunityBase
  * The birthday result is not examined.
  */
 class ModifyBirthdayObserver(activity: CloudDeviceOperationActivity) :
-        ApiResponseObserver<CommunityBase>(activity) {
+        ApiResponseObserver<CommunityBase?>(activity) {
     override fun onSuccess(value: CommunityBase?) {
     }
 }

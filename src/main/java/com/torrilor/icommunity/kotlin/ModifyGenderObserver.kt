@@ -8,7 +8,7 @@ import com.torrilor.icommunity.kotlin.struct.CommunityBase
  * Shows a toast only on failure; success changes nothing.
  */
 class ModifyGenderObserver(private val activity: CloudDeviceOperationActivity) :
-        ApiResponseObserver<CommunityBase>(activity) {
+        ApiResponseObserver<CommunityBase?>(activity) {
     override fun onSuccess(value: CommunityBase?) {
         // A null response counts as failure.
         if (value == null || value.code != 0) {

@@ -4,7 +4,7 @@ import com.torrilor.icommunity.kotlin.network.ApiResponseObserver
 import com.torrilor.icommunity.kotlin.struct.CommunityBase
 
 class ModifyHealthInfoObserver(activity: CloudDeviceOperationActivity) :
-    ApiResponseObserver<CommunityBase>(activity) {
+    ApiResponseObserver<CommunityBase?>(activity) {
 
     /**
      * Success is ignored whatever the response code; only transport errors reach the base

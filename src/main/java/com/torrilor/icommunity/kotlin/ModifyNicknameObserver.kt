@@ -7,7 +7,7 @@ import com.torrilor.icommunity.kotlin.utils.PreferenceUtils
 
 class ModifyNicknameObserver(
     private val activity: CloudDeviceOperationActivity,
-) : ApiResponseObserver<CommunityBase>(activity) {
+) : ApiResponseObserver<CommunityBase?>(activity) {
 
     override fun onSuccess(value: CommunityBase?) {
         // A null body and any nonzero code both count as failure, so the toast appears for either.

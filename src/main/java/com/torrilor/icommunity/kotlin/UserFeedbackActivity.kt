@@ -71,7 +71,7 @@ class UserFeedbackActivity : BaseActivity() {
     }
 
     inner class IssueListener : UserFeedbackAdapter.OnListInteractionListener {
-        override fun onListInteraction(item: String?) {
+        override fun onListInteraction(item: String) {
         }
     }
 }

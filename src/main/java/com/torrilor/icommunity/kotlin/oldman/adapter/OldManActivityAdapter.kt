@@ -103,7 +103,7 @@ class OldManActivityAdapter(private val mContext: Context, private var mValues: 
                     holder.mActivityFinish.background = ContextCompat.getDrawable(mContext, R.drawable.icon_jieshu_e)
                 }
                 // Any isFinish value other than 0 shows the badge.
-                holder.mActivityFinish.visibility = if (item.isFinish() == 0){
+                holder.mActivityFinish.visibility = if (item.isFinish == 0){
                     View.GONE
                 }else{
                     View.VISIBLE

@@ -64,16 +64,16 @@ class MoreInfoActivity : BaseActivity() {
         // for medical type.
         mData?.run {
             this.add(DeviceInfo(getString(R.string.health_info)).apply {
-                this.enable = true
+                this.isEnable = true
             })
             this.add(DeviceInfo(getString(R.string.emergency_contact)).apply {
-                this.enable = true
+                this.isEnable = true
             })
             this.add(DeviceInfo(getString(R.string.income_source)).apply {
-                this.enable = true
+                this.isEnable = true
             })
             this.add(DeviceInfo(getString(R.string.medical_type)).apply {
-                this.enable = true
+                this.isEnable = true
             })
         }
         val context = this

@@ -35,7 +35,7 @@ class SettingsAdapter(context: Context, data: MutableList<DeviceInfo>?) :
             itemView.setOnClickListener(this)
         }
 
-        override fun perform(view: View?) {
+        override fun perform(view: View) {
             mOnEventListener?.apply {
                 // Reports the tapped row's title, or null when the list was cleared.
                 // adapterPosition is read at click time so it matches the current data.
