@@ -59,7 +59,7 @@ class SettingsActivity : BaseActivity() {
             1 -> {
                 toolbar.setMyCenterTitle(getString(R.string.smart_home_setup))
                 mAdapter.setOnEventListener(object : SettingsAdapter.OnEventListener {
-                    override fun onClick(title: String) {
+                    override fun onClick(title: String?) {
                         when (title) {
                             getString(R.string.device_management) -> startActivity(
                                 Intent(
@@ -117,7 +117,7 @@ class SettingsActivity : BaseActivity() {
                 dataList.add(DeviceInfo(getString(R.string.cancel_account)))
                 mAdapter.refresh(dataList)
                 mAdapter.setOnEventListener(object : SettingsAdapter.OnEventListener {
-                    override fun onClick(title: String) {
+                    override fun onClick(title: String?) {
                         when (title) {
                             getString(R.string.chang_password) -> startActivity(
                                 Intent(
