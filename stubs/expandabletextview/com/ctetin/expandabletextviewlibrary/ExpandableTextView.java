@@ -9,11 +9,8 @@ import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.StaticLayout;
 import android.text.TextPaint;
-import android.text.method.LinkMovementMethod;
-import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
-import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
@@ -23,8 +20,8 @@ import java.util.regex.Pattern;
 
 /**
  * A TextView for setContent text: "[label](target)" parts show as highlighted labels, and text
- * longer than COLLAPSED_LINES lines is cut to them with an "expand" link; a tap on the view or the
- * link expands it, and the "collapse" link at the end folds it again. setText works as in TextView.
+ * longer than COLLAPSED_LINES lines is cut to them and ends in "expand"; a tap on the view expands
+ * it (the end then reads "collapse") and the next tap folds it again. setText works as in TextView.
  */
 public class ExpandableTextView extends AppCompatTextView {
     private static final int COLLAPSED_LINES = 4;
@@ -49,7 +46,6 @@ public class ExpandableTextView extends AppCompatTextView {
         content = parse(text == null ? "" : text);
         expanded = false;
         laidOutWidth = -1;
-        setMovementMethod(LinkMovementMethod.getInstance());
         show(content);
         requestLayout();
     }
@@ -86,17 +82,7 @@ public class ExpandableTextView extends AppCompatTextView {
         sb.append(expand ? "… " : " ");
         int start = sb.length();
         sb.append(label(expand));
-        sb.setSpan(new ClickableSpan() {
-            @Override
-            public void onClick(View widget) {
-                toggle();
-            }
-
-            @Override
-            public void updateDrawState(TextPaint ds) {
-                ds.setColor(LINK_COLOR);
-            }
-        }, start, sb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        sb.setSpan(new ForegroundColorSpan(LINK_COLOR), start, sb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return sb;
     }
 
