@@ -48,10 +48,6 @@ public final class CodeUtils {
         lightOn = enable;
     }
 
-    static boolean isLightOn() {
-        return lightOn;
-    }
-
     /** Decodes the QR code in bitmap and tells callback the text, or that none was found. */
     public static void analyzeBitmap(Bitmap bitmap, AnalyzeCallback callback) {
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];

@@ -1,0 +1,7 @@
+// Stand-in for the Honor push SDK (a vendor push host; not served): plain, with the members the app
+// calls. No push service is reached; calls keep their state and answer at once.
+package com.hihonor.push.sdk;
+
+/** A data message from the Honor push service. */
+public class HonorPushDataMsg {
+}
