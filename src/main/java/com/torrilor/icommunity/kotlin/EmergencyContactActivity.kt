@@ -248,7 +248,7 @@ class EmergencyContactActivity : BaseActivity() {
                 ?.cancelVisitor(community)
                 ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
-                ?.subscribe(object : ApiResponseObserver<CommunityBase>(this) {
+                ?.subscribe(object : ApiResponseObserver<CommunityBase?>(this) {
                     override fun onSuccess(t: CommunityBase?) {
                         if (t?.code == 0 && t.state?.toInt() == 1) {
                             showSingleToast(R.string.saved_done)
@@ -269,7 +269,7 @@ class EmergencyContactActivity : BaseActivity() {
                     showSingleToast(R.string.operate_failure)
                     mViewBinding?.submitForEmergencyContact?.isEnabled = true
                 })
-        setMDisposable(disposable)
+        mDisposable = disposable
     }
 
     /**
@@ -288,7 +288,7 @@ class EmergencyContactActivity : BaseActivity() {
                 ?.getContactInfo(community)
                 ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
-                ?.subscribe(object : ApiResponseObserver<ContactInfo>(this) {
+                ?.subscribe(object : ApiResponseObserver<ContactInfo?>(this) {
                     override fun onSuccess(t: ContactInfo?) {
                         // The form is filled only when both code 0 and state 1 come back. On any
                         // other result or error the fields stay empty and nothing is shown.
@@ -299,7 +299,7 @@ class EmergencyContactActivity : BaseActivity() {
                 }, { throwable ->
                     LogCatUtil.log_e("throwable=$throwable")
                 })
-        setMDisposable(disposable)
+        mDisposable = disposable
     }
 
     /**
@@ -340,7 +340,7 @@ class EmergencyContactActivity : BaseActivity() {
                 ?.cancelVisitor(community)
                 ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
-                ?.subscribe(object : ApiResponseObserver<CommunityBase>(this) {
+                ?.subscribe(object : ApiResponseObserver<CommunityBase?>(this) {
                     override fun onSuccess(t: CommunityBase?) {
                         if (t?.code == 0 && t.state?.toInt() == 1) {
                             showSingleToast(R.string.saved_done)
@@ -358,7 +358,7 @@ class EmergencyContactActivity : BaseActivity() {
                     showSingleToast(R.string.operate_failure)
                     mViewBinding?.submitForEmergencyContact?.isEnabled = true
                 })
-        setMDisposable(disposable)
+        mDisposable = disposable
     }
 
     /**
@@ -379,7 +379,7 @@ class EmergencyContactActivity : BaseActivity() {
                 ?.cancelVisitor(community)
                 ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
-                ?.subscribe(object : ApiResponseObserver<CommunityBase>(this) {
+                ?.subscribe(object : ApiResponseObserver<CommunityBase?>(this) {
                     override fun onSuccess(t: CommunityBase?) {
                         if (t?.code == 0 && t.state?.toInt() == 1) {
                             showSingleToast(R.string.contact_clean_done)
@@ -392,7 +392,7 @@ class EmergencyContactActivity : BaseActivity() {
                     LogCatUtil.log_e("throwable=$throwable")
                     showSingleToast(R.string.operate_failure)
                 })
-        setMDisposable(disposable)
+        mDisposable = disposable
     }
 
     /**

@@ -293,7 +293,7 @@ class HealthInfoActivity : BaseActivity() {
         community.data = contact
         // The request runs on the io scheduler, and results are delivered on the main thread,
         // where the views and LiveData are touched.
-        setMDisposable(
+        mDisposable = (
             RetrofitClient.api()?.getHealthInfo(community)?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe(GetInfoConsumer(this), GetInfoErrorFunction)
@@ -415,7 +415,7 @@ class HealthInfoActivity : BaseActivity() {
         // The body carries the user id read from the "phone" preference, the same id used to load
         // the data.
         community.data = health
-        setMDisposable(
+        mDisposable = (
             RetrofitClient.api()?.cancelVisitor(community)?.subscribeOn(Schedulers.io())?.observeOn(
                 AndroidSchedulers.mainThread()
             )

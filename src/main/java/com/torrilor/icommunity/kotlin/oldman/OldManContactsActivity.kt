@@ -216,7 +216,7 @@ class OldManContactsActivity : BaseActivity() {
                 }
             })?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
-            ?.subscribe(object : ApiResponseObserver<CommunityBase>(this) {
+            ?.subscribe(object : ApiResponseObserver<CommunityBase?>(this) {
 
                 override fun onSuccess(response: CommunityBase?) {
                     // code 0 with state 1 means the contact was saved.

@@ -203,7 +203,7 @@ class SettingsActivity : BaseActivity() {
         })?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())?.let { observable ->
                 observable.subscribe(object :
-                    ApiResponseObserver<BasicMessage>(this@SettingsActivity) {
+                    ApiResponseObserver<BasicMessage?>(this@SettingsActivity) {
                     override fun onSuccess(cloudHttpBaseMessage: BasicMessage?) {
                         // A null response also counts as failure here, since null != 0; only an
                         // explicit code of 0 is silent.
@@ -229,7 +229,7 @@ class SettingsActivity : BaseActivity() {
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())?.let { observable ->
                 observable.subscribe(object :
-                    ApiResponseObserver<GetUserInfoResult>(this@SettingsActivity) {
+                    ApiResponseObserver<GetUserInfoResult?>(this@SettingsActivity) {
                     override fun onSuccess(result: GetUserInfoResult?) {
                         // The preference is only updated on a successful response with code 0;
                         // otherwise the previously stored allow_call value is left in place and
