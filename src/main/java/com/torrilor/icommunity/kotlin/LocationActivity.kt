@@ -195,7 +195,7 @@ class LocationActivity : BaseActivity() {
 
     fun getLocation() {
         val disposable = RetrofitClient.api()
-            ?.locationInfoList
+            ?.getLocationInfoList()
             ?.map { parseLocation(it) }
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())

@@ -138,7 +138,7 @@ class PayHomeActivity : BaseActivity() {
         community.setPath("regiapi/feeservice/getFeeMstList")
 
         mDisposable =
-            RetrofitClient.api?.getPayInfo(community)?.subscribeOn(Schedulers.io())
+            RetrofitClient.api()?.getPayInfo(community)?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe(object : ApiResponseObserver<PayInfo>(this@PayHomeActivity) {
 
