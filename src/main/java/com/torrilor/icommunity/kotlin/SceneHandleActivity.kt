@@ -519,7 +519,7 @@ class SceneHandleActivity : BaseActivity() {
         // saving for good.
         mModifyEnabled = false
         val tz = TimeZone.getDefault()
-        sceneObj?.info?.timezone = CommonUtils.getCurrentTimeZone()
+        sceneObj?.info?.timezone = CommonUtils.currentTimeZone
         sceneObj?.info?.local = tz.id
 
         val community = Community()

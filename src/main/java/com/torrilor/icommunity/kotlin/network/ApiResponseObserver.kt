@@ -7,7 +7,7 @@ import io.reactivex.functions.Consumer
 
 abstract class ApiResponseObserver<T>(private val mContext: Context) : Consumer<T> {
 
-    abstract fun onSuccess(value: T)
+    abstract fun onSuccess(value: T?)
 
     @Throws(Exception::class)
     override fun accept(t: T) {
