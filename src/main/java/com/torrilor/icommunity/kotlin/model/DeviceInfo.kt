@@ -6,13 +6,14 @@ import java.io.Serializable
  * Every constructor parameter has a default, so DeviceInfo() builds an empty row with
  * LineNumber.None and index 0.
  */
-class DeviceInfo(var title: String="", var value: String?="", var lineAttr: LineNumber=LineNumber.None,var index:Int=0) : Serializable {
+class DeviceInfo(var title: String="", var value: String?="", var lineAttr: LineNumber=LineNumber.None,var index:Int=0,
+                 var type: Int = 0,                  //设备类型
+                 var image: Int = 0                  //显示设备图片
+) : Serializable {
 
     var tag: String? = null            //设备返回的token
     var url: String? = null            //设备内部存放URL
     var name: String? = null           //设备名称
-    var type: Int = 0                  //设备类型
-    var image: Int = 0                 //显示设备图片
     var channel: String? = null        //网关蓝牙channel
     var isEnable: Boolean = false             //设备是否启用
     var checkIn: Long? = null          //签入时的时间戳

@@ -9,6 +9,7 @@ class SceneAction : Serializable {
     var device_id: String? = null
     var name: String? = null
     var model: String? = null
+    var type: Int? = null
     var topic: String? = null
     var message: String = ""
 }

@@ -3,8 +3,8 @@ package com.torrilor.icommunity.kotlin.struct
 import java.io.Serializable
 
 /**
- * A page of a shop's orders; the same bean is the filter of the request (orderStatus "1,3") and
- * the order of an order action (orderMstId).
+ * A page of a shop's orders; the same bean names the order (orderMstId), its new status and the
+ * user in an order action.
  */
 class TradeOrderList : CommunityBase() {
     var total: Int = 0
@@ -13,7 +13,8 @@ class TradeOrderList : CommunityBase() {
     class TradeOrderBean : Serializable {
         var orderMstId: Int? = null
         var orderNo: String? = null
-        var orderStatus: String? = null
+        var orderStatus: Int? = null
+        var userId: String? = null
         /** Times in seconds. */
         var orderTime: Long? = null
         var bookStartTime: Long? = null

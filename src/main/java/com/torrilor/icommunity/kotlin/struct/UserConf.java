@@ -5,8 +5,7 @@ import java.util.ArrayList;
 
 /**
  * The resident's (or worker's) settings in the current community: role flags, review state, the
- * profile shown on the "my" pages and, for a worker, departments and task counts. Java so that
- * callers may read the old-man flag both as {@code isOldMan} and as {@code isOldMan()}.
+ * profile shown on the "my" pages and, for a worker, departments and task counts.
  */
 public class UserConf extends CommunityBase {
     private Ret ret = new Ret();
@@ -181,10 +180,6 @@ public class UserConf extends CommunityBase {
 
         public void setIsRest(Integer isRest) {
             this.isRest = isRest;
-        }
-
-        public Integer isOldMan() {
-            return isOldMan;
         }
     }
 

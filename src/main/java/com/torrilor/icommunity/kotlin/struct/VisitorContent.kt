@@ -11,14 +11,14 @@ class VisitorContent : Serializable {
     var appPhone: String? = null
     var userId: String? = null
     var roomNo: String? = null
-    var address: String? = null
+    var address: String = ""
     var ownerName: String? = null
     var ownerPhone: String? = null
     var name: String? = null
     var visitorName: String? = null
     var visitorPhone: String? = null
     var visitorCount: Int? = null
-    var visitors: Int? = null
+    var visitors: Int = 0
     var carNo: String? = null
     var reason: Int? = null
     var reasonType: Int? = null
@@ -32,6 +32,6 @@ class VisitorContent : Serializable {
     var startline: Long? = null
     var deadline: Long? = null
     var createTime: Long? = null
-    var status: Int? = null
+    var status: Int = 0
     var hasPassRec: Int? = null
 }

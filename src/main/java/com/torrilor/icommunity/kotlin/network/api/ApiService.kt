@@ -161,7 +161,7 @@ interface ApiService {
      */
     @GET("api/appstore/app/latest_version")
     @Headers("url_name:checkUpgrade")
-    fun checkUpgradeNew(@QueryMap map: Map<String, @JvmSuppressWildcards Any>): Observable<UpdateInfo>?
+    fun checkUpgradeNew(@QueryMap map: Map<String, @JvmSuppressWildcards Any>): Observable<UpdateInfo>
 
     /**
      * Pay-order request posted to "pay" with a CreatePay.PayBean body. It shares its name with the
@@ -171,7 +171,7 @@ interface ApiService {
      * updateState uses PUT on the same "pay" path to report the payment result.
      */
     @POST("pay")
-    fun createOrder(@Body order: CreatePay.PayBean?): Observable<AppPayOrder>?
+    fun createOrder(@Body order: CreatePay.PayBean?): Observable<AppPayOrder>
 
     /**
      * 用户登录
@@ -187,7 +187,7 @@ interface ApiService {
      * @return 返回值
      */
     @POST("v2/login")
-    fun loginV2(@Body userInfo: UserInfo?): Observable<LoginResult>?
+    fun loginV2(@Body userInfo: UserInfo?): Observable<LoginResult>
 
     /**
      * 小区管理员登录
@@ -226,7 +226,7 @@ interface ApiService {
      * @return 返回值
      */
     @GET("pingpong")
-    fun pingPong(): Observable<BasicMessage>?
+    fun pingPong(): Observable<BasicMessage>
 
     /**
      * 验证码认证
@@ -242,7 +242,7 @@ interface ApiService {
      * @return 返回值
      */
     @POST("verify_password")
-    fun verifyPassword(@Body code: UserInfo): Observable<BasicMessage>?
+    fun verifyPassword(@Body code: UserInfo): Observable<BasicMessage>
 
     /**
      * 验证码认证v2
@@ -250,7 +250,7 @@ interface ApiService {
      * @return 返回值
      */
     @POST("v2/verify_code")
-    fun verifyCodeV2(@Body code: UserInfo?): Observable<BasicMessage>?
+    fun verifyCodeV2(@Body code: UserInfo?): Observable<BasicMessage>
 
     /**
      * 获取登录用户信息
@@ -264,7 +264,7 @@ interface ApiService {
      * @return 返回值
      */
     @GET("user/conf")
-    fun getUserPro(@Query("path") path: String?): Observable<UserPro>?
+    fun getUserPro(@Query("path") path: String?): Observable<UserPro>
 
     /**
      * 获取用户模块配置
@@ -272,14 +272,14 @@ interface ApiService {
      * @return 返回值
      */
     @GET("user/conf")
-    fun getModule(@Query("path[]") app: List<String>?): Observable<Module>?
+    fun getModule(@Query("path[]") app: List<String>?): Observable<Module>
 
     /**
      * 修改用户用户维度特定用户配置信息
      * @return 返回值
      */
     @PUT("user/conf")
-    fun modifyUserPro(@Body pro: AvLinkConfig?): Observable<BasicMessage>?
+    fun modifyUserPro(@Body pro: AvLinkConfig?): Observable<BasicMessage>
 
     /***
      * 获取所有小区映射表
@@ -292,7 +292,7 @@ interface ApiService {
      * @param map 参数
      */
     @GET("v2/community/apps")
-    fun getCommunityList(@QueryMap map: Map<String, @JvmSuppressWildcards Int>): Observable<CommunityList>?
+    fun getCommunityList(@QueryMap map: Map<String, @JvmSuppressWildcards Int>): Observable<CommunityList>
 
     /***
      * 获取所有小区映射表
@@ -357,7 +357,7 @@ interface ApiService {
      * @param deviceId,info 设备信息
      */
     @PUT("device/{id}")
-    fun modifyDeviceInfo(@Path("id") deviceId: String?, @Body info: UserInfo?): Observable<BasicMessage>?
+    fun modifyDeviceInfo(@Path("id") deviceId: String?, @Body info: UserInfo?): Observable<BasicMessage>
 
 
     /***
@@ -532,7 +532,7 @@ interface ApiService {
      * @return 通话记录
      */
     @GET("call/record")
-    fun getMissCallRecord(@QueryMap map: Map<String, String>): Observable<MissCallRecord>?
+    fun getMissCallRecord(@QueryMap map: Map<String, String>): Observable<MissCallRecord>
 
     /**
      * 删除一条呼叫记录
@@ -540,7 +540,7 @@ interface ApiService {
      * @return result
      */
     @DELETE("call/record/{id}")
-    fun deleteMissCallRecord(@Path("id") recordId: String?): Observable<BasicMessage>?
+    fun deleteMissCallRecord(@Path("id") recordId: String?): Observable<BasicMessage>
 
 
     /**
@@ -549,7 +549,7 @@ interface ApiService {
      * @return result
      */
     @DELETE("call/record")
-    fun deleteAllMissCallRecord(@Query("id") param: String?): Observable<BasicMessage>?
+    fun deleteAllMissCallRecord(@Query("id") param: String?): Observable<BasicMessage>
 
     /**
      * 获取电梯列表
@@ -604,14 +604,14 @@ interface ApiService {
      * @param map
      */
     @PUT("v2/community/rpc/")
-    fun modifyUserConf(@Body map: Community): Observable<CommunityBase>?
+    fun modifyUserConf(@Body map: Community): Observable<CommunityBase>
 
     /***
      * 获取用户配置
      * @param map
      */
     @POST("v2/community/rpc/")
-    fun getUserConf(@Body map: Community): Observable<UserConf>?
+    fun getUserConf(@Body map: Community): Observable<UserConf>
 
     /***
      * 校验身份
@@ -619,7 +619,7 @@ interface ApiService {
      * @param map
      */
     @POST("v2/community/rpc/")
-    fun checkId(@Query("app_id") app: String?, @Body map: Community): Observable<UserConf>?
+    fun checkId(@Query("app_id") app: String?, @Body map: Community): Observable<UserConf>
 
     /***
      * 获取用户详情
@@ -633,21 +633,21 @@ interface ApiService {
      * @param map
      */
     @POST("v2/community/rpc/")
-    fun uploadAvatar(@Body map: Community): Observable<CommunityBase>?
+    fun uploadAvatar(@Body map: Community): Observable<CommunityBase>
 
     /***
      * 获取消息列表
      * @param map
      */
     @POST("v2/community/rpc/")
-    fun getMessageList(@Body map: Community): Observable<MessageList>?
+    fun getMessageList(@Body map: Community): Observable<MessageList>
 
     /***
      * 标记消息已读
      * @param map
      */
     @POST("v2/community/rpc/")
-    fun readMessage(@Body map: Community): Observable<BasicMessage>?
+    fun readMessage(@Body map: Community): Observable<BasicMessage>
 
     /***
      * 投诉建议
@@ -661,14 +661,14 @@ interface ApiService {
      * @param map
      */
     @POST("v2/community/rpc/")
-    fun getUnreadSmsCount(@Body map: Community): Observable<CommunityMessage>?
+    fun getUnreadSmsCount(@Body map: Community): Observable<CommunityMessage>
 
     /***
      * 获取消息详情
      * @param map
      */
     @POST("v2/community/rpc/")
-    fun getMessageDetail(@Body map: Community): Observable<MessageDetail>?
+    fun getMessageDetail(@Body map: Community): Observable<MessageDetail>
 
 
     /***
@@ -676,7 +676,7 @@ interface ApiService {
      * @param map
      */
     @POST("v2/community/rpc/")
-    fun getRepairList(@Body map: Community): Observable<WorkOrderList>?
+    fun getRepairList(@Body map: Community): Observable<WorkOrderList>
 
 
     /***
@@ -684,7 +684,7 @@ interface ApiService {
      * @param map
      */
     @POST("v2/community/rpc/")
-    fun getWorkerData(@Body map: Community): Observable<WorkerData>?
+    fun getWorkerData(@Body map: Community): Observable<WorkerData>
 
 
     /***
@@ -692,7 +692,7 @@ interface ApiService {
      * @param map
      */
     @POST("v2/community/rpc/")
-    fun deleteAlarm(@Body map: Community): Observable<CommunityBase>?
+    fun deleteAlarm(@Body map: Community): Observable<CommunityBase>
 
 
     @Multipart
@@ -708,7 +708,7 @@ interface ApiService {
      * @param map
      */
     @POST("v2/community/rpc/")
-    fun getAlarmList(@Body map: Community): Observable<AlarmRecord>?
+    fun getAlarmList(@Body map: Community): Observable<AlarmRecord>
 
 
     /***
@@ -723,7 +723,7 @@ interface ApiService {
      * @param map
      */
     @POST("scene")
-    fun rpcSceneB(@Body map: Community): Observable<Any>?
+    fun rpcSceneB(@Body map: Community): Observable<Any>
 
 
     /***
@@ -731,7 +731,7 @@ interface ApiService {
      * @param map
      */
     @POST("scene")
-    fun rpcSceneB(@Body map: CommunityDic): Observable<Any>?
+    fun rpcSceneB(@Body map: CommunityDic): Observable<Any>
 
 
     /***
@@ -739,7 +739,7 @@ interface ApiService {
      * @param map
      */
     @POST("scene")
-    fun getScenes(@Body map: Community): Observable<ScenesData>?
+    fun getScenes(@Body map: Community): Observable<ScenesData>
 
 
     /***
@@ -747,7 +747,7 @@ interface ApiService {
      * @param map
      */
     @POST("v2/community/rpc/")
-    fun getExpressList(@Body map: Community): Observable<ExpressList>?
+    fun getExpressList(@Body map: Community): Observable<ExpressList>
 
 
     /***
@@ -755,7 +755,7 @@ interface ApiService {
      * @param map
      */
     @POST("v2/community/rpc/")
-    fun handleRepairOrder(@Body map: Community): Observable<CommunityBase>?
+    fun handleRepairOrder(@Body map: Community): Observable<CommunityBase>
 
 
     /***
@@ -763,7 +763,7 @@ interface ApiService {
      * @param map
      */
     @POST("v2/community/rpc/")
-    fun getExpressRecord(@Body map: Community): Observable<ExpressRecord>?
+    fun getExpressRecord(@Body map: Community): Observable<ExpressRecord>
 
 
     /***
@@ -771,7 +771,7 @@ interface ApiService {
      * @param map
      */
     @POST("v2/community/rpc/")
-    fun getUnPay(@Body map: Community): Observable<UnPayInfo>?
+    fun getUnPay(@Body map: Community): Observable<UnPayInfo>
 
 
     /***
@@ -779,7 +779,7 @@ interface ApiService {
      * @param map
      */
     @POST("v2/community/rpc/")
-    fun getPayBill(@Body map: Community): Observable<PayBill>?
+    fun getPayBill(@Body map: Community): Observable<PayBill>
 
 
     /***
@@ -787,7 +787,7 @@ interface ApiService {
      * @param map
      */
     @POST("v2/community/rpc/")
-    fun getPayDetail(@Body map: Community): Observable<PayDetail>?
+    fun getPayDetail(@Body map: Community): Observable<PayDetail>
 
 
     /***
@@ -795,7 +795,7 @@ interface ApiService {
      * @param map
      */
     @POST("v2/community/rpc/")
-    fun getPayOrder(@Body map: Community): Observable<CreatePay>?
+    fun getPayOrder(@Body map: Community): Observable<CreatePay>
 
 
     /***
@@ -803,7 +803,7 @@ interface ApiService {
      * @param map
      */
     @POST("v2/community/rpc/")
-    fun getPayInfo(@Body map: Community): Observable<PayInfo>?
+    fun getPayInfo(@Body map: Community): Observable<PayInfo>
 
 
     /***
@@ -811,7 +811,7 @@ interface ApiService {
      * @param map
      */
     @POST("v2/community/rpc/")
-    fun setVisitorInfo(@Body map: Community): Observable<VisitorAccess>?
+    fun setVisitorInfo(@Body map: Community): Observable<VisitorAccess>
 
 
     /***
@@ -827,7 +827,7 @@ interface ApiService {
      * @param map
      */
     @POST("v2/community/rpc/")
-    fun getVisitorList(@Body map: Community): Observable<VisitorInfoList>?
+    fun getVisitorList(@Body map: Community): Observable<VisitorInfoList>
 
 
     /***
@@ -835,7 +835,7 @@ interface ApiService {
      * @param map
      */
     @POST("v2/community/rpc/")
-    fun createOrder(@Body map: Community): Observable<CreatePayNew>?
+    fun createOrder(@Body map: Community): Observable<CreatePayNew>
 
 
     /***
@@ -843,7 +843,7 @@ interface ApiService {
      * @param map
      */
     @POST("v2/community/rpc/")
-    fun getQRCode(@Body map: Community): Observable<TradeOrderDetail>?
+    fun getQRCode(@Body map: Community): Observable<TradeOrderDetail>
 
 
     /***
@@ -851,7 +851,7 @@ interface ApiService {
      * @param map
      */
     @PUT("pay")
-    fun updateState(@Body map: PayEndInfo): Observable<BasicMessage>?
+    fun updateState(@Body map: PayEndInfo): Observable<BasicMessage>
 
 
     /***
@@ -859,7 +859,7 @@ interface ApiService {
      * @param map
      */
     @POST("v2/community/rpc/")
-    fun getCard(@Body map: Community): Observable<CardList>?
+    fun getCard(@Body map: Community): Observable<CardList>
 
 
     /***
@@ -867,7 +867,7 @@ interface ApiService {
      * @param map
      */
     @POST("v2/community/rpc/")
-    fun getMoney(@Body map: Community): Observable<Money>?
+    fun getMoney(@Body map: Community): Observable<Money>
 
 
     /***
@@ -875,7 +875,7 @@ interface ApiService {
      * @param map
      */
     @POST("v2/community/rpc/")
-    fun getBenefit(@Body map: Community): Observable<Benefit>?
+    fun getBenefit(@Body map: Community): Observable<Benefit>
 
 
     /***
@@ -883,7 +883,7 @@ interface ApiService {
      * @param map
      */
     @POST("v2/community/rpc/")
-    fun getWalletList(@Body map: Community): Observable<Wallet>?
+    fun getWalletList(@Body map: Community): Observable<Wallet>
 
 
     /***
@@ -891,7 +891,7 @@ interface ApiService {
      * @param map
      */
     @POST("v2/community/rpc/")
-    fun getGoodsOrderList(@Body map: Community): Observable<TradeOrderList>?
+    fun getGoodsOrderList(@Body map: Community): Observable<TradeOrderList>
 
 
     /***
@@ -899,14 +899,14 @@ interface ApiService {
      * @param map
      */
     @POST("v2/community/rpc/")
-    fun cancelVisitor(@Body map: Community): Observable<CommunityBase>?
+    fun cancelVisitor(@Body map: Community): Observable<CommunityBase>
 
     /***
      * 解封用户
      * @param map
      */
     @POST("v2/community/rpc/")
-    fun cancelBlackList(@Body map: Community): Observable<CommunityBase>?
+    fun cancelBlackList(@Body map: Community): Observable<CommunityBase>
 
 
     /***
@@ -914,7 +914,7 @@ interface ApiService {
      * @param map
      */
     @POST("v2/community/rpc/")
-    fun deleteVisitor(@Body map: Community): Observable<CommunityBase>?
+    fun deleteVisitor(@Body map: Community): Observable<CommunityBase>
 
 
     /***
@@ -922,7 +922,7 @@ interface ApiService {
      * @param map
      */
     @POST("v2/community/rpc/")
-    fun getVisitorInfo(@Body map: Community): Observable<VisitorDetail>?
+    fun getVisitorInfo(@Body map: Community): Observable<VisitorDetail>
 
 
     /***
@@ -938,7 +938,7 @@ interface ApiService {
      * @param map
      */
     @POST("v2/community/rpc/")
-    fun getPointsList(@Body map: Community): Observable<PointsList>?
+    fun getPointsList(@Body map: Community): Observable<PointsList>
 
 
     /***
@@ -946,7 +946,7 @@ interface ApiService {
      * @param map
      */
     @POST("v2/community/rpc/")
-    fun getPointsRule(@Body map: Community): Observable<Rule>?
+    fun getPointsRule(@Body map: Community): Observable<Rule>
 
 
     /***
@@ -962,7 +962,7 @@ interface ApiService {
      * @param map
      */
     @POST("v2/community/rpc/")
-    fun editGoods(@Body map: Community): Observable<CommunityMessage>?
+    fun editGoods(@Body map: Community): Observable<CommunityMessage>
 
 
     /***
@@ -970,7 +970,7 @@ interface ApiService {
      * @param map
      */
     @POST("v2/community/rpc/")
-    fun changePrice(@Body map: Community): Observable<BasicMessage>?
+    fun changePrice(@Body map: Community): Observable<BasicMessage>
 
 
     /***
@@ -986,7 +986,7 @@ interface ApiService {
      * @param map
      */
     @POST("v2/community/rpc/")
-    fun getVisitorBill(@Body map: Community): Observable<VisitorBillDetail>?
+    fun getVisitorBill(@Body map: Community): Observable<VisitorBillDetail>
 
 
     /***
@@ -994,7 +994,7 @@ interface ApiService {
      * @param map
      */
     @POST("v2/community/rpc/?timeout=10")
-    fun getRoomNumber(@Body map: Community): Observable<RoomNumber>?
+    fun getRoomNumber(@Body map: Community): Observable<RoomNumber>
 
 
     /***
@@ -1016,35 +1016,35 @@ interface ApiService {
      * @param map
      */
     @POST("v2/community/rpc/")
-    fun getBlackList(@Body map: Community): Observable<BlackList>?
+    fun getBlackList(@Body map: Community): Observable<BlackList>
 
     /***
      * 获取图文详情
      * @param map
      */
     @POST("v2/community/rpc/")
-    fun getShopContent(@Body map: Community): Observable<ShopsHomeRet>?
+    fun getShopContent(@Body map: Community): Observable<ShopsHomeRet>
 
     /***
      * 获取商品拦列表
      * @param map
      */
     @POST("v2/community/rpc/")
-    fun getGoodsList(@Body map: Community): Observable<ShopsProList>?
+    fun getGoodsList(@Body map: Community): Observable<ShopsProList>
 
     /***
      * 获取商品详情
      * @param map
      */
     @POST("v2/community/rpc/")
-    fun getProDetail(@Body map: Community): Observable<ProDetailRet>?
+    fun getProDetail(@Body map: Community): Observable<ProDetailRet>
 
     /***
      * 获取商品分类列表
      * @param map
      */
     @POST("v2/community/rpc/")
-    fun getGoodsTypeList(@Body map: Community): Observable<ShopsProTypeList>?
+    fun getGoodsTypeList(@Body map: Community): Observable<ShopsProTypeList>
 
 
     /***
@@ -1066,7 +1066,7 @@ interface ApiService {
      * @param map
      */
     @POST("v2/community/rpc/")
-    fun marketRegister(@Query("app_id") app: String?, @Body map: Community): Observable<CommunityMessage>?
+    fun marketRegister(@Query("app_id") app: String?, @Body map: Community): Observable<CommunityMessage>
 
     /***
      * 获取类型
@@ -1080,14 +1080,14 @@ interface ApiService {
      * @param map
      */
     @POST("v2/community/rpc/")
-    fun getShopInfo(@Body map: Community): Observable<MerchantRet>?
+    fun getShopInfo(@Body map: Community): Observable<MerchantRet>
 
     /***
      * 获取商家列表
      * @param map
      */
     @POST("v2/community/rpc/")
-    fun getShopList(@Body map: Community): Observable<ShopList>?
+    fun getShopList(@Body map: Community): Observable<ShopList>
 
 
     /***
@@ -1095,14 +1095,14 @@ interface ApiService {
      * @param map
      */
     @POST("v2/community/rpc/")
-    fun getShopStatus(@Body map: Community): Observable<CheckReviewResult>?
+    fun getShopStatus(@Body map: Community): Observable<CheckReviewResult>
 
     /***
      * 获取商家类型列表
      * @param map
      */
     @POST("v2/community/rpc/")
-    fun getShopTypeList(@Body map: Community): Observable<ShopTypeList>?
+    fun getShopTypeList(@Body map: Community): Observable<ShopTypeList>
 
 
     /***
@@ -1110,7 +1110,7 @@ interface ApiService {
      * @param map
      */
     @POST("v2/community/rpc/")
-    fun getShopOrderList(@Body map: Community): Observable<GoodsList>?
+    fun getShopOrderList(@Body map: Community): Observable<GoodsList>
 
 
     /***
@@ -1118,7 +1118,7 @@ interface ApiService {
      * @param map
      */
     @POST("v2/community/rpc/")
-    fun getShopDetail(@Body map: Community): Observable<ShopsBasicDetailRet>?
+    fun getShopDetail(@Body map: Community): Observable<ShopsBasicDetailRet>
 
 
     /***
@@ -1126,7 +1126,7 @@ interface ApiService {
      * @param map
      */
     @POST("v2/community/rpc/")
-    fun getShopTurnover(@Body map: Community): Observable<Turnover>?
+    fun getShopTurnover(@Body map: Community): Observable<Turnover>
 
 
     /***
@@ -1134,7 +1134,7 @@ interface ApiService {
      * @param map
      */
     @POST("v2/community/rpc/")
-    fun getBulletin(@Body map: Community): Observable<NewsList>?
+    fun getBulletin(@Body map: Community): Observable<NewsList>
 
 
     /***
@@ -1142,7 +1142,7 @@ interface ApiService {
      * @param map
      */
     @POST("v2/community/rpc/")
-    fun getNews(@Body map: Community): Observable<NewsList>?
+    fun getNews(@Body map: Community): Observable<NewsList>
 
 
     /***
@@ -1150,7 +1150,7 @@ interface ApiService {
      * @param map
      */
     @POST("v2/community/rpc/")
-    fun getBuyerWords(@Body map: Community): Observable<UserEvalList>?
+    fun getBuyerWords(@Body map: Community): Observable<UserEvalList>
 
 
     /***
@@ -1158,7 +1158,7 @@ interface ApiService {
      * @param map
      */
     @POST("v2/community/rpc/")
-    fun getContactList(@Body map: Community): Observable<ContactList>?
+    fun getContactList(@Body map: Community): Observable<ContactList>
 
 
     /***
@@ -1166,7 +1166,7 @@ interface ApiService {
      * @param map
      */
     @POST("v2/community/rpc/")
-    fun getContactInfo(@Body map: Community): Observable<ContactInfo>?
+    fun getContactInfo(@Body map: Community): Observable<ContactInfo>
 
 
     /***
@@ -1174,7 +1174,7 @@ interface ApiService {
      * @param map
      */
     @POST("v2/community/rpc/")
-    fun getCountInfo(@Body map: Community): Observable<CountInfo>?
+    fun getCountInfo(@Body map: Community): Observable<CountInfo>
 
 
     /***
@@ -1182,21 +1182,21 @@ interface ApiService {
      * @param map
      */
     @POST("v2/community/rpc/")
-    fun getActivityList(@Body map: Community): Observable<ActivityList>?
+    fun getActivityList(@Body map: Community): Observable<ActivityList>
 
     /***
      * 获取便民服务数据
      * @param map
      */
     @POST("v2/community/rpc/")
-    fun getEmergency(@Body map: Community): Observable<Emergency>?
+    fun getEmergency(@Body map: Community): Observable<Emergency>
 
     /***
      * 获取停车列表
      * @param map
      */
     @POST("v2/community/rpc/")
-    fun getParkingList(@Body map: Community): Observable<ParkingList>?
+    fun getParkingList(@Body map: Community): Observable<ParkingList>
 
 
     /***
@@ -1204,7 +1204,7 @@ interface ApiService {
      * @param map
      */
     @POST("v2/community/rpc/")
-    fun getOutboxList(@Body map: Community): Observable<OutboxList>?
+    fun getOutboxList(@Body map: Community): Observable<OutboxList>
 
 
     /***
@@ -1220,7 +1220,7 @@ interface ApiService {
      * @param map
      */
     @POST("v2/community/rpc/")
-    fun getExpress(@Body map: Community): Observable<Express>?
+    fun getExpress(@Body map: Community): Observable<Express>
 
 
     /***
@@ -1228,7 +1228,7 @@ interface ApiService {
      * @param map
      */
     @POST("v2/community/rpc/")
-    fun getHealthInfo(@Body map: Community): Observable<HealthInfo>?
+    fun getHealthInfo(@Body map: Community): Observable<HealthInfo>
 
 
     /***
@@ -1236,7 +1236,7 @@ interface ApiService {
      * @param map
      */
     @POST("v2/community/rpc/")
-    fun getWeatherInfo(@Body map: Community): Observable<WeatherInfo>?
+    fun getWeatherInfo(@Body map: Community): Observable<WeatherInfo>
 
 
     /***
@@ -1244,7 +1244,7 @@ interface ApiService {
      * @param map
      */
     @POST("v2/community/rpc/")
-    fun getTrafficInfo(@Body map: Community): Observable<CommunityMessage>?
+    fun getTrafficInfo(@Body map: Community): Observable<CommunityMessage>
 
 
     /***
@@ -1252,7 +1252,7 @@ interface ApiService {
      * @param map
      */
     @POST("v2/community/rpc/")
-    fun getConvenientList(@Body map: Community): Observable<ConvenientList>?
+    fun getConvenientList(@Body map: Community): Observable<ConvenientList>
 
 
     /***
@@ -1300,7 +1300,7 @@ interface ApiService {
      * @param map
      */
     @POST("v2/community/rpc/")
-    fun getGuideList(@Body map: Community): Observable<GuideList>?
+    fun getGuideList(@Body map: Community): Observable<GuideList>
 
 
     /***
@@ -1308,7 +1308,7 @@ interface ApiService {
      * @param map
      */
     @POST("v2/community/rpc/")
-    fun getGuideDetail(@Body map: Community): Observable<GuideDetail>?
+    fun getGuideDetail(@Body map: Community): Observable<GuideDetail>
 
 
     /***
@@ -1316,7 +1316,7 @@ interface ApiService {
      * @param map
      */
     @POST("v2/community/rpc/")
-    fun getFaceServiceList(@Body map: Community): Observable<Face2FaceList>?
+    fun getFaceServiceList(@Body map: Community): Observable<Face2FaceList>
 
 
     /***
@@ -1324,7 +1324,7 @@ interface ApiService {
      * @param map
      */
     @POST("v2/community/rpc/")
-    fun getFaceServiceDetail(@Body map: Community): Observable<Face2FaceDetail>?
+    fun getFaceServiceDetail(@Body map: Community): Observable<Face2FaceDetail>
 
 
     /***
@@ -1332,7 +1332,7 @@ interface ApiService {
      * @param map
      */
     @POST("v2/community/rpc/")
-    fun getRule(@Body map: Community): Observable<Face2FaceRule>?
+    fun getRule(@Body map: Community): Observable<Face2FaceRule>
 
 
     /***
@@ -1340,7 +1340,7 @@ interface ApiService {
      * @param map
      */
     @POST("v2/community/rpc/")
-    fun getPartyList(@Body map: Community): Observable<PartyList>?
+    fun getPartyList(@Body map: Community): Observable<PartyList>
 
 
     /***
@@ -1348,7 +1348,7 @@ interface ApiService {
      * @param map
      */
     @POST("v2/community/rpc/")
-    fun getPartyDetail(@Body map: Community): Observable<NewsDetail>?
+    fun getPartyDetail(@Body map: Community): Observable<NewsDetail>
 
 
     /***
@@ -1356,7 +1356,7 @@ interface ApiService {
      * @param map
      */
     @POST("v2/community/rpc/")
-    fun getPayWay(@Body map: Community): Observable<PayWay>?
+    fun getPayWay(@Body map: Community): Observable<PayWay>
 
 
     /***
@@ -1364,7 +1364,7 @@ interface ApiService {
      * @param map
      */
     @POST("v2/community/rpc/")
-    fun alipay(@Body map: Community): Observable<AlipayInfo>?
+    fun alipay(@Body map: Community): Observable<AlipayInfo>
 
 
     /***
@@ -1388,7 +1388,7 @@ interface ApiService {
      * @param map
      */
     @POST("v2/community/rpc/")
-    fun getCancelInfo(@Body map: Community): Observable<CancelInfo>?
+    fun getCancelInfo(@Body map: Community): Observable<CancelInfo>
 
 
     /***
@@ -1404,7 +1404,7 @@ interface ApiService {
      * @param map
      */
     @POST("v2/community/rpc/")
-    fun getCommentNumber(@Body map: Community): Observable<CommentNumber>?
+    fun getCommentNumber(@Body map: Community): Observable<CommentNumber>
 
     /***
      * 小区收费获取商家预约状态
@@ -1412,7 +1412,7 @@ interface ApiService {
      * @return 小区收费获取商家预约状态结果
      */
     @POST("v2/community/rpc/")
-    fun bookingCreateState(@Body map: Community): Observable<BookingMgtState>?
+    fun bookingCreateState(@Body map: Community): Observable<BookingMgtState>
 
     /***
      * 小区收费获取预约订单
@@ -1420,7 +1420,7 @@ interface ApiService {
      * @return 小区收费获取预约订单结果
      */
     @POST("v2/community/rpc/")
-    fun getBookingOrderList(@Body map: Community): Observable<BookingOrderList>?
+    fun getBookingOrderList(@Body map: Community): Observable<BookingOrderList>
 
     /***
      * 获取已缴费账单
@@ -1428,7 +1428,7 @@ interface ApiService {
      * @return 账单结果
      */
     @POST("v2/community/rpc/")
-    fun getPayed(@Body map: Community): Observable<BillDetail>?
+    fun getPayed(@Body map: Community): Observable<BillDetail>
 
     /***
      * 投票相关请求
@@ -1436,5 +1436,5 @@ interface ApiService {
      * @return 投票相关结果
      */
     @POST("v2/community/rpc/")
-    fun getTicketList(@Body map: Community): Observable<TicketList>?
+    fun getTicketList(@Body map: Community): Observable<TicketList>
 }

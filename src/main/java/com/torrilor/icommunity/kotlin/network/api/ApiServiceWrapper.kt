@@ -225,7 +225,7 @@ class ApiServiceWrapper(private val mWrapped: ApiService, private val mSubscribe
      * returns null. wrap() always returns a non-null Observable, and a null from mWrapped throws
      * before reaching it. The same holds for every override here with a nullable return type.
      */
-    override fun modifyDeviceInfo(deviceId: String?, info: UserInfo?): Observable<BasicMessage>? {
+    override fun modifyDeviceInfo(deviceId: String?, info: UserInfo?): Observable<BasicMessage> {
         return wrap(mWrapped.modifyDeviceInfo(deviceId, info)!!)
     }
 
@@ -285,40 +285,40 @@ class ApiServiceWrapper(private val mWrapped: ApiService, private val mSubscribe
         return wrap(mWrapped.modifyAvLinkCamera(deviceId, config)!!)
     }
 
-    override fun getVisitorList(map: Community): Observable<VisitorInfoList>? {
+    override fun getVisitorList(map: Community): Observable<VisitorInfoList> {
         return wrap(mWrapped.getVisitorList(map)!!)
     }
 
-    override fun setVisitorInfo(map: Community): Observable<VisitorAccess>? {
+    override fun setVisitorInfo(map: Community): Observable<VisitorAccess> {
         return wrap(mWrapped.setVisitorInfo(map)!!)
     }
 
 
-    override fun cancelVisitor(map: Community): Observable<CommunityBase>? {
+    override fun cancelVisitor(map: Community): Observable<CommunityBase> {
         return wrap(mWrapped.cancelVisitor(map)!!)
     }
 
-    override fun deleteVisitor(map: Community): Observable<CommunityBase>? {
+    override fun deleteVisitor(map: Community): Observable<CommunityBase> {
         return wrap(mWrapped.deleteVisitor(map)!!)
     }
 
-    override fun getNews(map: Community): Observable<NewsList>? {
+    override fun getNews(map: Community): Observable<NewsList> {
         return wrap(mWrapped.getNews(map)!!)
     }
 
-    override fun getBulletin(map: Community): Observable<NewsList>? {
+    override fun getBulletin(map: Community): Observable<NewsList> {
         return wrap(mWrapped.getBulletin(map)!!)
     }
 
-    override fun getAlarmList(map: Community): Observable<AlarmRecord>? {
+    override fun getAlarmList(map: Community): Observable<AlarmRecord> {
         return wrap(mWrapped.getAlarmList(map)!!)
     }
 
-    override fun getRoomNumber(map: Community): Observable<RoomNumber>? {
+    override fun getRoomNumber(map: Community): Observable<RoomNumber> {
         return wrap(mWrapped.getRoomNumber(map)!!)
     }
 
-    override fun getMessageList(map: Community): Observable<MessageList>? {
+    override fun getMessageList(map: Community): Observable<MessageList> {
         return wrap(mWrapped.getMessageList(map)!!)
     }
 
@@ -331,7 +331,7 @@ class ApiServiceWrapper(private val mWrapped: ApiService, private val mSubscribe
         return wrap(mWrapped.getCommunityList()!!)
     }
 
-    override fun getCommunityList(map: Map<String, Int>): Observable<CommunityList>? {
+    override fun getCommunityList(map: Map<String, Int>): Observable<CommunityList> {
         return wrap(mWrapped.getCommunityList(map)!!)
     }
 
@@ -343,7 +343,7 @@ class ApiServiceWrapper(private val mWrapped: ApiService, private val mSubscribe
         return wrap(mWrapped.getCommunityInfo()!!)
     }
 
-    override fun getScenes(map: Community): Observable<ScenesData>? {
+    override fun getScenes(map: Community): Observable<ScenesData> {
         return wrap(mWrapped.getScenes(map)!!)
     }
 
@@ -351,147 +351,147 @@ class ApiServiceWrapper(private val mWrapped: ApiService, private val mSubscribe
      * rpcSceneB is overloaded on Community and CommunityDic. Both forward to the overload with the
      * same parameter type on mWrapped.
      */
-    override fun rpcSceneB(map: Community): Observable<Any>? {
+    override fun rpcSceneB(map: Community): Observable<Any> {
         return wrap(mWrapped.rpcSceneB(map)!!)
     }
 
-    override fun rpcSceneB(map: CommunityDic): Observable<Any>? {
+    override fun rpcSceneB(map: CommunityDic): Observable<Any> {
         return wrap(mWrapped.rpcSceneB(map)!!)
     }
 
-    override fun getUserPro(path: String?): Observable<UserPro>? {
+    override fun getUserPro(path: String?): Observable<UserPro> {
         return wrap(mWrapped.getUserPro(path)!!)
     }
 
-    override fun modifyUserPro(pro: AvLinkConfig?): Observable<BasicMessage>? {
+    override fun modifyUserPro(pro: AvLinkConfig?): Observable<BasicMessage> {
         return wrap(mWrapped.modifyUserPro(pro)!!)
     }
 
-    override fun getActivityList(map: Community): Observable<ActivityList>? {
+    override fun getActivityList(map: Community): Observable<ActivityList> {
         return wrap(mWrapped.getActivityList(map)!!)
     }
 
-    override fun readMessage(map: Community): Observable<BasicMessage>? {
+    override fun readMessage(map: Community): Observable<BasicMessage> {
         return wrap(mWrapped.readMessage(map)!!)
     }
 
-    override fun deleteAlarm(map: Community): Observable<CommunityBase>? {
+    override fun deleteAlarm(map: Community): Observable<CommunityBase> {
         return wrap(mWrapped.deleteAlarm(map)!!)
     }
 
-    override fun getBlackList(map: Community): Observable<BlackList>? {
+    override fun getBlackList(map: Community): Observable<BlackList> {
         return wrap(mWrapped.getBlackList(map)!!)
     }
 
-    override fun cancelBlackList(map: Community): Observable<CommunityBase>? {
+    override fun cancelBlackList(map: Community): Observable<CommunityBase> {
         return wrap(mWrapped.cancelBlackList(map)!!)
     }
 
-    override fun getRepairList(map: Community): Observable<WorkOrderList>? {
+    override fun getRepairList(map: Community): Observable<WorkOrderList> {
         return wrap(mWrapped.getRepairList(map)!!)
     }
 
-    override fun handleRepairOrder(map: Community): Observable<CommunityBase>? {
+    override fun handleRepairOrder(map: Community): Observable<CommunityBase> {
         return wrap(mWrapped.handleRepairOrder(map)!!)
     }
 
-    override fun uploadAvatar(map: Community): Observable<CommunityBase>? {
+    override fun uploadAvatar(map: Community): Observable<CommunityBase> {
         return wrap(mWrapped.uploadAvatar(map)!!)
     }
 
-    override fun getUserConf(map: Community): Observable<UserConf>? {
+    override fun getUserConf(map: Community): Observable<UserConf> {
         return wrap(mWrapped.getUserConf(map)!!)
     }
 
-    override fun modifyUserConf(map: Community): Observable<CommunityBase>? {
+    override fun modifyUserConf(map: Community): Observable<CommunityBase> {
         return wrap(mWrapped.modifyUserConf(map)!!)
     }
 
-    override fun getConvenientList(map: Community): Observable<ConvenientList>? {
+    override fun getConvenientList(map: Community): Observable<ConvenientList> {
         return wrap(mWrapped.getConvenientList(map)!!)
     }
 
-    override fun getUnreadSmsCount(map: Community): Observable<CommunityMessage>? {
+    override fun getUnreadSmsCount(map: Community): Observable<CommunityMessage> {
         return wrap(mWrapped.getUnreadSmsCount(map)!!)
     }
 
-    override fun getShopTypeList(map: Community): Observable<ShopTypeList>? {
+    override fun getShopTypeList(map: Community): Observable<ShopTypeList> {
         return wrap(mWrapped.getShopTypeList(map)!!)
     }
 
-    override fun getShopList(map: Community): Observable<ShopList>? {
+    override fun getShopList(map: Community): Observable<ShopList> {
         return wrap(mWrapped.getShopList(map)!!)
     }
 
-    override fun getShopContent(map: Community): Observable<ShopsHomeRet>? {
+    override fun getShopContent(map: Community): Observable<ShopsHomeRet> {
         return wrap(mWrapped.getShopContent(map)!!)
     }
 
-    override fun getShopDetail(map: Community): Observable<ShopsBasicDetailRet>? {
+    override fun getShopDetail(map: Community): Observable<ShopsBasicDetailRet> {
         return wrap(mWrapped.getShopDetail(map)!!)
     }
 
-    override fun getBuyerWords(map: Community): Observable<UserEvalList>? {
+    override fun getBuyerWords(map: Community): Observable<UserEvalList> {
         return wrap(mWrapped.getBuyerWords(map)!!)
     }
 
-    override fun getGoodsTypeList(map: Community): Observable<ShopsProTypeList>? {
+    override fun getGoodsTypeList(map: Community): Observable<ShopsProTypeList> {
         return wrap(mWrapped.getGoodsTypeList(map)!!)
     }
 
-    override fun getGoodsList(map: Community): Observable<ShopsProList>? {
+    override fun getGoodsList(map: Community): Observable<ShopsProList> {
         return wrap(mWrapped.getGoodsList(map)!!)
     }
 
-    override fun getProDetail(map: Community): Observable<ProDetailRet>? {
+    override fun getProDetail(map: Community): Observable<ProDetailRet> {
         return wrap(mWrapped.getProDetail(map)!!)
     }
 
-    override fun getShopStatus(map: Community): Observable<CheckReviewResult>? {
+    override fun getShopStatus(map: Community): Observable<CheckReviewResult> {
         return wrap(mWrapped.getShopStatus(map)!!)
     }
 
-    override fun getShopInfo(map: Community): Observable<MerchantRet>? {
+    override fun getShopInfo(map: Community): Observable<MerchantRet> {
         return wrap(mWrapped.getShopInfo(map)!!)
     }
 
-    override fun getGoodsOrderList(map: Community): Observable<TradeOrderList>? {
+    override fun getGoodsOrderList(map: Community): Observable<TradeOrderList> {
         return wrap(mWrapped.getGoodsOrderList(map)!!)
     }
 
-    override fun getShopTurnover(map: Community): Observable<Turnover>? {
+    override fun getShopTurnover(map: Community): Observable<Turnover> {
         return wrap(mWrapped.getShopTurnover(map)!!)
     }
 
-    override fun getBookingOrderList(map: Community): Observable<BookingOrderList>? {
+    override fun getBookingOrderList(map: Community): Observable<BookingOrderList> {
         return wrap(mWrapped.getBookingOrderList(map)!!)
     }
 
-    override fun bookingCreateState(map: Community): Observable<BookingMgtState>? {
+    override fun bookingCreateState(map: Community): Observable<BookingMgtState> {
         return wrap(mWrapped.bookingCreateState(map)!!)
     }
 
-    override fun getQRCode(map: Community): Observable<TradeOrderDetail>? {
+    override fun getQRCode(map: Community): Observable<TradeOrderDetail> {
         return wrap(mWrapped.getQRCode(map)!!)
     }
 
-    override fun editGoods(map: Community): Observable<CommunityMessage>? {
+    override fun editGoods(map: Community): Observable<CommunityMessage> {
         return wrap(mWrapped.editGoods(map)!!)
     }
 
-    override fun verifyPassword(code: UserInfo): Observable<BasicMessage>? {
+    override fun verifyPassword(code: UserInfo): Observable<BasicMessage> {
         return wrap(mWrapped.verifyPassword(code)!!)
     }
 
-    override fun getCommentNumber(map: Community): Observable<CommentNumber>? {
+    override fun getCommentNumber(map: Community): Observable<CommentNumber> {
         return wrap(mWrapped.getCommentNumber(map)!!)
     }
 
-    override fun getWeatherInfo(map: Community): Observable<WeatherInfo>? {
+    override fun getWeatherInfo(map: Community): Observable<WeatherInfo> {
         return wrap(mWrapped.getWeatherInfo(map)!!)
     }
 
-    override fun getTrafficInfo(map: Community): Observable<CommunityMessage>? {
+    override fun getTrafficInfo(map: Community): Observable<CommunityMessage> {
         return wrap(mWrapped.getTrafficInfo(map)!!)
     }
 
@@ -499,76 +499,76 @@ class ApiServiceWrapper(private val mWrapped: ApiService, private val mSubscribe
      * createOrder is overloaded. A PayBean argument yields AppPayOrder, and a Community argument
      * yields CreatePayNew.
      */
-    override fun createOrder(order: CreatePay.PayBean?): Observable<AppPayOrder>? {
+    override fun createOrder(order: CreatePay.PayBean?): Observable<AppPayOrder> {
         return wrap(mWrapped.createOrder(order)!!)
     }
 
-    override fun createOrder(map: Community): Observable<CreatePayNew>? {
+    override fun createOrder(map: Community): Observable<CreatePayNew> {
         return wrap(mWrapped.createOrder(map)!!)
 
     }
 
-    override fun getPayInfo(map: Community): Observable<PayInfo>? {
+    override fun getPayInfo(map: Community): Observable<PayInfo> {
         return wrap(mWrapped.getPayInfo(map)!!)
     }
 
-    override fun getUnPay(map: Community): Observable<UnPayInfo>? {
+    override fun getUnPay(map: Community): Observable<UnPayInfo> {
         return wrap(mWrapped.getUnPay(map)!!)
     }
 
-    override fun getPayOrder(map: Community): Observable<CreatePay>? {
+    override fun getPayOrder(map: Community): Observable<CreatePay> {
         return wrap(mWrapped.getPayOrder(map)!!)
     }
 
-    override fun getPayBill(map: Community): Observable<PayBill>? {
+    override fun getPayBill(map: Community): Observable<PayBill> {
         return wrap(mWrapped.getPayBill(map)!!)
     }
 
-    override fun getCountInfo(map: Community): Observable<CountInfo>? {
+    override fun getCountInfo(map: Community): Observable<CountInfo> {
         return wrap(mWrapped.getCountInfo(map)!!)
     }
 
-    override fun getPayed(map: Community): Observable<BillDetail>? {
+    override fun getPayed(map: Community): Observable<BillDetail> {
         return wrap(mWrapped.getPayed(map)!!)
     }
 
-    override fun updateState(map: PayEndInfo): Observable<BasicMessage>? {
+    override fun updateState(map: PayEndInfo): Observable<BasicMessage> {
         return wrap(mWrapped.updateState(map)!!)
     }
 
-    override fun getEmergency(map: Community): Observable<Emergency>? {
+    override fun getEmergency(map: Community): Observable<Emergency> {
         return wrap(mWrapped.getEmergency(map)!!)
     }
 
-    override fun pingPong(): Observable<BasicMessage>? {
+    override fun pingPong(): Observable<BasicMessage> {
         return wrap(mWrapped.pingPong()!!)
     }
 
-    override fun getWorkerData(map: Community): Observable<WorkerData>? {
+    override fun getWorkerData(map: Community): Observable<WorkerData> {
         return wrap(mWrapped.getWorkerData(map)!!)
     }
 
-    override fun getExpress(map: Community): Observable<Express>? {
+    override fun getExpress(map: Community): Observable<Express> {
         return wrap(mWrapped.getExpress(map)!!)
     }
 
-    override fun getExpressRecord(map: Community): Observable<ExpressRecord>? {
+    override fun getExpressRecord(map: Community): Observable<ExpressRecord> {
         return wrap(mWrapped.getExpressRecord(map)!!)
     }
 
-    override fun getExpressList(map: Community): Observable<ExpressList>? {
+    override fun getExpressList(map: Community): Observable<ExpressList> {
         return wrap(mWrapped.getExpressList(map)!!)
     }
 
-    override fun getContactList(map: Community): Observable<ContactList>? {
+    override fun getContactList(map: Community): Observable<ContactList> {
         return wrap(mWrapped.getContactList(map)!!)
     }
 
-    override fun getContactInfo(map: Community): Observable<ContactInfo>? {
+    override fun getContactInfo(map: Community): Observable<ContactInfo> {
         return wrap(mWrapped.getContactInfo(map)!!)
     }
 
-    override fun getHealthInfo(map: Community): Observable<HealthInfo>? {
+    override fun getHealthInfo(map: Community): Observable<HealthInfo> {
         return wrap(mWrapped.getHealthInfo(map)!!)
     }
 
@@ -576,135 +576,135 @@ class ApiServiceWrapper(private val mWrapped: ApiService, private val mSubscribe
         return wrap(mWrapped.checkUpgrade(param)!!)
     }
 
-    override fun getCancelInfo(map: Community): Observable<CancelInfo>? {
+    override fun getCancelInfo(map: Community): Observable<CancelInfo> {
         return wrap(mWrapped.getCancelInfo(map)!!)
     }
 
-    override fun getMoney(map: Community): Observable<Money>? {
+    override fun getMoney(map: Community): Observable<Money> {
         return wrap(mWrapped.getMoney(map)!!)
     }
 
-    override fun getGuideList(map: Community): Observable<GuideList>? {
+    override fun getGuideList(map: Community): Observable<GuideList> {
         return wrap(mWrapped.getGuideList(map)!!)
     }
 
-    override fun getGuideDetail(map: Community): Observable<GuideDetail>? {
+    override fun getGuideDetail(map: Community): Observable<GuideDetail> {
         return wrap(mWrapped.getGuideDetail(map)!!)
     }
 
-    override fun getPartyList(map: Community): Observable<PartyList>? {
+    override fun getPartyList(map: Community): Observable<PartyList> {
         return wrap(mWrapped.getPartyList(map)!!)
     }
 
-    override fun getPartyDetail(map: Community): Observable<NewsDetail>? {
+    override fun getPartyDetail(map: Community): Observable<NewsDetail> {
         return wrap(mWrapped.getPartyDetail(map)!!)
     }
 
-    override fun getOutboxList(map: Community): Observable<OutboxList>? {
+    override fun getOutboxList(map: Community): Observable<OutboxList> {
         return wrap(mWrapped.getOutboxList(map)!!)
     }
 
-    override fun getParkingList(map: Community): Observable<ParkingList>? {
+    override fun getParkingList(map: Community): Observable<ParkingList> {
         return wrap(mWrapped.getParkingList(map)!!)
     }
 
-    override fun getVisitorInfo(map: Community): Observable<VisitorDetail>? {
+    override fun getVisitorInfo(map: Community): Observable<VisitorDetail> {
         return wrap(mWrapped.getVisitorInfo(map)!!)
     }
 
-    override fun verifyCodeV2(code: UserInfo?): Observable<BasicMessage>? {
+    override fun verifyCodeV2(code: UserInfo?): Observable<BasicMessage> {
         return wrap(mWrapped.verifyCodeV2(code)!!)
     }
 
-    override fun loginV2(userInfo: UserInfo?): Observable<LoginResult>? {
+    override fun loginV2(userInfo: UserInfo?): Observable<LoginResult> {
         return wrap(mWrapped.loginV2(userInfo)!!)
     }
 
-    override fun getVisitorBill(map: Community): Observable<VisitorBillDetail>? {
+    override fun getVisitorBill(map: Community): Observable<VisitorBillDetail> {
         return wrap(mWrapped.getVisitorBill(map)!!)
     }
 
-    override fun checkId(app: String?, map: Community): Observable<UserConf>? {
+    override fun checkId(app: String?, map: Community): Observable<UserConf> {
         return wrap(mWrapped.checkId(app, map)!!)
     }
 
-    override fun marketRegister(app: String?, map: Community): Observable<CommunityMessage>? {
+    override fun marketRegister(app: String?, map: Community): Observable<CommunityMessage> {
         return wrap(mWrapped.marketRegister(app, map)!!)
     }
 
-    override fun getMissCallRecord(map: Map<String, String>): Observable<MissCallRecord>? {
+    override fun getMissCallRecord(map: Map<String, String>): Observable<MissCallRecord> {
         return wrap(mWrapped.getMissCallRecord(map)!!)
     }
 
-    override fun deleteMissCallRecord(recordId: String?): Observable<BasicMessage>? {
+    override fun deleteMissCallRecord(recordId: String?): Observable<BasicMessage> {
         return wrap(mWrapped.deleteMissCallRecord(recordId)!!)
     }
 
-    override fun deleteAllMissCallRecord(param: String?): Observable<BasicMessage>? {
+    override fun deleteAllMissCallRecord(param: String?): Observable<BasicMessage> {
         return wrap(mWrapped.deleteAllMissCallRecord(param)!!)
     }
 
-    override fun getPayDetail(map: Community): Observable<PayDetail>? {
+    override fun getPayDetail(map: Community): Observable<PayDetail> {
         return wrap(mWrapped.getPayDetail(map)!!)
     }
 
-    override fun getFaceServiceList(map: Community): Observable<Face2FaceList>? {
+    override fun getFaceServiceList(map: Community): Observable<Face2FaceList> {
         return wrap(mWrapped.getFaceServiceList(map)!!)
     }
 
-    override fun checkUpgradeNew(map: Map<String, Any>): Observable<UpdateInfo>? {
+    override fun checkUpgradeNew(map: Map<String, Any>): Observable<UpdateInfo> {
         return wrap(mWrapped.checkUpgradeNew(map)!!)
     }
 
-    override fun getFaceServiceDetail(map: Community): Observable<Face2FaceDetail>? {
+    override fun getFaceServiceDetail(map: Community): Observable<Face2FaceDetail> {
         return wrap(mWrapped.getFaceServiceDetail(map)!!)
     }
 
-    override fun getRule(map: Community): Observable<Face2FaceRule>? {
+    override fun getRule(map: Community): Observable<Face2FaceRule> {
         return wrap(mWrapped.getRule(map)!!)
     }
 
-    override fun getMessageDetail(map: Community): Observable<MessageDetail>? {
+    override fun getMessageDetail(map: Community): Observable<MessageDetail> {
         return wrap(mWrapped.getMessageDetail(map)!!)
     }
 
-    override fun getModule(app: List<String>?): Observable<Module>? {
+    override fun getModule(app: List<String>?): Observable<Module> {
         return wrap(mWrapped.getModule(app)!!)
     }
 
-    override fun getPayWay(map: Community): Observable<PayWay>? {
+    override fun getPayWay(map: Community): Observable<PayWay> {
         return wrap(mWrapped.getPayWay(map)!!)
     }
 
-    override fun alipay(map: Community): Observable<AlipayInfo>? {
+    override fun alipay(map: Community): Observable<AlipayInfo> {
         return wrap(mWrapped.alipay(map)!!)
     }
 
-    override fun getCard(map: Community): Observable<CardList>? {
+    override fun getCard(map: Community): Observable<CardList> {
         return wrap(mWrapped.getCard(map)!!)
     }
 
-    override fun changePrice(map: Community): Observable<BasicMessage>? {
+    override fun changePrice(map: Community): Observable<BasicMessage> {
         return wrap(mWrapped.changePrice(map)!!)
     }
 
-    override fun getWalletList(map: Community): Observable<Wallet>? {
+    override fun getWalletList(map: Community): Observable<Wallet> {
         return wrap(mWrapped.getWalletList(map)!!)
     }
 
-    override fun getTicketList(map: Community): Observable<TicketList>? {
+    override fun getTicketList(map: Community): Observable<TicketList> {
         return wrap(mWrapped.getTicketList(map)!!)
     }
 
-    override fun getPointsList(map: Community): Observable<PointsList>? {
+    override fun getPointsList(map: Community): Observable<PointsList> {
         return wrap(mWrapped.getPointsList(map)!!)
     }
 
-    override fun getBenefit(map: Community): Observable<Benefit>? {
+    override fun getBenefit(map: Community): Observable<Benefit> {
         return wrap(mWrapped.getBenefit(map)!!)
     }
 
-    override fun getPointsRule(map: Community): Observable<Rule>? {
+    override fun getPointsRule(map: Community): Observable<Rule> {
         return wrap(mWrapped.getPointsRule(map)!!)
     }
 
@@ -712,7 +712,7 @@ class ApiServiceWrapper(private val mWrapped: ApiService, private val mSubscribe
         return wrap(mWrapped.getUserDetail(map)!!)
     }
 
-    override fun getShopOrderList(map: Community): Observable<GoodsList>? {
+    override fun getShopOrderList(map: Community): Observable<GoodsList> {
         return wrap(mWrapped.getShopOrderList(map)!!)
     }
 

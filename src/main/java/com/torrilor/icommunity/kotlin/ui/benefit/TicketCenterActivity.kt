@@ -148,7 +148,7 @@ class TicketCenterActivity : BaseActivity() {
             mAdapter?.refresh(mData)
         }
 
-        val data = Community<Page>()
+        val data = Community()
         data.path = "regiapi/coupon/getAllCouponList"
         val parameters = Page()
         parameters.page = page
@@ -220,7 +220,7 @@ class TicketCenterActivity : BaseActivity() {
     }
 
     private fun getTicket(couponId: Int?) {
-        val participatorSelectCommunityData = Community<TicketInfo>()
+        val participatorSelectCommunityData = Community()
         participatorSelectCommunityData.path = "regiapi/coupon/receiveCoupon"
         val participatorSelectData = TicketInfo()
         participatorSelectData.userId = PreferenceUtils.getInstance(this)?.getStringParam("phone")

@@ -131,7 +131,7 @@ class PayHomeActivity : BaseActivity() {
         // The previous request is dropped before a new one starts, so an older reply cannot
         // overwrite a newer one.
         unsubscribe()
-        val community = Community<WorkOrderBean>()
+        val community = Community()
         val wob = WorkOrderBean()
         wob.roomId = PreferenceUtils.getInstance(this@PayHomeActivity)?.getIntParam("room_id")
         community.data = wob
