@@ -690,7 +690,7 @@ class WifiSwitchActivity : BaseActivity() {
         val mDisposable = RetrofitClient.api()?.modifyConfig(mDeviceObj?.id, bean)?.subscribeOn(
             Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())?.subscribe(
             object : ApiResponseObserver<BasicMessage>(this) {
-                override fun onSuccess(value: BasicMessage) {
+                override fun onSuccess(value: BasicMessage?) {
                     // Local fields are only replaced after the server returns code 0. On any other
                     // code the previous values stay and a no-permission toast is shown.
                     if (value?.code == 0) {

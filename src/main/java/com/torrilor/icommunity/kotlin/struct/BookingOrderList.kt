@@ -10,6 +10,7 @@ class BookingOrderList : CommunityBase() {
     var ret: ArrayList<BookingOrder> = ArrayList()
 
     class BookingOrder : Serializable {
+        var record_id: Int? = null
         var record_no: String? = null
         var name: String? = null
         var comment: String? = null

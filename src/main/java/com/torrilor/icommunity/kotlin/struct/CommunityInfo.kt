@@ -20,6 +20,12 @@ class CommunityInfo : BasicMessage() {
         var intercom: Service = Service()
         var monitor: Service = Service()
         var forum: Service = Service()
+        var visitor: Service = Service()
+        var delivery: Service = Service()
+        var facility: Service = Service()
+        var carportFee: Service = Service()
+        var propertyFee: Service = Service()
+        var government: Service = Service()
     }
 
     /** enabled 1 when the community offers the service. */

@@ -10,6 +10,7 @@ class ConvenientList : CommunityBase() {
     var ret: ArrayList<Convenient> = ArrayList()
 
     class Convenient : Serializable {
+        var serInfoId: Int? = null
         var title: String? = null
         var address: String? = null
         /** Picture paths, comma-separated. */
