@@ -110,12 +110,12 @@ class PayDetailNewActivity : BaseActivity() {
 		}
 		getInfo()
 		mViewBinding?.payBt?.setOnClickListener {
-			if (isSingleClick) {
+			if (isSingleClick()) {
 				createOrder()
 			}
 		}
 		mViewBinding?.paySubtract?.setOnClickListener {
-			if (isSingleClick) {
+			if (isSingleClick()) {
 				mViewBinding?.payAdd?.isEnabled = true
 				mViewBinding?.payAdd?.setBackgroundResource(R.drawable.icon_add)
 				// The stepper reads mPayMonth, which changes only when a quote arrives in
@@ -134,7 +134,7 @@ class PayDetailNewActivity : BaseActivity() {
 			}
 		}
 		mViewBinding?.payAdd?.setOnClickListener {
-			if (isSingleClick) {
+			if (isSingleClick()) {
 				mViewBinding?.paySubtract?.isEnabled = true
 				mViewBinding?.paySubtract?.setBackgroundResource(R.drawable.icon_subtract)
 				// The limit is checked against the field text. At the limit, the click only
