@@ -8,9 +8,9 @@ import io.reactivex.functions.Function
  * One entry of the smart-home event log (a scene run, a door opened, a device switched), kept in
  * the event_log table per account (the user's phone). type 0: device action, 1: scene.
  */
-class EventLog(val id: Long, var name: String, var date: Long, var type: Int, var account: String?) {
+class EventLog(val id: Long, var name: String?, var date: Long, var type: Int, var account: String?) {
 
-    constructor(name: String, date: Long, type: Int, account: String?) : this(-1, name, date, type, account)
+    constructor(name: String?, date: Long, type: Int, account: String?) : this(-1, name, date, type, account)
 
     fun toContentValues(): ContentValues {
         val values = ContentValues()
