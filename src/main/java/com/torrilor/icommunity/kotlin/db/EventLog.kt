@@ -37,10 +37,10 @@ class EventLog(val id: Long, var name: String?, var date: Long, var type: Int, v
         var EVENT_LOG_MAPPER: Function<Cursor, EventLog> = Function { cursor: Cursor ->
             EventLog(
                 Db.getLong(cursor, _ID),
-                Db.getString(cursor, NAME),
+                cursor.getString(cursor.getColumnIndexOrThrow(NAME)),
                 Db.getLong(cursor, DATE),
                 Db.getInt(cursor, TYPE),
-                Db.getString(cursor, ACCOUNT)
+                cursor.getString(cursor.getColumnIndexOrThrow(ACCOUNT))
             )
         }
     }
