@@ -28,14 +28,14 @@ class CustomMultiChoiceItems (context: Context?,
         setPadding(resources.getDimension(R.dimen.register_layout_ma).toInt(),
                 resources.getDimension(R.dimen.device_margin).toInt(), 0, 0)
 
-        for (i in items.indices) {
+        for (i in items!!.indices) {
             // If the inflated layout root is not a CheckBox, the cast throws; a null result leaves
             // that row out.
             mCheckBox[i] = inflate(context, R.layout.custom_checkbox_view, null) as CheckBox?
             if (mCheckBox[i] != null) {
                 val p = LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT)
-                mCheckBox[i]!!.text = items[i]
+                mCheckBox[i]!!.text = items!![i]
                 mCheckBox[i]!!.layoutParams = p
                 //根据传参是否要选中状态
                 mCheckBox[i]!!.isChecked = checkedItems[i]

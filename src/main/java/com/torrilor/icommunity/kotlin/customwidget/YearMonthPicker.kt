@@ -648,6 +648,10 @@ class YearMonthPicker @JvmOverloads constructor(context: Context, attrs: Attribu
         }
     }
 
+    /** The same text as getDate(), read as picker.date. */
+    val date: String
+        @JvmName("dateText") get() = getDate()
+
     /**
      * A Chinese locale gives "year年month月". Other locales give "month/year". When the month column
      * is gone, only the year is returned.
