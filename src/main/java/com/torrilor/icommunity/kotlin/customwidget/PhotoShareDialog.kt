@@ -14,7 +14,7 @@ import com.torrilor.icommunity.kotlin.utils.LogCatUtil
 import java.io.File
 
 /**
- * 分享图片的底部弹框：列出本机能接收图片的应用（ACTION_SEND image/*），点击即把 shareFile 分享给它；
+ * 分享图片的底部弹框：列出本机能接收图片的应用（ACTION_SEND，类型 image），点击即把 shareFile 分享给它；
  * “保存图片”交给子类的 [saveShare]；“取消”关闭。
  */
 abstract class PhotoShareDialog(activity: Activity?, private val shareFile: File?) :
