@@ -39,7 +39,10 @@ class PowerfulEditText @JvmOverloads constructor(
 
     init {
         val a = context.obtainStyledAttributes(attrs, R.styleable.PowerfulEditText)
-        mFuncType = a.getInt(R.styleable.PowerfulEditText_funcType, FUNC_CLEAR)
+        // 未给 funcType 时，密码输入框（inputType 为密码）用眼睛切换，其余为清空按钮
+        mFuncType = if (a.hasValue(R.styleable.PowerfulEditText_funcType)) {
+            a.getInt(R.styleable.PowerfulEditText_funcType, FUNC_CLEAR)
+        } else if (isPasswordType(inputType)) FUNC_PASSWORD else FUNC_CLEAR
         mLeftWidth = a.getDimensionPixelSize(R.styleable.PowerfulEditText_leftDrawableWidth, 0)
         mLeftHeight = a.getDimensionPixelSize(R.styleable.PowerfulEditText_leftDrawableHeight, 0)
         mRightWidth = a.getDimensionPixelSize(R.styleable.PowerfulEditText_rightDrawableWidth, 0)
@@ -60,7 +63,7 @@ class PowerfulEditText @JvmOverloads constructor(
         sizeDrawable(mEyeClose, mRightWidth, mRightHeight)
 
         if (mFuncType == FUNC_PASSWORD) {
-            inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
+            if (!isPasswordType(inputType)) inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
             transformationMethod = PasswordTransformationMethod.getInstance()
         }
         addTextChangedListener(this)
@@ -133,5 +136,13 @@ class PowerfulEditText @JvmOverloads constructor(
     companion object {
         private const val FUNC_CLEAR = 0
         private const val FUNC_PASSWORD = 1
+
+        private fun isPasswordType(type: Int): Boolean {
+            val variation = type and (InputType.TYPE_MASK_CLASS or InputType.TYPE_MASK_VARIATION)
+            return variation == (InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD) ||
+                variation == (InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD) ||
+                variation == (InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) ||
+                variation == (InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_VARIATION_PASSWORD)
+        }
     }
 }
