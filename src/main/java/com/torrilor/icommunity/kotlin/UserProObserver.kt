@@ -20,8 +20,8 @@ class UserProObserver(private val activity: CloudDeviceOperationActivity, privat
                 if (value.ret.gender != null)
                     PreferenceUtils.getInstance(activity)?.saveParam("gender", value.ret.gender!!.toInt())
                 PreferenceUtils.getInstance(activity)?.saveParam("face", value.ret.focusManType)
-                if (value.ret.isOldMan() != null)
-                    PreferenceUtils.getInstance(activity)?.saveParam("old_man_flag", value.ret.isOldMan()!!.toInt())
+                if (value.ret.isOldMan != null)
+                    PreferenceUtils.getInstance(activity)?.saveParam("old_man_flag", value.ret.isOldMan!!.toInt())
                 // A missing gender defaults to 1.
                 activity.mSwitchGenderItem = value.ret.gender ?: 1
                 // Only gender 1 shows male; any other value, including null, shows female.
