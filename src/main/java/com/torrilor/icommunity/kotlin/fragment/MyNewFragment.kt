@@ -123,7 +123,7 @@ class MyNewFragment : BaseFragment() {
         )
         val more = DeviceInfo(getString(R.string.more))
         more.bean = arrayListOf(
-            DeviceInfo(getString(R.string.settings)).apply { image = R.drawable.my_icon_resident },
+            DeviceInfo(getString(R.string.smart_home_setup)).apply { image = R.drawable.my_icon_resident },
             DeviceInfo(getString(R.string.about)).apply { image = R.drawable.my_ic_about }
         )
         val items = mutableListOf(order)
