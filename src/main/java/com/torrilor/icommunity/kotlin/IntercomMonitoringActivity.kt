@@ -324,7 +324,7 @@ class IntercomMonitoringActivity : BaseActivity() {
     }
 
     inner class DeviceListener : DeviceAdapter.OnListInteractionListener {
-        override fun onListInteraction(device: DevicesBean?) {
+        override fun onListInteraction(device: DevicesBean) {
             if (mCurrentPage == IntercomMonitoringPage.Intercom.ordinal) {
                 LogCatUtil.log_d("mISipAidlInterface=$mISipAidlInterface")
                 checkVoipPermission(device)

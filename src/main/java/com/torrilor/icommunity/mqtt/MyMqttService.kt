@@ -110,7 +110,7 @@ class MyMqttService : Service() {
                 startMqtt(applicationContext, mServerIp, mPasswordToken, mUserId, true)
             }
 
-            override fun onPublishMqttMessage(topic: String?, message: String?) {
+            override fun onPublishMqttMessage(topic: String, message: String?) {
                 try {
                     // A null or non-JSON message throws JSONException, which is caught below, so
                     // nothing is delivered.

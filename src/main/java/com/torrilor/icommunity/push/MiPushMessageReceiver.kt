@@ -312,7 +312,7 @@ class MiPushMessageReceiver : PushMessageReceiver() {
                     ?.subscribeOn(Schedulers.io())
                     ?.observeOn(AndroidSchedulers.mainThread())
                     ?.subscribe(object : ApiResponseObserver<BasicMessage>(it) {
-                        override fun onSuccess(msg: BasicMessage) {
+                        override fun onSuccess(msg: BasicMessage?) {
 
                         }
                     }) { throwable -> LogCatUtil.log_e("throwable=" + throwable) }

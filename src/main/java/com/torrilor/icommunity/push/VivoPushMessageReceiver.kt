@@ -62,7 +62,7 @@ class VivoPushMessageReceiver : OpenClientPushMessageReceiver() {
             pushInfo.lang = Locale.getDefault().language
             request.data = pushInfo
             // An empty path list is sent with the config change.
-            request.path = ArrayList<String?>()
+            request.path = ArrayList()
             // If the API client is not available the call is skipped without error; results arrive
             // on the main thread and failures are only logged.
             RetrofitClient.api()?.modifyConfig(str, request)?.apply {

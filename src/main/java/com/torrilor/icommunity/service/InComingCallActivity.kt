@@ -62,6 +62,7 @@ import com.torrilor.icommunity.kotlin.db.DbManager
 import com.torrilor.icommunity.kotlin.db.EventLog
 import com.torrilor.icommunity.kotlin.network.RetrofitClient
 import com.torrilor.icommunity.kotlin.struct.DeviceShowInfo
+import kotlin.jvm.internal.Ref
 import com.torrilor.icommunity.kotlin.utils.ActivityStack
 import com.torrilor.icommunity.kotlin.utils.CallUtil
 import com.torrilor.icommunity.kotlin.utils.CommonUtils
@@ -692,7 +693,7 @@ class InComingCallActivity : AppCompatActivity(), Handler.Callback,SurfaceHolder
             val time = System.currentTimeMillis()
 
             val eventLog =
-                EventLog(device, time, 0, PreferenceUtils.getInstance(this)!!.getStringParam("phone"))
+                EventLog(device.toString(), time, 0, PreferenceUtils.getInstance(this)!!.getStringParam("phone"))
             DbManager.instance(this)?.addEventLog(eventLog)
         } catch (e: Exception) {
             LogCatUtil.log_exception(e)
@@ -706,7 +707,7 @@ class InComingCallActivity : AppCompatActivity(), Handler.Callback,SurfaceHolder
      */
     fun camera(view: View) {
         LogCatUtil.log_i("camera.")
-        var alertDialog: AlertDialog? = null
+        val alertDialog = Ref.ObjectRef<AlertDialog>()
         var layoutParams: WindowManager.LayoutParams? = null
 
         if (Build.VERSION.SDK_INT > 28) {
@@ -770,7 +771,7 @@ class InComingCallActivity : AppCompatActivity(), Handler.Callback,SurfaceHolder
             // 版本<=28时，需申请存储权限
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
-                alertDialog = AlertDialog.Builder(this@InComingCallActivity, R.style.DialogTheme).setMessage(R.string.storage_permission_alert).create().apply {
+                alertDialog.element = AlertDialog.Builder(this@InComingCallActivity, R.style.DialogTheme).setMessage(R.string.storage_permission_alert).create().apply {
                     layoutParams = window?.attributes
                     layoutParams?.y = 0
                     window?.attributes = layoutParams
@@ -785,7 +786,7 @@ class InComingCallActivity : AppCompatActivity(), Handler.Callback,SurfaceHolder
                     if (!aBoolean) {
                         val main: Handler = Handler(Looper.getMainLooper())
                         main.postDelayed({
-                            alertDialog?.dismiss()
+                            alertDialog.element?.dismiss()
                         }, 2000)
 
                         Snackbar.make(findViewById(android.R.id.content), getString(R.string.permission_deny), Snackbar.LENGTH_SHORT).apply {
@@ -803,7 +804,7 @@ class InComingCallActivity : AppCompatActivity(), Handler.Callback,SurfaceHolder
                                 }
                             }.show()
                     } else {
-                        alertDialog?.dismiss()
+                        alertDialog.element?.dismiss()
                         // 禁用单击（后台异步存储）
                         view.isEnabled = false
                         try {
@@ -863,9 +864,7 @@ class InComingCallActivity : AppCompatActivity(), Handler.Callback,SurfaceHolder
                             view.isEnabled = true
                         }
                     }
-                }, { throwable ->
-                    LogCatUtil.log_exception(throwable)
-                },{
+                }, InComingCallCameraErrorAction(alertDialog), {
                     LogCatUtil.log_e("{run}")
                 })
 
@@ -1729,37 +1728,7 @@ class InComingCallActivity : AppCompatActivity(), Handler.Callback,SurfaceHolder
             mDisposable = RetrofitClient.api()?.getDeviceInfo(SipService.currentCall!!.deviceId)
                     ?.subscribeOn(Schedulers.io())
                     ?.observeOn(AndroidSchedulers.mainThread())
-                    ?.subscribe({deviceShowInfo ->
-                        val deviceInfo = deviceShowInfo
-                        val code = deviceInfo.code
-                        val data: DeviceShowInfo.DataDTO? = deviceInfo.data
-                        val cidList: List<String>? = data?.cidList
-                        LogCatUtil.log_d("code=$code deviceInfo=$deviceInfo cidList=$cidList owner=${data}")
-
-                        val vipId = deviceInfo.vipId
-                        SipService.currentCall!!.setMults(cidList?.size!!)
-                        val isCenter = if (SipService.currentCall!!.getCallID() == vipId) {
-                            SipService.currentCall!!.isCenter = true
-                            true
-                        } else {
-                            SipService.currentCall!!.isCenter = false
-                            false
-                        }
-                        SipService.currentCall!!.deviceAddr = data?.devAddr
-                        if ((SipService.currentCall!!.getInfo()?.callVideoCount ?: 0) > 0){
-                            if (null != mViewBinding)
-                                mViewBinding?.apply {
-                                    if (isCenter)
-                                        cameraControl.visibility = View.GONE
-                                    else
-                                        cameraControl.visibility = View.VISIBLE
-                                }
-                            if (mCallID == SipService.currentCall!!.getUID())
-                                cleanPush(true)
-                        }
-                    } ){ throwable ->
-                        LogCatUtil.log_exception(throwable)
-                    }
+                    ?.subscribe(InComingCallDeviceInfoObserver(this), InComingCallDeviceInfoErrorHandler)
         }
     }
 
@@ -1772,11 +1741,7 @@ class InComingCallActivity : AppCompatActivity(), Handler.Callback,SurfaceHolder
         mDisposable = RetrofitClient.api()?.getDeviceInfo(id)
                 ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
-                ?.subscribe({ deviceShowInfo ->
-                    LogCatUtil.log_d("id=$id deviceInfo=$deviceShowInfo")
-                }) { throwable ->
-                    LogCatUtil.log_exception(throwable)
-                }
+                ?.subscribe(InComingCallDeviceUrlObserver(this, id.toString()), InComingCallDeviceUrlErrorHandler)
     }
 
     private fun unsubscribe() {
@@ -1968,9 +1933,7 @@ class InComingCallActivity : AppCompatActivity(), Handler.Callback,SurfaceHolder
                 } else{
                     alertDialog?.dismiss()
                 }
-            }, { throwable ->
-                LogCatUtil.log_exception(throwable)
-            },{
+            }, InComingCallVoipPermissionErrorHandler, {
                 LogCatUtil.log_e("{run}")
             })
     }
@@ -2074,7 +2037,7 @@ class InComingCallActivity : AppCompatActivity(), Handler.Callback,SurfaceHolder
                 callActivityHandler!!.removeMessages(SWITCH_MONITOR)
                 callActivityHandler!!.removeMessages(MQTT_DISCONNECT)
                 callActivityHandler!!.removeMessages(SIP_CONNECTION_TIMEOUT)
-                SipService.removeCallStateHandler(callActivityHandler)
+                SipService.removeCallStateHandler(callActivityHandler!!)
                 callActivityHandler = null
             }
             finish()
@@ -2108,7 +2071,7 @@ class InComingCallActivity : AppCompatActivity(), Handler.Callback,SurfaceHolder
                 callActivityHandler!!.removeMessages(SWITCH_MONITOR)
                 callActivityHandler!!.removeMessages(MQTT_DISCONNECT)
                 callActivityHandler!!.removeMessages(SIP_CONNECTION_TIMEOUT)
-                SipService.removeCallStateHandler(callActivityHandler)
+                SipService.removeCallStateHandler(callActivityHandler!!)
                 callActivityHandler = null
             }
 
@@ -2130,12 +2093,12 @@ class InComingCallActivity : AppCompatActivity(), Handler.Callback,SurfaceHolder
         register(index, userId, roomId, address, password ,sip)
     }
 
-    private fun register(index: String?, userId: String?, roomId: String?, address: String?, password: String?,sip: String?) {
+    private fun register(index: String, userId: String, roomId: String, address: String?, password: String?,sip: String?) {
         try {
             mISipAidlInterface?.run {
                 val registerInfo = RegisterInfo(index, userId, roomId, address, password)
                 registerInfo.username = sip
-                registerInfo.setEnabled(true)
+                registerInfo.isEnabled = true
                 registerSip(registerInfo)
             }
         } catch (e: RemoteException) {
@@ -2154,7 +2117,7 @@ class InComingCallActivity : AppCompatActivity(), Handler.Callback,SurfaceHolder
                     PreferenceUtils.getInstance(this@InComingCallActivity)?.getStringParam("sip_password")
                 )
                 registerInfo.username = PreferenceUtils.getInstance(this@InComingCallActivity)?.getStringParam("sip_accounts")
-                registerInfo.setEnabled(false)
+                registerInfo.isEnabled = false
                 unregisterSip(registerInfo)
             }
         } catch (e: RemoteException) {

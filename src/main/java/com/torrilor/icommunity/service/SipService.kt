@@ -592,7 +592,7 @@ class SipService : Service() , Handler.Callback {
 
     fun sendCallStateHandlerMessage(msg: Message?) {
         // Without a listener, only the most recent message is kept. A handler set later can fetch
-        // it with getLastCallStateMessage.
+        // it with lastCallStateMessage.
         if (null == mCallStateHandler) {
             m_lastCallStateMessage = msg
         } else {
@@ -966,9 +966,8 @@ class SipService : Service() , Handler.Callback {
             mRegisterStateHandler = handler
         }
 
-        fun getLastCallStateMessage(): Message? {
-            return m_lastCallStateMessage
-        }
+        val lastCallStateMessage: Message?
+            get() = m_lastCallStateMessage
 
         /**
          * Removes the server account from the library, then frees its native object. The local

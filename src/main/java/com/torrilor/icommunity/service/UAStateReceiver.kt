@@ -198,7 +198,7 @@ class UAStateReceiver(sipService: SipService) : MyAppObserver, Handler.Callback 
         val callOpParam = CallOpParam()
         //正在通话中（SIP通话或系统电话）且为新的来电时拒绝之
         if ((currentCall != null && currentCall!!.isActive
-                    || !sipService!!.isTelephonyCallStateIdle
+                    || !sipService!!.isTelephonyCallStateIdle()
                     && ContextCompat.checkSelfPermission(sipService!!, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED)
             && mCallID != call.callId
         ) {

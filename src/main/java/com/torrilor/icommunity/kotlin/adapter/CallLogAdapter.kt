@@ -25,11 +25,11 @@ import java.util.Locale
 
 import org.apache.commons.lang3.StringUtils
 
-class CallLogAdapter(private val mContext: Context) : RecyclerView.Adapter<CallLogAdapter.ItemView>(), Observer<List<CallLog?>> {
+class CallLogAdapter(private val mContext: Context) : RecyclerView.Adapter<CallLogAdapter.ItemView>(), Observer<List<CallLog>> {
     private val mInflater: LayoutInflater = LayoutInflater.from(mContext)
     private var mDisposable: Disposable? = null
     private val mComparatorCallLog: Comparator<CallLog?> = ComparatorCallLog()
-    private var mData: List<CallLog?>? = null
+    private var mData: List<CallLog>? = null
     private var mOnSwipeListener: OnSwipeListener? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemView {
@@ -98,7 +98,7 @@ class CallLogAdapter(private val mContext: Context) : RecyclerView.Adapter<CallL
         mDisposable = d
     }
 
-    override fun onNext(callLogs: List<CallLog?>) {
+    override fun onNext(callLogs: List<CallLog>) {
         try {
             mData = callLogs
             // Sorting in place happens before the notify and onDone, so both the rows and the
@@ -137,7 +137,7 @@ class CallLogAdapter(private val mContext: Context) : RecyclerView.Adapter<CallL
     }
 
     interface OnSwipeListener {
-        fun onDone(data: List<CallLog?>?)
+        fun onDone(data: List<CallLog>?)
         fun onDel(pos: Int)
     }
 

@@ -28,11 +28,11 @@ import org.apache.commons.lang3.StringUtils
  * Lists media files by path; each path is expected to end in "_<epoch millis>.<ext>", and the name
  * shown is the part after "Community/".
  */
-class MediaAdapter(context: Context, data: List<String>?) :
+class MediaAdapter(context: Context, data: List<String?>?) :
     RecyclerView.Adapter<MediaAdapter.ItemView>() {
 
     private val mInflater: LayoutInflater = LayoutInflater.from(context)
-    private var mData: List<String>? = data
+    private var mData: List<String?>? = data
     private val mContext: Context = context
     private var mOnEventCallback: OnEventCallback? = null
 
@@ -130,7 +130,7 @@ class MediaAdapter(context: Context, data: List<String>?) :
     /**
      * Replaces the whole list and redraws every row; a null list shows nothing.
      */
-    fun refresh(data: List<String>?) {
+    fun refresh(data: List<String?>?) {
         mData = data
         notifyDataSetChanged()
     }
@@ -157,7 +157,7 @@ class MediaAdapter(context: Context, data: List<String>?) :
             view.setOnClickListener(this)
         }
 
-        override fun perform(v: View?) {
+        override fun perform(v: View) {
             if (null != mOnEventCallback) {
                 mOnEventCallback!!.onClick(this.adapterPosition)
             }

@@ -127,7 +127,6 @@ class RingSetupAdapter(context: Context, data: List<String>?, type: Int) :
         notifyDataSetChanged()
     }
 
-    fun getCheckedPosition(): Int {
-        return mSelectedItem
-    }
+    val checkedPosition: Int
+        get() = mSelectedItem
 }

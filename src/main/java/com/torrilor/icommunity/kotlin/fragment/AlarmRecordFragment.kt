@@ -73,7 +73,7 @@ class AlarmRecordFragment : BaseFragment() {
         }
 
         mViewBinding?.pullRefresh?.run {
-            refreshListener = object: BaseRefreshListener() {
+            setRefreshListener(object: BaseRefreshListener() {
                 override fun refresh() {
                     getEvents(1)
                     // Stops the refresh spinner right away instead of waiting for the response.
@@ -87,7 +87,7 @@ class AlarmRecordFragment : BaseFragment() {
                         handler.post { mViewBinding?.pullRefresh?.finishLoadMore() }
                     }
                 }
-            }
+            })
         }
 
         // Shows the empty placeholder until the first page arrives.

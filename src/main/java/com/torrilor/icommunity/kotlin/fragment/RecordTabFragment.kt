@@ -293,7 +293,7 @@ class RecordTabFragment : BaseFragment() {
                 if (null != mCallAdapter) {
                     mDbManager?.queryCallLog()
                         ?.observeOn(AndroidSchedulers.mainThread())
-                        ?.subscribe(mCallAdapter)
+                        ?.subscribe(mCallAdapter!!)
                 }
             }, 150)
         } else if (mType == 4) {
@@ -301,7 +301,7 @@ class RecordTabFragment : BaseFragment() {
                 if (null != mEventLogAdapter) {
                     mDbManager?.queryEventLog()
                         ?.observeOn(AndroidSchedulers.mainThread())
-                        ?.subscribe(mEventLogAdapter)
+                        ?.subscribe(mEventLogAdapter!!)
                 }
             }, 150)
         }
@@ -588,7 +588,7 @@ class RecordTabFragment : BaseFragment() {
         // paths reset the flag, so a request whose callbacks never run leaves paging blocked.
         if (isReturn) return
         isReturn = true
-        val map: MutableMap<String?, String?> = mutableMapOf(
+        val map: MutableMap<String, String> = mutableMapOf(
             "page" to page.toString(),
             "per_page" to mPerPage.toString()
         )

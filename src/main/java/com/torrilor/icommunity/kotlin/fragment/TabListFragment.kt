@@ -93,9 +93,8 @@ class TabListFragment : Fragment() {
     /**
      * Null when no adapter was created.
      */
-    fun getCheckedPosition(): Int? {
-        return mRingSetupAdapter?.checkedPosition
-    }
+    val checkedPosition: Int?
+        get() = mRingSetupAdapter?.checkedPosition
 
     companion object {
         private const val EXTRA_CONTENT = "content"
