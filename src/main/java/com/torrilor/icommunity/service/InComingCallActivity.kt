@@ -48,7 +48,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import com.google.android.material.snackbar.Snackbar
 import com.heytap.msp.push.HeytapPushManager
-import com.hihonor.push.sdk.HonorPushCallback
 import com.hihonor.push.sdk.HonorPushClient
 import com.torrilor.icommunity.IMqttAidlInterface
 import com.torrilor.icommunity.IOnNewMqttArrivedListener
@@ -1976,25 +1975,9 @@ class InComingCallActivity : AppCompatActivity(), Handler.Callback,SurfaceHolder
         when(Build.BRAND.lowercase(Locale.getDefault())) {
             "honor" -> {
                 if(off) {
-                    HonorPushClient.getInstance().turnOffNotificationCenter(object : HonorPushCallback<Void> {
-                        override fun onSuccess(result: Void?) {
-                            LogCatUtil.log_i("turnOffNotificationCenter success")
-                        }
-
-                        override fun onFailure(errorCode: Int, errorString: String?) {
-                            LogCatUtil.log_e("turnOffNotificationCenter failed $errorCode $errorString")
-                        }
-                    })
+                    HonorPushClient.getInstance().turnOffNotificationCenter(HonorPushTurnOffCallback())
                 } else {
-                    HonorPushClient.getInstance().turnOnNotificationCenter(object : HonorPushCallback<Void> {
-                        override fun onSuccess(result: Void?) {
-                            LogCatUtil.log_i("turnOnNotificationCenter success")
-                        }
-
-                        override fun onFailure(errorCode: Int, errorString: String?) {
-                            LogCatUtil.log_e("turnOnNotificationCenter failed $errorCode $errorString")
-                        }
-                    })
+                    HonorPushClient.getInstance().turnOnNotificationCenter(HonorPushTurnOffCallback("turn on"))
                 }
             }
             "oneplus", "oppo" -> {

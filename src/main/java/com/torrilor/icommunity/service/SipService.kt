@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.content.ServiceConnection
 import android.media.AudioManager
 import android.net.ConnectivityManager
 import android.os.Handler
@@ -948,6 +949,17 @@ class SipService : Service() , Handler.Callback {
         const val CTL_START_CALL_RING = 0x27
         const val CTL_RE_REGISTER = 0x28
         const val CALL_UNREACHABLE_TIMER = 0x30
+
+        /**
+         * After login: starts the SIP engine as the app's own (isBackstage false, as IntercomReceiver
+         * does on boot; the local account answers calls, the server account is registered when a
+         * call push arrives) and binds it with [connection]. The home screen calls it once.
+         */
+        fun start(context: Context, connection: ServiceConnection) {
+            val intent = Intent(context, SipService::class.java).putExtra("isBackstage", false)
+            context.startService(intent)
+            context.bindService(intent, connection, Context.BIND_AUTO_CREATE)
+        }
 
         fun setCallStateHandler(handler: Handler?) {
             mCallStateHandler = handler
