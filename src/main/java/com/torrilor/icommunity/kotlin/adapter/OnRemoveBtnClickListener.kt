@@ -7,5 +7,5 @@ import com.torrilor.icommunity.kotlin.utils.AppBean
  * Callback for a remove button on an AppBean entry.
  */
 interface OnRemoveBtnClickListener {
-    fun onClick(view: View, bean: AppBean)
+    fun onClick(view: View, bean: AppBean?)
 }
