@@ -62,9 +62,9 @@ class ChooseRoomActivity : BaseActivity() {
         mDisposable = RetrofitClient.api()?.getRoomNumber(community)
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
-            ?.subscribe(object : ApiResponseObserver<RoomNumber>(this) {
-                override fun onSuccess(value: RoomNumber) {
-                    if (value.code == 0 && value.state == 1 && value.ret.isNotEmpty()) {
+            ?.subscribe(object : ApiResponseObserver<RoomNumber?>(this) {
+                override fun onSuccess(value: RoomNumber?) {
+                    if (value != null && value.code == 0 && value.state == 1 && value.ret.isNotEmpty()) {
                         val current = PreferenceUtils.getInstance(this@ChooseRoomActivity)?.getStringParam("room_number")
                         // type 1 marks the current room for the adapter; it is listed first
                         value.ret.forEach {

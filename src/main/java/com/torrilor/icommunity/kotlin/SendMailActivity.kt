@@ -62,9 +62,9 @@ class SendMailActivity : BaseActivity() {
         mDisposable = RetrofitClient.api()?.cancelVisitor(entity)
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
-            ?.subscribe(object : ApiResponseObserver<CommunityBase>(this) {
-                override fun onSuccess(value: CommunityBase) {
-                    if (value.code == 0 && value.state == 1) {
+            ?.subscribe(object : ApiResponseObserver<CommunityBase?>(this) {
+                override fun onSuccess(value: CommunityBase?) {
+                    if (value?.code == 0 && value.state == 1) {
                         showSingleToast(R.string.successfully)
                         exit()
                     } else {

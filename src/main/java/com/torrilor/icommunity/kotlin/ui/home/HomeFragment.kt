@@ -38,7 +38,7 @@ import com.torrilor.icommunity.kotlin.ChooseRoomActivity
 import com.torrilor.icommunity.kotlin.ConvenientActivity
 import com.torrilor.icommunity.kotlin.MarketActivity
 import com.torrilor.icommunity.kotlin.MessageActivity
-import com.torrilor.icommunity.kotlin.PayHomeActivity
+import com.torrilor.icommunity.kotlin.ui.pay.PayHomeActivity
 import com.torrilor.icommunity.kotlin.RootActivity
 import com.torrilor.icommunity.kotlin.VisitorRecordsActivity
 import com.torrilor.icommunity.kotlin.WebViewActivity

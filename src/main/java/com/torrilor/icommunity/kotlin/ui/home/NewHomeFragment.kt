@@ -320,7 +320,7 @@ class NewHomeFragment:BaseFragment(){
             RetrofitClient.api()?.getCommunityInfo()
                 ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
-                ?.subscribe(communityInfoConsumer(it, this), Consumer { throwable -> log_e("throwable=$throwable"); plan()})
+                ?.subscribe(CommunityInfoObserver(it, this), Consumer { throwable -> log_e("throwable=$throwable"); plan()})
         }
         // Every request overwrites this one field, so it holds only the most recently started
         // subscription.
@@ -337,7 +337,7 @@ class NewHomeFragment:BaseFragment(){
             RetrofitClient.api()?.getWeatherInfo(json)
                 ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
-                ?.subscribe(weatherConsumer(it, this), weatherErrorHandler())
+                ?.subscribe(WeatherObserver(it, this), WeatherErrorLogger)
         }
         mDisposable = disposable
     }
@@ -508,7 +508,7 @@ class NewHomeFragment:BaseFragment(){
             RetrofitClient.api()?.getTrafficInfo(json)
                 ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
-                ?.subscribe(trafficConsumer(it, this, plate), Consumer {  throwable->  log_e("throwable=$throwable")
+                ?.subscribe(TrafficInfoObserver(it, this, plate), Consumer {  throwable->  log_e("throwable=$throwable")
                     mViewBinding?.apply {
                         plateTitle.visibility = View.INVISIBLE
                         plate1View.visibility = View.INVISIBLE
@@ -536,7 +536,7 @@ class NewHomeFragment:BaseFragment(){
             RetrofitClient.api()?.getBulletin(json)
                 ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
-                ?.subscribe(bulletinConsumer(it, this), Consumer {
+                ?.subscribe(BulletinObserver(it, this), Consumer {
                     mViewBinding?.apply {
                         noticeNull.visibility = View.VISIBLE
                         noticeText.visibility = View.GONE
@@ -567,7 +567,7 @@ class NewHomeFragment:BaseFragment(){
             RetrofitClient.api()?.getUnreadSmsCount(json)
                 ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
-                ?.subscribe(unreadSmsConsumer(it, this), Consumer { throwable-> log_e("throwable=$throwable")
+                ?.subscribe(UnreadSmsObserver(it, this), Consumer { throwable-> log_e("throwable=$throwable")
                     mHomeViewModel?.noticeBackground?.value = false })
         }
         mDisposable = disposable
@@ -591,7 +591,7 @@ class NewHomeFragment:BaseFragment(){
             RetrofitClient.api()?.getActivityList(json)
                 ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
-                ?.subscribe(activityListConsumer(it, this), Consumer { throwable->
+                ?.subscribe(ActivityListObserver(it, this), Consumer { throwable->
                     log_e("throwable=$throwable")
                     mViewBinding?.apply {
                         noActivity.visibility = View.VISIBLE
@@ -626,7 +626,7 @@ class NewHomeFragment:BaseFragment(){
             RetrofitClient.api()?.getNews(json)
                 ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
-                ?.subscribe(newsListConsumer(it, this), Consumer { throwable->
+                ?.subscribe(NewsListObserver(it, this), Consumer { throwable->
                     log_e("throwable=$throwable")
                     mViewBinding?.apply {
                         noNews.visibility = View.VISIBLE
@@ -654,7 +654,7 @@ class NewHomeFragment:BaseFragment(){
             RetrofitClient.api()?.getMessageList(json)
                 ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
-                ?.subscribe(messageConsumer(it, this), Consumer { throwable->
+                ?.subscribe(MessageObserver(it, this), Consumer { throwable->
                     log_e("throwable=$throwable")
                     mViewBinding?.messageView?.visibility = View.GONE
                 })
@@ -670,7 +670,7 @@ class NewHomeFragment:BaseFragment(){
             RetrofitClient.api()?.getModule(listOf("module"))
                 ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
-                ?.subscribe(moduleConsumer(it, this, info), moduleErrorHandler())
+                ?.subscribe(ModuleObserver(it, this, info), ModuleErrorLogger)
         }
         mDisposable = disposable
     }
@@ -896,7 +896,7 @@ class NewHomeFragment:BaseFragment(){
                             showSingleToast(R.string.network_error)
                         }
                     }
-                }, { throwable: Throwable -> log_e("throwable=$throwable") }) { log_e("{run}") }
+                }, VoipPermissionErrorLogger) { log_e("{run}") }
         }
     }
 
@@ -914,7 +914,7 @@ class NewHomeFragment:BaseFragment(){
             RetrofitClient.api()?.getBannerList(json)
                 ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
-                ?.subscribe(bannerConsumer(it, this), Consumer { throwable ->
+                ?.subscribe(BannerObserver(it, this), Consumer { throwable ->
                     log_e("throwable=$throwable")
                     mViewBinding?.apply {
                         isGallery.releaseResource()
@@ -945,14 +945,14 @@ class NewHomeFragment:BaseFragment(){
         json.data = bean
 
         val disposable = RetrofitClient.api()?.getShopContent(json)
-            ?.map { response -> shopContentMapper(response) }
+            ?.map { response -> ShopContentMapper(response) }
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe({ shopBean: ShopList.ShopBean? ->
                 val intent = Intent(requireActivity(), ShopActivity::class.java)
                 intent.putExtra("model", shopBean)
                 startActivity(intent)
-            }, shopContentErrorHandler())
+            }, ShopContentErrorLogger)
         mDisposable = disposable
     }
 
@@ -1076,7 +1076,7 @@ class NewHomeFragment:BaseFragment(){
             RetrofitClient.api()?.cancelVisitor(json)
                 ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
-                ?.subscribe(verifyAdConsumer(it, this, bean), verifyAdErrorHandler())
+                ?.subscribe(VerifyAdObserver(it, this, bean), VerifyAdErrorLogger)
         }
         mDisposable = disposable
     }
