@@ -48,7 +48,7 @@ class GuideDetailActivity : BaseActivity() {
 
     private fun viewModelCallBack() {
         mViewModel = ViewModelProvider(this)[MyViewModel::class.java]
-        mViewModel!!.intent.observe(this) { intent -> startActivity(intent) }
+        mViewModel!!.getIntent().observe(this) { intent -> startActivity(intent) }
     }
 
     private fun getInfo() {
@@ -178,7 +178,7 @@ class GuideDetailActivity : BaseActivity() {
                 }
                 // Posting through the ViewModel's LiveData starts the activity via the observer
                 // set up in viewModelCallBack.
-                mViewModel?.intent?.value = intent
+                mViewModel?.getIntent()?.value = intent
             }
 
             override fun onClick(text: String) {

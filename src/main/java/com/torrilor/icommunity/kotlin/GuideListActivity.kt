@@ -71,7 +71,7 @@ class GuideListActivity : BaseActivity() {
         if (mAdapter != null) {
             mAdapter!!.setOnClickListener(object : ContactsAdapter.OnClickListener {
                 override fun onClick(position: Int) {
-                    mViewModel?.layoutBackground?.value = position
+                    mViewModel?.getLayoutBackground()?.value = position
                 }
             })
         }
@@ -100,7 +100,7 @@ class GuideListActivity : BaseActivity() {
 
     private fun viewModelCallBack() {
         mViewModel = ViewModelProvider(this).get(MyViewModel::class.java)
-        mViewModel?.layoutBackground?.observe(this) {
+        mViewModel?.getLayoutBackground()?.observe(this) {
             val intent = Intent(this, GuideDetailActivity::class.java)
             // The emitted value is an adapter position, so it indexes straight into mData, the
             // list the adapter shows.

@@ -33,107 +33,121 @@ class HomeViewModel : ViewModel() {
      * A new MutableLiveData has no value until one is set, so observers receive nothing and value
      * reads return null before the first post.
      */
-    fun getNewsEmpty(): MutableLiveData<Int> {
-        if (mNewsEmpty == null) {
-            mNewsEmpty = MutableLiveData()
+    val newsEmpty: MutableLiveData<Int>
+        get() {
+            if (mNewsEmpty == null) {
+                mNewsEmpty = MutableLiveData()
+            }
+            // The null check and assignment are not synchronized, so first calls from two threads at
+            // once could each create a separate holder.
+            return mNewsEmpty!!
         }
-        // The null check and assignment are not synchronized, so first calls from two threads at
-        // once could each create a separate holder.
-        return mNewsEmpty!!
-    }
 
-    fun getStatusBarColor(): MutableLiveData<Int> {
-        if (mStatusBarColor == null) {
-            mStatusBarColor = MutableLiveData()
+    val statusBarColor: MutableLiveData<Int>
+        get() {
+            if (mStatusBarColor == null) {
+                mStatusBarColor = MutableLiveData()
+            }
+            return mStatusBarColor!!
         }
-        return mStatusBarColor!!
-    }
 
-    fun getWebView(): MutableLiveData<String> {
-        if (mWebView == null) {
-            mWebView = MutableLiveData()
+    val webView: MutableLiveData<String>
+        get() {
+            if (mWebView == null) {
+                mWebView = MutableLiveData()
+            }
+            return mWebView!!
         }
-        return mWebView!!
-    }
 
-    fun getActivity(): MutableLiveData<Int> {
-        if (mActivity == null) {
-            mActivity = MutableLiveData()
+    val activity: MutableLiveData<Int>
+        get() {
+            if (mActivity == null) {
+                mActivity = MutableLiveData()
+            }
+            return mActivity!!
         }
-        return mActivity!!
-    }
 
-    fun getNews(): MutableLiveData<Int> {
-        if (mNews == null) {
-            mNews = MutableLiveData()
+    val news: MutableLiveData<Int>
+        get() {
+            if (mNews == null) {
+                mNews = MutableLiveData()
+            }
+            return mNews!!
         }
-        return mNews!!
-    }
 
-    fun getActivities(): MutableLiveData<Int> {
-        if (mActivities == null) {
-            mActivities = MutableLiveData()
+    val activities: MutableLiveData<Int>
+        get() {
+            if (mActivities == null) {
+                mActivities = MutableLiveData()
+            }
+            return mActivities!!
         }
-        return mActivities!!
-    }
 
-    fun getScrollChanged(): MutableLiveData<Boolean> {
-        if (mScrollChanged == null) {
-            mScrollChanged = MutableLiveData()
+    val scrollChanged: MutableLiveData<Boolean>
+        get() {
+            if (mScrollChanged == null) {
+                mScrollChanged = MutableLiveData()
+            }
+            return mScrollChanged!!
         }
-        return mScrollChanged!!
-    }
 
-    fun getBullet(): MutableLiveData<String> {
-        if (mBullet == null) {
-            mBullet = MutableLiveData()
+    val bullet: MutableLiveData<String>
+        get() {
+            if (mBullet == null) {
+                mBullet = MutableLiveData()
+            }
+            return mBullet!!
         }
-        return mBullet!!
-    }
 
-    fun getNoticeBackground(): MutableLiveData<Boolean> {
-        if (mNoticeBackground == null) {
-            mNoticeBackground = MutableLiveData()
+    val noticeBackground: MutableLiveData<Boolean>
+        get() {
+            if (mNoticeBackground == null) {
+                mNoticeBackground = MutableLiveData()
+            }
+            return mNoticeBackground!!
         }
-        return mNoticeBackground!!
-    }
 
     /**
      * The list is held as given; changing its contents after setting it does not notify observers,
      * only setting or posting a new value does.
      */
-    fun getWeather(): MutableLiveData<List<String>> {
-        if (mWeather == null) {
-            mWeather = MutableLiveData()
+    val weather: MutableLiveData<List<String>>
+        get() {
+            if (mWeather == null) {
+                mWeather = MutableLiveData()
+            }
+            return mWeather!!
         }
-        return mWeather!!
-    }
 
-    fun getTraffic(): MutableLiveData<List<String>> {
-        if (mTraffic == null) {
-            mTraffic = MutableLiveData()
+    val traffic: MutableLiveData<List<String>>
+        get() {
+            if (mTraffic == null) {
+                mTraffic = MutableLiveData()
+            }
+            return mTraffic!!
         }
-        return mTraffic!!
-    }
 
-    fun getCommunityInfo(): MutableLiveData<List<String>> {
-        if (mCommunityInfo == null) {
-            mCommunityInfo = MutableLiveData()
+    val communityInfo: MutableLiveData<List<String>>
+        get() {
+            if (mCommunityInfo == null) {
+                mCommunityInfo = MutableLiveData()
+            }
+            return mCommunityInfo!!
         }
-        return mCommunityInfo!!
-    }
 
-    fun getNewsLayout(): MutableLiveData<Boolean> {
-        if (mNewsLayout == null) {
-            mNewsLayout = MutableLiveData()
+    val newsLayout: MutableLiveData<Boolean>
+        get() {
+            if (mNewsLayout == null) {
+                mNewsLayout = MutableLiveData()
+            }
+            return mNewsLayout!!
         }
-        return mNewsLayout!!
-    }
 
-    fun getView(): MutableLiveData<View> {
-        if (mView == null) {
-            mView = MutableLiveData()
+    val view: MutableLiveData<View>
+        get() {
+            if (mView == null) {
+                mView = MutableLiveData()
+            }
+            return mView!!
         }
-        return mView!!
-    }
 }
