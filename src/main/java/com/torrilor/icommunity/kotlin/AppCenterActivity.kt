@@ -306,7 +306,7 @@ class AppCenterActivity : BaseActivity() {
                     mutableListOf<Pair<String?, Int>>().apply {
                         mCommonAppsAdapter!!.data.forEachIndexed { index, _ ->
                             val vh = recyclerView.findViewHolderForAdapterPosition(index) as AppsHolder
-                            add(Pair(vh.getFuncUrl(), index))
+                            add(Pair(vh.funcUrl, index))
                         }
                     }.forEach {
                         val j = mCommonAppsAdapter!!.data.indexOfFirst { app ->

@@ -21,7 +21,7 @@ class GuideGalleryActivity : BaseActivity() {
         mViewBinding!!.pullRefresh.setCanRefresh(false)
         mViewBinding!!.pullRefresh.setCanLoadMore(false)
         val content = intent.getStringExtra("content")
-        val list: MutableList<String?> = ArrayList()
+        val list: MutableList<String> = ArrayList()
         // Several image paths come as one comma-separated string; each piece becomes its own row,
         // empty pieces included.
         if (content?.contains(",") == true) {

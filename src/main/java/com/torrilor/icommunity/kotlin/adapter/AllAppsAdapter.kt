@@ -18,7 +18,7 @@ import com.torrilor.icommunity.kotlin.utils.LogCatUtil
 class AllAppsAdapter : RecyclerView.Adapter<AppsHolder>() {
 
     private var context: Context? = null
-    var onAddBtnClickListener: OnAddBtnClickListener? = null
+    private var onAddBtnClickListener: OnAddBtnClickListener? = null
     var isInEditing = false
 
     @Volatile
@@ -27,6 +27,10 @@ class AllAppsAdapter : RecyclerView.Adapter<AppsHolder>() {
             field = value
             notifyDataSetChanged()
         }
+
+    fun setOnAddBtnClickListener(listener: OnAddBtnClickListener?) {
+        onAddBtnClickListener = listener
+    }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AppsHolder {
         // The context comes from the first parent inflated. Until then it is null and icon taps

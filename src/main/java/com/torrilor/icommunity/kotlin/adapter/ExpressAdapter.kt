@@ -101,6 +101,6 @@ class ExpressAdapter(private val mContext: Context,
     }
 
     interface OnListInteractionListener {
-        fun onListInteraction(item: ExpressList.ExpressCompany)
+        fun onListInteraction(item: ExpressList.ExpressCompany?)
     }
 }
