@@ -105,7 +105,7 @@ class ConvenientActivity : BaseActivity() {
         if (mIsReturn) return
         mIsReturn = true
 
-        // Drops any earlier subscription before a new one is stored with setMDisposable.
+        // Drops any earlier subscription before a new one is stored in mDisposable.
         unsubscribe()
 
         // Page 1 means a full reload: paging state is reset and the list is emptied before the
@@ -186,6 +186,6 @@ class ConvenientActivity : BaseActivity() {
                     }
                 }
             )
-        setMDisposable(subscribe)
+        mDisposable = (subscribe)
     }
 }

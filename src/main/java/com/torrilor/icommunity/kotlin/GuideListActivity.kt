@@ -194,6 +194,6 @@ class GuideListActivity : BaseActivity() {
                     mViewBinding?.pullRefresh?.showView(2, getString(R.string.guide_no))
                 }
             })
-        setMDisposable(mDisposable)
+        this.mDisposable = mDisposable
     }
 }

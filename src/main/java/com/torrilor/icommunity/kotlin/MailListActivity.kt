@@ -136,7 +136,7 @@ class MailListActivity : BaseActivity() {
             PreferenceUtils.getInstance(this)?.getStringParam("phone")
         visitorContent.sourceType = 3
         entity.data = visitorContent
-        setMDisposable(
+        mDisposable = (
             RetrofitClient.api()?.getOutboxList(entity)
                 ?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe(
@@ -242,7 +242,7 @@ class MailListActivity : BaseActivity() {
         val visitorContent = VisitorContent()
         visitorContent.id = mData[position].index!!
         entity.data = visitorContent
-        setMDisposable(
+        mDisposable = (
             RetrofitClient.api()?.deleteAlarm(entity)?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe(object : ApiResponseObserver<CommunityBase?>(this) {

@@ -91,7 +91,7 @@ class MessageActivity : BaseActivity() {
 
                 community.data = modify
                 this@MessageActivity.apply {
-                    setMDisposable(
+                    mDisposable = (
                         RetrofitClient.api()?.deleteAlarm(community)
                             ?.subscribeOn(Schedulers.io())
                             ?.observeOn(AndroidSchedulers.mainThread())
@@ -272,7 +272,7 @@ class MessageActivity : BaseActivity() {
         mIsReturn = true
 
         // Any pending request is disposed first, because every call shares the single disposable
-        // slot held through setMDisposable.
+        // slot held in mDisposable.
         unsubscribe()
         // Page 1 means a full reload, so the paging state is reset and the shared list is emptied
         // before the new rows are appended.
@@ -355,7 +355,7 @@ class MessageActivity : BaseActivity() {
                     }
 
                 }
-                .also { setMDisposable(it) }
+                .also { mDisposable = (it) }
 
         }
     }
@@ -388,7 +388,7 @@ class MessageActivity : BaseActivity() {
         community.data = modify
 
         this@MessageActivity.apply {
-            setMDisposable(RetrofitClient.api()
+            mDisposable = (RetrofitClient.api()
                 ?.getMessageList(community)?.subscribeOn( Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe(object : ApiResponseObserver<MessageList>(this@MessageActivity){
                     override fun onSuccess(body: MessageList?) {
@@ -465,7 +465,7 @@ class MessageActivity : BaseActivity() {
         pagesub.userId= PreferenceUtils.getInstance(this)?.getStringParam("phone")
         community.data = pagesub
         this@MessageActivity.apply {
-            setMDisposable(RetrofitClient.api()
+            mDisposable = (RetrofitClient.api()
                 ?.getNews(community)?.subscribeOn( Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe(object :ApiResponseObserver<NewsList>(this@MessageActivity){
@@ -542,7 +542,7 @@ class MessageActivity : BaseActivity() {
             community.data = modify
         }
         this@MessageActivity.apply {
-            setMDisposable(RetrofitClient.api()
+            mDisposable = (RetrofitClient.api()
                 ?.readMessage(community)?.subscribeOn( Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe(object : ApiResponseObserver<BasicMessage>(this@MessageActivity){
@@ -575,7 +575,7 @@ class MessageActivity : BaseActivity() {
         val community = Community()
         community.path="regiapi/expressBox/getExpCompList"
         this@MessageActivity.apply {
-            setMDisposable(RetrofitClient.api()?.getExpressList(community)
+            mDisposable = (RetrofitClient.api()?.getExpressList(community)
                 ?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe(object : ApiResponseObserver<ExpressList>(this@MessageActivity){
                     override fun onSuccess(body: ExpressList?) {

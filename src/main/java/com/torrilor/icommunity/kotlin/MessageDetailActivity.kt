@@ -53,7 +53,7 @@ class MessageDetailActivity : BaseActivity() {
             }
         }
 
-        setMDisposable(RetrofitClient.api()?.getMessageDetail(community)?.subscribeOn(Schedulers.io())
+        mDisposable = (RetrofitClient.api()?.getMessageDetail(community)?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())?.subscribe(object : ApiResponseObserver<MessageDetail?>(this) {
                 override fun onSuccess(result: MessageDetail?) {
                     // The view is filled only when code is 0 and state is 1; any other reply

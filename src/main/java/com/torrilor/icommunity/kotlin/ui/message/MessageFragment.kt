@@ -173,7 +173,7 @@ class MessageFragment : BaseFragment() {
 		
 		community.setData(order)
 		
-		setMDisposable(activity?.let {
+		mDisposable = (activity?.let {
 			RetrofitClient.api()?.getMessageList(community)
                 ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
@@ -281,7 +281,7 @@ class MessageFragment : BaseFragment() {
 		order.setUserId(activity?.run{ PreferenceUtils.getInstance(this)?.getStringParam("phone") })
 		community.setData(order)
 
-		setMDisposable(activity?.let {
+		mDisposable = (activity?.let {
 			RetrofitClient.api()?.getUnreadSmsCount(community)
                 ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
