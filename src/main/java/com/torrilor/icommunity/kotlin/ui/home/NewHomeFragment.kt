@@ -582,8 +582,8 @@ class NewHomeFragment:BaseFragment(){
         val page = Page()
         // Only the first page of three items is requested; the count decides between the empty,
         // single and list layouts in setActivityView.
-        page.setPage(1)
-        page.setPerPage(3)
+        page.page = 1
+        page.perPage = 3
         page.userId = activity?.let { PreferenceUtils.getInstance(it)?.getStringParam("phone") }
         json.data = page
 
@@ -617,8 +617,8 @@ class NewHomeFragment:BaseFragment(){
         json.path = "regiapi/news/getNewsList"
         val page = Page()
         // Also limited to three items on page one; setNewsView picks its layout from the size.
-        page.setPage(1)
-        page.setPerPage(3)
+        page.page = 1
+        page.perPage = 3
         page.userId = activity?.let { PreferenceUtils.getInstance(it)?.getStringParam("phone") }
         json.data = page
 
@@ -940,8 +940,8 @@ class NewHomeFragment:BaseFragment(){
         val json = Community()
         json.path = "regiapi/commMarket/getAppShopDetailById"
         val bean = ShopListBean()
-        bean.setPage(1)
-        bean.setShopId(id)
+        bean.page = 1
+        bean.shopId = id
         json.data = bean
 
         val disposable = RetrofitClient.api()?.getShopContent(json)

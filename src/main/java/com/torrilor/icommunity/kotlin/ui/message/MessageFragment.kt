@@ -142,29 +142,28 @@ class MessageFragment : BaseFragment() {
 		// A stored room id of 0 marks the request with source 1 instead of a room. A missing value
 		// still goes through setRoomId as null.
 		if (room_id != null && room_id == 0) {
-			order.setSource(1)
+			order.source = 1
 		} else {
-			order.setRoomId(room_id)
+			order.roomId = room_id
 		}
-		order.setPage(page)
-        order.setPerPage(mPerPage)
-		
+		order.page = page
+        order.perPage = mPerPage
 		val community = Community()
 		when (mType) {
 			0 -> {
 				community.setPath("regiapi/sms/app/getList")
-				order.setUserId(activity?.run{ PreferenceUtils.getInstance(this)?.getStringParam("phone") })
+				order.userId = activity?.run{ PreferenceUtils.getInstance(this)?.getStringParam("phone") }
 			}
 			1 -> {
 				community.setPath("regiapi/announcement/app/getList")
-				order.setUserId(activity?.run{ PreferenceUtils.getInstance(this)?.getStringParam("phone") })
+				order.userId = activity?.run{ PreferenceUtils.getInstance(this)?.getStringParam("phone") }
 			}
 			2 -> {
 				community.setPath("regiapi/defense/app/getAlarmList")
 			}
 			3 -> {
 				community.setPath("regiapi/repair/app/getInviteList")
-				order.setAppPhone(activity?.run{ PreferenceUtils.getInstance(this)?.getStringParam("phone") })
+				order.appPhone = activity?.run{ PreferenceUtils.getInstance(this)?.getStringParam("phone") }
 			}
 			else -> {
 				community.setPath("")
@@ -274,11 +273,11 @@ class MessageFragment : BaseFragment() {
 		val order = PayOrder()
 		val room_id : Int? = activity?.let { PreferenceUtils.getInstance(it)?.getIntParam("room_id") }
 		if (room_id != null && room_id == 0) {
-			order.setSource(1)
+			order.source = 1
 		} else {
-			order.setRoomId(room_id)
+			order.roomId = room_id
 		}
-		order.setUserId(activity?.run{ PreferenceUtils.getInstance(this)?.getStringParam("phone") })
+		order.userId = activity?.run{ PreferenceUtils.getInstance(this)?.getStringParam("phone") }
 		community.setData(order)
 
 		mDisposable = (activity?.let {
