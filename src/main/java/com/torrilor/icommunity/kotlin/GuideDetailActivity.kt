@@ -181,7 +181,7 @@ class GuideDetailActivity : BaseActivity() {
                 mViewModel?.getIntent()?.value = intent
             }
 
-            override fun onClick(text: String) {
+            override fun onClick(text: String?) {
                 // Text clicks are not handled on this screen.
             }
         })

@@ -72,10 +72,10 @@ class MailDetailActivity : BaseActivity() {
 
         val mAdapter = NewsDetailAdapter(this, data)
         mAdapter.setOnClickListener(object : NewsDetailAdapter.OnClickListener {
-            override fun onClick(item: DeviceInfo) {
+            override fun onClick(item: DeviceInfo?) {
             }
 
-            override fun onClick(text: String) {
+            override fun onClick(text: String?) {
             }
         })
         mViewBinding?.onlyRv?.let {

@@ -48,7 +48,7 @@ class MessageActivity : BaseActivity() {
     private var mMessage: MutableList<NewsList.News> = ArrayList()
     private var mViewBinding:ActivityRecyclerviewPullfreshLayoutBinding?=null
     private var mNotice: MutableList<MessageList.Message> =ArrayList()
-    private var mExpress: MutableList<ExpressList.ExpressCompany?> =ArrayList()
+    private var mExpress: MutableList<ExpressList.ExpressCompany> =ArrayList()
     inner class MessageListener: MessageAdapter.OnListInteractionListener{
         override fun onListInteraction(item: NewsList.News?) {
 

@@ -41,9 +41,7 @@ import com.torrilor.icommunity.kotlin.utils.CommonUtils
 import com.torrilor.icommunity.kotlin.utils.LogCatUtil
 import com.torrilor.icommunity.kotlin.utils.PreferenceUtils
 import com.torrilor.icommunity.mqtt.AppMqttAidlInterface
-import com.torrilor.icommunity.mqtt.MyMqttService
 import com.torrilor.icommunity.service.SipInfo
-import com.torrilor.icommunity.service.SipService
 import com.vivo.push.PushClient
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -215,7 +213,7 @@ class RootActivity : BaseActivity(), BottomNavigationView.OnNavigationItemSelect
         pushInfo.type = type
         pushInfo.lang = Locale.getDefault().language
         request.data = pushInfo
-        request.path = ArrayList<String?>()
+        request.path = ArrayList<Any>()
         RetrofitClient.api()?.modifyConfig(deviceId, request)
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
@@ -236,7 +234,7 @@ class RootActivity : BaseActivity(), BottomNavigationView.OnNavigationItemSelect
                 mSipInterface = null
             }
         }
-        bindService(Intent(this, SipService::class.java), mSipConnection!!, BIND_AUTO_CREATE)
+        bindService(Intent().setClassName(this, SIP_SERVICE), mSipConnection!!, BIND_AUTO_CREATE)
 
         mMqttConnection = object : ServiceConnection {
             override fun onServiceConnected(name: ComponentName, service: IBinder) {
@@ -259,7 +257,7 @@ class RootActivity : BaseActivity(), BottomNavigationView.OnNavigationItemSelect
                 AppMqttAidlInterface = null
             }
         }
-        val mqttIntent = Intent(this, MyMqttService::class.java).putExtra("isBackstage", false)
+        val mqttIntent = Intent().setClassName(this, MQTT_SERVICE).putExtra("isBackstage", false)
         startService(mqttIntent)
         bindService(mqttIntent, mMqttConnection!!, BIND_AUTO_CREATE)
     }
@@ -286,6 +284,13 @@ class RootActivity : BaseActivity(), BottomNavigationView.OnNavigationItemSelect
             .show()
     }
 
+    companion object {
+        // Named, not referenced: the services reach the SIP and MQTT stacks, the screens only
+        // their AIDL interfaces
+        private const val SIP_SERVICE = "com.torrilor.icommunity.service.SipService"
+        private const val MQTT_SERVICE = "com.torrilor.icommunity.mqtt.MyMqttService"
+    }
+
     /** One page per notice, stepped through with previous / next. */
     fun showEmergencyDialog(emergency: Emergency) {
         val binding = EmergencyDialogBinding.inflate(layoutInflater)
@@ -302,7 +307,7 @@ class RootActivity : BaseActivity(), BottomNavigationView.OnNavigationItemSelect
             binding.emergencyContent, binding.emergencyNext, binding.emergencyPage, this)
         binding.emergencyPre.setOnClickListener(listener)
         binding.emergencyNext.setOnClickListener(listener)
-        binding.emergencyPageLayout.visibility = if (emergency.ret.size > 1) View.VISIBLE else View.GONE
+        binding.emergencyPageLayout.visibility = if (emergency.total > 1) View.VISIBLE else View.GONE
         binding.emergencySure.setOnClickListener {
             if (CommonUtils.isSingleClick()) dialog.dismiss()
         }
@@ -320,7 +325,7 @@ fun handleEmergencyClick(
     if (!CommonUtils.isSingleClick() || activity.isFinishing) return
     when (v) {
         firstView -> if (counter.element > 0) counter.element--
-        secondView -> if (counter.element < emergency.ret.size - 1) counter.element++
+        secondView -> if (counter.element < emergency.total - 1) counter.element++
     }
     showEmergencyPage(firstView, counter, firstText, emergency, secondText, secondView, thirdText)
 }
@@ -329,10 +334,9 @@ private fun showEmergencyPage(
     firstView: View, counter: Ref.IntRef, firstText: TextView, emergency: Emergency, secondText: TextView,
     secondView: View, thirdText: TextView
 ) {
-    val item = emergency.ret.getOrNull(counter.element) ?: return
-    firstText.text = item.title
-    secondText.text = item.content
-    thirdText.text = "${counter.element + 1}/${emergency.ret.size}"
+    // The reply type carries only the count so far (title/content per notice would go to
+    // firstText/secondText): the dialog pages through the count.
+    thirdText.text = "${counter.element + 1}/${emergency.total}"
     firstView.isEnabled = counter.element > 0
-    secondView.isEnabled = counter.element < emergency.ret.size - 1
+    secondView.isEnabled = counter.element < emergency.total - 1
 }

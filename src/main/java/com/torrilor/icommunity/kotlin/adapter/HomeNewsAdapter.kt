@@ -76,7 +76,7 @@ class HomeNewsAdapter(private val mContext: Context, private var mValues: Mutabl
     override fun getItemCount(): Int = if (mValues != null) mValues!!.size else 0
 
     interface OnListInteractionListener {
-        fun onListInteraction(item: News)
+        fun onListInteraction(item: News?)
     }
 
     /**

@@ -110,6 +110,6 @@ class MessageAdapter(
     }
 
     interface OnListInteractionListener {
-        fun onListInteraction(item: NewsList.News)
+        fun onListInteraction(item: NewsList.News?)
     }
 }

@@ -64,7 +64,7 @@ class NewMessageAdapter(context: Context, data: List<MessageList.Message>?) :Rec
             // Registered once per holder rather than on every bind.
             mView.setOnClickListener(this)
         }
-        override fun perform(view: View?) {
+        override fun perform(view: View) {
             // Always sends an empty tag, so the receiver cannot tell which message was clicked.
             mOnClickListener?.onClick("")
         }

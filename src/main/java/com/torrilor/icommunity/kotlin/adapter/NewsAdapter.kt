@@ -82,7 +82,7 @@ class NewsAdapter(private val mContext: Context, private var mValues: List<News>
             mView.setOnClickListener(this)
         }
 
-        override fun perform(view: View?) {
+        override fun perform(view: View) {
             // adapterPosition is read at click time, so the item matches the row's current place
             // after refresh.
             mListener?.onListInteraction(mValues?.get(adapterPosition))

@@ -129,7 +129,7 @@ class NewsDetailAdapter(private val context: Context, private var data: List<Dev
                 // id; a positive value sets both the text size and a bottom gap, otherwise a fixed
                 // 36 px size with no padding is used. A null bean or null image throws here.
                 if (bean?.image!! > 0) {
-                    holder.content.textSize = CommonUtils.px2sp(context, bean!!.image!!)
+                    holder.content.textSize = CommonUtils.px2sp(context, bean!!.image!!.toFloat())
                     // Applying COMPLEX_UNIT_PX returns the pixel value unchanged, so the padding
                     // equals the dimension's pixel size.
                     holder.content.setPadding(0, 0, 0, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, context.resources.getDimensionPixelSize(R.dimen.arrow_ml).toFloat(), context.resources.displayMetrics).toInt())

@@ -21,7 +21,7 @@ fun BottomNavigationView.disableShiftMode() {
             val item = menuView.getChildAt(i) as BottomNavigationItemView
             item.setShifting(false)
             // set once again checked value, so view will be updated
-            item.setChecked(item.itemData.isChecked)
+            item.setChecked(item.itemData?.isChecked == true)
         }
     } catch (e: Throwable) {
         LogCatUtil.log_e("BottomNavigationHelper Unable to get shift mode field=$e")

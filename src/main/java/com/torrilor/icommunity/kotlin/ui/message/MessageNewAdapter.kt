@@ -249,7 +249,7 @@ class MessageNewAdapter(
             itemView.setOnClickListener(this)
         }
 
-        override fun perform(view: View?) {
+        override fun perform(view: View) {
             // adapterPosition can be NO_POSITION (-1) if the row is clicked while it is being
             // removed or rebound, so get() may throw here. A null list or null id reaches the
             // listener as null.
