@@ -100,7 +100,7 @@ class ActivityAdapter(
     }
 
    interface OnListInteractionListener {
-        fun onListInteraction(item: ActivityList.Activity)
+        fun onListInteraction(item: ActivityList.Activity?)
     }
 
     fun refresh(data: List<ActivityList.Activity>?) {

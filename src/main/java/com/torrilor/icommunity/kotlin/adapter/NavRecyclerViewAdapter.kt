@@ -70,6 +70,6 @@ class NavRecyclerViewAdapter(private val mContext: Context,
     }
 
     interface OnListInteractionListener {
-        fun onListInteraction(item: TopNavContent.DummyItem)
+        fun onListInteraction(item: TopNavContent.DummyItem?)
     }
 }

@@ -50,7 +50,7 @@ class NewsRecyclerViewAdapter(private val mContext: Context, private var mValues
     }
 
     interface OnListInteractionListener {
-        fun onListInteraction(item: News)
+        fun onListInteraction(item: News?)
     }
 
     private val mOnClickListener = object : View.OnClickListener {

@@ -223,7 +223,7 @@ class HomeFragment : Fragment() {
             view!!.findViewById<TextView>(R.id.weather).text =
                     getString(R.string.txt3, setWeatherIcon(weather[0].toInt()), "\t\t", weather[1] + "°")
             view!!.findViewById<NoPaddingTextView>(R.id.date).text =
-                    getString(R.string.txt3, DateUtils.getCurrentTime(weather[2].toLong() * 1000, "yyyy年M月d日"), "\t", DateUtils.getWeek(weather[2]))
+                    getString(R.string.txt3, DateUtils.getCurrentTime(weather[2].toLong() * 1000, "yyyy年M月d日"), "\t", DateUtils.getWeek(weather[2], requireContext()))
         })
         mHomeViewModel!!.traffic?.observe(this, Observer { traffic ->
             if (traffic.isEmpty()) {
@@ -572,7 +572,7 @@ class HomeFragment : Fragment() {
                     ?.observeOn(AndroidSchedulers.mainThread())
                     ?.subscribe(
                             Consumer<CommunityInfo> { info ->
-                                val community = info.ret?.name ?: ""
+                                val community = info.name ?: ""
                                 val room = PreferenceUtils.getInstance(it)?.getStringParam("room_number")
                                 // A missing or empty stored room yields a single-entry list, which
                                 // disables the room selector.
@@ -705,8 +705,8 @@ class HomeFragment : Fragment() {
                     ?.subscribe(
                             Consumer<WeatherInfo> { weatherInfo ->
                                 weatherInfo.ret?.let { info ->
-                                    mHomeViewModel?.weather?.value = listOf(info.code.toString(),
-                                            info.temperature.toString(), info.time.toString())
+                                    mHomeViewModel?.weather?.value = listOf(info.weather.imgNum.toString(),
+                                            info.weather.temperature, info.weather.reporttime)
                                 }
                             },
                             Consumer<Throwable> { throwable ->
