@@ -41,7 +41,9 @@ import com.torrilor.icommunity.kotlin.utils.CommonUtils
 import com.torrilor.icommunity.kotlin.utils.LogCatUtil
 import com.torrilor.icommunity.kotlin.utils.PreferenceUtils
 import com.torrilor.icommunity.mqtt.AppMqttAidlInterface
+import com.torrilor.icommunity.mqtt.MyMqttService
 import com.torrilor.icommunity.service.SipInfo
+import com.torrilor.icommunity.service.SipService
 import com.vivo.push.PushClient
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -234,7 +236,7 @@ class RootActivity : BaseActivity(), BottomNavigationView.OnNavigationItemSelect
                 mSipInterface = null
             }
         }
-        bindService(Intent().setClassName(this, SIP_SERVICE), mSipConnection!!, BIND_AUTO_CREATE)
+        bindService(Intent(this, SipService::class.java), mSipConnection!!, BIND_AUTO_CREATE)
 
         mMqttConnection = object : ServiceConnection {
             override fun onServiceConnected(name: ComponentName, service: IBinder) {
@@ -257,7 +259,7 @@ class RootActivity : BaseActivity(), BottomNavigationView.OnNavigationItemSelect
                 AppMqttAidlInterface = null
             }
         }
-        val mqttIntent = Intent().setClassName(this, MQTT_SERVICE).putExtra("isBackstage", false)
+        val mqttIntent = Intent(this, MyMqttService::class.java).putExtra("isBackstage", false)
         startService(mqttIntent)
         bindService(mqttIntent, mMqttConnection!!, BIND_AUTO_CREATE)
     }
@@ -282,13 +284,6 @@ class RootActivity : BaseActivity(), BottomNavigationView.OnNavigationItemSelect
                 }
             }
             .show()
-    }
-
-    companion object {
-        // Named, not referenced: the services reach the SIP and MQTT stacks, the screens only
-        // their AIDL interfaces
-        private const val SIP_SERVICE = "com.torrilor.icommunity.service.SipService"
-        private const val MQTT_SERVICE = "com.torrilor.icommunity.mqtt.MyMqttService"
     }
 
     /** One page per notice, stepped through with previous / next. */
