@@ -3,6 +3,9 @@ package com.torrilor.icommunity.kotlin
 import com.torrilor.icommunity.kotlin.model.CityListInfo
 import com.torrilor.icommunity.kotlin.model.DeviceInfo
 
+/**
+ * Turns the city list into name/server pairs. When code is nonzero the result is an empty list.
+ */
 internal object CityListMapper : (CityListInfo) -> List<DeviceInfo> {
     override fun invoke(info: CityListInfo): List<DeviceInfo> {
         val cities: ArrayList<DeviceInfo> = arrayListOf()

@@ -262,7 +262,7 @@ class CloudChangePasswordActivity : BaseActivity() {
         val info = UserInfo()
         info.old_password = old_password
         info.password = password
-        setMDisposable(RetrofitClient.api()?.changPassword(info)
+        mDisposable = (RetrofitClient.api()?.changPassword(info)
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe(object : ApiResponseObserver<BasicMessage>(this@CloudChangePasswordActivity) {
@@ -339,7 +339,7 @@ class CloudChangePasswordActivity : BaseActivity() {
             unsubscribe()
             val code = SmartDeviceInfo()
             code.code = device_code
-            setMDisposable(RetrofitClient.api()?.addDeviceByCode(code)
+            mDisposable = (RetrofitClient.api()?.addDeviceByCode(code)
                 ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe(object : ApiResponseObserver<DeviceInfoResult>(this@CloudChangePasswordActivity) {

@@ -23,6 +23,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import com.google.android.material.snackbar.BaseTransientBottomBar
 import com.google.android.material.snackbar.Snackbar
+import com.torrilor.icommunity.R
 import com.torrilor.icommunity.databinding.ActivityRegisteredBinding
 import com.torrilor.icommunity.kotlin.customwidget.BottomMenuDialog
 import com.torrilor.icommunity.kotlin.customwidget.PowerfulEditText
@@ -484,7 +485,7 @@ class CloudRegisteredActivity : AppCompatActivity() {
                 when (registerResult.code) {
                     0 -> {
                         val service = api()
-                        service!!.userInfo!!
+                        service!!.getUserInfo()!!
                     }
 
                     12 -> Observable.error(ApiException(getString(R.string.user_already_exists)))

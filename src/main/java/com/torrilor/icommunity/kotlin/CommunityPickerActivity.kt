@@ -128,7 +128,7 @@ class CommunityPickerActivity : BaseActivity() {
         // including from the city picker.
         unsubscribe()
         val disposable =
-            RetrofitClient.api()?.communityList?.map { communityListInfo: CommunityListInfo ->
+            RetrofitClient.api()?.getCommunityList()?.map { communityListInfo: CommunityListInfo ->
                 val communityList =
                     ArrayList<String>()
                 if (communityListInfo.code == 0) {
@@ -166,7 +166,7 @@ class CommunityPickerActivity : BaseActivity() {
                 mViewBinding?.communityPickerRv?.visibility = View.GONE
                 LogCatUtil.log_e("throwable=$it")
             }
-        setMDisposable(disposable)
+        mDisposable = disposable
     }
 
     companion object {

@@ -229,7 +229,7 @@ class ChooseCommunityActivity : BaseActivity() {
                     )
                 }
             })
-        setMDisposable(subscribe)
+        mDisposable = subscribe
     }
 
     private fun check(id: String) {
@@ -391,7 +391,7 @@ class ChooseCommunityActivity : BaseActivity() {
                     }
                 }
             })
-        setMDisposable(subscribe)
+        mDisposable = subscribe
     }
 
     private fun login(appId: String, role: Int, community: String) {
@@ -447,7 +447,7 @@ class ChooseCommunityActivity : BaseActivity() {
             }, { throwable ->
                 LogCatUtil.log_e("throwable=$throwable")
             })
-        setMDisposable(subscribe)
+        mDisposable = subscribe
     }
 
     private fun login() {
@@ -534,7 +534,7 @@ class ChooseCommunityActivity : BaseActivity() {
                 showSingleToast(errorMsg.toString())
                 LogCatUtil.log_e("throwable=$throwable")
             })
-        setMDisposable(subscribe)
+        mDisposable = subscribe
     }
 
     private fun getCommunityList() {
@@ -572,7 +572,7 @@ class ChooseCommunityActivity : BaseActivity() {
                     )
                 }
             })
-        setMDisposable(subscribe)
+        mDisposable = subscribe
     }
 
 

@@ -207,7 +207,7 @@ class NewsPasswordActivity : BaseActivity() {
                     showSingleToast(R.string.network_error)
                     LogCatUtil.log_e("throwable=${it}")
                 })
-        setMDisposable(disposable)
+        mDisposable = disposable
     }
 
     private fun verifyCode() {
@@ -242,7 +242,7 @@ class NewsPasswordActivity : BaseActivity() {
                     showSingleToast(R.string.network_error)
                     LogCatUtil.log_e("throwable=${it}")
                 })
-        setMDisposable(disposable)
+        mDisposable = disposable
     }
 
     private fun enable(isEnable: Boolean) {

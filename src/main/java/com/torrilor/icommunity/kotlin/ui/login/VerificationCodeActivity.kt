@@ -351,10 +351,10 @@ class VerificationCodeActivity : BaseActivity() {
             "${mViewBinding?.code1?.text}${mViewBinding?.code2?.text}${mViewBinding?.code3?.text}${mViewBinding?.code4?.text}${mViewBinding?.code5?.text}${mViewBinding?.code6?.text}"
         val regiInfo = RegisterInfo()
         // Unix time in seconds, for example 1700000000123 ms / 1000 gives 1700000000.
-        regiInfo.setLastLoginTime(System.currentTimeMillis() / 1000)
-        regiInfo.setAppVersion(CommonUtils.packageName(this))
-        regiInfo.setPhoneModel(Build.BRAND + "_" + Build.MODEL)
-        loginInfo.setRegi_info(regiInfo)
+        regiInfo.lastLoginTime = System.currentTimeMillis() / 1000
+        regiInfo.appVersion = CommonUtils.packageName(this)
+        regiInfo.phoneModel = Build.BRAND + "_" + Build.MODEL
+        loginInfo.regi_info = regiInfo
 
         // Login chain: save the token, fetch user info, then device SIP/MQTT settings, then rooms,
         // then user config, then route to a home screen. Any Observable.error in a step skips the
@@ -375,13 +375,13 @@ class VerificationCodeActivity : BaseActivity() {
             ?.flatMap {
                 when (it.code) {
                     0 -> {
-                        RetrofitClient.api()?.userInfo!!
+                        RetrofitClient.api()?.getUserInfo()!!
                     }
                     1002 -> {
                         // This flag is set on the io thread and read later on the main thread. It
                         // sends the user to ChooseCommunityActivity even when a later step fails.
                         mNeedCommunity = true
-                        RetrofitClient.api()?.userInfo!!
+                        RetrofitClient.api()?.getUserInfo()!!
                     }
                     2 -> {
                         Observable.error(ApiException(getString(R.string.verify_code_fail)))
