@@ -445,7 +445,7 @@ class VerificationCodeActivity : BaseActivity() {
                 // local_error acts as a marker here. The error handler compares the message with
                 // it and sends the user to ChooseCommunityActivity, so a user with no usable room
                 // set is not just shown an error.
-                if (it.code == 0 && it.getState() != null && it.getState() == 1) {
+                if (it.code == 0 && it.state != null && it.state == 1) {
                     // save room number
                     if (it.ret != null && it.ret.size > 0) {
                         // keep the previously stored room if it is still in the list
@@ -516,7 +516,7 @@ class VerificationCodeActivity : BaseActivity() {
                 // cast at 588 then throws a ClassCastException inside the subscriber.
                 var classNamePath: Any
                 // success
-                if (it != null && it.code == 0 && it.getState() != null && it.getState() == 1) {
+                if (it != null && it.code == 0 && it.state != null && it.state == 1) {
                     it.ret.auth?.let { authInfo ->
                         PreferenceUtils.getInstance(this)
                             ?.saveParam("real_name", authInfo)
