@@ -55,6 +55,9 @@ class LoginActivity : BaseActivity() {
     /** True while the password page is used for the administrator login. */
     private var mMaster = false
 
+    /** Dialling code in front of the number, until the user picks another in ChooseAreaCodeActivity. */
+    private var mCode = "+86"
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         mViewBinding = ActivityLoginBinding.inflate(layoutInflater)
@@ -77,6 +80,8 @@ class LoginActivity : BaseActivity() {
                     startActivityForResult(Intent(this@LoginActivity, ChooseAreaCodeActivity::class.java), AREA_REQUEST_CODE)
                 }
             }
+            codeAreaCode.text = mCode
+            passwordAreaCode.text = mCode
             codeArea.setOnClickListener(areaListener)
             passwordArea.setOnClickListener(areaListener)
 
@@ -98,7 +103,7 @@ class LoginActivity : BaseActivity() {
                 }
                 // The dialling prefix goes in front of the number, as NewsPasswordActivity does.
                 startActivity(Intent(this@LoginActivity, VerificationCodeActivity::class.java)
-                    .putExtra("phone", codeAreaCode.text.toString() + phone))
+                    .putExtra("phone", mCode + phone))
             }
 
             passwordLogin.setOnClickListener {
@@ -120,7 +125,7 @@ class LoginActivity : BaseActivity() {
                         .putExtra("user_account", account)
                         .putExtra("sip_password", password))
                 } else {
-                    login(passwordAreaCode.text.toString() + account, password)
+                    login(mCode + account, password)
                 }
             }
 
@@ -128,7 +133,7 @@ class LoginActivity : BaseActivity() {
                 if (CommonUtils.isSingleClick()) {
                     startActivity(Intent(this@LoginActivity, NewsPasswordActivity::class.java)
                         .putExtra("type", 0)
-                        .putExtra("content", passwordAreaCode.text.toString()))
+                        .putExtra("content", mCode))
                 }
             }
         }
@@ -146,6 +151,7 @@ class LoginActivity : BaseActivity() {
             when (requestCode) {
                 CITY_REQUEST_CODE -> mViewBinding?.selectServerAddress?.text = data?.getStringExtra("name")
                 AREA_REQUEST_CODE -> data?.getStringExtra("content")?.let { code ->
+                    mCode = code
                     mViewBinding?.codeAreaCode?.text = code
                     mViewBinding?.passwordAreaCode?.text = code
                 }
