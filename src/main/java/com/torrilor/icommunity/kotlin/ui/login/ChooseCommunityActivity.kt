@@ -74,11 +74,11 @@ class ChooseCommunityActivity : BaseActivity() {
                 // checkedPosition is negative when nothing is picked; saving then does nothing.
                 // The "user_account" extra decides between the master login flow and the resident
                 // check flow.
-                if (mData.isNotEmpty() && mAdapter?.checkedPosition!! >= 0) {
+                if (mData.isNotEmpty() && mAdapter?.getCheckedPosition()!! >= 0) {
                     if (intent.hasExtra("user_account")) {
                         login()
                     } else
-                        check(mData[mAdapter?.checkedPosition!!].id)
+                        check(mData[mAdapter?.getCheckedPosition()!!].id)
                 }
                 true
             }
@@ -353,7 +353,7 @@ class ChooseCommunityActivity : BaseActivity() {
                                 4 -> identity - 1
                                 else -> 2
                             }
-                            login(id, privilege, mData[mAdapter?.checkedPosition!!].name)
+                            login(id, privilege, mData[mAdapter?.getCheckedPosition()!!].name)
                         } else {
                             PreferenceUtils.getInstance(this@ChooseCommunityActivity)
                                 ?.saveParam("identity", 0)
@@ -455,7 +455,7 @@ class ChooseCommunityActivity : BaseActivity() {
         unsubscribe()
         // The selected town id is stored before the request, so it stays saved even if login
         // fails.
-        val communityId = mData[mAdapter?.checkedPosition!!].id
+        val communityId = mData[mAdapter?.getCheckedPosition()!!].id
         PreferenceUtils.getInstance(this)
             ?.saveParam("town_id", communityId)
         val masterInfo = MasterInfo()
