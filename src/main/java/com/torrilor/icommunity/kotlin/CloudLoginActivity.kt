@@ -412,9 +412,9 @@ class CloudLoginActivity : AppCompatActivity() {
                             ?.saveParam("real_name", it.ret.auth.toInt())
                     }
 
-                    if (it.ret.isOldMan != null) {
+                    if (it.ret.getIsOldMan() != null) {
                         PreferenceUtils.getInstance(this)
-                            ?.saveParam("old_man_flag", it.ret.isOldMan.toInt())
+                            ?.saveParam("old_man_flag", it.ret.getIsOldMan().toInt())
                     }
 
                     if (it.ret.focusManType != null) {

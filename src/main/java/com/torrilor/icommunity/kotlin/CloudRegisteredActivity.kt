@@ -568,7 +568,7 @@ class CloudRegisteredActivity : AppCompatActivity() {
                                     userConf.ret.auth?.toInt()?.let {
                                         PreferenceUtils.getInstance(this@CloudRegisteredActivity)?.saveParam("real_name", it)
                                     }
-                                    userConf.ret.isOldMan?.toInt()?.let {
+                                    userConf.ret.getIsOldMan()?.toInt()?.let {
                                         PreferenceUtils.getInstance(this@CloudRegisteredActivity)?.saveParam("old_man_flag", it)
                                     }
                                     userConf.ret.focusManType?.let {

@@ -62,7 +62,7 @@ class CommunityPickerActivity : BaseActivity() {
                 adapter = mAdapter
             }
             picker.setOnClickListener {
-                if (CommonUtils.isSingleClick) {
+                if (CommonUtils.isSingleClick()) {
                     startActivityForResult(Intent(this@CommunityPickerActivity, CityPickerActivity::class.java),
                         CITY_REQUEST_CODE
                     )
@@ -85,7 +85,7 @@ class CommunityPickerActivity : BaseActivity() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.save -> {
-                if (CommonUtils.isSingleClick) {
+                if (CommonUtils.isSingleClick()) {
                     if (mCommunityList.isEmpty()) {
                         showSingleToast(R.string.community_is_empty)
                     } else {

@@ -109,7 +109,7 @@ class UserInfoAdapter(context: Context, data: MutableList<DeviceInfo>?) : Recycl
             itemView.setOnClickListener(this)
         }
 
-        override fun perform(view: View?) {
+        override fun perform(view: View) {
             // A tap is passed on only when the row is enabled, is row 0, or has isSip set. Every
             // other row ignores taps.
             if (mData?.get(adapterPosition)?.isEnable != true && adapterPosition != 0 && mData?.get(adapterPosition)?.isSip != true) return

@@ -27,7 +27,7 @@ class ChooseAreaCodeActivity : BaseActivity() {
     private fun initView() {
         // The list order is the display order, and each click index is looked up directly in this
         // list, so the adapter must show exactly these items in this order.
-        val code: List<DeviceInfo> = listOf(
+        val code: MutableList<DeviceInfo> = mutableListOf(
                 DeviceInfo(getString(R.string.china), "+86").apply { isSip = true },
                 DeviceInfo(getString(R.string.hongkong), "+852").apply { isSip = true },
                 DeviceInfo(getString(R.string.macao), "+853").apply { isSip = true },

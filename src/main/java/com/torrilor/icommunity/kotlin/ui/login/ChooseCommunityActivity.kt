@@ -78,7 +78,7 @@ class ChooseCommunityActivity : BaseActivity() {
                     if (intent.hasExtra("user_account")) {
                         login()
                     } else
-                        check(mData[mAdapter?.getCheckedPosition()!!].id)
+                        check(mData[mAdapter?.getCheckedPosition()!!].id!!)
                 }
                 true
             }
@@ -257,7 +257,7 @@ class ChooseCommunityActivity : BaseActivity() {
                                     it
                                 )
                             }
-                            response.ret.isOldMan?.let {
+                            response.ret.getIsOldMan()?.let {
                                 PreferenceUtils.getInstance(this@ChooseCommunityActivity)?.saveParam(
                                     "old_man_flag",
                                     it
@@ -394,7 +394,7 @@ class ChooseCommunityActivity : BaseActivity() {
         mDisposable = subscribe
     }
 
-    private fun login(appId: String, role: Int, community: String) {
+    private fun login(appId: String, role: Int, community: String?) {
         unsubscribe()
         val userInfo = UserInfo()
         userInfo.type = 6

@@ -316,7 +316,7 @@ class LoginActivity : BaseActivity() {
     private fun route(userConf: UserConf, needCommunity: Boolean) {
         val preferences = PreferenceUtils.getInstance(this)
         userConf.ret.auth?.let { preferences?.saveParam("real_name", it) }
-        userConf.ret.isOldMan?.let { preferences?.saveParam("old_man_flag", it) }
+        userConf.ret.getIsOldMan()?.let { preferences?.saveParam("old_man_flag", it) }
         userConf.ret.focusManType?.let { preferences?.saveParam("face", it) }
         val intent = Intent()
         var mode = "root"

@@ -521,7 +521,7 @@ class VerificationCodeActivity : BaseActivity() {
                         PreferenceUtils.getInstance(this)
                             ?.saveParam("real_name", authInfo)
                     }
-                    it.ret.isOldMan?.let { oldManFlag ->
+                    it.ret.getIsOldMan()?.let { oldManFlag ->
                         PreferenceUtils.getInstance(this)
                             ?.saveParam("old_man_flag", oldManFlag)
                     }
