@@ -33,7 +33,7 @@ abstract class BackendTestBase {
         PreferenceUtils::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         backend = BackendServer(data.root)
         backend.start()
-        backend.trustInThisJvm()
+        BackendServer.trustInThisJvm()
         prefs.saveParam("cloud_ip", backend.hostPort)
         RetrofitClient.initRetrofit(app)
     }
