@@ -13,11 +13,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /** J4 log in with an SMS code, J6 set a new password with an SMS code (forgotten, and from the settings). */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [NullTextToastShadow::class])
 class CodeAndPasswordTest : BackendTestBase() {
 
     @Test
@@ -32,7 +34,7 @@ class CodeAndPasswordTest : BackendTestBase() {
         val screen = Robolectric.buildActivity(VerificationCodeActivity::class.java,
             Intent(app, VerificationCodeActivity::class.java).putExtra("phone", "13800000000")).setup().get()
         waitUntil("the code request") { requestKeys().contains("POST api/v2/verify_code") }
-        listOf(R.id.code1, R.id.code2, R.id.code3, R.id.code4, R.id.code5, R.id.code6).forEachIndexed { i, id ->
+        listOf(R.id.code_1, R.id.code_2, R.id.code_3, R.id.code_4, R.id.code_5, R.id.code_6).forEachIndexed { i, id ->
             screen.findViewById<EditText>(id).setText((i + 1).toString())
         }
         waitUntil("the worker home") { shadowOf(screen).peekNextStartedActivity() != null }

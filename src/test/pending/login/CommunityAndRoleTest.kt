@@ -20,11 +20,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /** J7 choose the community, J8 administrator login and console, J9 register as a merchant, J10 forced re-login. */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [NullTextToastShadow::class])
 class CommunityAndRoleTest : BackendTestBase() {
 
     @Test
@@ -35,7 +37,7 @@ class CommunityAndRoleTest : BackendTestBase() {
         reply("rpc POST regiapi/baseOwner/userinfo", """{"code":0,"state":1,"ret":{"user_flag":0}}""")
         val screen = Robolectric.buildActivity(ChooseCommunityActivity::class.java).setup().get()
         waitUntil("the community list") { requestKeys().any { it.startsWith("GET api/v2/community/apps") } }
-        waitUntil("the list shown") { screen.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.only_rv).adapter!!.itemCount == 1 }
+        waitUntil("the list shown") { screen.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.onlyRv).adapter!!.itemCount == 1 }
         Thread.sleep(510)
         shadowOf(screen).clickMenuItem(R.id.save)
         waitUntil("the application screen") { shadowOf(screen).peekNextStartedActivity() != null }
@@ -62,7 +64,7 @@ class CommunityAndRoleTest : BackendTestBase() {
 
         val choose = Robolectric.buildActivity(ChooseCommunityActivity::class.java, toCommunity).setup().get()
         waitUntil("the towns") { requestKeys().contains("GET api/towns") }
-        waitUntil("the list shown") { choose.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.only_rv).adapter!!.itemCount == 1 }
+        waitUntil("the list shown") { choose.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.onlyRv).adapter!!.itemCount == 1 }
         Thread.sleep(510)
         shadowOf(choose).clickMenuItem(R.id.save)
         waitUntil("the console") { shadowOf(choose).peekNextStartedActivity() != null }
@@ -101,6 +103,7 @@ class CommunityAndRoleTest : BackendTestBase() {
         assertEquals(0, prefs.getIntParam("identity", 1))
         (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog)
             .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
         assertEquals(LoginActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
     }
 }

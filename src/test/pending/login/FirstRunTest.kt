@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog
 
 /** J2 first-run guide and privacy consent, the city choice after it, J11 help pages. */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [NullTextToastShadow::class])
 class FirstRunTest : BackendTestBase() {
 
     @Test
@@ -50,7 +51,7 @@ class FirstRunTest : BackendTestBase() {
         assertEquals(CityPickerActivity::class.java.name, toCity.component!!.className)
 
         val picker = Robolectric.buildActivity(CityPickerActivity::class.java, toCity).setup().get()
-        val list = picker.findViewById<RecyclerView>(R.id.only_rv)
+        val list = picker.findViewById<RecyclerView>(R.id.onlyRv)
         waitUntil("the city list") { list.adapter!!.itemCount == 2 }
         list.measure(0, 0)
         list.layout(0, 0, 1000, 2000)

@@ -17,11 +17,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /** The launcher's routing and the login screen: J3 (password login) and J4's start (code login). */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [NullTextToastShadow::class])
 class StartAndLoginTest : BackendTestBase() {
 
     private fun launch(): Intent {
