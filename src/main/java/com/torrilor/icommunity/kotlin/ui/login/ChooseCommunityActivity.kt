@@ -74,11 +74,11 @@ class ChooseCommunityActivity : BaseActivity() {
                 // checkedPosition is negative when nothing is picked; saving then does nothing.
                 // The "user_account" extra decides between the master login flow and the resident
                 // check flow.
-                if (mData.isNotEmpty() && mAdapter?.checkedPosition!! >= 0) {
+                if (mData.isNotEmpty() && mAdapter?.getCheckedPosition()!! >= 0) {
                     if (intent.hasExtra("user_account")) {
                         login()
                     } else
-                        check(mData[mAdapter?.checkedPosition!!].id)
+                        check(mData[mAdapter?.getCheckedPosition()!!].id!!)
                 }
                 true
             }
@@ -229,7 +229,7 @@ class ChooseCommunityActivity : BaseActivity() {
                     )
                 }
             })
-        setMDisposable(subscribe)
+        mDisposable = subscribe
     }
 
     private fun check(id: String) {
@@ -257,7 +257,7 @@ class ChooseCommunityActivity : BaseActivity() {
                                     it
                                 )
                             }
-                            response.ret.isOldMan?.let {
+                            response.ret.getIsOldMan()?.let {
                                 PreferenceUtils.getInstance(this@ChooseCommunityActivity)?.saveParam(
                                     "old_man_flag",
                                     it
@@ -353,7 +353,7 @@ class ChooseCommunityActivity : BaseActivity() {
                                 4 -> identity - 1
                                 else -> 2
                             }
-                            login(id, privilege, mData[mAdapter?.checkedPosition!!].name)
+                            login(id, privilege, mData[mAdapter?.getCheckedPosition()!!].name)
                         } else {
                             PreferenceUtils.getInstance(this@ChooseCommunityActivity)
                                 ?.saveParam("identity", 0)
@@ -391,10 +391,10 @@ class ChooseCommunityActivity : BaseActivity() {
                     }
                 }
             })
-        setMDisposable(subscribe)
+        mDisposable = subscribe
     }
 
-    private fun login(appId: String, role: Int, community: String) {
+    private fun login(appId: String, role: Int, community: String?) {
         unsubscribe()
         val userInfo = UserInfo()
         userInfo.type = 6
@@ -447,7 +447,7 @@ class ChooseCommunityActivity : BaseActivity() {
             }, { throwable ->
                 LogCatUtil.log_e("throwable=$throwable")
             })
-        setMDisposable(subscribe)
+        mDisposable = subscribe
     }
 
     private fun login() {
@@ -455,7 +455,7 @@ class ChooseCommunityActivity : BaseActivity() {
         unsubscribe()
         // The selected town id is stored before the request, so it stays saved even if login
         // fails.
-        val communityId = mData[mAdapter?.checkedPosition!!].id
+        val communityId = mData[mAdapter?.getCheckedPosition()!!].id
         PreferenceUtils.getInstance(this)
             ?.saveParam("town_id", communityId)
         val masterInfo = MasterInfo()
@@ -534,7 +534,7 @@ class ChooseCommunityActivity : BaseActivity() {
                 showSingleToast(errorMsg.toString())
                 LogCatUtil.log_e("throwable=$throwable")
             })
-        setMDisposable(subscribe)
+        mDisposable = subscribe
     }
 
     private fun getCommunityList() {
@@ -572,7 +572,7 @@ class ChooseCommunityActivity : BaseActivity() {
                     )
                 }
             })
-        setMDisposable(subscribe)
+        mDisposable = subscribe
     }
 
 
