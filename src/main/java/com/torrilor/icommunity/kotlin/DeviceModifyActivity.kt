@@ -488,7 +488,7 @@ class DeviceModifyActivity : BaseActivity() {
         // Cancels the previously held request before replacing mDisposable.
         unsubscribe()
         mDisposable = RetrofitClient.api()?.deleteDevice(mDeviceObj?.id)?.subscribeOn(Schedulers.io())
-            ?.observeOn(AndroidSchedulers.mainThread())?.subscribe(DeleteDeviceConsumer(this), Consumer { throwable ->
+            ?.observeOn(AndroidSchedulers.mainThread())?.subscribe(DeleteDeviceObserver(this), Consumer { throwable ->
                 showSingleToast(R.string.network_error)
                 LogCatUtil.log_e("throwable=${throwable}")
             })
@@ -503,7 +503,7 @@ class DeviceModifyActivity : BaseActivity() {
         unsubscribe()
         mDisposable = RetrofitClient.api()?.getDeviceInfoNew(mDeviceObj?.id, 1)?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
-            ?.subscribe(GetDeviceInfoConsumer(this), Consumer { throwable ->
+            ?.subscribe(DeviceInfoObserver(this), Consumer { throwable ->
                 LogCatUtil.log_e("throwable=${throwable}")
                 showSingleToast(R.string.network_error)
             })
@@ -639,7 +639,7 @@ class DeviceModifyActivity : BaseActivity() {
         mDisposable = RetrofitClient.api()?.modifyDeviceInfo(mDeviceObj?.id, user)?.subscribeOn(Schedulers.io())
             ?.observeOn(
                 AndroidSchedulers.mainThread()
-            )?.subscribe(ModifyDeviceInfoConsumer(this), Consumer { throwable ->
+            )?.subscribe(ModifyDeviceInfoObserver(this), Consumer { throwable ->
                 showSingleToast(R.string.network_error)
                 LogCatUtil.log_e("throwable=${throwable}")
             })
@@ -649,7 +649,7 @@ class DeviceModifyActivity : BaseActivity() {
 
         mDisposable = RetrofitClient.api()?.getLocationInfoList()?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
-            ?.subscribe(GetLocationInfoListConsumer(this), Consumer(::locationInfoListResultHandler))
+            ?.subscribe(LocationInfoObserver(this), Consumer(LocationInfoErrorHandler))
 
     }
 
@@ -662,7 +662,7 @@ class DeviceModifyActivity : BaseActivity() {
         mDisposable = RetrofitClient.api()?.modifyAvLinkConfig(mDeviceObj?.id, config)?.subscribeOn(Schedulers.io())
             ?.observeOn(
                 AndroidSchedulers.mainThread()
-            )?.subscribe(ModifyAvLinkConfigConsumer(this), Consumer { throwable ->
+            )?.subscribe(ModifyAvLinkConfigObserver(this), Consumer { throwable ->
                 showSingleToast(R.string.network_error)
                 LogCatUtil.log_e("throwable=${throwable}")
             })
@@ -676,7 +676,7 @@ class DeviceModifyActivity : BaseActivity() {
         mDisposable = RetrofitClient.api()?.modifyAvLinkCamera(mDeviceObj?.id, config)?.subscribeOn(Schedulers.io())
             ?.observeOn(
                 AndroidSchedulers.mainThread()
-            )?.subscribe(ModifyAvLinkCameraConsumer(this), Consumer { throwable ->
+            )?.subscribe(ModifyAvLinkCameraObserver(this), Consumer { throwable ->
                 showSingleToast(R.string.network_error)
                 LogCatUtil.log_e("throwable=${throwable}")
             })
@@ -737,6 +737,6 @@ class DeviceModifyActivity : BaseActivity() {
             1
         )?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
-            ?.subscribe(GetCodeConsumer(this), Consumer(::codeResultHandler))
+            ?.subscribe(GetCodeObserver(this), Consumer(GetCodeErrorHandler))
     }
 }
