@@ -182,7 +182,7 @@ class AlarmModuleActivity : BaseActivity() {
                         mViewBinding?.pullRefresh?.showView(2, getString(R.string.no_bonded))
                     }
                 })
-        setMDisposable(mSession)
+        mDisposable = (mSession)
     }
 
     private fun bindMqttService() {

@@ -269,7 +269,7 @@ class AvLinkFunctionActivity : BaseActivity() {
             },
             { throwable -> LogCatUtil.log_e("throwable=$throwable") }
         )
-        setMDisposable(mDisposable)
+        this.mDisposable = mDisposable
     }
 
     private fun setSwitchData(data: String) {
@@ -294,7 +294,7 @@ class AvLinkFunctionActivity : BaseActivity() {
     }
 
     private val mListener = object : OnMessageListener {
-        override fun onMessage(key: String?, msg: Any?) {
+        override fun onMessage(key: String, msg: Any) {
             LogCatUtil.log_e("msg=$msg")
             // The message arrives off the main thread. The switch states are changed here, but the
             // redraw is handed to the main-looper handler.

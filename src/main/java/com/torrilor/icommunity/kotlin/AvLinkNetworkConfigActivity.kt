@@ -59,7 +59,7 @@ class AvLinkNetworkConfigActivity : BaseActivity() {
             }
         }
         mData.add(DeviceInfo(getString(R.string.add_network), "").apply {
-            enable = true
+            isEnable = true
             image = 2
         })
         mAdapter = AddWifiDeviceAdapter(this, mData)
@@ -92,13 +92,13 @@ class AvLinkNetworkConfigActivity : BaseActivity() {
                 val wifiList = mWifiManager!!.scanResults
                 if (wifiList != null) for (sr in wifiList) {
                     val item = DeviceInfo(sr.SSID, "")
-                    item.enable = true
+                    item.isEnable = true
                     mData.add(item)
                 }
                 // The manual-entry row is added again after the scan rows, because clear() above
                 // removed it.
                 mData.add(DeviceInfo(getString(R.string.add_network), "").apply {
-                    enable = true
+                    isEnable = true
                     image = 2
                 })
                 mAdapter?.refresh(mData)

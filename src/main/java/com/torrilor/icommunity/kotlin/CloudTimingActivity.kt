@@ -178,7 +178,7 @@ class CloudTimingActivity : BaseActivity() {
                 showSingleToast(R.string.network_error)
                 LogCatUtil.log_e("throwable=$throwable")
             }
-        setMDisposable(disposable)
+        mDisposable = (disposable)
     }
 
     /**
@@ -220,7 +220,7 @@ class CloudTimingActivity : BaseActivity() {
                 showSingleToast(R.string.network_error)
                 LogCatUtil.log_e("throwable=$throwable")
             }
-        setMDisposable(disposable)
+        mDisposable = (disposable)
     }
 
     private fun getTimer() {
@@ -418,7 +418,7 @@ class CloudTimingActivity : BaseActivity() {
             showSingleToast(R.string.network_error)
             LogCatUtil.log_e("throwable=$throwable")
         }
-        setMDisposable(disposable)
+        mDisposable = (disposable)
     }
 
     internal fun showLoadingDialog() {

@@ -22,13 +22,13 @@ class DeviceInfoObserver(private val activity: DeviceModifyActivity) :
                 activity.mInfo.forEachIndexed { index, it ->
                     when (it.lineAttr) {
                         LineNumber.DeviceId -> {
-                            it.setValue(value.id?.let { it1 -> CommonUtils.clipId(it1) })
+                            it.value = value.id?.let { it1 -> CommonUtils.clipId(it1) }
                         }
                         LineNumber.CreateTime -> {
-                            it.setValue(value.create_time)
+                            it.value = value.create_time
                         }
                         LineNumber.VideoSource -> {
-                            it.setValue(value.video_url.toString())
+                            it.value = value.video_url.toString()
                             urlInfo = it
                             videoPosition = index
                         }
@@ -38,22 +38,22 @@ class DeviceInfoObserver(private val activity: DeviceModifyActivity) :
 
                             if (!activity.mOnlineStatus.isNullOrEmpty()) {
                                 if (activity.mOnlineStatus!!.contains(activity.getString(R.string.not_logged_in))) {
-                                    it.setValue(activity.getString(R.string.not_logged_in))
-                                    it.setTag("red")
+                                    it.value = activity.getString(R.string.not_logged_in)
+                                    it.tag = "red"
                                 } else {
-                                    it.setValue(activity.getString(R.string.logged_in))
-                                    it.setTag("blue")
+                                    it.value = activity.getString(R.string.logged_in)
+                                    it.tag = "blue"
                                 }
                             } else {
-                                it.setValue(activity.getString(R.string.logged_in))
-                                it.setTag("blue")
+                                it.value = activity.getString(R.string.logged_in)
+                                it.tag = "blue"
                             }
                         }
                         LineNumber.SipId -> {
-                            it.setValue(value.sip_id?.let { it1 -> CommonUtils.clipId(it1) })
+                            it.value = value.sip_id?.let { it1 -> CommonUtils.clipId(it1) }
                         }
                         LineNumber.Model -> {
-                            it.setValue(DeviceManagement.MODEL_TO_UI[value.model])
+                            it.value = DeviceManagement.MODEL_TO_UI[value.model]
                         }
                         LineNumber.Params -> {
                             // Index 0 is skipped; index n reads conf["param"][n-1][0], so index 1
@@ -74,37 +74,38 @@ class DeviceInfoObserver(private val activity: DeviceModifyActivity) :
                         LineNumber.TimeZone -> {
                             // Numbers in conf arrive as Double, so 8.0 becomes "8"; a missing "tz"
                             // also shows "8".
-                            it.setValue(if (value.conf != null && value.conf!!.containsKey("tz")) (value.conf!!["tz"] as Double).toInt()
-                                .toString() else "8")
+                            it.value = if (value.conf != null && value.conf!!.containsKey("tz")) (value.conf!!["tz"] as Double).toInt()
+                                .toString() else "8"
                         }
                         LineNumber.DevPassWd -> {
-                            it.setValue(value.password)
+                            it.value = value.password
                         }
                         LineNumber.VideoChannel -> {
-                            it.setValue(if (value.info?.channel == null) "1" else value.info!!.channel.toString())
+                            it.value = if (value.info?.channel == null) "1" else value.info!!.channel.toString()
                         }
                         LineNumber.Remark -> {
                             if (it.index != 0) {
                                 // The remark for row index n comes from the conf key "name"
                                 // followed by n, e.g. "name2".
                                 val remark = value.conf?.get("name${it.index}")
-                                it.setValue(remark?.toString())
+                                it.value = remark?.toString()
                             }
                         }
                         LineNumber.GateAddress -> {
-                            it.setValue(if (value.conf != null && value.conf!!.containsKey("device_button")) (value.conf!!["device_button"] as Double).toInt()
-                                .toString() else "")
+                            it.value = if (value.conf != null && value.conf!!.containsKey("device_button")) (value.conf!!["device_button"] as Double).toInt()
+                                .toString() else ""
                         }
                         LineNumber.Nickname -> {
-                            it.setValue(value.name)
+                            it.value = value.name
                         }
+                        else -> {}
                     }
                     // With binding_type 2, every row except the details and status rows becomes
                     // read-only and loses its image.
                     if (value.binding_type == 2 && activity.getString(R.string.more_details) != it.title && activity.getString(
                             R.string.device_status
                         ) != it.title) {
-                        it.enable = false
+                        it.isEnable = false
                         it.image = 0
                     }
                 }
@@ -138,9 +139,9 @@ class DeviceInfoObserver(private val activity: DeviceModifyActivity) :
                             activity.getString(R.string.add_scan_device_rtsp), it
                         )
                     }
-                    info?.enable = true
+                    info?.isEnable = true
                     info?.image = 2
-                    info?.setTag("url")
+                    info?.tag = "url"
 
                     // videoPosition stays 0 when no VideoSource row exists, so the insert then
                     // goes to the top.
@@ -174,7 +175,7 @@ class DeviceInfoObserver(private val activity: DeviceModifyActivity) :
                         ""
                     ).let {
                         it.image = 2
-                        it.enable = true
+                        it.isEnable = true
                         activity.mInfo.add(videoPosition + 2, it)
                         activity.getCode()
                     }
@@ -188,7 +189,7 @@ class DeviceInfoObserver(private val activity: DeviceModifyActivity) :
                         ""
                     ).let {
                         it.image = 2
-                        it.enable = true
+                        it.isEnable = true
                         activity.mInfo.add(7, it)
                         activity.getCode()
                     }

@@ -242,7 +242,7 @@ class SIO16SceneCtrlActivity : BaseActivity() {
     }
 
     private val mListener = object : OnMessageListener {
-        override fun onMessage(topic: String?, message: Any?) {
+        override fun onMessage(topic: String, message: Any) {
             // Topics are matched by substring on device_id, so any topic containing the id is
             // handled here.
             if (mActionObj?.device_id != null && topic?.contains(mActionObj?.device_id!!) == true) {

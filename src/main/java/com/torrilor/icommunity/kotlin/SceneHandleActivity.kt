@@ -599,7 +599,7 @@ class SceneHandleActivity : BaseActivity() {
      * Routes taps on settings rows by the row id, which is a Select ordinal.
      */
     inner class TextListener : SceneConfigAdapter.OnListInteractionListener {
-        override fun onListInteraction(item: SceneItemBean?, view: View?) {
+        override fun onListInteraction(item: SceneItemBean, view: View) {
             when (item?.id) {
                 Select.Name.ordinal -> {
                     showModifyDialog(mValues[Select.Name.ordinal].content)

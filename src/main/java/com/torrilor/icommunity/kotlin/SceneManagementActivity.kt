@@ -128,7 +128,7 @@ class SceneManagementActivity : BaseActivity() {
         community.path =
             "scene?page=1&per_page=100&user_id=${PreferenceUtils.getInstance(this)?.getStringParam("user_id")}"
         community.method = "GET"
-        setMDisposable(
+        mDisposable = (
             RetrofitClient.api()?.getScenes(community)?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe(object : ApiResponseObserver<ScenesData?>(this) {
@@ -236,7 +236,7 @@ class SceneManagementActivity : BaseActivity() {
     }
 
     inner class SceneListener : SceneManageAdapter.OnListInteractionListener {
-        override fun onListInteraction(scene: Scene?, view: View?) {
+        override fun onListInteraction(scene: Scene, view: View) {
             val intent = Intent(this@SceneManagementActivity, SceneHandleActivity::class.java)
             // The selected scene is passed under "page_data". The same target screen opened
             // without this extra is used for adding a scene.

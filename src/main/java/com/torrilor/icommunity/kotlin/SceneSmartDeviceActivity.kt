@@ -276,7 +276,7 @@ class SceneSmartDeviceActivity : BaseActivity() {
             dispo = it
         }
 
-        setMDisposable(dispo)
+        mDisposable = (dispo)
     }
 
     private fun getDevListInfo(location : DeviceInfo) {
@@ -320,7 +320,7 @@ class SceneSmartDeviceActivity : BaseActivity() {
             dispo = it
         }
 
-        setMDisposable(dispo)
+        mDisposable = (dispo)
     }
 
     inner class DeviceListener : DeviceInfoAdapter.OnListInteractionListener {

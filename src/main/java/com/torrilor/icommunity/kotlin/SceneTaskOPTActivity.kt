@@ -82,7 +82,7 @@ class SceneTaskOPTActivity : BaseActivity() {
 
     inner class TextListener : SceneConfigAdapter.OnListInteractionListener {
 
-        override fun onListInteraction(item: SceneItemBean?, view: View?) {
+        override fun onListInteraction(item: SceneItemBean, view: View) {
             when (item?.id) {
                 Select.Action.ordinal -> {
                     // Both choices use request code 1. The result is told apart by the result

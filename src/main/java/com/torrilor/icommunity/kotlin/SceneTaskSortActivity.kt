@@ -104,7 +104,7 @@ class SceneTaskSortActivity : BaseActivity() {
         /**
          * Lets the adapter begin a drag on touch, without waiting for a long press.
          */
-        override fun onStartDrags(viewHolder: RecyclerView.ViewHolder?) {
+        override fun onStartDrags(viewHolder: RecyclerView.ViewHolder) {
             viewHolder?.let { itemHelper.startDrag(it) }
         }
 

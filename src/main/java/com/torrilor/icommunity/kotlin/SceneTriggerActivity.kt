@@ -221,7 +221,7 @@ class SceneTriggerActivity : BaseActivity(){
      * otherwise each action is published here over MQTT.
      */
     inner class SceneListener : SceneTriggerAdapter.OnListInteractionListener {
-        override fun onListInteraction(item: Scene?) {
+        override fun onListInteraction(item: Scene) {
             if (item == null) return
             val action = item.action ?: return
             // The return leaves onListInteraction, so when a delay is found no MQTT message is

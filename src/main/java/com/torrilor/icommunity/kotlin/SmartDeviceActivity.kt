@@ -373,7 +373,7 @@ class SmartDeviceActivity : BaseActivity() {
                     }
                 })
 
-        setMDisposable(mDisposable)
+        this.mDisposable = mDisposable
     }
 
 
@@ -431,7 +431,7 @@ class SmartDeviceActivity : BaseActivity() {
                     LogCatUtil.log_e("throwable=$it")
                 })
 
-        setMDisposable(mDisposable)
+        this.mDisposable = mDisposable
     }
 
     /**
@@ -507,7 +507,7 @@ class SmartDeviceActivity : BaseActivity() {
      * @describe socket端推送的消息
      */
     inner class MessageListener : OnMessageListener {
-        override fun onMessage(key: String?, msg: Any?) {
+        override fun onMessage(key: String, msg: Any) {
             LogCatUtil.log_e("")
 
             // The topic is split on "/" and segment 1 is the device id, matching the

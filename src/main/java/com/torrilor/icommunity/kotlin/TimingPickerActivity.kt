@@ -169,7 +169,7 @@ class TimingPickerActivity : BaseActivity() {
     }
 
     inner class TextListener : ListTextAdapter.OnListInteractionListener {
-        override fun onListInteraction(item: DisplayBean?) {
+        override fun onListInteraction(item: DisplayBean) {
             when (item?.id) {
                 Select.Repeat.ordinal -> showDateDialog()
                 Select.Switch.ordinal -> showSwitchDialog()

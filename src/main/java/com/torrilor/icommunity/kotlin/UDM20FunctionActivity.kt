@@ -301,7 +301,7 @@ class UDM20FunctionActivity : BaseActivity() {
         }, Consumer {
             LogCatUtil.log_e("throwable=$it")
         })
-        setMDisposable(mDisposableTemp)
+        mDisposable = (mDisposableTemp)
     }
 
     /**

@@ -671,7 +671,7 @@ class WifiSwitchActivity : BaseActivity() {
                 }
             },
             Consumer { throwable -> LogCatUtil.log_e("throwable=$throwable") })
-        setMDisposable(mDisposable)
+        this.mDisposable = mDisposable
     }
 
     @SuppressLint("CheckResult")
@@ -739,7 +739,7 @@ class WifiSwitchActivity : BaseActivity() {
                     LogCatUtil.log_exception(e)
                 }
             })
-        setMDisposable(mDisposable)
+        this.mDisposable = mDisposable
     }
 
     private fun handleMessage(msg: Message) {

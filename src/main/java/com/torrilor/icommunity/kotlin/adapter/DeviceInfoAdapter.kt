@@ -94,6 +94,6 @@ class DeviceInfoAdapter(private val mContext: Context,
     }
 
     interface OnListInteractionListener {
-        fun onListInteraction(item: DeviceListInfo.DevicesBean)
+        fun onListInteraction(item: DeviceListInfo.DevicesBean?)
     }
 }

@@ -83,7 +83,7 @@ abstract class BaseActivity : AppCompatActivity() {
         ActivityStack.popCurrent()
     }
 
-    protected fun exit(){
+    fun exit(){
         ActivityStack.popCurrent()
     }
 

@@ -250,7 +250,7 @@ class SmartIoTabFragment : BaseFragment() {
     }
 
     inner class MessageListener : OnMessageListener {
-        override fun onMessage(key: String?, msg: Any?) {
+        override fun onMessage(key: String, msg: Any) {
             // Messages are filtered by a substring match on the device id, so a key holding
             // another device's id that contains this one also gets through.
             if (mDeviceObj == null || key == null || !key.contains(mDeviceObj!!.id)) return

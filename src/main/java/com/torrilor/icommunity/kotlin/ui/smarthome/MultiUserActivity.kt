@@ -168,7 +168,7 @@ class MultiUserActivity : BaseActivity() {
     private fun getData() {
         // Drops any earlier request so that an older response cannot overwrite this list.
         unsubscribe()
-        setMDisposable(
+        mDisposable = (
             mInfo?.let { key ->
                 RetrofitClient.api()?.getUsers(
                     mInfo?.deviceId, key.id
@@ -232,7 +232,7 @@ class MultiUserActivity : BaseActivity() {
                 val map: MutableMap<String, String> = mutableMapOf()
                 map["page"] = page.toString()
                 map["per_page"] = mPerPage.toString()
-                setMDisposable(
+                mDisposable = (
                     service.getCodeByRole(title, map, keys.type)
                         ?.subscribeOn(Schedulers.io())
                         ?.observeOn(AndroidSchedulers.mainThread())
@@ -302,7 +302,7 @@ class MultiUserActivity : BaseActivity() {
             } else {
                 // No API client is available, so no request is made. The flag set above stays
                 // true.
-                setMDisposable(null)
+                mDisposable = (null)
             }
             // Ends the type 1 path so the generic getCode request below is not also sent.
             return
@@ -312,7 +312,7 @@ class MultiUserActivity : BaseActivity() {
             val map: MutableMap<String, String> = mutableMapOf()
             map["page"] = page.toString()
             map["per_page"] = mPerPage.toString()
-            setMDisposable(
+            mDisposable = (
                 service.getCode(mBean?.title, map)
                     ?.subscribeOn(Schedulers.io())
                     ?.observeOn(AndroidSchedulers.mainThread())?.subscribe(
@@ -363,7 +363,7 @@ class MultiUserActivity : BaseActivity() {
                         })
             )
         } else {
-            setMDisposable(null)
+            mDisposable = (null)
         }
     }
 
@@ -373,7 +373,7 @@ class MultiUserActivity : BaseActivity() {
     private fun delete(position: Int) {
         // Each action cancels the request in flight, so a list reload still running is dropped.
         unsubscribe()
-        setMDisposable(
+        mDisposable = (
             mInfo?.let { key ->
                 RetrofitClient.api()?.deleteUser(
                     key.deviceId, key.id, mData?.get(position)?.user_id
@@ -421,7 +421,7 @@ class MultiUserActivity : BaseActivity() {
      */
     private fun silent(position: Int, type: Int) {
         unsubscribe()
-        setMDisposable(
+        mDisposable = (
             mInfo?.let { key ->
                 RetrofitClient.api()?.modifyUser(
                     key.deviceId, key.id, mData?.get(position)?.user_id, mutableMapOf(
@@ -475,7 +475,7 @@ class MultiUserActivity : BaseActivity() {
      */
     private fun transference(position: Int) {
         unsubscribe()
-        setMDisposable(
+        mDisposable = (
             mInfo?.let { key ->
                 RetrofitClient.api()?.transference(
                     key.deviceId, key.id, mData?.get(position)?.user_id, 1, mutableMapOf(
