@@ -124,12 +124,12 @@ class CloudTimingActivity : BaseActivity() {
     internal fun modifyTimer(position: Int) {
         val config = PathConfig()
 
-        config.setPath(listOf("time_switch", mData[position].name.toString()))
+        config.path = listOf("time_switch", mData[position].name.toString())
 
         val timer =
             TimerCountDown()
         timer.time = mData[position].title
-        timer.repeat = mData[position].getRepeat()!!
+        timer.repeat = mData[position].repeat!!
         // Type 0 means enabled and 1 means disabled throughout this screen.
         timer.enable = mData[position].type == 0
 
@@ -142,7 +142,7 @@ class CloudTimingActivity : BaseActivity() {
         // "yyyy-MM-dd HH:mm:ss", so cloud_datetime_format has to produce text that pattern can
         // read.
         timer.create_time = timeFormat.format(Date(System.currentTimeMillis()))
-        config.setData(timer)
+        config.data = timer
 
         val disposable = RetrofitClient.api()?.modifyConfig(mDeviceId, config)
             ?.subscribeOn(Schedulers.io())
@@ -274,7 +274,7 @@ class CloudTimingActivity : BaseActivity() {
                             val deviceInfo = DeviceInfo("", "")
                             deviceInfo.name = key
                             deviceInfo.tag = timer.switch
-                            deviceInfo.setRepeat(timer.repeat)
+                            deviceInfo.repeat = timer.repeat
                             // repeat holds weekdays as 1-based indexes into mDateItems. A size
                             // from 1 to 6 lists those days, empty means one time only, and 7 means
                             // every day. An index outside 1 to the array size throws.
@@ -371,7 +371,7 @@ class CloudTimingActivity : BaseActivity() {
                         // Passes the row's current state to the picker so it can edit this timer
                         // under the same key.
                         timer.enable = mData[pos].type == 0
-                        timer.repeat = mData[pos].getRepeat()!!
+                        timer.repeat = mData[pos].repeat!!
                         timer.switch = mData[pos].tag.toString()
                         timer.time = mData[pos].title
                         timer.key = mData[pos].name.toString()

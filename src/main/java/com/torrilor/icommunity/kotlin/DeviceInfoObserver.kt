@@ -59,7 +59,7 @@ class DeviceInfoObserver(private val activity: DeviceModifyActivity) :
                             // Index 0 is skipped; index n reads conf["param"][n-1][0], so index 1
                             // uses the first entry, and a missing "param" shows "10".
                             if (it.index != 0) {
-                                it.setValue(
+                                it.value =
                                     if (value.conf?.get("param") == null) {
                                         "10"
                                     } else {
@@ -68,7 +68,6 @@ class DeviceInfoObserver(private val activity: DeviceModifyActivity) :
                                         ((list[it.index - 1] as ArrayList<*>)[0] as Double)
                                             .toInt().toString()
                                     }
-                                )
                             }
                         }
                         LineNumber.TimeZone -> {

@@ -531,7 +531,7 @@ class SceneHandleActivity : BaseActivity() {
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe(
                 object : ApiResponseObserver<Any>(this) {
-                    override fun onSuccess(result: Any) {
+                    override fun onSuccess(result: Any?) {
                         val bean = Gson().fromJson(Gson().toJson(result), BasicMessage::class.java)
                         // Code 0 closes the screen, and code 23 shows the scene-limit message. Any
                         // other code shows a message chosen by add or modify mode.
@@ -575,7 +575,7 @@ class SceneHandleActivity : BaseActivity() {
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe(object : ApiResponseObserver<Any>(this) {
-                override fun onSuccess(result: Any) {
+                override fun onSuccess(result: Any?) {
                     val bean = Gson().fromJson(Gson().toJson(result), BasicMessage::class.java)
                     // Only code 0 closes the screen; any other reply just re-enables the button.
                     if (bean != null && bean.code == 0) {

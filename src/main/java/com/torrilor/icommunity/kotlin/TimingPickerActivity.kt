@@ -310,9 +310,9 @@ class TimingPickerActivity : BaseActivity() {
         timerInfo.data.repeat = mTimerPara!!.repeat
         timerInfo.data.switch = mTimerPara!!.switch
         timerInfo.data.time = mTimerPara!!.time
-        timerInfo.path.add("time_switch")
-        // new timers get the current time as their key
-        timerInfo.path.add(
+        timerInfo.path = listOf(
+            "time_switch",
+            // new timers get the current time as their key
             if (mTimerPara!!.key!!.isEmpty()) System.currentTimeMillis()
                 .toString() else mTimerPara!!.key!!
         )

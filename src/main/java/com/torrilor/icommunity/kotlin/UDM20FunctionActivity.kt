@@ -292,8 +292,8 @@ class UDM20FunctionActivity : BaseActivity() {
                     avLinkConfigInfo?.let {
                         // The names from the device config replace the switch descriptions. A
                         // missing name becomes an empty string.
-                        mValues[0].content = if (it.name1.isNullOrEmpty()) "" else it.name1
-                        mValues[1].content = if (it.name2.isNullOrEmpty()) "" else it.name2
+                        mValues[0].content = if (it.name1.isNullOrEmpty()) "" else it.name1!!
+                        mValues[1].content = if (it.name2.isNullOrEmpty()) "" else it.name2!!
                     }
                     mAdapter?.refresh(mValues)
                 }

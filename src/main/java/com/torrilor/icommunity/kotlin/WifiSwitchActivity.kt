@@ -140,7 +140,7 @@ class WifiSwitchActivity : BaseActivity() {
         val button = findViewById<ImageView>(R.id.wifi_switch_bg)
         button.setOnClickListener {
             val deviceTypeStr =
-                if (mDeviceObj != null) CommonUtils.setTypeNameMap(this).get(mDeviceObj?.type) else null
+                if (mDeviceObj != null) CommonUtils.setTypeNameMap(this).get(mDeviceObj!!.type) else null
             if (mCurrentPage == DevicePageFeatures.Device.value) {
                 // A tap sends the opposite of the current state. The EventLog is only staged here;
                 // receivedMessage writes it once the device answers. Type 2 is recorded for
@@ -690,7 +690,7 @@ class WifiSwitchActivity : BaseActivity() {
         val mDisposable = RetrofitClient.api()?.modifyConfig(mDeviceObj?.id, bean)?.subscribeOn(
             Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())?.subscribe(
             object : ApiResponseObserver<BasicMessage>(this) {
-                override fun onSuccess(value: BasicMessage) {
+                override fun onSuccess(value: BasicMessage?) {
                     // Local fields are only replaced after the server returns code 0. On any other
                     // code the previous values stay and a no-permission toast is shown.
                     if (value?.code == 0) {

@@ -56,7 +56,7 @@ class AvLinkFunctionAdapter(context: Context, private var mData: List<SmartListB
             control.setOnClickListener(this)
         }
 
-        override fun perform(v: View?) {
+        override fun perform(v: View) {
             when(v?.id) {
                 R.id.av_link_control -> {
                     // The item is looked up at tap time by adapterPosition, so after a refresh the

@@ -76,7 +76,7 @@ class DeviceListAdapter(context: Context, data: List<DeviceInfo>?) : RecyclerVie
          * adapterPosition can be NO_POSITION (-1) if the row is being removed or the data was just
          * refreshed, so the listener may get -1.
          */
-        override fun perform(view: View?) {
+        override fun perform(view: View) {
             if (mOnClickListener != null) {
                 mOnClickListener!!.onClick(adapterPosition)
             }

@@ -168,7 +168,7 @@ class LocationAdapter(context: Context, data: List<DeviceInfo>?, private val mIs
          * In old mode a tap opens a screen chosen by row position. In the other mode it forwards
          * the row to the click listener.
          */
-        override fun perform(view: View?) {
+        override fun perform(view: View) {
             if (mIsOld) {
                 val intent = Intent()
                 // A list longer than 5 rows is treated as the order menu, and each position maps

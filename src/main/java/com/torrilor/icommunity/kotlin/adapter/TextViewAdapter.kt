@@ -36,7 +36,7 @@ class TextViewAdapter(context: Context, data: List<DeviceInfo>?) : RecyclerView.
             rl.setOnClickListener(this)
         }
 
-        override fun perform(view: View?) {
+        override fun perform(view: View) {
             if (view?.id == R.id.single_text_rl) {
                 mOnClickListener?.onClick(adapterPosition)
             }

@@ -37,7 +37,7 @@ class TimingAdapter(context: Context?, data: List<DeviceInfo>?) : RecyclerView.A
             container.setOnClickListener(this)
         }
 
-        override fun perform(view: View?) {
+        override fun perform(view: View) {
             if (view?.id == R.id.wifi_switch_switchcompat) {
                 // A tap toggles the switch before its click listener runs, so mCheck already holds
                 // the tapped switch's new state here.

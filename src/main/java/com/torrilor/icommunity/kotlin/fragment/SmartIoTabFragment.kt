@@ -95,7 +95,7 @@ class SmartIoTabFragment : BaseFragment() {
             mUDM20ControllerAdapter = UDM20ControllerAdapter(activity, mValues, SwitchCheckedListener())
             rvRecord.adapter = mUDM20ControllerAdapter
         } else if (mType == 1) {
-            mAvLinkFunctionAdapter = AvLinkFunctionAdapter(activity, mValues1, ButtonListener())
+            mAvLinkFunctionAdapter = AvLinkFunctionAdapter(activity!!, mValues1, ButtonListener())
             rvRecord.adapter = mAvLinkFunctionAdapter
         }
         mIMqttAidlInterface = AppMqttAidlInterface
@@ -223,9 +223,9 @@ class SmartIoTabFragment : BaseFragment() {
         if (mDeviceObj?.model != "SIO16") mIndex += 1//非SIO16列表首项为标题
         // Characters other than '0' and '1', such as 'X', leave that row as it is.
         if (c == '0') {
-            mValues[mIndex].isEnable = false
+            mValues[mIndex].enable = false
         } else if (c == '1') {
-            mValues[mIndex].isEnable = true
+            mValues[mIndex].enable = true
         }
     }
 

@@ -132,20 +132,20 @@ class Idt7bFunctionActivity : BaseActivity() {
                         // Missing or empty names become "". Rows 1..4 take name1..name4 from the
                         // config.
                         mValues[1].content =
-                            if (info.name1.isNullOrEmpty()) "" else info.name1
+                            if (info.name1.isNullOrEmpty()) "" else info.name1!!
                         mValues[2].content =
-                            if (info.name2.isNullOrEmpty()) "" else info.name2
+                            if (info.name2.isNullOrEmpty()) "" else info.name2!!
                         // The device conf is replaced with a fresh object holding only these four
                         // names.
                         mDeviceObj?.conf = DeviceBaseInfo.DeviceConf()
-                        mDeviceObj?.conf?.setName1(mValues[1].content)
-                        mDeviceObj?.conf?.setName2(mValues[2].content)
+                        mDeviceObj?.conf?.name1 = mValues[1].content
+                        mDeviceObj?.conf?.name2 = mValues[2].content
                         mValues[3].content =
-                            if (info.name3.isNullOrEmpty()) "" else info.name3
+                            if (info.name3.isNullOrEmpty()) "" else info.name3!!
                         mValues[4].content =
-                            if (info.name4.isNullOrEmpty()) "" else info.name4
-                        mDeviceObj?.conf?.setName3(mValues[3].content)
-                        mDeviceObj?.conf?.setName4(mValues[4].content)
+                            if (info.name4.isNullOrEmpty()) "" else info.name4!!
+                        mDeviceObj?.conf?.name3 = mValues[3].content
+                        mDeviceObj?.conf?.name4 = mValues[4].content
                     }
                     mAdapter?.refresh(mValues)
                 }
@@ -443,7 +443,7 @@ class Idt7bFunctionActivity : BaseActivity() {
         }
         // The label is built as "name(typeName-command)". A null part appears as the text "null".
         val deviceName = (mDeviceObj?.name + "(" +
-                (CommonUtils.setTypeNameMap(this)?.get(mDeviceObj?.type))
+                (CommonUtils.setTypeNameMap(this)?.get(mDeviceObj!!.type))
                 .toString() + "-" + commandType + ")")
         val eventLog = EventLog(
             deviceName, System.currentTimeMillis(), 1,

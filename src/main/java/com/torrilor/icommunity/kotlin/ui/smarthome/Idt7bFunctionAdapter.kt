@@ -119,7 +119,7 @@ class Idt7bFunctionAdapter(mContext: Context?, private var mData: List<SmartList
          * follows the row even after the list is refreshed; an exception from the lookup or the
          * listener is logged instead of propagating.
          */
-        override fun perform(view: View?) {
+        override fun perform(view: View) {
             if (view?.id == R.id.av_link_control) {
                 try {
                     if (null != mListener) {

@@ -142,7 +142,7 @@ class MultiUserActivity : BaseActivity() {
             addItemDecoration(
                 RecyclerDecoration(
                     this@MultiUserActivity,
-                    left = 0, right = 0
+                    0, 0
                 )
             )
             // The padding size is already in pixels, so COMPLEX_UNIT_PX returns it unchanged as
