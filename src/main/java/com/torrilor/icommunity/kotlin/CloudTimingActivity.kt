@@ -371,7 +371,7 @@ class CloudTimingActivity : BaseActivity() {
                         // Passes the row's current state to the picker so it can edit this timer
                         // under the same key.
                         timer.enable = mData[pos].type == 0
-                        timer.repeat = mData[pos].repeat!!
+                        timer.repeat = mData[pos].repeat!! as MutableSet<Int>
                         timer.switch = mData[pos].tag.toString()
                         timer.time = mData[pos].title
                         timer.key = mData[pos].name.toString()
