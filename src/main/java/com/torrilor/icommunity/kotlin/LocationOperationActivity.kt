@@ -73,6 +73,10 @@ class LocationOperationActivity : BaseActivity() {
             val name = mViewBinding!!.locationNameEdit.text
             showModifyDialog(name.toString())
         }
+        // The background row opens the picker; its choice comes back under request code 7.
+        mViewBinding!!.locationBgEdit.setOnClickListener {
+            startActivityForResult(Intent(this, LocationBgActivity::class.java).putExtra("category", mCate), 7)
+        }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
