@@ -62,7 +62,7 @@ class CommunityPickerActivity : BaseActivity() {
                 adapter = mAdapter
             }
             picker.setOnClickListener {
-                if (CommonUtils.isSingleClick) {
+                if (CommonUtils.isSingleClick()) {
                     startActivityForResult(Intent(this@CommunityPickerActivity, CityPickerActivity::class.java),
                         CITY_REQUEST_CODE
                     )
@@ -85,7 +85,7 @@ class CommunityPickerActivity : BaseActivity() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.save -> {
-                if (CommonUtils.isSingleClick) {
+                if (CommonUtils.isSingleClick()) {
                     if (mCommunityList.isEmpty()) {
                         showSingleToast(R.string.community_is_empty)
                     } else {
@@ -128,7 +128,7 @@ class CommunityPickerActivity : BaseActivity() {
         // including from the city picker.
         unsubscribe()
         val disposable =
-            RetrofitClient.api()?.communityList?.map { communityListInfo: CommunityListInfo ->
+            RetrofitClient.api()?.getCommunityList()?.map { communityListInfo: CommunityListInfo ->
                 val communityList =
                     ArrayList<String>()
                 if (communityListInfo.code == 0) {
@@ -166,7 +166,7 @@ class CommunityPickerActivity : BaseActivity() {
                 mViewBinding?.communityPickerRv?.visibility = View.GONE
                 LogCatUtil.log_e("throwable=$it")
             }
-        setMDisposable(disposable)
+        mDisposable = disposable
     }
 
     companion object {
