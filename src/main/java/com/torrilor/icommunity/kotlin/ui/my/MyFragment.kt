@@ -240,7 +240,7 @@ class MyFragment : Fragment() {
         val gridView: GridView = view.findViewById(R.id.myGv)
         gridView.adapter = MySmartSettingAdapter(
             gridView.context,
-            topNav!!.getITEMS(),
+            topNav!!.ITEMS,
             SettingListener()
         )
         (gridView.adapter as MySmartSettingAdapter).setGridViewHeightByChildren(gridView)
@@ -276,7 +276,7 @@ class MyFragment : Fragment() {
         recyclerView.addItemDecoration(RecyclerDecoration(context, 0, 0))
         recyclerView.adapter = MyAdapter(
             recyclerView.context,
-            expandNav!!.getITEMS(),
+            expandNav!!.ITEMS,
             JumpListener()
         )
 
@@ -436,7 +436,7 @@ class MyFragment : Fragment() {
             .ignoreBy(100)
             .setTargetDir(getPath())
             .filter(CompressionPredicate { path ->
-                !(TextUtils.isEmpty(path) || path.toLowerCase().endsWith(".gif"))
+                !(TextUtils.isEmpty(path) || path.lowercase().endsWith(".gif"))
             })
             .setCompressListener(object : OnCompressListener {
                 override fun onStart() {}
@@ -617,7 +617,7 @@ class MyFragment : Fragment() {
      * 跳转
      */
     inner class JumpListener : MyAdapter.OnListInteractionListener {
-        override fun onListInteraction(item: TopNavContent.DummyItem?) {
+        override fun onListInteraction(item: TopNavContent.DummyItem) {
             val id = item?.id
             val orderFormId = ExpandID.ORDER_FORM.ordinal
             // Same ordinal dispatch for ExpandID. Store, booking, posts, market and share items
