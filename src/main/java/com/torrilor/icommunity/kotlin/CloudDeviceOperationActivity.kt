@@ -147,9 +147,9 @@ class CloudDeviceOperationActivity : BaseActivity() {
         mInfo.add(DeviceInfo(getString(R.string.more_info)).apply { isEnable = true })
         mInfo.add(DeviceInfo(getString(R.string.my_access_control_card), "").apply { isEnable = true })
         mAdapter2 = UserInfoAdapter(this, mInfo)
+        // The rows' repeated-tap guard is BaseItemView's.
         mAdapter2!!.setOnClickListener(object : UserInfoAdapter.OnClickListener {
             override fun onClick(position: Int) {
-                if (!CommonUtils.isSingleClick()) return
                 when (position) {
                     AVATAR -> chooseAvatar()
                     NICKNAME -> showNicknameDialog()
@@ -418,7 +418,6 @@ class CloudDeviceOperationActivity : BaseActivity() {
         mAdapter3 = UserInfoAdapter(this, mInfo)
         mAdapter3!!.setOnClickListener(object : UserInfoAdapter.OnClickListener {
             override fun onClick(position: Int) {
-                if (!CommonUtils.isSingleClick()) return
                 // The slot picks the order of a new contact; a filled slot passes its link id.
                 val intent = Intent(this@CloudDeviceOperationActivity, EmergencyContactActivity::class.java)
                 intent.putExtra("category", position)
@@ -456,7 +455,6 @@ class CloudDeviceOperationActivity : BaseActivity() {
         mAdapter2 = UserInfoAdapter(this, mInfo)
         mAdapter2!!.setOnClickListener(object : UserInfoAdapter.OnClickListener {
             override fun onClick(position: Int) {
-                if (!CommonUtils.isSingleClick()) return
                 if (position == 0) showDeviceNameDialog() else showLocationDialog()
             }
         })

@@ -129,7 +129,8 @@ class OldManHomeActivity : BaseActivity() {
                     intent.putExtra("page", "/booking/#/actInfo")
                     intent.putExtra("url_data", "{\"actInfoId\":${item.actInfoId}}")
                     intent.putExtra("title", R.string.event_details)
-                    open(intent)
+                    // The adapter has already let this tap through its repeated-tap guard.
+                    startActivity(intent)
                 }
             })
             oldManActivityRv.adapter = mActivityAdapter
@@ -140,7 +141,7 @@ class OldManHomeActivity : BaseActivity() {
                     intent.putExtra("page", "/media/#/news")
                     intent.putExtra("title", R.string.new_detail)
                     intent.putExtra("url_data", "{\"newsId\":${item?.id}}")
-                    open(intent)
+                    startActivity(intent)
                 }
             })
             oldManNewsRv.adapter = mNewsAdapter
