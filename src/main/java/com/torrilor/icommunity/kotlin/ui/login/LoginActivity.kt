@@ -33,6 +33,7 @@ import com.torrilor.icommunity.kotlin.struct.Community
 import com.torrilor.icommunity.kotlin.struct.RegisterInfo
 import com.torrilor.icommunity.kotlin.struct.RequestVisitor
 import com.torrilor.icommunity.kotlin.struct.UserConf
+import com.torrilor.icommunity.kotlin.utils.ActivityStack
 import com.torrilor.icommunity.kotlin.utils.CommonUtils
 import com.torrilor.icommunity.kotlin.utils.LogCatUtil
 import com.torrilor.icommunity.kotlin.utils.PreferenceUtils
@@ -144,6 +145,8 @@ class LoginActivity : BaseActivity() {
         super.onResume()
         mViewBinding?.selectServerAddress?.text =
             PreferenceUtils.getInstance(this)?.getStringParam("city", getString(R.string.tj))
+        // As on CloudLoginActivity: the screens left from before the login are closed.
+        ActivityStack.popAll()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
