@@ -97,4 +97,19 @@ class CloudAccountTest : BackendTestBase() {
         screen.findViewById<View>(R.id.registration_submitted).performClick()
         waitUntil("the message") { shows(screen, screen.getString(R.string.verify_code_fail)) }
     }
+
+    @Test
+    fun theCommunityPickerReturnsTheTownOfItsCity() {
+        prefs.saveParam("city", "Tianjin")
+        reply("GET api/towns", """{"code":0,"towns":[{"id":"T7","name":"Garden"}]}""")
+        val picker = Robolectric.buildActivity(CommunityPickerActivity::class.java).setup().get()
+        val list = picker.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.community_picker_rv)
+        waitUntil("the towns") { list.adapter!!.itemCount == 1 }
+        Thread.sleep(510)
+        shadowOf(picker).clickMenuItem(R.id.save)
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).resultCode)
+        val result = shadowOf(picker).resultIntent
+        assertEquals("T7", result.getStringExtra("category"))
+        assertEquals("Tianjin\bGarden", result.getStringExtra("name"))
+    }
 }
