@@ -93,9 +93,9 @@ class CommunityPickerActivity : BaseActivity() {
                             val data = Intent()
                             data.putExtra(
                                 "name",
-                                (mViewBinding?.city?.text as String) + '\b' + mCommunityList[mAdapter!!.getCheckedPosition()].name
+                                (mViewBinding?.city?.text as String) + '\b' + mCommunityList[mAdapter!!.checkedPosition].name
                             )
-                            data.putExtra("category", mCommunityList[mAdapter!!.getCheckedPosition()].id)
+                            data.putExtra("category", mCommunityList[mAdapter!!.checkedPosition].id)
                             data.putExtra("id", mId)
                             this.setResult(RESULT_OK, data)
                             exit()

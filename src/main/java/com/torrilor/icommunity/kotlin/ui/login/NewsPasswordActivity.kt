@@ -106,17 +106,17 @@ class NewsPasswordActivity : BaseActivity() {
     private fun viewCallBack() {
         mViewBinding?.backUpperBtn?.setOnClickListener {
             if (CommonUtils.isSingleClick()) {
-                mViewModel?.getNews()?.value = 0
+                mViewModel?.news?.value = 0
             }
         }
         mViewBinding?.getCode?.setOnClickListener {
             if (CommonUtils.isSingleClick()) {
-                mViewModel?.getNews()?.value = 1
+                mViewModel?.news?.value = 1
             }
         }
         mViewBinding?.sure?.setOnClickListener {
             if (CommonUtils.isSingleClick()) {
-                mViewModel?.getNews()?.value = 2
+                mViewModel?.news?.value = 2
             }
         }
     }
@@ -125,7 +125,7 @@ class NewsPasswordActivity : BaseActivity() {
         // The view model must exist before its LiveData is observed; click listeners registered
         // earlier use a null-safe call and only fire later.
         mViewModel = ViewModelProvider(this)[HomeViewModel::class.java]
-        mViewModel!!.getNews()?.observe(this) {
+        mViewModel!!.news?.observe(this) {
             when {
                 it == 0 -> {
                     if (mMark) {

@@ -69,7 +69,7 @@ class VerificationCodeActivity : BaseActivity() {
         // Button taps are sent through news and not handled directly. 0 exits the screen and 1
         // asks for a code again.
         mViewModel?.let { model ->
-            model.getNews()?.observe(this) { integer ->
+            model.news?.observe(this) { integer ->
                 when (integer) {
                     // backUp
                     0 -> exit()
@@ -84,12 +84,12 @@ class VerificationCodeActivity : BaseActivity() {
         mViewBinding?.let {
             it.backUpperBtn?.setOnClickListener {
                 if (CommonUtils.isSingleClick()) {
-                    mViewModel?.getNews()?.value = 0
+                    mViewModel?.news?.value = 0
                 }
             }
             it.getCode?.setOnClickListener {
                 if (CommonUtils.isSingleClick()) {
-                    mViewModel?.getNews()?.value = 1
+                    mViewModel?.news?.value = 1
                 }
             }
             it.code1?.addTextChangedListener(object : TextWatcher {
