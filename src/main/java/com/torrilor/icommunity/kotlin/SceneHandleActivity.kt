@@ -519,7 +519,7 @@ class SceneHandleActivity : BaseActivity() {
         // saving for good.
         mModifyEnabled = false
         val tz = TimeZone.getDefault()
-        sceneObj?.info?.timezone = CommonUtils.getCurrentTimeZone()
+        sceneObj?.info?.timezone = CommonUtils.currentTimeZone
         sceneObj?.info?.local = tz.id
 
         val community = Community()
@@ -531,7 +531,7 @@ class SceneHandleActivity : BaseActivity() {
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe(
                 object : ApiResponseObserver<Any>(this) {
-                    override fun onSuccess(result: Any) {
+                    override fun onSuccess(result: Any?) {
                         val bean = Gson().fromJson(Gson().toJson(result), BasicMessage::class.java)
                         // Code 0 closes the screen, and code 23 shows the scene-limit message. Any
                         // other code shows a message chosen by add or modify mode.
@@ -575,7 +575,7 @@ class SceneHandleActivity : BaseActivity() {
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe(object : ApiResponseObserver<Any>(this) {
-                override fun onSuccess(result: Any) {
+                override fun onSuccess(result: Any?) {
                     val bean = Gson().fromJson(Gson().toJson(result), BasicMessage::class.java)
                     // Only code 0 closes the screen; any other reply just re-enables the button.
                     if (bean != null && bean.code == 0) {
@@ -599,7 +599,7 @@ class SceneHandleActivity : BaseActivity() {
      * Routes taps on settings rows by the row id, which is a Select ordinal.
      */
     inner class TextListener : SceneConfigAdapter.OnListInteractionListener {
-        override fun onListInteraction(item: SceneItemBean?, view: View?) {
+        override fun onListInteraction(item: SceneItemBean, view: View) {
             when (item?.id) {
                 Select.Name.ordinal -> {
                     showModifyDialog(mValues[Select.Name.ordinal].content)
