@@ -28,6 +28,15 @@ public class UserInfo implements Serializable {
     private String town_id;
     private Community town_action;
     private RegisterInfo regi_info;
+    private Integer allow_incoming_call;
+
+    public Integer getAllow_incoming_call() {
+        return allow_incoming_call;
+    }
+
+    public void setAllow_incoming_call(Integer allow_incoming_call) {
+        this.allow_incoming_call = allow_incoming_call;
+    }
 
     public Integer getType() {
         return type;
