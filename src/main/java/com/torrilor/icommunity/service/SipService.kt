@@ -629,7 +629,7 @@ class SipService : Service() , Handler.Callback {
     private fun registerPhoneStateListener() {
         phoneStateListener = object : PhoneStateListener() {
             //Callback invoked when device call state changes.
-            override fun onCallStateChanged(state: Int, incomingNumber: String) {
+            override fun onCallStateChanged(state: Int, incomingNumber: String?) {
                 super.onCallStateChanged(state, incomingNumber)
                 LogCatUtil.log_i("onCallStateChanged state=$state")//0 idle
                 //1 Ringing
