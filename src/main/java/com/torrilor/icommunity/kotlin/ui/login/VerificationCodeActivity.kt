@@ -69,7 +69,7 @@ class VerificationCodeActivity : BaseActivity() {
         // Button taps are sent through news and not handled directly. 0 exits the screen and 1
         // asks for a code again.
         mViewModel?.let { model ->
-            model.news?.observe(this) { integer ->
+            model.getNews()?.observe(this) { integer ->
                 when (integer) {
                     // backUp
                     0 -> exit()
@@ -84,12 +84,12 @@ class VerificationCodeActivity : BaseActivity() {
         mViewBinding?.let {
             it.backUpperBtn?.setOnClickListener {
                 if (CommonUtils.isSingleClick()) {
-                    mViewModel?.news?.value = 0
+                    mViewModel?.getNews()?.value = 0
                 }
             }
             it.getCode?.setOnClickListener {
                 if (CommonUtils.isSingleClick()) {
-                    mViewModel?.news?.value = 1
+                    mViewModel?.getNews()?.value = 1
                 }
             }
             it.code1?.addTextChangedListener(object : TextWatcher {
@@ -351,10 +351,10 @@ class VerificationCodeActivity : BaseActivity() {
             "${mViewBinding?.code1?.text}${mViewBinding?.code2?.text}${mViewBinding?.code3?.text}${mViewBinding?.code4?.text}${mViewBinding?.code5?.text}${mViewBinding?.code6?.text}"
         val regiInfo = RegisterInfo()
         // Unix time in seconds, for example 1700000000123 ms / 1000 gives 1700000000.
-        regiInfo.setLastLoginTime(System.currentTimeMillis() / 1000)
-        regiInfo.setAppVersion(CommonUtils.packageName(this))
-        regiInfo.setPhoneModel(Build.BRAND + "_" + Build.MODEL)
-        loginInfo.setRegi_info(regiInfo)
+        regiInfo.lastLoginTime = System.currentTimeMillis() / 1000
+        regiInfo.appVersion = CommonUtils.packageName(this)
+        regiInfo.phoneModel = Build.BRAND + "_" + Build.MODEL
+        loginInfo.regi_info = regiInfo
 
         // Login chain: save the token, fetch user info, then device SIP/MQTT settings, then rooms,
         // then user config, then route to a home screen. Any Observable.error in a step skips the
@@ -375,13 +375,13 @@ class VerificationCodeActivity : BaseActivity() {
             ?.flatMap {
                 when (it.code) {
                     0 -> {
-                        RetrofitClient.api()?.userInfo!!
+                        RetrofitClient.api()?.getUserInfo()!!
                     }
                     1002 -> {
                         // This flag is set on the io thread and read later on the main thread. It
                         // sends the user to ChooseCommunityActivity even when a later step fails.
                         mNeedCommunity = true
-                        RetrofitClient.api()?.userInfo!!
+                        RetrofitClient.api()?.getUserInfo()!!
                     }
                     2 -> {
                         Observable.error(ApiException(getString(R.string.verify_code_fail)))
@@ -445,7 +445,7 @@ class VerificationCodeActivity : BaseActivity() {
                 // local_error acts as a marker here. The error handler compares the message with
                 // it and sends the user to ChooseCommunityActivity, so a user with no usable room
                 // set is not just shown an error.
-                if (it.code == 0 && it.getState() != null && it.getState() == 1) {
+                if (it.code == 0 && it.state != null && it.state == 1) {
                     // save room number
                     if (it.ret != null && it.ret.size > 0) {
                         // keep the previously stored room if it is still in the list
@@ -516,12 +516,12 @@ class VerificationCodeActivity : BaseActivity() {
                 // cast at 588 then throws a ClassCastException inside the subscriber.
                 var classNamePath: Any
                 // success
-                if (it != null && it.code == 0 && it.getState() != null && it.getState() == 1) {
+                if (it != null && it.code == 0 && it.state != null && it.state == 1) {
                     it.ret.auth?.let { authInfo ->
                         PreferenceUtils.getInstance(this)
                             ?.saveParam("real_name", authInfo)
                     }
-                    it.ret.isOldMan?.let { oldManFlag ->
+                    it.ret.getIsOldMan()?.let { oldManFlag ->
                         PreferenceUtils.getInstance(this)
                             ?.saveParam("old_man_flag", oldManFlag)
                     }
