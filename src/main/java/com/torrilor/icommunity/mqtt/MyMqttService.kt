@@ -340,7 +340,7 @@ class MyMqttService : Service() {
         val notificationIntent = Intent(this@MyMqttService, RootActivity::class.java)
         // A random request code gives each notification its own PendingIntent instead of updating
         // a shared one.
-        val pendingIntent = PendingIntent.getActivity(this@MyMqttService, UUID.randomUUID().hashCode(), notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+        val pendingIntent = PendingIntent.getActivity(this@MyMqttService, UUID.randomUUID().hashCode(), notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         builder.setContentTitle(getString(R.string.have_new_notification))
         builder.setContentText(eventStr)
         builder.setContentIntent(pendingIntent)

@@ -117,7 +117,7 @@ class NotificationMgt(val context: Context) {
         intent.putExtra("page_data", title)
         // Request code 0 with FLAG_UPDATE_CURRENT means a new intent overwrites the extras of any
         // pending one with the same intent match.
-        val pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        val pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
         builder.setContentTitle(title)
         builder.setWhen(System.currentTimeMillis())
@@ -164,7 +164,7 @@ class NotificationMgt(val context: Context) {
                     intent.putExtra("index", callId)
                     intent.putExtra("page_data", title)
                     pendingIntent =
-                        PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+                        PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
                 } else {
                     val intent = Intent(context, RootActivity::class.java)
                     val intent2 = Intent(context, InComingCallActivity::class.java)
@@ -173,7 +173,7 @@ class NotificationMgt(val context: Context) {
                     intent2.putExtra("page_data", title)
                     val intentArray = arrayOf<Intent>(intent, intent2)
                     pendingIntent =
-                        PendingIntent.getActivities(context, 0, intentArray, PendingIntent.FLAG_UPDATE_CURRENT)
+                        PendingIntent.getActivities(context, 0, intentArray, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
                 }
                 builder.setAutoCancel(false)
             }
@@ -182,7 +182,7 @@ class NotificationMgt(val context: Context) {
                 val intent = Intent(context, RootActivity::class.java)
                 // Index 3 is passed to RootActivity to choose what it shows for a missed call.
                 intent.putExtra("index", 3)
-                pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+                pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
                 title = if (TextUtils.isEmpty(call.device_name)) {
                     context.getString(R.string.missed_call, context.getString(R.string.identity_unknow))

@@ -177,7 +177,7 @@ object CallUtil {
         // The type marks this intent as a resume from the notification for CallActivity.
         notificationIntent.type = INTENT_NOTIFICATION_RESUME
 
-        val intent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+        val intent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
         if (mNotificationManager == null) {
             mNotificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager

@@ -29,13 +29,13 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.content.FileProvider
 
 import com.heytap.msp.push.HeytapPushManager
-import com.hihonor.push.sdk.HonorPushCallback
 import com.hihonor.push.sdk.HonorPushClient
 import com.huawei.hms.push.HmsMessaging
 import com.torrilor.icommunity.R
 import com.torrilor.icommunity.kotlin.ui.login.LoginActivity
 import com.torrilor.icommunity.mqtt.MqttNotification
 import com.torrilor.icommunity.mqtt.MyMqttService
+import com.torrilor.icommunity.service.HonorPushTurnOffCallback
 import com.torrilor.icommunity.service.SipService
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.vivo.push.IPushActionListener
@@ -482,15 +482,7 @@ object CommonUtils {
             }
 
             "honor" -> {//荣耀
-                HonorPushClient.getInstance().turnOffNotificationCenter(
-                    object : HonorPushCallback<Void> {
-                        override fun onSuccess(result: Void?) {
-                        }
-
-                        override fun onFailure(errorCode: Int, errorString: String?) {
-                        }
-                    }
-                )
+                HonorPushClient.getInstance().turnOffNotificationCenter(HonorPushTurnOffCallback())
             }
 
             "redmi" -> {
