@@ -1,5 +1,6 @@
 package com.torrilor.icommunity.mqtt
 
+import android.app.NotificationManager
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
@@ -29,7 +30,8 @@ import org.robolectric.Shadows.shadowOf
 /**
  * J79: after login the home screen's startAppMqtt starts MyMqttService and registers the session
  * against the broker (Debian's mosquitto, TLS on 127.0.0.1:8883, started by tools/mosquitto.sh);
- * a device state message on {user_id}/{device}/state reaches the screens' MassMessage listeners.
+ * a device state message on {user_id}/{device}/state reaches the screens' MassMessage listeners, an IO
+ * module's alarm event (action NOTIFICATION) becomes a system notification.
  */
 @RunWith(RobolectricTestRunner::class)
 class MqttSessionTest {
@@ -91,8 +93,18 @@ class MqttSessionTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(20)
         }
-        device.disconnect()
         assertNotNull(AppMqttAidlInterface)
         assertEquals("u1/dev9/state {\"action\":\"STATE\",\"state\":1}", received.firstOrNull())
+
+        // an IO module's alarm event becomes a system notification
+        device.publish("u1/dev9/alarm", "{\"action\":\"NOTIFICATION\",\"event\":\"{\\\"name\\\":\\\"Gate\\\"}\"}".toByteArray(), 1, false)
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        val until = System.currentTimeMillis() + 5000
+        while (notifications.allNotifications.isEmpty() && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+        device.disconnect()
+        assertEquals("Triggered rio: Gate", shadowOf(notifications.allNotifications.single()).contentText)
     }
 }
