@@ -1,0 +1,98 @@
+package com.torrilor.icommunity.kotlin.home
+
+import android.content.ComponentName
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.torrilor.icommunity.IMqttAidlInterface
+import com.torrilor.icommunity.IOnNewMqttArrivedListener
+import com.torrilor.icommunity.IOnNewSipStatusListener
+import com.torrilor.icommunity.ISipAidlInterface
+import com.torrilor.icommunity.R
+import com.torrilor.icommunity.kotlin.RootActivity
+import com.torrilor.icommunity.kotlin.utils.PreferenceUtils
+import com.torrilor.icommunity.mqtt.MyMqttService
+import com.torrilor.icommunity.service.RegisterInfo
+import com.torrilor.icommunity.service.SipInfo
+import com.torrilor.icommunity.service.SipService
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * J16: the community's emergency notices come up paged in a dialog, and the call button reaches
+ * the property centre over SIP; the main screen also keeps the rooms, currency, forum tab and
+ * comment count the server gives.
+ */
+@RunWith(RobolectricTestRunner::class)
+class RootActivityTest {
+
+    /** What the bound SIP service was asked to call. */
+    private val calls = mutableListOf<SipInfo?>()
+    private val mqttLogins = mutableListOf<List<String>>()
+
+    private val sip = object : ISipAidlInterface.Stub() {
+        override fun registerSip(register: RegisterInfo?) {}
+        override fun unregisterSip(unregister: RegisterInfo?) {}
+        override fun reRegisterSip(register: RegisterInfo?) {}
+        override fun sipCall(callInfo: SipInfo?) { calls.add(callInfo) }
+        override fun registerListener(cb: IOnNewSipStatusListener?) {}
+        override fun unregisterListener(cb: IOnNewSipStatusListener?) {}
+    }
+
+    private val mqtt = object : IMqttAidlInterface.Stub() {
+        override fun setMqttMessage(topic: String?, message: String?) = false
+        override fun mqttRegister(clientId: String?, userId: String?, token: String?, serverIp: String?) {
+            mqttLogins.add(listOf("$userId", "$token", "$serverIp"))
+        }
+        override fun registerListener(listener: IOnNewMqttArrivedListener?) {}
+        override fun unregisterListener(listener: IOnNewMqttArrivedListener?) {}
+    }
+
+    @Test
+    fun emergencyNoticesAndTheCallToTheCentre() {
+        HomeBackend("home-root").use { backend ->
+            val app = shadowOf(backend.context as android.app.Application)
+            for ((service, binder) in listOf(SipService::class.java to sip, MyMqttService::class.java to mqtt)) {
+                app.setComponentNameAndServiceForBindServiceForIntent(
+                    Intent(backend.context, service), ComponentName(backend.context, service), binder)
+            }
+            val pref = PreferenceUtils.getInstance(backend.context)!!
+            pref.saveParam("room_number", "03010101")
+            pref.saveParam("user_id", "u8")
+            pref.saveParam("mqtt_server", "127.0.0.1")
+            Robolectric.buildActivity(RootActivity::class.java).setup().use { controller ->
+                val activity = controller.get()
+                val emergency = ShadowDialog.getLatestDialog()
+                val page = emergency.findViewById<TextView>(R.id.emergency_page)
+                assertEquals("1/2", page.text.toString())
+                emergency.findViewById<View>(R.id.emergency_next).performClick()
+                assertEquals("2/2", page.text.toString())
+                emergency.dismiss()
+
+                activity.showCallDialog()
+                (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+                shadowOf(Looper.getMainLooper()).idle()
+                assertEquals("000000", calls.single()!!.sipId)
+
+                assertEquals(listOf(listOf("u8", "t-8", "127.0.0.1")), mqttLogins)
+                assertTrue(pref.getBooleanParam("multi_room"))
+                assertEquals(31, pref.getIntParam("room_id"))
+                assertEquals(2, pref.getIntParam("money"))
+                val nav = activity.findViewById<BottomNavigationView>(R.id.nav_view)
+                assertFalse(nav.menu.findItem(R.id.navigation_community).isVisible)
+                assertEquals("3", activity.mCount!!.text.toString())
+            }
+        }
+    }
+}
