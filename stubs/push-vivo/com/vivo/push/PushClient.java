@@ -4,12 +4,16 @@ package com.vivo.push;
 
 import android.content.Context;
 
+import com.vivo.push.listener.IPushQueryActionListener;
 import com.vivo.push.util.VivoPushException;
+
+import java.util.UUID;
 
 public class PushClient {
     private static PushClient instance;
     private boolean initialized;
     private boolean pushOn;
+    private String regId;
 
     private PushClient() {
     }
@@ -26,6 +30,16 @@ public class PushClient {
         }
         initialized = true;
         pushOn = true;
+    }
+
+    /** The registration id of this install, made once; fails before initialize(). */
+    public void getRegId(IPushQueryActionListener listener) {
+        if (!initialized) {
+            listener.onFail(101);
+            return;
+        }
+        if (regId == null) regId = UUID.randomUUID().toString().replace("-", "");
+        listener.onSuccess(regId);
     }
 
     public void turnOffPush(IPushActionListener listener) {

@@ -15,7 +15,6 @@ import androidx.appcompat.app.AlertDialog
 import com.google.android.material.bottomnavigation.BottomNavigationItemView
 import com.google.android.material.bottomnavigation.BottomNavigationMenuView
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.torrilor.icommunity.IMqttAidlInterface
 import com.torrilor.icommunity.ISipAidlInterface
 import com.torrilor.icommunity.R
 import com.torrilor.icommunity.databinding.ActivityRootBinding
@@ -40,8 +39,7 @@ import com.torrilor.icommunity.kotlin.struct.WorkOrderBean
 import com.torrilor.icommunity.kotlin.utils.CommonUtils
 import com.torrilor.icommunity.kotlin.utils.LogCatUtil
 import com.torrilor.icommunity.kotlin.utils.PreferenceUtils
-import com.torrilor.icommunity.mqtt.AppMqttAidlInterface
-import com.torrilor.icommunity.mqtt.MyMqttService
+import com.torrilor.icommunity.mqtt.startAppMqtt
 import com.torrilor.icommunity.service.SipInfo
 import com.torrilor.icommunity.service.SipService
 import com.vivo.push.PushClient
@@ -236,32 +234,8 @@ class RootActivity : BaseActivity(), BottomNavigationView.OnNavigationItemSelect
                 mSipInterface = null
             }
         }
-        bindService(Intent(this, SipService::class.java), mSipConnection!!, BIND_AUTO_CREATE)
-
-        mMqttConnection = object : ServiceConnection {
-            override fun onServiceConnected(name: ComponentName, service: IBinder) {
-                val mqtt = IMqttAidlInterface.Stub.asInterface(service)
-                AppMqttAidlInterface = mqtt
-                val pref = PreferenceUtils.getInstance(this@RootActivity)
-                try {
-                    mqtt.mqttRegister(
-                        Settings.System.getString(contentResolver, Settings.Secure.ANDROID_ID) + "iCommunity",
-                        pref?.getStringParam("user_id").toString(),
-                        pref?.getStringParam("app_token").toString(),
-                        pref?.getStringParam("mqtt_server").toString()
-                    )
-                } catch (e: RemoteException) {
-                    LogCatUtil.log_exception(e)
-                }
-            }
-
-            override fun onServiceDisconnected(name: ComponentName) {
-                AppMqttAidlInterface = null
-            }
-        }
-        val mqttIntent = Intent(this, MyMqttService::class.java).putExtra("isBackstage", false)
-        startService(mqttIntent)
-        bindService(mqttIntent, mMqttConnection!!, BIND_AUTO_CREATE)
+        SipService.start(this, mSipConnection!!)
+        mMqttConnection = startAppMqtt(this)
     }
 
     /** Asks before calling the property centre ("000000") over SIP. */
