@@ -315,7 +315,7 @@ class CardActivity : BaseActivity() {
             mData.clear()
             mAdapter.refresh(mData)
         }
-        setMDisposable(
+        mDisposable = (
             RetrofitClient.api()?.getCard(Community().apply {
                 path = "regiapi/access/getMyCardList"
                 data = VisitorBill().apply {
@@ -394,7 +394,7 @@ class CardActivity : BaseActivity() {
         // reloaded from page 1.
         unsubscribe() // 先取消之前的任务
 
-        setMDisposable(
+        mDisposable = (
             RetrofitClient.api()?.getTrafficInfo(Community().apply {
                 path = "regiapi/access/lockCard"
                 data = CardList.Card().apply {

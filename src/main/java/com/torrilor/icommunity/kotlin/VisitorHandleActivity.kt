@@ -774,7 +774,7 @@ class VisitorHandleActivity : BaseActivity() {
 			showSingleToast(R.string.new_error)
 			mViewBinding?.submit?.isEnabled = true
 		})
-		setMDisposable(disposable)
+		mDisposable = (disposable)
 	}
 	private fun list2json(list: List<DeviceInfo>?): String {
 		val builder = java.lang.StringBuilder()
@@ -845,7 +845,7 @@ class VisitorHandleActivity : BaseActivity() {
 			},{throwable ->
 				LogCatUtil.log_e("throwable=$throwable")
 			})
-		setMDisposable(disposable)
+		mDisposable = (disposable)
 	}
 
 	private fun permissionsDialog(){

@@ -254,7 +254,7 @@ class VisitorInvitationActivity : BaseActivity() {
                     LogCatUtil.log_e("throwable=$throwable")
                 })
         // Registers the subscription with the base activity.
-        setMDisposable(requestTask)
+        mDisposable = (requestTask)
     }
 
     private fun getQRCode(id: Int) {
@@ -298,7 +298,7 @@ class VisitorInvitationActivity : BaseActivity() {
                 { throwable ->
                     LogCatUtil.log_e("throwable=$throwable")
                 })
-        setMDisposable(requestTask)
+        mDisposable = (requestTask)
     }
 
     private fun createShareImage(view: View?) {

@@ -12,7 +12,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.torrilor.icommunity.R
-import com.torrilor.icommunity.kotlin.EvaluateActivity
+import com.torrilor.icommunity.kotlin.ui.repair.WordsActivity
 import com.torrilor.icommunity.kotlin.WebViewActivity
 import com.torrilor.icommunity.kotlin.adapter.WorkOrderAdapter
 import com.torrilor.icommunity.kotlin.base.BaseFragment
@@ -348,7 +348,7 @@ class WorkOrderFragment : BaseFragment() {
                                             // types cancel the order.
                                             if (type == 3 || type == 4) {
                                                 //跳转到评价页面
-                                                val toIt = Intent(requireActivity(), EvaluateActivity::class.java)
+                                                val toIt = Intent(requireActivity(), WordsActivity::class.java)
                                                 toIt.putExtra("id", id)
                                                 startActivity(toIt)
                                             }
@@ -416,7 +416,7 @@ class WorkOrderFragment : BaseFragment() {
                     startActivity(it)
                 }
                 5 -> {//评价
-                    val nextIt = Intent(requireActivity(), EvaluateActivity::class.java)
+                    val nextIt = Intent(requireActivity(), WordsActivity::class.java)
                     nextIt.putExtra("id", item?.repairMasterId)
                     startActivity(nextIt)
                 }

@@ -76,6 +76,7 @@ class WorkOrderList:BasicMessage() {
         var orderType: Int? = null//状态类型
         var repairMstId: Int? = null
         var repairStatus: Int? = null// 推修状态
+        var repairType: Int? = null
         var dispatchWay: Int? = null
         var depTypeId: Int? = null//可以点击去拨打电话
         // 楼栋

@@ -73,6 +73,7 @@ import java.util.ArrayList
 import java.util.Locale
 import org.apache.commons.lang3.StringUtils
 import io.reactivex.functions.Consumer
+import kotlin.jvm.internal.Ref
 
 /**
  * Screen showing the caller's access QR code when mId is -1, or a visitor invitation's details
@@ -498,7 +499,7 @@ class AccessActivity : BaseActivity() {
                 this.userPhone = PreferenceUtils.getInstance(this@AccessActivity)?.getStringParam("phone")
             }
         })?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())?.subscribe(
-                GetCodeConsumer(this),
+                AccessCodeObserver(this),
             { throwable ->
                 LogCatUtil.log_e("throwable=$throwable")
                 // On failure the code card is replaced by the no-access view and sharing is
@@ -512,17 +513,17 @@ class AccessActivity : BaseActivity() {
                 mIsVisibleL = false
                 invalidateOptionsMenu()
             })
-        setMDisposable(disposable)
+        mDisposable = (disposable)
     }
 
     private fun getInfo() {
         mViewBinding.loading.visibility = if (mQrCode.isEmpty()) View.VISIBLE else View.GONE
         unsubscribe()
 
-        // Loads the invitation with id mId; results and errors go to GetInfoConsumer and
-        // GetInfoFunction.
-        val disposable = RetrofitClient.api()?.getVisitorAccess(Community().apply { this.path = "regiapi/parking/getVisitorDetail"; this.data = VisitorRecord().apply { this.id = mId } })?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())?.subscribe(GetInfoConsumer(this), GetInfoFunction)
-        setMDisposable(disposable)
+        // Loads the invitation with id mId; results and errors go to GetInfoObserver and
+        // GetInfoErrorHandler.
+        val disposable = RetrofitClient.api()?.getVisitorAccess(Community().apply { this.path = "regiapi/parking/getVisitorDetail"; this.data = VisitorRecord().apply { this.id = mId } })?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())?.subscribe(GetInfoObserver(this), GetInfoErrorHandler)
+        mDisposable = (disposable)
     }
 
     /**
@@ -531,12 +532,12 @@ class AccessActivity : BaseActivity() {
     private fun nullify() {
         val disposable = RetrofitClient.api()?.cancelVisitor(Community().apply { this.path = "regiapi/parking/cancelVisitor"; this.data = VisitorCodeState().apply { this.id = mId } })?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe(
-                NullifyConsumer(this),
+                NullifyObserver(this),
                  { throwable ->
                     LogCatUtil.log_e("throwable=$throwable")
                     showSingleToast(R.string.operate_failure)
                 })
-        setMDisposable(disposable)
+        mDisposable = (disposable)
     }
 
     /**
@@ -554,8 +555,8 @@ class AccessActivity : BaseActivity() {
                     })
                     ?.subscribeOn(Schedulers.io())
                     ?.observeOn(AndroidSchedulers.mainThread())
-                    ?.subscribe(SharedConsumer(this), SharedFunction)
-            setMDisposable(disposable)
+                    ?.subscribe(SharedObserver(this), SharedErrorHandler)
+            mDisposable = (disposable)
         }
     }
 
@@ -564,8 +565,8 @@ class AccessActivity : BaseActivity() {
      * */
     private fun history(){
         // Loads the visit records of mVisitorId for the history sheet opened by code 14.
-        val disposable = RetrofitClient.api()?.getVisitorRecordList(Community().apply { this.path = "regiapi/access/getAccRecLstOfVisitor"; this.data = VisitorCodeState().apply { this.visitorId = mVisitorId } })?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())?.subscribe(HistoryConsumer(this), HistoryFunction)
-        setMDisposable(disposable)
+        val disposable = RetrofitClient.api()?.getVisitorRecordList(Community().apply { this.path = "regiapi/access/getAccRecLstOfVisitor"; this.data = VisitorCodeState().apply { this.visitorId = mVisitorId } })?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())?.subscribe(HistoryObserver(this), HistoryErrorHandler)
+        mDisposable = (disposable)
     }
 
     /**
@@ -688,13 +689,13 @@ class AccessActivity : BaseActivity() {
             }
         }
 
-        // The request result is delivered to suc; errors go to CheckWritePermissionError, which
+        // The request result is delivered to suc; errors go to DismissDialogOnError, which
         // receives the explanation dialog.
         val rxPermissions = RxPermissions(this)
         rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
             .subscribe(
                 suc,
-                CheckWritePermissionError(dialog),
+                DismissDialogOnError(Ref.ObjectRef<AlertDialog?>().apply { element = dialog }),
                 { LogCatUtil.log_e("{run}") })
     }
 

@@ -299,7 +299,7 @@ class AccessRecordActivity: BaseActivity() {
             info.endTime = System.currentTimeMillis() / 1000
             info
         }
-        setMDisposable(RetrofitClient.api()?.getAccessRecordList(community)?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())?.subscribe(object : ApiResponseObserver<AccessRecord?>(this) {
+        mDisposable = (RetrofitClient.api()?.getAccessRecordList(community)?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())?.subscribe(object : ApiResponseObserver<AccessRecord?>(this) {
             public override fun onSuccess(`object`: AccessRecord?) {
                 if (`object` != null && `object`.code == 0) {
                     if (`object`.state != null && `object`.state == 1) {

@@ -63,7 +63,7 @@ class HouseholdApplyResultActivity : BaseActivity() {
         community.data = order
 
         // The id travels as a call argument while the body carries the path and the logged-in
-        // phone as userId. The subscription is handed to setMDisposable so the base class owns it.
+        // phone as userId. The subscription is kept in mDisposable so the base class owns it.
         val disposable: Disposable? = RetrofitClient.api()?.householdRegister(mId, community)
             ?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe(object : ApiResponseObserver<CommunityMessage>(this) {
@@ -116,7 +116,7 @@ class HouseholdApplyResultActivity : BaseActivity() {
                     it.applySub.text = ""
                 }
             })
-        setMDisposable(disposable)
+        mDisposable = (disposable)
     }
 
 }

@@ -837,7 +837,7 @@ class OpenShopActivity : BaseActivity() {
         unsubscribe()
         val req = Community()
         req.setPath("regiapi/commMarket/getMarketShopType")
-        setMDisposable(
+        mDisposable = (
             RetrofitClient.api()?.getShopTypeListApply(mId, req)?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe(
@@ -925,7 +925,7 @@ class OpenShopActivity : BaseActivity() {
             info.handIdPhoto = mInfo?.handIdPhoto
         }
         req.setData(info)
-        setMDisposable(RetrofitClient.api()?.householdRegister(mId, req)?.subscribeOn(Schedulers.io())
+        mDisposable = (RetrofitClient.api()?.householdRegister(mId, req)?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe(
                 {
@@ -1136,7 +1136,7 @@ class OpenShopActivity : BaseActivity() {
             .baseUrl(url)
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build().create(ApiService::class.java)
-        setMDisposable(
+        mDisposable = (
             ApiServiceWrapper(service, Schedulers.io()).uploadFile(headers, mId, parts)
                 ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
@@ -1177,13 +1177,13 @@ class OpenShopActivity : BaseActivity() {
         val info = GoodsOrders()
         info.userId = PreferenceUtils.getInstance(this)?.getStringParam("phone")
         req.setData(info)
-        setMDisposable(
+        mDisposable = (
             RetrofitClient.api()?.householdRegister(mId, req)?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe(
                     {
                         if (it.state == 1) {
-                            val intent = Intent(this, CommunityHomeActivity::class.java)
+                            val intent = Intent(this, ApplyChooseActivity::class.java)
                             intent.putExtra("id",mId)
                             startActivity(intent)
                             finish()
@@ -1212,7 +1212,7 @@ class OpenShopActivity : BaseActivity() {
         val info = GoodsOrders()
         info.userId = PreferenceUtils.getInstance(this)?.getStringParam("phone")
         req.setData(info)
-        setMDisposable(
+        mDisposable = (
             RetrofitClient.api()?.householdRegister(mId, req)?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe(

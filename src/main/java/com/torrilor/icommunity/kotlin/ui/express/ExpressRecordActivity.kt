@@ -273,7 +273,7 @@ class ExpressRecordActivity : BaseActivity() {
                         mHomeViewModel?.newsLayout?.value = true
                     }
                 })
-        setMDisposable(subscribe)
+        mDisposable = (subscribe)
     }
 
 

@@ -311,7 +311,7 @@ class RepairDoneActivity : BaseActivity() {
         community.data = data
 
         // 获取已完成的工单列表
-        setMDisposable(RetrofitClient.api()
+        mDisposable = (RetrofitClient.api()
             ?.getRepairList(community)
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())

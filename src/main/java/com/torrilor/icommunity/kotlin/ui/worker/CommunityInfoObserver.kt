@@ -2,12 +2,15 @@ package com.torrilor.icommunity.kotlin.ui.worker
 
 import android.view.View
 import androidx.fragment.app.FragmentActivity
+import com.torrilor.icommunity.kotlin.base.BaseFragment
 import com.torrilor.icommunity.kotlin.network.ApiResponseObserver
 import com.torrilor.icommunity.kotlin.struct.CommunityInfo
 import com.torrilor.icommunity.kotlin.utils.PreferenceUtils
 
-class CommunityInfoObserver(activity: FragmentActivity, private val fragment: NewWorkerHomeFragment) : ApiResponseObserver<CommunityInfo>(activity) {
+/** Serves both worker homes: NewWorkerHomeFragment and the older WorkerHomeFragment. */
+class CommunityInfoObserver(activity: FragmentActivity, private val owner: BaseFragment) : ApiResponseObserver<CommunityInfo>(activity) {
     override fun onSuccess(value: CommunityInfo?) {
+        val fragment = owner as? NewWorkerHomeFragment ?: return onLegacySuccess(value, owner as WorkerHomeFragment)
         if (value?.code == 0) {
             // The config is stored before the other observers run their guards, which read
             // mConfig.
@@ -26,5 +29,21 @@ class CommunityInfoObserver(activity: FragmentActivity, private val fragment: Ne
         // plan() runs whatever the response code, so later steps go ahead even when this call
         // fails.
         fragment.plan()
+    }
+
+    /**
+     * Shows and stores the community name only when code is 0; other responses are ignored.
+     */
+    private fun onLegacySuccess(value: CommunityInfo?, fragment: WorkerHomeFragment) {
+        value?.run {
+            if (code == 0) {
+                fragment.mViewBinding?.toolbarNoScroll?.setMyCenterTitle(value.name)
+
+                PreferenceUtils.getInstance(fragment.requireActivity())?.apply {
+                    // Saved under key_compound_name so the name is available beyond this screen.
+                    saveParam("key_compound_name", value.name)
+                }
+            }
+        }
     }
 }

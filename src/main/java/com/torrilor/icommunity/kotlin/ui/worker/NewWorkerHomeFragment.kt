@@ -234,7 +234,7 @@ class NewWorkerHomeFragment : BaseFragment() {
         mDisposable = activity?.let {
             RetrofitClient.api()?.getWeatherInfo(community)?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
-                ?.subscribe(WeatherInfoConsumer(it, this)) { throwable: Throwable? ->
+                ?.subscribe(WeatherObserver(it, this)) { throwable: Throwable? ->
                     LogCatUtil.log_e("throwable=$throwable")
                     // The weather row hides differently depending on the car row. It stays
                     // INVISIBLE, keeping its space, when the car row is showing. Otherwise it is
@@ -256,7 +256,7 @@ class NewWorkerHomeFragment : BaseFragment() {
         mDisposable = activity?.let {
             RetrofitClient.api()?.getCommunityInfo()?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
-                ?.subscribe(CommunityInfoConsumer(it, this)) { throwable: Throwable? ->
+                ?.subscribe(CommunityInfoObserver(it, this)) { throwable: Throwable? ->
                     LogCatUtil.log_e("throwable=$throwable")
                     plan()
                 }
@@ -296,7 +296,7 @@ class NewWorkerHomeFragment : BaseFragment() {
         mDisposable = activity?.let {
             RetrofitClient.api()?.getRepairList(community)?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
-                ?.subscribe(WorkerOrderListConsumer(it, this)) { throwable: Throwable? ->
+                ?.subscribe(WorkerOrderListObserver(it, this)) { throwable: Throwable? ->
                     LogCatUtil.log_e("throwable=$throwable")
                     /*设置返回*/
                     mIsReturn = false
@@ -322,7 +322,7 @@ class NewWorkerHomeFragment : BaseFragment() {
         mDisposable = activity?.let {
             RetrofitClient.api()?.getCommentNumber(community)?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
-                ?.subscribe(InvitationConsumer(it, this)) { throwable: Throwable? ->
+                ?.subscribe(InvitationObserver(it, this)) { throwable: Throwable? ->
                     LogCatUtil.log_e("throwable=$throwable")
                     mViewBinding?.invite?.text = ""
                 }
@@ -677,7 +677,7 @@ class NewWorkerHomeFragment : BaseFragment() {
         mDisposable = activity?.let {
             RetrofitClient.api()?.handleRepairOrder(community)?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
-                ?.subscribe(HandleWorkerOrderConsumer(it, this)) { throwable: Throwable? ->
+                ?.subscribe(HandleWorkerOrderObserver(it, this)) { throwable: Throwable? ->
                     LogCatUtil.log_e("throwable=$throwable")
                     showSingleToast(R.string.operate_failure)
                 }
@@ -695,7 +695,7 @@ class NewWorkerHomeFragment : BaseFragment() {
         mDisposable = activity?.let {
             RetrofitClient.api()?.getUserConf(community)?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
-                ?.subscribe(UserProConsumer(it, this)) { throwable: Throwable? ->
+                ?.subscribe(UserProObserver(it, this)) { throwable: Throwable? ->
 
                 }
         }
@@ -712,7 +712,7 @@ class NewWorkerHomeFragment : BaseFragment() {
         mDisposable = activity?.let {
             RetrofitClient.api()?.getWorkerData(community)?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
-                ?.subscribe(WorkerDataConsumer(it, this)) { throwable: Throwable? ->
+                ?.subscribe(WorkerDataObserver(it, this)) { throwable: Throwable? ->
                     LogCatUtil.log_e("throwable=$throwable")
                     mViewBinding?.workStateBg?.visibility = View.GONE
                 }
@@ -732,7 +732,7 @@ class NewWorkerHomeFragment : BaseFragment() {
         mDisposable = activity?.let {
             RetrofitClient.api()?.getBulletin(community)?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
-                ?.subscribe(BulletinConsumer(it, this)) { throwable: Throwable? ->
+                ?.subscribe(BulletinObserver(it, this)) { throwable: Throwable? ->
                     /*设置公告*/
                     mViewBinding?.run {
                         noticeNull.visibility = View.VISIBLE
@@ -902,7 +902,7 @@ class NewWorkerHomeFragment : BaseFragment() {
         mDisposable = activity?.let {
             RetrofitClient.api()?.handleRepairOrder(community)?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
-                ?.subscribe(OnlineStateConsumer(it, state, this)) { throwable: Throwable? ->
+                ?.subscribe(SetOnlineStateObserver(it, state, this)) { throwable: Throwable? ->
                     mSwitch?.isChecked = !state
                     mSwitch?.text = if (!state) getString(R.string.worker_online) else getString(R.string.worker_offline)
                 }
@@ -931,13 +931,13 @@ class NewWorkerHomeFragment : BaseFragment() {
 
     @SuppressLint("SimpleDateFormat", "CheckResult")
     private fun getTrafficInfo() {
-        val parkingId = ArrayList<String>()
+        val parkingId = kotlin.jvm.internal.Ref.ObjectRef<List<String>>().apply { element = ArrayList<String>() }
         val community = Community()
         community.path = "regiapi/traffic/getTrafficControlNum"
         mDisposable = activity?.let {
             RetrofitClient.api()?.getTrafficInfo(community)?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
-                ?.subscribe(TrafficInfoConsumer(it, this, parkingId)) { throwable: Throwable? ->
+                ?.subscribe(TrafficInfoObserver(it, this, parkingId)) { throwable: Throwable? ->
                     LogCatUtil.log_e("throwable=$throwable")
                     /*设置车辆信息*/
                     mViewBinding?.run {
@@ -970,7 +970,7 @@ class NewWorkerHomeFragment : BaseFragment() {
         mDisposable = activity?.let {
             RetrofitClient.api()?.getBannerList(community)?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
-                ?.subscribe(BannerConsumer(it, this)) { throwable: Throwable? ->
+                ?.subscribe(BannerObserver(it, this)) { throwable: Throwable? ->
                     LogCatUtil.log_e("throwable=$throwable")
                     /*显示默认*/
                     mViewBinding?.run {
@@ -1052,7 +1052,7 @@ class NewWorkerHomeFragment : BaseFragment() {
         mDisposable = activity?.let {
             RetrofitClient.api()?.cancelVisitor(community)?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
-                ?.subscribe(VerifyAdConsumer(it, this, bean)) { throwable: Throwable? ->
+                ?.subscribe(VerifyAdObserver(it, this, bean)) { throwable: Throwable? ->
 
                 }
         }
@@ -1117,7 +1117,7 @@ class NewWorkerHomeFragment : BaseFragment() {
         mDisposable = activity?.let {
             RetrofitClient.api()?.getActivityList(community)?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
-                ?.subscribe(ActivityListConsumer(it, this)) { throwable: Throwable? ->
+                ?.subscribe(ActivityListObserver(it, this)) { throwable: Throwable? ->
                     LogCatUtil.log_e("throwable=$throwable")
                     /*没有活动*/
                     mViewBinding?.run {
@@ -1153,7 +1153,7 @@ class NewWorkerHomeFragment : BaseFragment() {
         mDisposable = activity?.let {
             RetrofitClient.api()?.getNews(community)?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
-                ?.subscribe(NewsListConsumer(it, this)) { throwable: Throwable? ->
+                ?.subscribe(NewsListObserver(it, this)) { throwable: Throwable? ->
                     LogCatUtil.log_e("throwable=$throwable")
                     /*没有资讯*/
                     mViewBinding?.run {

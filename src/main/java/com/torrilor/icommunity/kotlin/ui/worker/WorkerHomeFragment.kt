@@ -124,7 +124,7 @@ class WorkerHomeFragment : BaseFragment() {
     }
 
     private fun getCommunityInfo() {
-        setMDisposable(activity?.let { fragmentActivity ->
+        mDisposable = (activity?.let { fragmentActivity ->
             RetrofitClient.api()
                 ?.getCommunityInfo()
                 ?.subscribeOn(Schedulers.io())
@@ -162,7 +162,7 @@ class WorkerHomeFragment : BaseFragment() {
 
         // If the fragment is detached, activity is null and no request is made, which leaves
         // mIsReturn set and scrolling disabled.
-        setMDisposable(activity?.let { fragmentActivity ->
+        mDisposable = (activity?.let { fragmentActivity ->
             RetrofitClient.api()
                 ?.getRepairList(community)
                 ?.subscribeOn(Schedulers.io())
@@ -202,7 +202,7 @@ class WorkerHomeFragment : BaseFragment() {
                 this.linkPhone = activity?.let { PreferenceUtils.getInstance(it)?.getStringParam("phone") }
             }
         }
-        setMDisposable(activity?.let { fragmentActivity ->
+        mDisposable = (activity?.let { fragmentActivity ->
             RetrofitClient.api()
                 ?.handleRepairOrder(com)
                 ?.subscribeOn(Schedulers.io())

@@ -1,0 +1,140 @@
+package com.torrilor.icommunity.kotlin
+
+import android.content.ComponentName
+import android.content.Intent
+import android.content.ServiceConnection
+import android.os.Bundle
+import android.os.IBinder
+import android.os.RemoteException
+import android.view.MenuItem
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.torrilor.icommunity.ISipAidlInterface
+import com.torrilor.icommunity.R
+import com.torrilor.icommunity.databinding.ActivityWorkerBinding
+import com.torrilor.icommunity.kotlin.base.BaseActivity
+import com.torrilor.icommunity.kotlin.extension.active
+import com.torrilor.icommunity.kotlin.extension.attach
+import com.torrilor.icommunity.kotlin.extension.detach
+import com.torrilor.icommunity.kotlin.extension.disableShiftMode
+import com.torrilor.icommunity.kotlin.ui.worker.NewWorkerHomeFragment
+import com.torrilor.icommunity.kotlin.ui.worker.WorkMyFragment
+import com.torrilor.icommunity.kotlin.ui.worker.WorkerOrderFragment
+import com.torrilor.icommunity.kotlin.utils.LogCatUtil
+import com.torrilor.icommunity.kotlin.utils.PreferenceUtils
+import com.torrilor.icommunity.service.SipInfo
+import com.torrilor.icommunity.service.SipService
+
+/**
+ * Worker (identity 4) main screen: bottom navigation over home, orders and my. Extra "index"
+ * selects the tab (0 home, 1 orders, 2 my).
+ */
+class WorkerActivity : BaseActivity(), BottomNavigationView.OnNavigationItemSelectedListener {
+
+    private var mViewBinding: ActivityWorkerBinding? = null
+    private var mPosition = -1
+    private var mSipInterface: ISipAidlInterface? = null
+    private var mSipConnection: ServiceConnection? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        mViewBinding = ActivityWorkerBinding.inflate(layoutInflater)
+        setContentView(mViewBinding!!.root)
+        mViewBinding?.navView?.apply {
+            disableShiftMode()
+            setOnNavigationItemSelectedListener(this@WorkerActivity)
+        }
+        switchTab(intent.getIntExtra("index", 0))
+        bindSipService()
+    }
+
+    override fun onNewIntent(intent: Intent?) {
+        super.onNewIntent(intent)
+        if (intent != null && intent.hasExtra("index")) switchTab(intent.getIntExtra("index", 0))
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        mSipConnection?.let { unbindService(it) }
+        mSipConnection = null
+    }
+
+    override fun onNavigationItemSelected(item: MenuItem): Boolean {
+        switchFragment(
+            when (item.itemId) {
+                R.id.navigation_order -> 1
+                R.id.navigation_my -> 2
+                else -> 0
+            }
+        )
+        return true
+    }
+
+    /** Opens the "my" tab (avatar, name and duty badge on the home tab lead here). */
+    fun goToMy() {
+        switchTab(2)
+    }
+
+    private fun switchTab(index: Int) {
+        val position = if (index in 0..2) index else 0
+        mViewBinding?.navView?.active(position)
+        switchFragment(position)
+    }
+
+    private fun switchFragment(position: Int) {
+        if (supportFragmentManager.findFragmentById(R.id.container) != null && position == mPosition) return
+        mPosition = position
+        val tag = TAGS[position]
+        supportFragmentManager.detach()
+        val fragment: Fragment = supportFragmentManager.findFragmentByTag(tag) ?: when (position) {
+            1 -> WorkerOrderFragment.newInstance()
+            2 -> WorkMyFragment.newInstance()
+            else -> NewWorkerHomeFragment.newInstance()
+        }
+        supportFragmentManager.attach(fragment, tag)
+        supportFragmentManager.executePendingTransactions()
+    }
+
+    /** SIP service for the call to the property centre. */
+    private fun bindSipService() {
+        val token = PreferenceUtils.getInstance(this)?.getStringParam("app_token")
+        if (token.isNullOrEmpty()) return
+        mSipConnection = object : ServiceConnection {
+            override fun onServiceConnected(name: ComponentName, service: IBinder) {
+                mSipInterface = ISipAidlInterface.Stub.asInterface(service)
+            }
+
+            override fun onServiceDisconnected(name: ComponentName) {
+                mSipInterface = null
+            }
+        }
+        bindService(Intent(this, SipService::class.java), mSipConnection!!, BIND_AUTO_CREATE)
+    }
+
+    /** Asks before calling the property centre ("000000") over SIP. */
+    fun showCallDialog() {
+        AlertDialog.Builder(this, R.style.DialogTheme)
+            .setMessage(R.string.center)
+            .setNegativeButton(R.string.cancel, null)
+            .setPositiveButton(R.string.sure) { dialog, _ ->
+                dialog.dismiss()
+                val sip = mSipInterface
+                if (sip == null) {
+                    showSingleToast(R.string.operate_failure)
+                } else {
+                    try {
+                        sip.sipCall(SipInfo(getString(R.string.center), "000000", null, null))
+                    } catch (e: RemoteException) {
+                        LogCatUtil.log_exception(e)
+                        showSingleToast(R.string.operate_failure)
+                    }
+                }
+            }
+            .show()
+    }
+
+    companion object {
+        private val TAGS = arrayOf("worker_home", "worker_order", "worker_my")
+    }
+}

@@ -1,0 +1,139 @@
+package com.torrilor.icommunity.kotlin.ui.worker
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.torrilor.icommunity.R
+import com.torrilor.icommunity.databinding.FragmentRecyclerviewBinding
+import com.torrilor.icommunity.kotlin.WebViewActivity
+import com.torrilor.icommunity.kotlin.adapter.WorkerOrderAdapter
+import com.torrilor.icommunity.kotlin.base.BaseFragment
+import com.torrilor.icommunity.kotlin.customwidget.MyLayoutManager
+import com.torrilor.icommunity.kotlin.network.ApiResponseObserver
+import com.torrilor.icommunity.kotlin.network.RetrofitClient
+import com.torrilor.icommunity.kotlin.struct.Community
+import com.torrilor.icommunity.kotlin.struct.WorkOrderList
+import com.torrilor.icommunity.kotlin.struct.WorkerOrderBean
+import com.torrilor.icommunity.kotlin.utils.LogCatUtil
+import com.torrilor.icommunity.kotlin.utils.PreferenceUtils
+import com.torrilor.icommunity.pulltorefresh.BaseRefreshListener
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+
+/**
+ * One tab of WorkerOrderFragment: the worker's orders of one state. Argument "type" 0 received
+ * (status 2), 1 processing (status 3), 2 done by the worker (status 4); the closed ones (5 to 8)
+ * are in WorkerOrderDoneActivity.
+ */
+class WorkerOrderTabFragment : BaseFragment() {
+
+    private var mViewBinding: FragmentRecyclerviewBinding? = null
+    private val mData = mutableListOf<WorkOrderList.WorkOrder>()
+    private var mAdapter: WorkerOrderAdapter? = null
+    private var mManager: MyLayoutManager? = null
+    private var mType = 0
+    private var mIsReturn = false
+    private var mIndexPage = 1
+    private val mPerPage = 20
+    private var mIsExist = true
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        mViewBinding = FragmentRecyclerviewBinding.inflate(inflater, container, false)
+        return mViewBinding!!.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        mType = arguments?.getInt("type") ?: 0
+        mViewBinding?.generalRv?.let { rv ->
+            mManager = MyLayoutManager(requireActivity())
+            rv.layoutManager = mManager
+            mAdapter = WorkerOrderAdapter(requireActivity(), mData, WorkerOrderListener())
+            rv.adapter = mAdapter
+        }
+        mViewBinding?.pullRefresh?.setRefreshListener(object : BaseRefreshListener() {
+            override fun refresh() {
+                getWorkerOrderList(1)
+                mViewBinding?.pullRefresh?.finishRefresh()
+            }
+
+            override fun loadMore() {
+                if (mIsExist) {
+                    getWorkerOrderList(mIndexPage)
+                    mViewBinding?.pullRefresh?.finishLoadMore()
+                }
+            }
+        })
+    }
+
+    override fun onResume() {
+        super.onResume()
+        getWorkerOrderList(1)
+    }
+
+    /** Reloads the first page; WorkerOrderFragment calls it when the tab is selected. */
+    fun refresh() {
+        if (mViewBinding != null) getWorkerOrderList(1)
+    }
+
+    private fun getWorkerOrderList(page: Int) {
+        if (mIsReturn) return
+        mIsReturn = true
+        mManager?.setScrollEnabled(false)
+        unsubscribe()
+        if (page == 1) {
+            mIndexPage = page
+            mIsExist = true
+            mData.clear()
+            mAdapter?.refresh(mData)
+        }
+        val community = Community()
+        community.path = "regiapi/repair/getRepairManListByUserId"
+        val bean = WorkerOrderBean()
+        bean.page = page.toString()
+        bean.perPage = mPerPage.toString()
+        bean.appPhone = PreferenceUtils.getInstance(requireActivity())?.getStringParam("phone")
+        bean.repairStatus = (mType + 2).toString()
+        community.data = bean
+        mDisposable = RetrofitClient.api()?.getRepairList(community)?.subscribeOn(Schedulers.io())
+            ?.observeOn(AndroidSchedulers.mainThread())?.subscribe(object : ApiResponseObserver<WorkOrderList?>(requireActivity()) {
+                override fun onSuccess(value: WorkOrderList?) {
+                    if (value != null && value.code == 0 && value.state == 1) {
+                        mData.addAll(value.ret)
+                        mAdapter?.refresh(mData)
+                        mViewBinding?.pullRefresh?.showView(0)
+                        if (value.total % mPerPage == 0) {
+                            if (value.total == mIndexPage * mPerPage) mIsExist = false
+                        } else if (value.ret.size < mPerPage) {
+                            mIsExist = false
+                        }
+                        if (mIndexPage == 1) mViewBinding?.pullRefresh?.setCanLoadMore(true)
+                        if (mData.size < mPerPage) mViewBinding?.pullRefresh?.setCanLoadMore(false)
+                        if (mIsExist) mIndexPage++
+                    }
+                    if (!mIsExist) mViewBinding?.pullRefresh?.setCanLoadMore(false)
+                    mIsReturn = false
+                    mManager?.setScrollEnabled(true)
+                    if (mData.size <= 0) mViewBinding?.pullRefresh?.showView(2, getString(R.string.no_repair_order))
+                }
+            }) { throwable ->
+                LogCatUtil.log_e("throwable=$throwable")
+                mIsReturn = false
+                mManager?.setScrollEnabled(true)
+                mAdapter?.refresh(mData)
+                mViewBinding?.pullRefresh?.showView(2, getString(R.string.no_repair_order))
+            }
+    }
+
+    /** Row, price and the state buttons open the order page, where the order is worked on. */
+    inner class WorkerOrderListener : WorkerOrderAdapter.OnListInteractionListener {
+        override fun onListInteraction(type: Int, item: WorkOrderList.WorkOrder?) {
+            val intent = Intent(activity, WebViewActivity::class.java)
+            intent.putExtra("page", "/repair/#/orderInfoByRepairer")
+            intent.putExtra("url_data", "{\"id\":${item?.repairMasterId}, \"type\":1}")
+            startActivity(intent)
+        }
+    }
+}
