@@ -203,7 +203,7 @@ class CardActivity : BaseActivity() {
                             // The display order follows the phone language: Chinese reads area,
                             // block, unit, while other languages read unit, block, area.
                             devNo = if (Locale.getDefault().language == "zh") { // 手机设置的语言是中文
-                                "$devNo$area座${block}门${uint}号"
+                                "$devNo${area}座${block}门${uint}号"
                             } else { // 手机设置的语言是英文
                                 "${devNo}No.${uint}Blk${block}Tower${area}"
                             }
@@ -212,7 +212,7 @@ class CardActivity : BaseActivity() {
                         }
                         // Each entry ends with "、", and the last one is cut off here.
                         DeviceInfo(getString(R.string.cloud_remote_control_guard), devNo.substring(0, devNo.lastIndex)).also {
-                            it.setImage(R.drawable.ic_access)
+                            it.image = R.drawable.ic_access
                             deviceList.add(it)
                         }
                     }
@@ -233,7 +233,7 @@ class CardActivity : BaseActivity() {
                             "${area}座${devName.substring(3, 5).replace(Regex("^(0+)"), "")}门${it.floor}层、".apply { liftNo += this }
                         }
                         DeviceInfo(getString(R.string.lift_control), liftNo.substring(0, liftNo.lastIndex)).also {
-                            it.setImage(R.drawable.ic_lift)
+                            it.image = R.drawable.ic_lift
                             deviceList.add(it)
                         }
                     }

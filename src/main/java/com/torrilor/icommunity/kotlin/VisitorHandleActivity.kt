@@ -174,7 +174,7 @@ class VisitorHandleActivity : BaseActivity() {
 		mViewBinding?.addCar?.setOnClickListener {
 			if (CommonUtils.isSingleClick()) {
 				mPlate?.add(DeviceInfo().apply {
-					enable=true
+					isEnable=true
 				})
 				mPlateAdapter?.refresh(mPlate)
 				// At most two plates are allowed: the add button hides at two and onDel shows it
@@ -353,7 +353,7 @@ class VisitorHandleActivity : BaseActivity() {
 	}
 
 	inner class TextListener : ItemConfigAdapter.OnListInteractionListener{
-		override fun onListInteraction(item: DisplayBean?, view: View?) {
+		override fun onListInteraction(item: DisplayBean?, view: View) {
 			val id = item?.id ?: return
 			when (id) {
 				Select.Name.ordinal -> editName()

@@ -261,7 +261,7 @@ class VisitorInvitationActivity : BaseActivity() {
         val community = Community()
         community.path = "regiapi/commMarket/getTradeOrderDetailByOrderMstId"
         val orderDetail = GetOrderDetail()
-        orderDetail.setOrderMstId(id)
+        orderDetail.orderMstId = id
         community.data = orderDetail
         val requestTask = RetrofitClient.api()?.getQRCode(community)
             ?.subscribeOn(Schedulers.io())
@@ -273,7 +273,7 @@ class VisitorInvitationActivity : BaseActivity() {
                             visitorObj = VisitorInfo()
                             // The server sends the QR content as a JSON string, which is parsed
                             // into a fresh VisitorContent.
-                            visitorObj.content = Gson().fromJson(it.getRet().getQRcode(),
+                            visitorObj.content = Gson().fromJson(it.ret.QRcode,
                                 VisitorContent::class.java)
                             // setUI runs before the address label is filled. The address layout
                             // rules are the same as in onCreate, but the string has no compound

@@ -38,7 +38,7 @@ class CardAdapter(context: Context?, data: MutableList<CardList.Card>?) :
             itemView.setOnClickListener(this)
         }
 
-        override fun perform(view: View?) {
+        override fun perform(view: View) {
             try {
                 // adapterPosition is NO_POSITION (-1) while a layout is pending, so get() can
                 // throw; the catch logs it and the click is dropped.

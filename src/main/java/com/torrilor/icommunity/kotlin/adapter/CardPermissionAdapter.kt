@@ -28,7 +28,7 @@ class CardPermissionAdapter(context: Context?, data: MutableList<DeviceInfo>?) :
         /**
          * Rows in this list take no click action.
          */
-        override fun perform(view: View?) {
+        override fun perform(view: View) {
 
         }
     }

@@ -104,7 +104,7 @@ class ExpressHomeAdapter(
 
             // Held items hide the pickup button, and the state text is cleared so a recycled row
             // does not keep the previous overdue notice.
-            if (item != null && item.isHoldupFlag() == 1){
+            if (item != null && item.isHoldupFlag == 1){
                 holder.hold.visibility = View.VISIBLE
                 holder.code.visibility = View.GONE
                 holder.state.setContent("")

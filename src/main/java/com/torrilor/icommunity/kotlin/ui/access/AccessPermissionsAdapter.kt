@@ -82,6 +82,5 @@ class AccessPermissionsAdapter(context: Context, data: List<AccessDeviceInfo>?) 
     /**
      * Returns the list itself, including the user's checkbox edits, not a copy.
      */
-    val permissions: List<AccessDeviceInfo>?
-        get() = mData
+    fun getPermissions(): List<AccessDeviceInfo> = mData!!
 }

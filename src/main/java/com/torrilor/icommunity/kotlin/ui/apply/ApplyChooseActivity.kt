@@ -65,7 +65,7 @@ class ApplyChooseActivity : BaseActivity() {
         community.path = "regiapi/baseOwnerReg/getBaseOwnerStatus"
         val ownerRegSearch = PayOrder()
         val preference = PreferenceUtils.getInstance(this)
-        ownerRegSearch.setUserId(preference?.getStringParam("phone"))
+        ownerRegSearch.userId = preference?.getStringParam("phone")
         community.data = ownerRegSearch
         mDisposable = RetrofitClient.api()?.householdRegister(mId, community)
             ?.subscribeOn(Schedulers.io())
@@ -129,7 +129,7 @@ class ApplyChooseActivity : BaseActivity() {
         community.path = "regiapi/commMarketWeb/getShopCheckStatus"
         val shopSearch = PayOrder()
         val preference = PreferenceUtils.getInstance(this)
-        shopSearch.setUserId(preference?.getStringParam("phone"))
+        shopSearch.userId = preference?.getStringParam("phone")
         community.data = shopSearch
         mDisposable = RetrofitClient.api()?.marketRegister(mId, community)
             ?.subscribeOn(Schedulers.io())
@@ -196,10 +196,10 @@ class ApplyChooseActivity : BaseActivity() {
         val loginInfo = RegisterInfo()
         // The server receives the login time in whole seconds, e.g. 1700000000123 ms becomes
         // 1700000000.
-        loginInfo.setLastLoginTime(System.currentTimeMillis() / 1000)
-        loginInfo.setAppVersion(CommonUtils.packageName(this))
+        loginInfo.lastLoginTime = System.currentTimeMillis() / 1000
+        loginInfo.appVersion = CommonUtils.packageName(this)
         // The device is reported as brand and model joined by an underscore.
-        loginInfo.setPhoneModel(Build.BRAND + "_" + Build.MODEL)
+        loginInfo.phoneModel = Build.BRAND + "_" + Build.MODEL
         userInfo.setRegi_info(loginInfo)
         mDisposable = RetrofitClient.api()?.loginV2(userInfo)
             ?.subscribeOn(Schedulers.io())

@@ -398,7 +398,7 @@ class OpenShopActivity : BaseActivity() {
                                 checkPermission(REQUEST_CODE_COVER)
                         }
 
-                        override fun onDelete(position: Int, item: DeviceInfo) {
+                        override fun onDelete(position: Int, item: DeviceInfo?) {
                             mData.removeAt(position)
                             // If no entry with a non-zero type is left, the "add" tile is
                             // restored. The check is whether any remaining entry is not type 0.
@@ -844,7 +844,7 @@ class OpenShopActivity : BaseActivity() {
                     {
                         if (it.state == 1) {
                             mTypeData.addAll(it.ret)
-                            mTypeAdapter?.refreshData(mTypeData)
+                            mTypeAdapter?.refresh(mTypeData)
                         }
                     },
                     {
@@ -1226,8 +1226,9 @@ class OpenShopActivity : BaseActivity() {
                             val intent = Intent(this@OpenShopActivity, PreparingStoreActivity::class.java)
                             intent.putExtra("id",mId)
                             intent.putExtra("status", 0)
-                            intent.putExtra("type", it.ret.shopType)
-                            intent.putExtra("content", it.ret as Serializable)
+                            val content = com.google.gson.Gson().fromJson(com.google.gson.Gson().toJson(it.ret), ShopsBasicDetailRet.ShopsBasicDetail::class.java)
+                            intent.putExtra("type", content.shopType)
+                            intent.putExtra("content", content as Serializable)
                             startActivity(intent)
                             finish()
                         } else {

@@ -134,7 +134,7 @@ class WorkMyFragment : BaseFragment() {
      * switch.
      */
     inner class JumpListener : MyAdapter.OnListInteractionListener {
-        override fun onListInteraction(item: TopNavContent.DummyItem?) {
+        override fun onListInteraction(item: TopNavContent.DummyItem) {
             // Item ids are the REPAIR, BOOKING, ACTIVITY and ABOUT constants given to addItem; any
             // other id, or a null item, does nothing.
             when (item?.id) {
