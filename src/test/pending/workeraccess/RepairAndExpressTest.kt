@@ -1,0 +1,52 @@
+package com.torrilor.icommunity.workeraccess
+
+import android.content.Intent
+import android.widget.RatingBar
+import android.widget.TextView
+import com.torrilor.icommunity.R
+import com.torrilor.icommunity.kotlin.struct.Express
+import com.torrilor.icommunity.kotlin.ui.express.ExpressQrCodeActivity
+import com.torrilor.icommunity.kotlin.ui.repair.WordsActivity
+import com.torrilor.icommunity.login.BackendTestBase
+import com.torrilor.icommunity.login.NullTextToastShadow
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+
+/** J61 rate a finished repair, J57 the parcel pick-up code. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [NullTextToastShadow::class])
+class RepairAndExpressTest : BackendTestBase() {
+
+    @Test
+    fun noStarsIsRefusedThenTheRatingIsSent() {
+        reply("rpc POST regiapi/repair/app/evaluateRepair", """{"code":0,"state":1}""")
+        val screen = Robolectric.buildActivity(WordsActivity::class.java, Intent().putExtra("id", 5)).setup().get()
+        Thread.sleep(510)
+        shadowOf(screen).clickMenuItem(R.id.submit)
+        assertEquals(screen.getString(R.string.evaluate_done_title3), ShadowToast.getTextOfLatestToast())
+        assertTrue(backend.requests.isEmpty())
+        screen.findViewById<RatingBar>(R.id.words_rb1).rating = 4f
+        Thread.sleep(510)
+        shadowOf(screen).clickMenuItem(R.id.submit)
+        waitUntil("the rating") { requestKeys().contains("rpc POST regiapi/repair/app/evaluateRepair") }
+        val body = backend.requests.single().body
+        assertTrue(body, body.contains("\"repairMasterId\":5") && body.contains("\"starLevel\":4"))
+    }
+
+    @Test
+    fun thePickUpCodeIsShownAsTextAndQrCode() {
+        val parcel = Express.ExpressBean().apply { openPwd = "482913"; orderType = 1; boxAddress = "Gate B locker" }
+        val screen = Robolectric.buildActivity(ExpressQrCodeActivity::class.java, Intent().putExtra("content", parcel)).setup().get()
+        assertEquals("482913", screen.findViewById<TextView>(R.id.express_code_bottom).text.toString())
+        assertEquals(screen.getString(R.string.express_pickup_code), screen.findViewById<TextView>(R.id.express_code_title).text.toString())
+        assertNotNull(screen.findViewById<android.widget.ImageView>(R.id.express_code).drawable)
+    }
+}
