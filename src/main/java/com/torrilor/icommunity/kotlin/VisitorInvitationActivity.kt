@@ -254,14 +254,14 @@ class VisitorInvitationActivity : BaseActivity() {
                     LogCatUtil.log_e("throwable=$throwable")
                 })
         // Registers the subscription with the base activity.
-        setMDisposable(requestTask)
+        mDisposable = (requestTask)
     }
 
     private fun getQRCode(id: Int) {
         val community = Community()
         community.path = "regiapi/commMarket/getTradeOrderDetailByOrderMstId"
         val orderDetail = GetOrderDetail()
-        orderDetail.setOrderMstId(id)
+        orderDetail.orderMstId = id
         community.data = orderDetail
         val requestTask = RetrofitClient.api()?.getQRCode(community)
             ?.subscribeOn(Schedulers.io())
@@ -273,7 +273,7 @@ class VisitorInvitationActivity : BaseActivity() {
                             visitorObj = VisitorInfo()
                             // The server sends the QR content as a JSON string, which is parsed
                             // into a fresh VisitorContent.
-                            visitorObj.content = Gson().fromJson(it.getRet().getQRcode(),
+                            visitorObj.content = Gson().fromJson(it.ret.QRcode,
                                 VisitorContent::class.java)
                             // setUI runs before the address label is filled. The address layout
                             // rules are the same as in onCreate, but the string has no compound
@@ -298,7 +298,7 @@ class VisitorInvitationActivity : BaseActivity() {
                 { throwable ->
                     LogCatUtil.log_e("throwable=$throwable")
                 })
-        setMDisposable(requestTask)
+        mDisposable = (requestTask)
     }
 
     private fun createShareImage(view: View?) {
