@@ -8,7 +8,7 @@ import android.content.SharedPreferences
  * (app_token, user_id, phone, ...), the server addresses (cloud_ip, mqtt_server, ...)
  * and the user's choices.
  */
-class PreferenceUtils private constructor(context: Context) {
+class PreferenceUtils private constructor(private val context: Context) {
 
     private val preferences: SharedPreferences =
         context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE)
@@ -43,8 +43,10 @@ class PreferenceUtils private constructor(context: Context) {
 
         fun getInstance(context: Context?): PreferenceUtils? {
             if (context == null) return instance
-            return instance ?: synchronized(this) {
-                instance ?: PreferenceUtils(context.applicationContext ?: context).also { instance = it }
+            val app = context.applicationContext ?: context
+            // one store per application (a test host creates a new one for each test)
+            return instance?.takeIf { it.context === app } ?: synchronized(this) {
+                instance?.takeIf { it.context === app } ?: PreferenceUtils(app).also { instance = it }
             }
         }
     }
