@@ -8,8 +8,8 @@ import kotlin.jvm.internal.Ref
  * The dialog sits behind a Ref so that the handler can close whatever dialog is current when the
  * error arrives.
  */
-internal class CheckPermissionErrorHandler(
-        private val dialog: Ref.ObjectRef<AlertDialog>
+class CheckPermissionErrorHandler(
+        private val dialog: Ref.ObjectRef<AlertDialog?>
 ) : (Throwable) -> Unit {
     override fun invoke(throwable: Throwable) {
         LogCatUtil.log_e("throwable=$throwable")

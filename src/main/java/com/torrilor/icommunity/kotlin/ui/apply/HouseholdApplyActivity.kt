@@ -33,6 +33,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.rengwuxian.materialedittext.validation.METValidator
 import com.torrilor.icommunity.R
 import com.torrilor.icommunity.databinding.ActivityHouseholdApplyBinding
+import com.torrilor.icommunity.kotlin.CheckPermissionErrorHandler
 import com.torrilor.icommunity.kotlin.base.BaseActivity
 import com.torrilor.icommunity.kotlin.customwidget.TitleBar
 import com.torrilor.icommunity.kotlin.network.ApiResponseObserver
@@ -62,6 +63,7 @@ import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.util.HashMap
 import java.util.concurrent.TimeUnit
+import kotlin.jvm.internal.Ref
 
 import okhttp3.Cache
 import okhttp3.ConnectionPool
@@ -284,9 +286,7 @@ class HouseholdApplyActivity : BaseActivity() {
                         .autoHideToolbarOnSingleTap(true)
                         .forResult(REQUEST_CODE_CHOOSE)
                 }
-            }, { throwable -> LogCatUtil.log_e("throwable=$throwable")
-                alertDialog?.dismiss()
-            }, { LogCatUtil.log_e("{run}") })
+            }, CheckPermissionErrorHandler(Ref.ObjectRef<AlertDialog?>().also { it.element = alertDialog }), { LogCatUtil.log_e("{run}") })
     }
 
     private fun compressAvatar(pic: String) {

@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.snackbar.Snackbar
 import com.torrilor.icommunity.R
 import com.torrilor.icommunity.databinding.ActivityCommunityPostBinding
+import com.torrilor.icommunity.kotlin.CheckPermissionErrorHandler
 import com.torrilor.icommunity.kotlin.base.BaseActivity
 import com.torrilor.icommunity.kotlin.customwidget.BottomMenuDialog
 import com.torrilor.icommunity.kotlin.customwidget.RecyclerDecoration
@@ -58,6 +59,7 @@ import java.util.ArrayList
 import java.util.HashMap
 import java.util.Locale
 import java.util.concurrent.TimeUnit
+import kotlin.jvm.internal.Ref
 import okhttp3.Cache
 import okhttp3.ConnectionPool
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -440,11 +442,9 @@ class CommunityPostActivity : BaseActivity() {
                         .autoHideToolbarOnSingleTap(true)
                         .forResult(REQUEST_CODE_COVER)
                 },
-                {
-                    // An error from the permission request only removes the explanation; the
-                    // picker is not opened.
-                    loadingDialog?.dismiss()
-                },
+                // An error from the permission request only removes the explanation; the picker is
+                // not opened.
+                CheckPermissionErrorHandler(Ref.ObjectRef<AlertDialog?>().also { it.element = loadingDialog }),
                 {
                     log_e("{run}")
                 }
@@ -712,7 +712,7 @@ class CommunityPostActivity : BaseActivity() {
             ?.common(community)
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
-            ?.subscribe(submitConsumer(this), {
+            ?.subscribe(SubmitObserver(this), {
                 log_e("throwable=$it")
                 mMenu?.isEnabled = true
                 mProgressDialog?.dismiss()
@@ -732,10 +732,10 @@ class CommunityPostActivity : BaseActivity() {
             shopsProTypeListObservable?.let { observable ->
                 observable1?.let {
                     observable2?.subscribe(
-                        getTradingTypeConsumer(
+                        TradingTypeObserver(
                             this,
                             ret
-                        ), tradingTypeErrorHandler()
+                        ), TradingTypeErrorHandler
                     )
                 }
             }
@@ -930,9 +930,9 @@ class CommunityPostActivity : BaseActivity() {
             middle?.let { m1 ->
                 middle2?.let { m2 ->
                     post2?.subscribe(
-                        getInfoConsumer(
+                        GetInfoObserver(
                             this
-                        ), getInfoErrorHandler()
+                        ), GetInfoErrorHandler
                     )
                 }
             }
