@@ -173,7 +173,7 @@ class BlackListActivity : BaseActivity() {
                         mViewBinding?.pullRefresh?.showView(2, getString(R.string.no_blacklist))
                     }
                 }
-        setMDisposable(disposable)
+        mDisposable = (disposable)
     }
 
     /**
@@ -209,7 +209,7 @@ class BlackListActivity : BaseActivity() {
                     LogCatUtil.log_e("throwable=$it")
                     showSingleToast(R.string.operate_failure)
                 }
-        setMDisposable(disposable)
+        mDisposable = (disposable)
     }
 
     private fun showRemoveDialog(position: Int) {

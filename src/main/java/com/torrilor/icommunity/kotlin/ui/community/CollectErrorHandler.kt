@@ -15,10 +15,10 @@ internal class CollectErrorHandler(private val enable: Boolean, private val frag
         if (enable) {
             // The same mark values the result observer sets when the server rejects the request,
             // so errors and rejections leave the same state.
-            fragment.mData?.get(index!!)?.selfCollect = 0
+            fragment.mData?.get(index!!)?.isSelfCollect = 0
             tipResid = R.string.collectFail
         } else {
-            fragment.mData?.get(index!!)?.selfCollect = 1
+            fragment.mData?.get(index!!)?.isSelfCollect = 1
             tipResid = R.string.cancel_failed
         }
         // The collect lists 6 to 8 reload the current page, and every other type only redraws the

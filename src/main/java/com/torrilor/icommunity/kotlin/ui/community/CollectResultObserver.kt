@@ -29,12 +29,12 @@ class CollectResultObserver(private val enable: Boolean, private val count: Ref.
                         if (enable) {
                             count.element = count.element?.plus(1)
                             fragment.mData?.get(index!!)?.collectCount = count.element
-                            fragment.mData?.get(index!!)?.selfCollect = 1
+                            fragment.mData?.get(index!!)?.isSelfCollect = 1
                             R.string.collectSuccess
                         } else {
                             count.element = count.element?.minus(1)
                             fragment.mData?.get(index!!)?.collectCount = count.element
-                            fragment.mData?.get(index!!)?.selfCollect = 0
+                            fragment.mData?.get(index!!)?.isSelfCollect = 0
                             R.string.cancel_succeeded
                         }
                     }
@@ -44,7 +44,7 @@ class CollectResultObserver(private val enable: Boolean, private val count: Ref.
                         if (enable) {
                             count.element = count.element?.plus(1)
                             fragment.mData?.get(index!!)?.collectCount = count.element
-                            fragment.mData?.get(index!!)?.selfCollect = 1
+                            fragment.mData?.get(index!!)?.isSelfCollect = 1
                             R.string.collectSuccess
                         } else {
                             -1
@@ -59,10 +59,10 @@ class CollectResultObserver(private val enable: Boolean, private val count: Ref.
                     }
                     else ->{
                         if (enable) {
-                            fragment.mData?.get(index!!)?.selfCollect = 0
+                            fragment.mData?.get(index!!)?.isSelfCollect = 0
                             R.string.collectFail
                         } else {
-                            fragment.mData?.get(index!!)?.selfCollect = 1
+                            fragment.mData?.get(index!!)?.isSelfCollect = 1
                             R.string.cancel_failed
                         }
                     }
@@ -70,10 +70,10 @@ class CollectResultObserver(private val enable: Boolean, private val count: Ref.
             }
             else -> {
                 if (enable) {
-                    fragment.mData?.get(index!!)?.selfCollect = 0
+                    fragment.mData?.get(index!!)?.isSelfCollect = 0
                     R.string.collectFail
                 } else {
-                    fragment.mData?.get(index!!)?.selfCollect = 1
+                    fragment.mData?.get(index!!)?.isSelfCollect = 1
                     R.string.cancel_failed
                 }
             }

@@ -292,7 +292,7 @@ class CommunityAdapter(context: Context, datas: MutableList<ForumInfo>?, forumTy
         notifyDataSetChanged()
     }
 
-    inner class ItemView(v: View?) : BaseItemView(v!!) {
+    inner class ItemView(v: View) : BaseItemView(v!!) {
         var avatar: ImageView = v?.findViewById(R.id.avatar)!!
         var name: TextView = v.findViewById(R.id.name)
         var date: TextView = v.findViewById(R.id.date)
@@ -351,7 +351,7 @@ class CommunityAdapter(context: Context, datas: MutableList<ForumInfo>?, forumTy
      * or the plain "ago" string for under a minute.
      */
     private fun getTimeFormat(time: Long?): String? {
-        val date: String = DateUtils.getCurrentTime(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss")
+        val date: String? = DateUtils.getCurrentTime(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss")
         // Both times are formatted to second precision before subtraction, so the difference is
         // truncated to whole seconds.
         val diff: Long = DateUtils.calculateDifference(date, time?.let {

@@ -180,7 +180,7 @@ class CommunityCommentActivity : BaseActivity() {
                     }
         }
 
-        setMDisposable(mDisposable)
+        this.mDisposable = mDisposable
     }
 
     // 已读
@@ -206,7 +206,7 @@ class CommunityCommentActivity : BaseActivity() {
 
         }
 
-        setMDisposable(mDisposable)
+        this.mDisposable = mDisposable
     }
 
 }

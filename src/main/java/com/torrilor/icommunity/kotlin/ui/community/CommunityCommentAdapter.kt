@@ -60,7 +60,7 @@ class CommunityCommentAdapter(private val mContext: Context, private var mValues
                     mOnClickListener?.onDelete(2, item?.replyId)
                 }
 
-                override fun onClick(item: CommentInfo?) {
+                override fun onClick(item: CommentInfo) {
                     mOnClickListener?.onClick(item)
                 }
             })

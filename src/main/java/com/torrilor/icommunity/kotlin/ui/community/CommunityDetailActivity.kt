@@ -283,7 +283,7 @@ class CommunityDetailActivity : BaseActivity() {
                     "phone")
             proId = mProId
             // Sent as a string: "1" counts a visit, "0" is a silent refresh.
-            statVisits = visits.toString()
+            isStatVisits = visits.toString()
         }
         RetrofitClient.api()
                 ?.getForumDetail(bean)
@@ -306,7 +306,7 @@ class CommunityDetailActivity : BaseActivity() {
         }, { throwable ->
             LogCatUtil.log_e("throwable=$throwable")
         }).let {
-            setMDisposable(it)
+            mDisposable = (it)
         }
 
     }
@@ -414,7 +414,7 @@ class CommunityDetailActivity : BaseActivity() {
                     mTop = false
                     mBottom = false
                 }).let {
-                    setMDisposable(it)
+                    mDisposable = (it)
                 }
     }
 
@@ -466,13 +466,13 @@ class CommunityDetailActivity : BaseActivity() {
         when (mType) {
             1, 4, 7 -> {
                 mViewBinding?.title?.text = data.title
-                mViewBinding?.price?.text = if (data.isPriceFace() == 1)
+                mViewBinding?.price?.text = if (data.isPriceFace == 1)
                     getString(R.string.facePrice)
                 else
                     CommonUtils.getMoney(this@CommunityDetailActivity) +
                             String.format(Locale.ENGLISH, "%.2f", data.price)
                 mViewBinding?.fresh?.visibility =
-                        if (data.isNewFlag() == 1) View.VISIBLE else View.GONE
+                        if (data.isNewFlag == 1) View.VISIBLE else View.GONE
                 mViewBinding?.content?.text = data.des
                 (mViewBinding?.picRv?.layoutParams as ConstraintLayout.LayoutParams)
                         .topToBottom = mViewBinding?.content?.id!!
@@ -480,7 +480,7 @@ class CommunityDetailActivity : BaseActivity() {
 
             2, 5, 8 -> {
                 mViewBinding?.title?.text = data.title
-                if (data.isPriceFace() == 1) {
+                if (data.isPriceFace == 1) {
                     mViewBinding?.let {
                         it.price?.textSize = 22f
                         it.price?.text = getString(R.string.facePrice)
@@ -562,7 +562,7 @@ class CommunityDetailActivity : BaseActivity() {
                 CommonUtils.formatNumber(long)
             }
             // Set here without a user press, so the collect listener ignores it.
-            isChecked = data.isSelfCollect() == 1
+            isChecked = data.isSelfCollect == 1
         }
     }
 
@@ -698,7 +698,7 @@ class CommunityDetailActivity : BaseActivity() {
                     LogCatUtil.log_e("throwable=$throwable")
                     showSingleToast(R.string.shieldFail)
                 }).let {
-                    setMDisposable(it)
+                    mDisposable = (it)
                 }
     }
 
@@ -761,7 +761,7 @@ class CommunityDetailActivity : BaseActivity() {
                     LogCatUtil.log_e("throwable=$throwable")
                     showSingleToast(R.string.clean_fail)
                 }).let {
-                    setMDisposable(it)
+                    mDisposable = (it)
                 }
 
     }
@@ -826,7 +826,7 @@ class CommunityDetailActivity : BaseActivity() {
                 }, { throwable ->
                     LogCatUtil.log_e("throwable=$throwable")
                 }).let {
-                    setMDisposable(it)
+                    mDisposable = (it)
                 }
     }
 
@@ -894,7 +894,7 @@ class CommunityDetailActivity : BaseActivity() {
                 }, { throwable ->
                     LogCatUtil.log_e("throwable=$throwable")
                 }).let {
-                    setMDisposable(it)
+                    mDisposable = (it)
                 }
     }
 
@@ -991,7 +991,7 @@ class CommunityDetailActivity : BaseActivity() {
                     mViewBinding?.collect?.isChecked = !bool
                     showSingleToast(if (bool) R.string.collectFail else R.string.cancel_failed)
                 }).let {
-                    setMDisposable(it)
+                    mDisposable = (it)
                 }
     }
 

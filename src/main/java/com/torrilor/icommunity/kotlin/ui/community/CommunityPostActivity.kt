@@ -312,7 +312,7 @@ class CommunityPostActivity : BaseActivity() {
 
             // After a removal no entry with a type other than 0 may remain, which happens when the
             // grid was full and had no placeholder; the placeholder is then added back.
-            override fun onDelete(position: Int, device: DeviceInfo) {
+            override fun onDelete(position: Int, device: DeviceInfo?) {
                 mData?.removeAt(position)
                 val index = mData?.indexOfFirst {
                     it.type != 0
@@ -327,7 +327,7 @@ class CommunityPostActivity : BaseActivity() {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     //true - deleted
                     //false - not found
-                    mCover.removeIf { it == device.title }
+                    mCover.removeIf { it == device?.title }
                 }
                 mAdapter?.refresh(mData)
             }
@@ -675,33 +675,33 @@ class CommunityPostActivity : BaseActivity() {
                 party.title = mViewBinding?.title?.text?.toString()
                 party.proTypeId = mTypeId
                 party.proFlag = 1
-                party.onSale = 1
+                party.isOnSale = 1
                 // A blank price is sent as face price (priceFace 1) with an empty price string.
                 if (mHandleData == null || mHandleData?.get(0)?.value == null || mHandleData?.get(0)?.value?.isBlank()!!) {
-                    party.priceFace = 1
+                    party.isPriceFace = 1
                     party.price = ""
                 } else {
-                    party.priceFace = 0
+                    party.isPriceFace = 0
                     party.price = mHandleData?.get(0)?.value
                 }
                 // newFlag follows the checked state of the row at index 2.
-                party.newFlag = if (mHandleData != null && mHandleData?.get(2)?.isRtmp == true) 1 else 0
+                party.isNewFlag = if (mHandleData != null && mHandleData?.get(2)?.isRtmp == true) 1 else 0
             }
             else -> {
                 post =
                     if (mProId > 0) "regiapi/forum/updateRes" else "?c=CommMarket&m=addRes"
                 party.title = mViewBinding?.title?.text?.toString()
                 party.proFlag = 2
-                party.onSale = 1
+                party.isOnSale = 1
                 party.leaseState = 1
                 // mTypeId is the unit index chosen in unit(): 0 per hour, 1 per day, 2 monthly.
                 party.timeUnit = mTypeId
                 // For resources the price is the row at index 1, after the unit row.
                 if (mHandleData == null || mHandleData?.get(1)?.value == null || mHandleData?.get(1)?.value?.isBlank()!!) {
-                    party.priceFace = 1
+                    party.isPriceFace = 1
                     party.price = ""
                 } else {
-                    party.priceFace = 0
+                    party.isPriceFace = 0
                     party.price = mHandleData?.get(1)?.value
                 }
             }
@@ -920,7 +920,7 @@ class CommunityPostActivity : BaseActivity() {
         module.userId = PreferenceUtils.getInstance(this)?.getStringParam("phone")
         module.proId = mProId
         // statVisits "0" is sent with the detail request made for editing.
-        module.statVisits = "0"
+        module.isStatVisits = "0"
         community.data = module
         val service = RetrofitClient.api()
         val middle = service?.getForumDetail(community)

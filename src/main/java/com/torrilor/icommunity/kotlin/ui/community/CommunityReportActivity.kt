@@ -82,7 +82,7 @@ class CommunityReportActivity : BaseActivity() {
                 LogCatUtil.log_e("throwable=$it")
             })
         // Handed to the base class so the request can be disposed with the screen.
-        setMDisposable(d)
+        mDisposable = (d)
     }
 
     private fun report() {
@@ -128,7 +128,7 @@ class CommunityReportActivity : BaseActivity() {
                 LogCatUtil.log_e("throwable=$it")
                 showSingleToast(R.string.blackFail)
             })
-        setMDisposable(d)
+        mDisposable = (d)
     }
 
     private fun showConfirmDialog() {

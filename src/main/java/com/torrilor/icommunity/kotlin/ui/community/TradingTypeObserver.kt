@@ -100,7 +100,7 @@ class TradingTypeObserver(
                             // Row index 3 is the product type row, added fourth in both branches
                             // below; the chosen name replaces its value.
                             activity.mHandleData?.get(3)?.value = textView.text.toString()
-                            activity.mHandleData?.get(3)?.mqtt = false
+                            activity.mHandleData?.get(3)?.isMqtt = false
                             activity.mHandleAdapter?.refresh(activity.mHandleData)
                             // Choosing a type hides the tag row again.
                             activity.mViewBinding?.cate?.visibility = View.GONE
@@ -122,7 +122,7 @@ class TradingTypeObserver(
                             activity.mHandleData?.add(
                                 DeviceInfo(activity.getString(R.string.facePrice)).also { deviceInfo ->
                                     deviceInfo.type = 1
-                                    deviceInfo.rtmp = true
+                                    deviceInfo.isRtmp = true
                                 }
                             )
                         } else {
@@ -131,7 +131,7 @@ class TradingTypeObserver(
                                     activity.getString(R.string.price),
                                     String.format(Locale.ENGLISH, "%.2f", it.price)
                                 ).apply {
-                                    enable = true
+                                    isEnable = true
                                 }
                             )
                             activity.mHandleData?.add(
@@ -144,7 +144,7 @@ class TradingTypeObserver(
                             DeviceInfo(activity.getString(R.string.allNewPro)).also { deviceInfo ->
                                 deviceInfo.type = 1
                                 // The new-product switch is on only when isNewFlag is 1.
-                                deviceInfo.rtmp = info.isNewFlag == 1
+                                deviceInfo.isRtmp = info.isNewFlag == 1
                             }
                         )
                         // Throws if an existing entry has no type id.
@@ -162,7 +162,7 @@ class TradingTypeObserver(
                             DeviceInfo(
                                 activity.getString(R.string.price)
                             ).apply {
-                                enable = true
+                                isEnable = true
                             }
                         )
                         activity.mHandleData?.add(
