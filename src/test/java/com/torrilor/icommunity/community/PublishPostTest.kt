@@ -1,0 +1,54 @@
+package com.torrilor.icommunity.community
+
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Looper
+import android.widget.EditText
+import com.torrilor.icommunity.R
+import com.torrilor.icommunity.kotlin.ui.community.CommunityPostActivity
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/** J25: a second-hand item needs a title; a forum post is published and the screen closes. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [NullTextToastShadow::class])
+class PublishPostTest : CommunityBackendTestBase() {
+
+    @Test
+    fun anItemWithoutATitleIsNotSent() {
+        val screen = Robolectric.buildActivity(CommunityPostActivity::class.java,
+            Intent(app, CommunityPostActivity::class.java).putExtra("type", 1)).setup().get()
+        screen.findViewById<EditText>(R.id.content).setText("Barely used")
+        Thread.sleep(510)
+        shadowOf(screen).clickMenuItem(R.id.publish)
+        assertEquals(screen.getString(R.string.errorTitle), ShadowToast.getTextOfLatestToast())
+        assertFalse(requestKeys().contains("rpc POST ?c=CommMarket&m=addPro"))
+    }
+
+    @Test
+    fun aPostIsPublishedAndTheScreenCloses() {
+        reply("rpc POST ?c=CommMarket&m=addPost", """{"code":0,"state":1,"ret":""}""")
+        val screen = Robolectric.buildActivity(CommunityPostActivity::class.java,
+            Intent(app, CommunityPostActivity::class.java).putExtra("type", 0)).setup().get()
+        screen.findViewById<EditText>(R.id.content).setText("Grey cat seen near gate 2")
+        Thread.sleep(510)
+        shadowOf(screen).clickMenuItem(R.id.publish)
+        val confirm = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitUntil("the post") { ShadowToast.getTextOfLatestToast() == screen.getString(R.string.publish_done) }
+        val body = sent("rpc POST ?c=CommMarket&m=addPost")
+        assertTrue(body, body.contains("\"des\":\"Grey cat seen near gate 2\"") && body.contains("\"userId\":\"13800000009\""))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertTrue(screen.isFinishing)
+    }
+}
