@@ -398,7 +398,7 @@ class OpenShopActivity : BaseActivity() {
                                 checkPermission(REQUEST_CODE_COVER)
                         }
 
-                        override fun onDelete(position: Int, item: DeviceInfo) {
+                        override fun onDelete(position: Int, item: DeviceInfo?) {
                             mData.removeAt(position)
                             // If no entry with a non-zero type is left, the "add" tile is
                             // restored. The check is whether any remaining entry is not type 0.
@@ -837,14 +837,14 @@ class OpenShopActivity : BaseActivity() {
         unsubscribe()
         val req = Community()
         req.setPath("regiapi/commMarket/getMarketShopType")
-        setMDisposable(
+        mDisposable = (
             RetrofitClient.api()?.getShopTypeListApply(mId, req)?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe(
                     {
                         if (it.state == 1) {
                             mTypeData.addAll(it.ret)
-                            mTypeAdapter?.refreshData(mTypeData)
+                            mTypeAdapter?.refresh(mTypeData)
                         }
                     },
                     {
@@ -925,7 +925,7 @@ class OpenShopActivity : BaseActivity() {
             info.handIdPhoto = mInfo?.handIdPhoto
         }
         req.setData(info)
-        setMDisposable(RetrofitClient.api()?.householdRegister(mId, req)?.subscribeOn(Schedulers.io())
+        mDisposable = (RetrofitClient.api()?.householdRegister(mId, req)?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe(
                 {
@@ -1136,7 +1136,7 @@ class OpenShopActivity : BaseActivity() {
             .baseUrl(url)
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build().create(ApiService::class.java)
-        setMDisposable(
+        mDisposable = (
             ApiServiceWrapper(service, Schedulers.io()).uploadFile(headers, mId, parts)
                 ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
@@ -1177,13 +1177,13 @@ class OpenShopActivity : BaseActivity() {
         val info = GoodsOrders()
         info.userId = PreferenceUtils.getInstance(this)?.getStringParam("phone")
         req.setData(info)
-        setMDisposable(
+        mDisposable = (
             RetrofitClient.api()?.householdRegister(mId, req)?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe(
                     {
                         if (it.state == 1) {
-                            val intent = Intent(this, CommunityHomeActivity::class.java)
+                            val intent = Intent(this, ApplyChooseActivity::class.java)
                             intent.putExtra("id",mId)
                             startActivity(intent)
                             finish()
@@ -1212,7 +1212,7 @@ class OpenShopActivity : BaseActivity() {
         val info = GoodsOrders()
         info.userId = PreferenceUtils.getInstance(this)?.getStringParam("phone")
         req.setData(info)
-        setMDisposable(
+        mDisposable = (
             RetrofitClient.api()?.householdRegister(mId, req)?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe(
@@ -1226,8 +1226,9 @@ class OpenShopActivity : BaseActivity() {
                             val intent = Intent(this@OpenShopActivity, PreparingStoreActivity::class.java)
                             intent.putExtra("id",mId)
                             intent.putExtra("status", 0)
-                            intent.putExtra("type", it.ret.shopType)
-                            intent.putExtra("content", it.ret as Serializable)
+                            val content = com.google.gson.Gson().fromJson(com.google.gson.Gson().toJson(it.ret), ShopsBasicDetailRet.ShopsBasicDetail::class.java)
+                            intent.putExtra("type", content.shopType)
+                            intent.putExtra("content", content as Serializable)
                             startActivity(intent)
                             finish()
                         } else {
