@@ -393,7 +393,7 @@ class ShopOrderActivity : BaseActivity() {
         // it.
         val disposable = call?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
-                ?.subscribe(GetInfoConsumer(this), GetInfoError)
+                ?.subscribe(ShopOrderActivityGetInfo1(this), ShopOrderGetInfoErrorHandler)
         mDisposable = disposable
     }
 
@@ -411,7 +411,7 @@ class ShopOrderActivity : BaseActivity() {
         val call = RetrofitClient.api()?.getShopOrderList(request)
         val disposable = call?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
-                ?.subscribe(GetGoodsConsumer(this), GetGoodsError)
+                ?.subscribe(ShopOrderActivityGetGoods1(this), ShopOrderActivityGetGoods2)
         mDisposable = disposable
     }
 
@@ -429,7 +429,7 @@ class ShopOrderActivity : BaseActivity() {
         val call = RetrofitClient.api()?.getBestCoupon(request)
         val disposable = call?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
-                ?.subscribe(GetBestCouponConsumer(this, price, params), GetBestCouponError(params, this, price))
+                ?.subscribe(ShopOrderActivityGetBestCoupon1(this, price, params), ShopOrderActivityGetBestCoupon2(params, this, price))
         mDisposable = disposable
         mViewBinding?.benefitValue?.visibility = View.VISIBLE
     }
@@ -445,7 +445,7 @@ class ShopOrderActivity : BaseActivity() {
         val call = RetrofitClient.api()?.getAvailablePoint(request)
         val disposable = call?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
-                ?.subscribe(GetAvailablePointConsumer(this, price, params), GetAvailablePointError(params, this, price))
+                ?.subscribe(AvailablePointObserver(this, price, params), ShopOrderActivityGetAvailablePoint2(params, this, price))
         mDisposable = disposable
         // Once the points row is visible, the fields have already been revealed. Otherwise they
         // appear after 200 ms, which gives the request issued above time to start.
@@ -471,7 +471,7 @@ class ShopOrderActivity : BaseActivity() {
         val call = RetrofitClient.api()?.getTicketList(request)
         val disposable = call?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
-                ?.subscribe(GetCouponListConsumer(this), GetCouponListError)
+                ?.subscribe(ShopOrderActivityGetCouponList1(this), ShopOrderActivityGetCouponList2)
         mDisposable = disposable
     }
 
@@ -487,7 +487,7 @@ class ShopOrderActivity : BaseActivity() {
         val call = RetrofitClient.api()?.getScoreList(request)
         val disposable = call?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
-                ?.subscribe(GetPointsListConsumer(this), GetPointsListError)
+                ?.subscribe(ShopOrderGetPointsListObserver(this), ShopOrderGetPointsListErrorHandler)
         mDisposable = disposable
     }
 
@@ -526,7 +526,7 @@ class ShopOrderActivity : BaseActivity() {
         val call = RetrofitClient.api()?.common(request)
         val disposable = call?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
-                ?.subscribe(OrderConsumer(this)) { throwable ->
+                ?.subscribe(ShopOrderOrderObserver(this)) { throwable ->
                     LogCatUtil.log_e("throwable=$throwable")
                     mViewBinding?.placeOrder?.isEnabled = true
                     showSingleToast(R.string.failed)
@@ -546,7 +546,7 @@ class ShopOrderActivity : BaseActivity() {
         val call = RetrofitClient.api()?.cancelVisitor(request)
         mDisposable = call?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
-                ?.subscribe(CheckPointsConsumer(this, info, temp), CheckPointsError)
+                ?.subscribe(CheckPointsObserver(this, info, temp), CheckPointsErrorHandler)
     }
 
     private fun checkCoupon() {
@@ -559,7 +559,7 @@ class ShopOrderActivity : BaseActivity() {
         val call = RetrofitClient.api()?.cancelVisitor(request)
         mDisposable = call?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
-                ?.subscribe(CheckCouponConsumer(this), CheckCouponError)
+                ?.subscribe(CheckCouponObserver(this), CheckCouponErrorHandler)
     }
 
     /**

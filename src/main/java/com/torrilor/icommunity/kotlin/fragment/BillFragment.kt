@@ -110,7 +110,7 @@ class BillFragment : BaseFragment() {
             mAdapter?.refresh(mData)
         }
 
-        setMDisposable(activity?.let { context ->
+        mDisposable = (activity?.let { context ->
             RetrofitClient.api()?.getPayBill(Community().apply {
                 path = "regiapi/feeservice/getMyBillList"
                 // Type 0 sends a Bill query. Any other type sends a PayOrder filtered by payType.
@@ -214,7 +214,7 @@ class BillFragment : BaseFragment() {
 
     private fun cancelOrder(id: Int) {
         unsubscribe()
-        setMDisposable(RetrofitClient.api()?.getTrafficInfo(Community().apply {
+        mDisposable = (RetrofitClient.api()?.getTrafficInfo(Community().apply {
             path = "regiapi/feeservice/cancelPayOrder"
             data = PayOrder().apply {
                 payMstId = id

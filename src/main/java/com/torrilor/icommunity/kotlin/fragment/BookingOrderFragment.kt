@@ -117,7 +117,7 @@ class BookingOrderFragment : BaseFragment() {
 
         community.setData(bean)
 
-        setMDisposable(activity?.let {
+        mDisposable = (activity?.let {
             RetrofitClient.api()?.getBookingOrderList(community)?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())?.subscribe(object : ApiResponseObserver<BookingOrderList>(it) {
                 override fun onSuccess(t: BookingOrderList?) {
 

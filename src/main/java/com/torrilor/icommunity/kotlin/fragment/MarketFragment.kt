@@ -251,6 +251,6 @@ open class MarketFragment : BaseFragment() {
                 }
         }
 
-        setMDisposable(mDisposable)
+        mDisposable = (mDisposable)
     }
 }

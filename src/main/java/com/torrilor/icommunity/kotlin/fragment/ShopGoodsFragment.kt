@@ -251,7 +251,7 @@ class ShopGoodsFragment : BaseFragment() {
         mTypeData.clear()
         mShopGoodsSortAdapter.refresh(this.mTypeData)
 
-        setMDisposable(activity?.let {
+        mDisposable = (activity?.let {
             RetrofitClient.api()?.getGoodsTypeList(community)
                 ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
@@ -352,7 +352,7 @@ class ShopGoodsFragment : BaseFragment() {
         }
         community.data = bean
 
-        setMDisposable(activity?.let {
+        mDisposable = (activity?.let {
             RetrofitClient.api()?.getGoodsList(community)
                 ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
@@ -449,7 +449,7 @@ class ShopGoodsFragment : BaseFragment() {
         community.data = bean1
 
         if (position != 1) {
-            setMDisposable(activity?.let {
+            mDisposable = (activity?.let {
                 RetrofitClient.api()?.editGoods(community)
                     ?.subscribeOn(Schedulers.io())
                     ?.observeOn(AndroidSchedulers.mainThread())

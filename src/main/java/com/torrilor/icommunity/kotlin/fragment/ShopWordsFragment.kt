@@ -169,6 +169,6 @@ class ShopWordsFragment : BaseFragment() {
                             getString(R.string.no_comment))
                     }
                 }
-        }.run { setMDisposable(this) }
+        }.run { mDisposable = (this) }
     }
 }

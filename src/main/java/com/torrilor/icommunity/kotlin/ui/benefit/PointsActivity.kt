@@ -139,7 +139,7 @@ class PointsActivity: BaseActivity() {
         // requests.
         data.userId = PreferenceUtils.getInstance(this)?.getStringParam("phone")
         community.data = data
-        setMDisposable(RetrofitClient.api()?.getPointsList(community)
+        mDisposable = (RetrofitClient.api()?.getPointsList(community)
                 ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe(object : ApiResponseObserver<PointsList>(this) {
@@ -248,7 +248,7 @@ class PointsActivity: BaseActivity() {
         val data = Page()
         data.userId = PreferenceUtils.getInstance(this)?.getStringParam("phone")
         community.data = data
-        setMDisposable(RetrofitClient.api()?.getBenefit(community)
+        mDisposable = (RetrofitClient.api()?.getBenefit(community)
                 ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe(object : ApiResponseObserver<Benefit>(this) {

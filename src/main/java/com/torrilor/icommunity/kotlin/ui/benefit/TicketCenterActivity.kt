@@ -216,7 +216,7 @@ class TicketCenterActivity : BaseActivity() {
             }
         }
 
-        setMDisposable(disposable)
+        mDisposable = (disposable)
     }
 
     private fun getTicket(couponId: Int?) {
@@ -257,7 +257,7 @@ class TicketCenterActivity : BaseActivity() {
             showSingleToast(R.string.receive_failed)
         }
 
-        setMDisposable(disposable)
+        mDisposable = (disposable)
     }
 
     private fun viewModelCallBack() {

@@ -125,7 +125,7 @@ class TicketsFragment : BaseFragment() {
         requestData.userId = PreferenceUtils.getInstance(requireActivity())?.getStringParam("phone")
         requestData.status = mType
         community.data = requestData
-        setMDisposable(activity?.let {
+        mDisposable = (activity?.let {
             RetrofitClient.api()?.getTicketList(community)
                 ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())

@@ -127,7 +127,7 @@ class TicketsManageFragment : BaseFragment() {
             setData(visitor)
         }
 
-        setMDisposable(activity?.let { activity ->
+        mDisposable = (activity?.let { activity ->
             RetrofitClient.api()?.getTicketList(request)?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe(object : ApiResponseObserver<TicketList?>(activity) {
@@ -216,7 +216,7 @@ class TicketsManageFragment : BaseFragment() {
             setData(visitor)
         }
 
-        setMDisposable(RetrofitClient.api()?.cancelVisitor(request)
+        mDisposable = (RetrofitClient.api()?.cancelVisitor(request)
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe(object : ApiResponseObserver<CommunityBase?>(requireActivity()) {

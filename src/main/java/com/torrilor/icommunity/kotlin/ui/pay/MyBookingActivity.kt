@@ -197,7 +197,7 @@ class MyBookingActivity : BaseActivity() {
                         getString(R.string.no_express_record))
                 }
             })
-        setMDisposable(disposable)
+        mDisposable = (disposable)
     }
 
     /**
@@ -232,7 +232,7 @@ class MyBookingActivity : BaseActivity() {
                     if ((status == 3))
                         R.string.cancel_failed else R.string.clean_fail)
             })
-        setMDisposable(disposable)
+        mDisposable = (disposable)
     }
 
     private fun showDialog(status: Int, serviceId: Int) {
