@@ -38,7 +38,7 @@ class GoodsManageActivity : BaseActivity(), ViewPager.OnPageChangeListener {
 
         val titleBar = findViewById<TitleBar>(R.id.toolbar_no_scroll)
         initToolbar(titleBar!!)
-        titleBar.setMyCenterTitle(getText(R.string.commodity_management))
+        titleBar.setMyCenterTitle(getString(R.string.commodity_management))
 
         initContent()
         // Runs after initContent so that setupWithViewPager finds the adapter and builds one tab

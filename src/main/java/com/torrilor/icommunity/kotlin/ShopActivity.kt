@@ -552,7 +552,7 @@ class ShopActivity : BaseActivity(), ViewPager.OnPageChangeListener {
          */
         var mShoppingCartSet: MutableSet<ShopsHomeRet.ShopsHomeDetails.HotPro>? = LinkedHashSet()
 
-        val shoppingCart: Set<ShopsHomeRet.ShopsHomeDetails.HotPro>?
+        val shoppingCart: MutableSet<ShopsHomeRet.ShopsHomeDetails.HotPro>?
             get() = mShoppingCartSet
 
         /**

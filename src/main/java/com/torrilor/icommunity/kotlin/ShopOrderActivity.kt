@@ -66,7 +66,7 @@ class ShopOrderActivity : BaseActivity() {
     var mViewBinding: ActivityShopOrderBinding? = null
 
     /** 商品详情集合 Product data list  */
-    var mData: List<ProDetailRet.ProDetail> = ArrayList()
+    var mData: MutableList<ProDetailRet.ProDetail> = ArrayList()
     var mAdapter: ShopOrderAdapter? = null
     var mInfo: GoodsOrders? = null
 
@@ -303,7 +303,7 @@ class ShopOrderActivity : BaseActivity() {
         mCouponAdapter = TicketCenterAdapter(this, mCouponData, 3)
         // 记录所选优惠券 Remember the picked coupon
         mCouponAdapter?.setOnClickListener(object : TicketCenterAdapter.OnClickListener {
-            override fun onClick(data: TicketList.Ticket) {
+            override fun onClick(data: TicketList.Ticket?) {
                 mTemp = data
             }
         })
@@ -369,7 +369,7 @@ class ShopOrderActivity : BaseActivity() {
         }
         mPointsAdapter = PointsSheetAdapter(this, mPointsData)
         mPointsAdapter?.setOnChosenListener(object : PointsSheetAdapter.OnChosenListener {
-            override fun onChosen(data: PointsList.Points) {
+            override fun onChosen(data: PointsList.Points?) {
                 mPoint = data
             }
         })
@@ -514,10 +514,10 @@ class ShopOrderActivity : BaseActivity() {
         // exclusive in the UI, so at most one applies.
         mViewBinding?.selfPickup?.let { if (it.isChecked) {
             temp.isDelivery = 1
-            temp.accessCtr = 0
+            temp.isAccessCtr = 0
         } }
         mViewBinding?.rights?.let { if (it.isChecked) {
-            temp.accessCtr = 1
+            temp.isAccessCtr = 1
         } }
         mInfo?.productList?.let { temp.productList = it }
         temp.couponCode = mCode

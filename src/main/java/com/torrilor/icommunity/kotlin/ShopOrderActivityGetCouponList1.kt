@@ -15,12 +15,12 @@ class ShopOrderActivityGetCouponList1(private val activity: ShopOrderActivity) :
             activity.mCouponData?.addAll(value.ret)
             activity.mCouponData?.forEach {
                 if (it.couponCode == activity.mCode)
-                    it.setDelivery(1)
-                else it.setDelivery(0)
+                    it.isDelivery = 1
+                else it.isDelivery = 0
             }
             activity.mCouponAdapter?.refresh(activity.mCouponData)
             // mTemp is null when no coupon code matched.
-            activity.mTemp = activity.mCouponData?.firstOrNull { it.isDelivery() == 1 }
+            activity.mTemp = activity.mCouponData?.firstOrNull { it.isDelivery == 1 }
         }
     }
 }

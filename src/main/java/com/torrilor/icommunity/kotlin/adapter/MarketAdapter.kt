@@ -27,7 +27,7 @@ import java.util.Locale
  * products and up to three coupons. Both constructor arguments are kept by reference, and null
  * data gives an empty list.
  */
-class MarketAdapter(context: Context?, data: MutableList<ShopList.ShopBean?>?) : RecyclerView.Adapter<MarketAdapter.ItemView>() {
+class MarketAdapter(context: Context?, data: List<ShopList.ShopBean?>?) : RecyclerView.Adapter<MarketAdapter.ItemView>() {
     private val mInflater: LayoutInflater = LayoutInflater.from(context)
     private var mData: List<ShopList.ShopBean?>? = emptyList()
     private var mOnClickListener: OnClickListener? = null
@@ -216,7 +216,7 @@ class MarketAdapter(context: Context?, data: MutableList<ShopList.ShopBean?>?) :
     /**
      * Replaces the list by reference and redraws every row; no diffing is done.
      */
-    fun refresh(data: MutableList<ShopList.ShopBean?>?) {
+    fun refresh(data: List<ShopList.ShopBean?>?) {
         mData = data
         notifyDataSetChanged()
     }

@@ -141,7 +141,7 @@ class PayHomeAdapter(context: Context, data: List<DeviceInfo>?) : RecyclerView.A
             itemView.findViewById<View>(R.id.pay_content).setOnClickListener(this)
         }
 
-        override fun perform(view: View?) {
+        override fun perform(view: View) {
             // adapterPosition can be NO_POSITION (-1) during a layout change, which would make
             // this index fail.
             if (mData!![adapterPosition].isEnable) {

@@ -61,7 +61,7 @@ class PayMonthAdapter(context: Context, data: List<DeviceInfo>?) :
             month.setOnClickListener(this)
         }
 
-        override fun perform(view: View?) {
+        override fun perform(view: View) {
             if (mOnClickListener == null) return
             val list = mData ?: return
             // adapterPosition may be -1 if the row is being removed, which would make this lookup

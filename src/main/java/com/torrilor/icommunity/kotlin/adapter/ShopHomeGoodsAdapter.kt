@@ -186,7 +186,7 @@ class ShopHomeGoodsAdapter(context: Context, data: MutableList<ShopsHomeRet.Shop
             // holder.adapterPosition is read at click time rather than the bound position, so the
             // update goes to the item now shown in this row.
             mData!![holder.adapterPosition].proCount = holder.number.text.toString().toInt()
-            mData!![holder.adapterPosition].checked = true
+            mData!![holder.adapterPosition].isChecked = true
             // The item is added on every click. The cart list can therefore hold the same object
             // several times, each entry reflecting the latest proCount.
             ShopActivity.shoppingCart?.let { it1 -> it1.add(mData!![holder.adapterPosition]) }
@@ -201,7 +201,7 @@ class ShopHomeGoodsAdapter(context: Context, data: MutableList<ShopsHomeRet.Shop
             // A decrement writes the new count to the item and adds it to the cart again before
             // the zero check below.
             mData!![holder.adapterPosition].proCount = holder.number.text.toString().toInt()
-            mData!![holder.adapterPosition].checked = true
+            mData!![holder.adapterPosition].isChecked = true
             ShopActivity.shoppingCart?.let { it1 -> it1.add(mData!![holder.adapterPosition]) }
 
             // At zero the counter hides and one cart entry for this item is removed. Earlier

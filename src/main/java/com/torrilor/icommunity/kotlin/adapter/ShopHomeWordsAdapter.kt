@@ -64,7 +64,7 @@ class ShopHomeWordsAdapter(context: Context?, data: List<ShopsHomeDetails.UserBe
             userWordsPicAdapter = UserWordsPicAdapter(mContext,picData)
             rv.adapter = userWordsPicAdapter
         }
-        override fun perform(view: View?) {
+        override fun perform(view: View) {
         }
     }
     interface OnClickListener {

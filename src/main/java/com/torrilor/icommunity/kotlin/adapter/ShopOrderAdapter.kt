@@ -124,7 +124,7 @@ class ShopOrderAdapter constructor(context: Context, data: List<ProDetail>?)
             old = itemView.findViewById(R.id.shop_order_old)
             number = itemView.findViewById(R.id.shop_order_number)
         }
-        override fun perform(view: View?) {
+        override fun perform(view: View) {
         }
 
 

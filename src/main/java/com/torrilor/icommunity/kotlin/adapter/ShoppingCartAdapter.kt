@@ -50,7 +50,7 @@ class ShoppingCartAdapter(context: Context?, data: MutableList<ShopsHomeRet.Shop
         init {
             itemView.setOnClickListener(this)
         }
-        override fun perform(view: View?) {
+        override fun perform(view: View) {
         }
     }
 

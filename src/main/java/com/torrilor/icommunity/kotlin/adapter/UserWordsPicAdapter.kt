@@ -83,7 +83,7 @@ class UserWordsPicAdapter(context: Context?, data: MutableList<String>?) : Recyc
         /**
          * Taps on the whole item do nothing. Only the picture's own listener reacts.
          */
-        override fun perform(view: View?) {
+        override fun perform(view: View) {
         }
     }
 }

@@ -66,13 +66,13 @@ class BillFragment : BaseFragment() {
             override fun refresh() {
                 // Always restarts from page 1. The refresh indicator is dismissed as soon as the
                 // request starts, not when data arrives.
-                getPayBillList((activity as BillActivity).date, 1)
+                getPayBillList((activity as BillActivity).getDate(), 1)
                 mViewBinding?.pullRefresh?.finishRefresh()
             }
 
             override fun loadMore() {
                 if (mIsExist) {
-                    getPayBillList((activity as BillActivity).date, mIndexPage)
+                    getPayBillList((activity as BillActivity).getDate(), mIndexPage)
                     mViewBinding?.pullRefresh?.finishLoadMore()
                 }
             }
@@ -183,7 +183,7 @@ class BillFragment : BaseFragment() {
     }
 
     fun refresh() {
-        getPayBillList((activity as BillActivity).date, 1)
+        getPayBillList((activity as BillActivity).getDate(), 1)
     }
 
     /**

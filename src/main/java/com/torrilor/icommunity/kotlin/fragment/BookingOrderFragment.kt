@@ -109,11 +109,11 @@ class BookingOrderFragment : BaseFragment() {
         val community = Community()
         community.setPath("?c=MarketBooking&m=getResRecord")
         var bean = WorkOrderBean()
-        bean.setPage(page.toString())
-        bean.setPer_page(mPerPage.toString())
-        bean.setShop_user(activity?.let { PreferenceUtils.getInstance(it)?.getStringParam("phone") })
+        bean.page = page.toString()
+        bean.per_page = mPerPage.toString()
+        bean.shop_user = activity?.let { PreferenceUtils.getInstance(it)?.getStringParam("phone") }
         // A type of 0 is sent as record type 2, which marks booking orders.
-        bean.setRecord_type(if (mType == 0) 2 else mType)//预约单传2
+        bean.record_type = if (mType == 0) 2 else mType//预约单传2
 
         community.setData(bean)
 

@@ -201,7 +201,7 @@ open class MarketFragment : BaseFragment() {
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe(object : ApiResponseObserver<ShopList>(fragmentActivity) {
                     override fun onSuccess(result: ShopList?) {
-                        if (result != null && result.getCode() == 0 && result.getState() != null && result.getState() == 1) {
+                        if (result != null && result.getCode() == 0 && result.state != null && result.state == 1) {
                             mData.addAll(result.ret)
                             mHomeViewModel?.news?.value = 1
                             mHomeViewModel?.noticeBackground?.value = true
@@ -251,6 +251,6 @@ open class MarketFragment : BaseFragment() {
                 }
         }
 
-        mDisposable = (mDisposable)
+        this.mDisposable = mDisposable
     }
 }

@@ -125,7 +125,7 @@ class ShopGoodsFragment : BaseFragment() {
         mViewBinding?.shopping?.setOnClickListener {
             startActivity(
                 Intent(requireActivity() , ShoppingCartActivity::class.java).apply {
-                    putExtra("name" , (activity as ShopActivity).getShopName())
+                    putExtra("name" , (activity as ShopActivity).shopName)
                     putExtra("id" , mType)
                 }
             )
@@ -190,7 +190,7 @@ class ShopGoodsFragment : BaseFragment() {
 
                     override fun onAnimationEnd(p0: Animator) {
                         // Filled icon when the cart holds any item; a null cart counts as empty.
-                        if ((ShopActivity.getShoppingCart()?.size ?: 0) > 0) {
+                        if ((ShopActivity.shoppingCart?.size ?: 0) > 0) {
                             mViewBinding?.shoppingIcon?.setBackgroundResource(R.drawable.sq_btn_gw_b)
                         } else {
                             mViewBinding?.shoppingIcon?.setBackgroundResource(R.drawable.sq_btn_gwc)
@@ -213,7 +213,7 @@ class ShopGoodsFragment : BaseFragment() {
                 start()
             }
         } else {
-            if ((ShopActivity.getShoppingCart()?.size ?: 0) > 0) {
+            if ((ShopActivity.shoppingCart?.size ?: 0) > 0) {
                 mViewBinding?.shoppingIcon?.setBackgroundResource(R.drawable.sq_btn_gw_b)
             } else {
                 mViewBinding?.shoppingIcon?.setBackgroundResource(R.drawable.sq_btn_gwc)
@@ -342,7 +342,7 @@ class ShopGoodsFragment : BaseFragment() {
         when (mCate) {
             2, 3 -> {
                 community.path = "regiapi/commMarket/getProListByUserId"
-                bean.onSale = if (mType == 0) 1 else 0
+                bean.isOnSale = if (mType == 0) 1 else 0
                 bean.userId = activity?.let { PreferenceUtils.getInstance(it)?.getStringParam("phone") }
             }
             else -> {
@@ -432,7 +432,7 @@ class ShopGoodsFragment : BaseFragment() {
                 community.path = "regiapi/commMarket/isOnsaleProduct"
                 // In category 2 the action takes goods off sale (onSale 0); otherwise it puts them
                 // on sale.
-                bean1.onSale = if (mCate == 2) 0 else 1
+                bean1.isOnSale = if (mCate == 2) 0 else 1
             }
             1 -> {
                 startActivity(Intent(activity , WebViewActivity::class.java).apply {

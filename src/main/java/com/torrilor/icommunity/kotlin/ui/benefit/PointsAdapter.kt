@@ -98,7 +98,7 @@ class PointsAdapter : RecyclerView.Adapter<PointsAdapter.ItemView> {
             value = itemView.findViewById(R.id.points_value)
         }
 
-        override fun perform(view: View?) {
+        override fun perform(view: View) {
 
         }
 

@@ -85,6 +85,6 @@ class PointsRuleActivity : BaseActivity() {
             }) { throwable -> }
         // The subscription is handed to the base activity, which holds it so it can be disposed
         // with the screen.
-        mDisposable = (mDisposable)
+        this.mDisposable = mDisposable
     }
 }

@@ -621,7 +621,7 @@ class TicketCenterAdapter(
             itemView.setOnClickListener(this)
         }
 
-        override fun perform(v: View?) {
+        override fun perform(v: View) {
             //nothing to do
         }
 

@@ -36,7 +36,7 @@ class TicketsFragment : BaseFragment() {
 
     private var mType: Int? = null
 
-    private var mData: MutableList<TicketList.Ticket?> = arrayListOf()
+    private var mData: MutableList<TicketList.Ticket> = arrayListOf()
 
     private var mOnNumberListener: OnNumberListener? = null
 

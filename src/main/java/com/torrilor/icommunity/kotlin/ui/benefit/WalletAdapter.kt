@@ -58,7 +58,7 @@ class WalletAdapter(context: Context, data: List<Wallet.WalletBean>?) : Recycler
 
         // createTime is in seconds and is multiplied by 1000 for the millisecond timestamp, e.g.
         // 1700000000 becomes 1700000000000; a null entity or time leaves the date empty.
-        holder.date.text = entity?.createTime?.let { DateUtils.getCurrentTime(timestamp = it * 1000, sdf = "M月d日 HH:mm") }
+        holder.date.text = entity?.createTime?.let { DateUtils.getCurrentTime(it * 1000, "M月d日 HH:mm") }
         // The sign is read from the formatted text rather than the number: -3.5 formats as
         // "-3.50", so the minus is stripped and re-added before the currency symbol. A value that
         // rounds to "-0.00" also counts as negative.

@@ -172,13 +172,13 @@ class PayHomeActivity : BaseActivity() {
         // A payLimit of exactly 0 disables paying for the property and for every parking row
         // below; a null payLimit counts as payable.
         if (payInfo?.ret?.payLimit != null && payInfo.ret!!.payLimit == 0) {
-            pending.enable = false
+            pending.isEnable = false
             pending.plate[0] = getString(R.string.can_not_pay)
         } else if (payInfo?.ret?.serviceFee?.payState != null && payInfo.ret!!.serviceFee?.payState == 1) {
-            pending.enable = true
+            pending.isEnable = true
             pending.plate[0] = getString(R.string.paid_already)
         } else {
-            pending.enable = true
+            pending.isEnable = true
             // With no serviceFee, money stays null and the amount shown ends in the text "null"
             // after the currency prefix.
             val money = payInfo?.ret?.serviceFee?.let { String.format(Locale.ENGLISH, "%.2f", it.payTotal) } //计算实际需要付款的金额
@@ -226,7 +226,7 @@ class PayHomeActivity : BaseActivity() {
                 // payment, and only a payState of 1 counts as paid.
                 if (payInfo.ret!!.payLimit == null || payInfo.ret!!.payLimit != 0) {
                     if (car.payState == null || car.payState != 1) {
-                        parking.enable = true
+                        parking.isEnable = true
                         parking.plate[0] = getString(R.string.pending_fee)
                         parking.plate[1] =
                             CommonUtils.getMoney(this@PayHomeActivity) + String.format(
@@ -235,11 +235,11 @@ class PayHomeActivity : BaseActivity() {
                                 car.payTotal
                             )
                     } else {
-                        parking.enable = true
+                        parking.isEnable = true
                         parking.plate[0] = getString(R.string.paid_already)
                     }
                 } else {
-                    parking.enable = false
+                    parking.isEnable = false
                     parking.plate[0] = getString(R.string.can_not_pay)
                 }
                 mData?.add(parking)

@@ -103,7 +103,7 @@ class UnpaidActivity : BaseActivity() {
                     }
                 }
             }) { throwable: Throwable -> LogCatUtil.log_e("throwable=$throwable") }
-        mDisposable = (mDisposable)
+        this.mDisposable = mDisposable
     }
 
     private fun cancelOrder() {
@@ -165,7 +165,7 @@ class UnpaidActivity : BaseActivity() {
                 mViewBinding?.cancelBt?.isEnabled = true
                 mViewBinding?.cancelBt?.alpha = 1f
             }
-        mDisposable = (mDisposable)
+        this.mDisposable = mDisposable
     }
 
     private fun startApplet() {
