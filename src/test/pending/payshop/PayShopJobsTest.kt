@@ -1,0 +1,115 @@
+package com.torrilor.icommunity.payshop
+
+import android.content.Intent
+import com.torrilor.icommunity.R
+import com.torrilor.icommunity.databinding.ActivityParkingBillBinding
+import com.torrilor.icommunity.databinding.ActivityShopOrderBinding
+import com.torrilor.icommunity.databinding.ActivityWechatCallbackBinding
+import com.torrilor.icommunity.kotlin.ParkingBillActivity
+import com.torrilor.icommunity.kotlin.ShopOrderActivity
+import com.torrilor.icommunity.kotlin.struct.CreatePayNew
+import com.torrilor.icommunity.kotlin.struct.GoodsOrders
+import com.torrilor.icommunity.kotlin.ui.pay.CashActivity
+import com.torrilor.icommunity.login.BackendTestBase
+import com.torrilor.icommunity.login.NullTextToastShadow
+import com.torrilor.icommunity.wxapi.WXEntryActivity
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+
+/** J34 (visitor parking fee), J37 (place a shop order), J81 (WeChat pay result) through the real screens. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [NullTextToastShadow::class])
+class PayShopJobsTest : BackendTestBase() {
+
+    private fun <T> binding(activity: Any, name: String = "mViewBinding"): T {
+        val field = activity.javaClass.getDeclaredField(name).apply { isAccessible = true }
+        @Suppress("UNCHECKED_CAST")
+        return field.get(activity) as T
+    }
+
+    @Test
+    fun parkingBillShowsTheFeeAndPaysItUnchanged() {
+        prefs.saveParam("phone", "13800000000")
+        reply("rpc POST regiapi/parking/queryShortCarInfo",
+            """{"code":0,"state":1,"ret":{"carLicence":"A123","payActualTotal":550,"parkingMinute":135,"orderNo":"P1"}}""")
+        val activity = Robolectric.buildActivity(ParkingBillActivity::class.java,
+            Intent().putExtra("id", "A123")).setup().get()
+        val view = binding<ActivityParkingBillBinding>(activity)
+        waitUntil("the bill") { view.plateValue.text.toString() == "A123" }
+
+        assertEquals("¥5.50", view.payCount.text.toString())
+        assertEquals("2小时15分", view.timeValue.text.toString())
+        assertTrue(backend.requests.single().body.contains("\"carCode\":\"A123\""))
+        tap(view.payBt)
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(CashActivity::class.java.name, next.component!!.className)
+        assertEquals(550L, (next.getSerializableExtra("content") as CreatePayNew.PayBeanNew).payAmountMin)
+    }
+
+    private fun order(): ShopOrderActivity {
+        prefs.saveParam("phone", "13800000000")
+        reply("rpc POST regiapi/commMarket/getProInfoByMutiProId",
+            """{"code":0,"state":1,"ret":[{"proId":7,"proName":"Tea","newPrice":10.0}]}""")
+        val orders = GoodsOrders().apply {
+            userId = "13800000000"
+            shopId = 3
+            name = "Corner shop"
+            productList.add(GoodsOrders.GoodsNumber().apply { proId = 7; proCount = 2 })
+        }
+        return Robolectric.buildActivity(ShopOrderActivity::class.java,
+            Intent().putExtra("content", orders)).setup().get()
+    }
+
+    @Test
+    fun shopOrderSumsTheGoodsAndOpensTheCashScreen() {
+        reply("rpc POST regiapi/commMarket/createOrder",
+            """{"code":0,"state":1,"ret":{"orderMstId":5,"orderNo":"N1","actAmountMin":2000,"title":"Tea","orderType":1}}""")
+        val activity = order()
+        val view = activity.mViewBinding!!
+        // no coupon or points reply: both rows read "unavailable", the payable stays the goods total
+        waitUntil("coupon and points") { view.pointsValue.text.toString() == activity.getString(R.string.unavailable) }
+        assertEquals("¥20.00", view.totalPriceValue.text.toString())
+        assertEquals("¥20.00", view.totalAmountValue.text.toString())
+        assertEquals(activity.getString(R.string.unavailable), view.benefitValue.text.toString())
+
+        tap(view.placeOrder)
+        waitUntil("the order") { shadowOf(activity).peekNextStartedActivity() != null }
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(CashActivity::class.java.name, next.component!!.className)
+        val pay = next.getSerializableExtra("content") as CreatePayNew.PayBeanNew
+        assertEquals("N1", pay.orderNo)
+        assertEquals(2000L, pay.payAmountMin)
+        val sent = backend.requests.single { it.key == "rpc POST regiapi/commMarket/createOrder" }.body
+        assertTrue(sent, sent.contains("\"proCount\":2") && sent.contains("\"totalPrice\":20.0"))
+    }
+
+    @Test
+    fun shopOrderRefusedForStockKeepsTheScreenAndSaysWhy() {
+        reply("rpc POST regiapi/commMarket/createOrder", """{"code":0,"state":2}""")
+        val activity = order()
+        val view = activity.mViewBinding!!
+        waitUntil("coupon and points") { view.pointsValue.text.toString() == activity.getString(R.string.unavailable) }
+        tap(view.placeOrder)
+        waitUntil("the refusal") { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.insufficient_inventory) }
+        assertTrue(view.placeOrder.isEnabled)
+        assertEquals(null, shadowOf(activity).nextStartedActivity)
+    }
+
+    @Test
+    fun weChatMiniProgramResultIsShownOnlyWhenItSaysPaid() {
+        val activity = Robolectric.buildActivity(WXEntryActivity::class.java).setup().get()
+        val view = binding<ActivityWechatCallbackBinding>(activity)
+        activity.onResp(WXLaunchMiniProgram.Resp().apply { extMsg = "1" })
+        assertEquals(activity.getString(R.string.pay_failed), view.payResult.text.toString())
+        activity.onResp(WXLaunchMiniProgram.Resp().apply { extMsg = "0" })
+        assertEquals(activity.getString(R.string.pay_done), view.payResult.text.toString())
+    }
+}
