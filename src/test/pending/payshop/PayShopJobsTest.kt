@@ -2,9 +2,11 @@ package com.torrilor.icommunity.payshop
 
 import android.content.Intent
 import com.torrilor.icommunity.R
+import com.torrilor.icommunity.databinding.ActivityMarketBinding
 import com.torrilor.icommunity.databinding.ActivityParkingBillBinding
 import com.torrilor.icommunity.databinding.ActivityShopOrderBinding
 import com.torrilor.icommunity.databinding.ActivityWechatCallbackBinding
+import com.torrilor.icommunity.kotlin.MarketActivity
 import com.torrilor.icommunity.kotlin.ParkingBillActivity
 import com.torrilor.icommunity.kotlin.ShopOrderActivity
 import com.torrilor.icommunity.kotlin.struct.CreatePayNew
@@ -24,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
-/** J34 (visitor parking fee), J37 (place a shop order), J81 (WeChat pay result) through the real screens. */
+/** J35 (market), J34 (visitor parking fee), J37 (place a shop order), J81 (WeChat pay result) through the real screens. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [NullTextToastShadow::class])
 class PayShopJobsTest : BackendTestBase() {
@@ -33,6 +35,22 @@ class PayShopJobsTest : BackendTestBase() {
         val field = activity.javaClass.getDeclaredField(name).apply { isAccessible = true }
         @Suppress("UNCHECKED_CAST")
         return field.get(activity) as T
+    }
+
+    @Test
+    fun marketHasATabPerShopTypeAfterAllAndListsTheShops() {
+        reply("rpc POST regiapi/commMarket/getMarketShopType",
+            """{"code":0,"state":1,"ret":[{"shopTypeId":4,"shopTypeName":"Food","shopTypeNameEN":"Food"},{"shopTypeId":5,"shopTypeName":"Laundry","shopTypeNameEN":"Laundry"}]}""")
+        reply("rpc POST regiapi/commMarket/getAppShopList",
+            """{"code":0,"state":1,"total":1,"ret":[{"shopId":3,"shopName":"Corner shop","score":4.5,"shopTypeFlag":1}]}""")
+        val activity = Robolectric.buildActivity(MarketActivity::class.java).setup().get()
+        val view = binding<ActivityMarketBinding>(activity)
+        waitUntil("the shop types") { view.tabLayout.tabCount == 3 }
+        assertEquals(listOf(activity.getString(R.string.all_data), "Food", "Laundry"),
+            (0 until 3).map { view.tabLayout.getTabAt(it)!!.text.toString() })
+        waitUntil("the shop list") { requestKeys().contains("rpc POST regiapi/commMarket/getAppShopList") }
+        val sent = backend.requests.first { it.key == "rpc POST regiapi/commMarket/getAppShopList" }.body
+        assertTrue(sent, sent.contains("\"shopTypeId\":0"))
     }
 
     @Test
