@@ -2,6 +2,7 @@ package com.torrilor.icommunity.payshop
 
 import android.content.Intent
 import com.torrilor.icommunity.R
+import com.torrilor.icommunity.databinding.ActivityCashBinding
 import com.torrilor.icommunity.databinding.ActivityMarketBinding
 import com.torrilor.icommunity.databinding.ActivityParkingBillBinding
 import com.torrilor.icommunity.databinding.ActivityShopOrderBinding
@@ -11,6 +12,7 @@ import com.torrilor.icommunity.kotlin.ParkingBillActivity
 import com.torrilor.icommunity.kotlin.ShopOrderActivity
 import com.torrilor.icommunity.kotlin.struct.CreatePayNew
 import com.torrilor.icommunity.kotlin.struct.GoodsOrders
+import com.torrilor.icommunity.kotlin.ui.pay.AliWebViewActivity
 import com.torrilor.icommunity.kotlin.ui.pay.CashActivity
 import com.torrilor.icommunity.login.BackendTestBase
 import com.torrilor.icommunity.login.NullTextToastShadow
@@ -26,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
-/** J35 (market), J34 (visitor parking fee), J37 (place a shop order), J81 (WeChat pay result) through the real screens. */
+/** J35 (market), J34 (visitor parking fee), J32 (pay an order), J37 (place a shop order), J81 (WeChat pay result) through the real screens. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [NullTextToastShadow::class])
 class PayShopJobsTest : BackendTestBase() {
@@ -51,6 +53,29 @@ class PayShopJobsTest : BackendTestBase() {
         waitUntil("the shop list") { requestKeys().contains("rpc POST regiapi/commMarket/getAppShopList") }
         val sent = backend.requests.first { it.key == "rpc POST regiapi/commMarket/getAppShopList" }.body
         assertTrue(sent, sent.contains("\"shopTypeId\":0"))
+    }
+
+    @Test
+    fun cashOffersTheEnabledWayAndPaysOnlyThroughTheGatewayPage() {
+        reply("rpc POST regiapi/payservice/app/getPayWays",
+            """{"code":0,"state":1,"ret":{"wxAppUsername":"gh_1","miniProgramType":0,"list":[{"code":"1","enable":0},{"code":"2","enable":1}]}}""")
+        reply("rpc POST regiapi/payservice/pay", """{"code":0,"state":1,"payUrl":"https://127.0.0.1/pay/N1"}""")
+        val pay = CreatePayNew.PayBeanNew().apply { orderNo = "N1"; payAmountMin = 550L; title = "Fee"; orderType = 1 }
+        val activity = Robolectric.buildActivity(CashActivity::class.java, Intent().putExtra("content", pay)).setup().get()
+        val view = binding<ActivityCashBinding>(activity)
+        waitUntil("the pay ways") { view.wayWechat.text.toString() == activity.getString(R.string.way_alipay) }
+        assertEquals("¥\t5.50", view.cashValue.text.toString())
+
+        tap(view.pay)
+        assertEquals(activity.getString(R.string.select_payment_way), ShadowToast.getTextOfLatestToast())
+        assertEquals(null, shadowOf(activity).nextStartedActivity)
+        view.cbWechat.isChecked = true
+        tap(view.pay)
+        waitUntil("the gateway page") { shadowOf(activity).peekNextStartedActivity() != null }
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(AliWebViewActivity::class.java.name, next.component!!.className)
+        assertEquals("https://127.0.0.1/pay/N1", next.getStringExtra("content"))
+        assertTrue(backend.requests.last().body.contains("\"payWay\":2"))
     }
 
     @Test
