@@ -66,13 +66,13 @@ class BillFragment : BaseFragment() {
             override fun refresh() {
                 // Always restarts from page 1. The refresh indicator is dismissed as soon as the
                 // request starts, not when data arrives.
-                getPayBillList((activity as BillActivity).date, 1)
+                getPayBillList((activity as BillActivity).getDate(), 1)
                 mViewBinding?.pullRefresh?.finishRefresh()
             }
 
             override fun loadMore() {
                 if (mIsExist) {
-                    getPayBillList((activity as BillActivity).date, mIndexPage)
+                    getPayBillList((activity as BillActivity).getDate(), mIndexPage)
                     mViewBinding?.pullRefresh?.finishLoadMore()
                 }
             }
@@ -110,7 +110,7 @@ class BillFragment : BaseFragment() {
             mAdapter?.refresh(mData)
         }
 
-        setMDisposable(activity?.let { context ->
+        mDisposable = (activity?.let { context ->
             RetrofitClient.api()?.getPayBill(Community().apply {
                 path = "regiapi/feeservice/getMyBillList"
                 // Type 0 sends a Bill query. Any other type sends a PayOrder filtered by payType.
@@ -183,7 +183,7 @@ class BillFragment : BaseFragment() {
     }
 
     fun refresh() {
-        getPayBillList((activity as BillActivity).date, 1)
+        getPayBillList((activity as BillActivity).getDate(), 1)
     }
 
     /**
@@ -214,7 +214,7 @@ class BillFragment : BaseFragment() {
 
     private fun cancelOrder(id: Int) {
         unsubscribe()
-        setMDisposable(RetrofitClient.api()?.getTrafficInfo(Community().apply {
+        mDisposable = (RetrofitClient.api()?.getTrafficInfo(Community().apply {
             path = "regiapi/feeservice/cancelPayOrder"
             data = PayOrder().apply {
                 payMstId = id

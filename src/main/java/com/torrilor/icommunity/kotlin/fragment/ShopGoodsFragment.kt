@@ -125,7 +125,7 @@ class ShopGoodsFragment : BaseFragment() {
         mViewBinding?.shopping?.setOnClickListener {
             startActivity(
                 Intent(requireActivity() , ShoppingCartActivity::class.java).apply {
-                    putExtra("name" , (activity as ShopActivity).getShopName())
+                    putExtra("name" , (activity as ShopActivity).shopName)
                     putExtra("id" , mType)
                 }
             )
@@ -190,7 +190,7 @@ class ShopGoodsFragment : BaseFragment() {
 
                     override fun onAnimationEnd(p0: Animator) {
                         // Filled icon when the cart holds any item; a null cart counts as empty.
-                        if ((ShopActivity.getShoppingCart()?.size ?: 0) > 0) {
+                        if ((ShopActivity.shoppingCart?.size ?: 0) > 0) {
                             mViewBinding?.shoppingIcon?.setBackgroundResource(R.drawable.sq_btn_gw_b)
                         } else {
                             mViewBinding?.shoppingIcon?.setBackgroundResource(R.drawable.sq_btn_gwc)
@@ -213,7 +213,7 @@ class ShopGoodsFragment : BaseFragment() {
                 start()
             }
         } else {
-            if ((ShopActivity.getShoppingCart()?.size ?: 0) > 0) {
+            if ((ShopActivity.shoppingCart?.size ?: 0) > 0) {
                 mViewBinding?.shoppingIcon?.setBackgroundResource(R.drawable.sq_btn_gw_b)
             } else {
                 mViewBinding?.shoppingIcon?.setBackgroundResource(R.drawable.sq_btn_gwc)
@@ -251,7 +251,7 @@ class ShopGoodsFragment : BaseFragment() {
         mTypeData.clear()
         mShopGoodsSortAdapter.refresh(this.mTypeData)
 
-        setMDisposable(activity?.let {
+        mDisposable = (activity?.let {
             RetrofitClient.api()?.getGoodsTypeList(community)
                 ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
@@ -342,7 +342,7 @@ class ShopGoodsFragment : BaseFragment() {
         when (mCate) {
             2, 3 -> {
                 community.path = "regiapi/commMarket/getProListByUserId"
-                bean.onSale = if (mType == 0) 1 else 0
+                bean.isOnSale = if (mType == 0) 1 else 0
                 bean.userId = activity?.let { PreferenceUtils.getInstance(it)?.getStringParam("phone") }
             }
             else -> {
@@ -352,7 +352,7 @@ class ShopGoodsFragment : BaseFragment() {
         }
         community.data = bean
 
-        setMDisposable(activity?.let {
+        mDisposable = (activity?.let {
             RetrofitClient.api()?.getGoodsList(community)
                 ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
@@ -432,7 +432,7 @@ class ShopGoodsFragment : BaseFragment() {
                 community.path = "regiapi/commMarket/isOnsaleProduct"
                 // In category 2 the action takes goods off sale (onSale 0); otherwise it puts them
                 // on sale.
-                bean1.onSale = if (mCate == 2) 0 else 1
+                bean1.isOnSale = if (mCate == 2) 0 else 1
             }
             1 -> {
                 startActivity(Intent(activity , WebViewActivity::class.java).apply {
@@ -449,7 +449,7 @@ class ShopGoodsFragment : BaseFragment() {
         community.data = bean1
 
         if (position != 1) {
-            setMDisposable(activity?.let {
+            mDisposable = (activity?.let {
                 RetrofitClient.api()?.editGoods(community)
                     ?.subscribeOn(Schedulers.io())
                     ?.observeOn(AndroidSchedulers.mainThread())

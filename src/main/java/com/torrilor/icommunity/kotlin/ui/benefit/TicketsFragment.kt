@@ -36,7 +36,7 @@ class TicketsFragment : BaseFragment() {
 
     private var mType: Int? = null
 
-    private var mData: MutableList<TicketList.Ticket?> = arrayListOf()
+    private var mData: MutableList<TicketList.Ticket> = arrayListOf()
 
     private var mOnNumberListener: OnNumberListener? = null
 
@@ -125,7 +125,7 @@ class TicketsFragment : BaseFragment() {
         requestData.userId = PreferenceUtils.getInstance(requireActivity())?.getStringParam("phone")
         requestData.status = mType
         community.data = requestData
-        setMDisposable(activity?.let {
+        mDisposable = (activity?.let {
             RetrofitClient.api()?.getTicketList(community)
                 ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
