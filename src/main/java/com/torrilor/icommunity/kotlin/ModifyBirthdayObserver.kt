@@ -6,8 +6,8 @@ import com.torrilor.icommunity.kotlin.struct.CommunityBase
 /**
  * The birthday result is not examined.
  */
-class ModifyBirthdayObserver(activity: UserInfoActivity) :
-        ApiResponseObserver<CommunityBase>(activity) {
+class ModifyBirthdayObserver(activity: CloudDeviceOperationActivity) :
+        ApiResponseObserver<CommunityBase?>(activity) {
     override fun onSuccess(value: CommunityBase?) {
     }
 }
