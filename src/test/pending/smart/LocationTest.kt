@@ -1,0 +1,53 @@
+package com.torrilor.icommunity.smart
+
+import android.content.Intent
+import android.widget.TextView
+import com.torrilor.icommunity.R
+import com.torrilor.icommunity.kotlin.LocationOperationActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+
+/** J69 home locations: a new location is posted by name; the location limit (code 23) and an empty name are told. */
+@RunWith(RobolectricTestRunner::class)
+class LocationTest : BackendTestBase() {
+
+    private fun addScreen() = Robolectric.buildActivity(LocationOperationActivity::class.java,
+        Intent(app, LocationOperationActivity::class.java).putExtra("type", 0)).setup().get()
+
+    @Test
+    fun aNewLocationIsPostedByItsName() {
+        reply("POST api/location", """{"code":0}""")
+        val screen = addScreen()
+        screen.findViewById<TextView>(R.id.location_name_edit).text = "Kitchen"
+        screen.findViewById<TextView>(R.id.location_operation_bn_positive).performClick()
+
+        waitUntil("the saved toast") { ShadowToast.getTextOfLatestToast() == screen.getString(R.string.saved_done) }
+        val sent = backend.requests.first { it.key == "POST api/location" }.body
+        assertTrue(sent, sent.contains("\"name\":\"Kitchen\""))
+    }
+
+    @Test
+    fun theLocationLimitIsTold() {
+        reply("POST api/location", """{"code":23}""")
+        val screen = addScreen()
+        screen.findViewById<TextView>(R.id.location_name_edit).text = "Garage"
+        screen.findViewById<TextView>(R.id.location_operation_bn_positive).performClick()
+
+        waitUntil("the limit toast") { ShadowToast.getTextOfLatestToast() == screen.getString(R.string.location_limit) }
+    }
+
+    @Test
+    fun anEmptyNameIsNotSent() {
+        val screen = addScreen()
+        screen.findViewById<TextView>(R.id.location_name_edit).text = "  "
+        screen.findViewById<TextView>(R.id.location_operation_bn_positive).performClick()
+
+        assertEquals(screen.getString(R.string.dev_name_not_null), ShadowToast.getTextOfLatestToast())
+        assertTrue(backend.requests.isEmpty())
+    }
+}

@@ -1,0 +1,52 @@
+package com.torrilor.icommunity.smart
+
+import android.content.Intent
+import com.torrilor.icommunity.R
+import com.torrilor.icommunity.kotlin.SceneHandleActivity
+import com.torrilor.icommunity.kotlin.struct.Scene
+import com.torrilor.icommunity.kotlin.struct.SceneDelay
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/** J68 scenes: a scene is saved through the scene gateway; no task and the scene limit (code 23) are told. */
+@RunWith(RobolectricTestRunner::class)
+class SceneTest : BackendTestBase() {
+
+    private fun editScreen(scene: Scene) = Robolectric.buildActivity(SceneHandleActivity::class.java,
+        Intent(app, SceneHandleActivity::class.java).putExtra("page_data", scene)).setup().get()
+
+    private fun scene(withTask: Boolean) = Scene().apply {
+        id = 3
+        user_id = "u1"
+        info.name = "Morning"
+        if (withTask) action.add(SceneDelay("00:05"))
+    }
+
+    @Test
+    fun aSceneWithoutTasksIsNotSent() {
+        val screen = editScreen(scene(withTask = false))
+        Thread.sleep(510)
+        shadowOf(screen).clickMenuItem(R.id.save)
+
+        assertEquals(screen.getString(R.string.please_add_action), ShadowToast.getTextOfLatestToast())
+        assertTrue(backend.requests.isEmpty())
+    }
+
+    @Test
+    fun theSceneLimitIsTold() {
+        reply("rpc PUT scene", """{"code":23}""")
+        val screen = editScreen(scene(withTask = true))
+        Thread.sleep(510)
+        shadowOf(screen).clickMenuItem(R.id.save)
+
+        waitUntil("the limit toast") { ShadowToast.getTextOfLatestToast() == screen.getString(R.string.scene_limit) }
+        val sent = backend.requests.first { it.key == "rpc PUT scene" }.body
+        assertTrue(sent, sent.contains("\"name\":\"Morning\"") && sent.contains("\"delay\":\"00:05\""))
+    }
+}
