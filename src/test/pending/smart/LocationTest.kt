@@ -10,10 +10,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 /** J69 home locations: a new location is posted by name; the location limit (code 23) and an empty name are told. */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [NullTextToastShadow::class])
 class LocationTest : BackendTestBase() {
 
     private fun addScreen() = Robolectric.buildActivity(LocationOperationActivity::class.java,

@@ -9,10 +9,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 /** J65 add a Wi-Fi device: without a chosen network nothing is sent to the device. */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [NullTextToastShadow::class])
 class WifiDeviceTest : BackendTestBase() {
 
     @Test

@@ -1,0 +1,19 @@
+package com.torrilor.icommunity.smart;
+
+import android.content.Context;
+import android.widget.Toast;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Host gap: Android's Toast.makeText takes a null text (BaseActivity.showSingleToast makes its
+ * toast so and sets the text after), Robolectric's shadow does not.
+ */
+@Implements(Toast.class)
+public class NullTextToastShadow extends ShadowToast {
+    @Implementation
+    protected static Toast makeText(Context context, CharSequence text, int duration) {
+        return ShadowToast.makeText(context, text == null ? "" : text, duration);
+    }
+}
