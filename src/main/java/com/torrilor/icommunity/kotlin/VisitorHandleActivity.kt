@@ -174,7 +174,7 @@ class VisitorHandleActivity : BaseActivity() {
 		mViewBinding?.addCar?.setOnClickListener {
 			if (CommonUtils.isSingleClick()) {
 				mPlate?.add(DeviceInfo().apply {
-					enable=true
+					isEnable=true
 				})
 				mPlateAdapter?.refresh(mPlate)
 				// At most two plates are allowed: the add button hides at two and onDel shows it
@@ -353,7 +353,7 @@ class VisitorHandleActivity : BaseActivity() {
 	}
 
 	inner class TextListener : ItemConfigAdapter.OnListInteractionListener{
-		override fun onListInteraction(item: DisplayBean?, view: View?) {
+		override fun onListInteraction(item: DisplayBean?, view: View) {
 			val id = item?.id ?: return
 			when (id) {
 				Select.Name.ordinal -> editName()
@@ -774,7 +774,7 @@ class VisitorHandleActivity : BaseActivity() {
 			showSingleToast(R.string.new_error)
 			mViewBinding?.submit?.isEnabled = true
 		})
-		setMDisposable(disposable)
+		mDisposable = (disposable)
 	}
 	private fun list2json(list: List<DeviceInfo>?): String {
 		val builder = java.lang.StringBuilder()
@@ -845,7 +845,7 @@ class VisitorHandleActivity : BaseActivity() {
 			},{throwable ->
 				LogCatUtil.log_e("throwable=$throwable")
 			})
-		setMDisposable(disposable)
+		mDisposable = (disposable)
 	}
 
 	private fun permissionsDialog(){

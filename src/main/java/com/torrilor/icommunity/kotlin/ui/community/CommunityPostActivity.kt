@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.snackbar.Snackbar
 import com.torrilor.icommunity.R
 import com.torrilor.icommunity.databinding.ActivityCommunityPostBinding
+import com.torrilor.icommunity.kotlin.CheckPermissionErrorHandler
 import com.torrilor.icommunity.kotlin.base.BaseActivity
 import com.torrilor.icommunity.kotlin.customwidget.BottomMenuDialog
 import com.torrilor.icommunity.kotlin.customwidget.RecyclerDecoration
@@ -58,6 +59,7 @@ import java.util.ArrayList
 import java.util.HashMap
 import java.util.Locale
 import java.util.concurrent.TimeUnit
+import kotlin.jvm.internal.Ref
 import okhttp3.Cache
 import okhttp3.ConnectionPool
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -310,7 +312,7 @@ class CommunityPostActivity : BaseActivity() {
 
             // After a removal no entry with a type other than 0 may remain, which happens when the
             // grid was full and had no placeholder; the placeholder is then added back.
-            override fun onDelete(position: Int, device: DeviceInfo) {
+            override fun onDelete(position: Int, device: DeviceInfo?) {
                 mData?.removeAt(position)
                 val index = mData?.indexOfFirst {
                     it.type != 0
@@ -325,7 +327,7 @@ class CommunityPostActivity : BaseActivity() {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     //true - deleted
                     //false - not found
-                    mCover.removeIf { it == device.title }
+                    mCover.removeIf { it == device?.title }
                 }
                 mAdapter?.refresh(mData)
             }
@@ -440,11 +442,9 @@ class CommunityPostActivity : BaseActivity() {
                         .autoHideToolbarOnSingleTap(true)
                         .forResult(REQUEST_CODE_COVER)
                 },
-                {
-                    // An error from the permission request only removes the explanation; the
-                    // picker is not opened.
-                    loadingDialog?.dismiss()
-                },
+                // An error from the permission request only removes the explanation; the picker is
+                // not opened.
+                CheckPermissionErrorHandler(Ref.ObjectRef<AlertDialog?>().also { it.element = loadingDialog }),
                 {
                     log_e("{run}")
                 }
@@ -675,33 +675,33 @@ class CommunityPostActivity : BaseActivity() {
                 party.title = mViewBinding?.title?.text?.toString()
                 party.proTypeId = mTypeId
                 party.proFlag = 1
-                party.onSale = 1
+                party.isOnSale = 1
                 // A blank price is sent as face price (priceFace 1) with an empty price string.
                 if (mHandleData == null || mHandleData?.get(0)?.value == null || mHandleData?.get(0)?.value?.isBlank()!!) {
-                    party.priceFace = 1
+                    party.isPriceFace = 1
                     party.price = ""
                 } else {
-                    party.priceFace = 0
+                    party.isPriceFace = 0
                     party.price = mHandleData?.get(0)?.value
                 }
                 // newFlag follows the checked state of the row at index 2.
-                party.newFlag = if (mHandleData != null && mHandleData?.get(2)?.isRtmp == true) 1 else 0
+                party.isNewFlag = if (mHandleData != null && mHandleData?.get(2)?.isRtmp == true) 1 else 0
             }
             else -> {
                 post =
                     if (mProId > 0) "regiapi/forum/updateRes" else "?c=CommMarket&m=addRes"
                 party.title = mViewBinding?.title?.text?.toString()
                 party.proFlag = 2
-                party.onSale = 1
+                party.isOnSale = 1
                 party.leaseState = 1
                 // mTypeId is the unit index chosen in unit(): 0 per hour, 1 per day, 2 monthly.
                 party.timeUnit = mTypeId
                 // For resources the price is the row at index 1, after the unit row.
                 if (mHandleData == null || mHandleData?.get(1)?.value == null || mHandleData?.get(1)?.value?.isBlank()!!) {
-                    party.priceFace = 1
+                    party.isPriceFace = 1
                     party.price = ""
                 } else {
-                    party.priceFace = 0
+                    party.isPriceFace = 0
                     party.price = mHandleData?.get(1)?.value
                 }
             }
@@ -712,7 +712,7 @@ class CommunityPostActivity : BaseActivity() {
             ?.common(community)
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
-            ?.subscribe(submitConsumer(this), {
+            ?.subscribe(SubmitObserver(this), {
                 log_e("throwable=$it")
                 mMenu?.isEnabled = true
                 mProgressDialog?.dismiss()
@@ -732,10 +732,10 @@ class CommunityPostActivity : BaseActivity() {
             shopsProTypeListObservable?.let { observable ->
                 observable1?.let {
                     observable2?.subscribe(
-                        getTradingTypeConsumer(
+                        TradingTypeObserver(
                             this,
                             ret
-                        ), tradingTypeErrorHandler()
+                        ), TradingTypeErrorHandler
                     )
                 }
             }
@@ -920,7 +920,7 @@ class CommunityPostActivity : BaseActivity() {
         module.userId = PreferenceUtils.getInstance(this)?.getStringParam("phone")
         module.proId = mProId
         // statVisits "0" is sent with the detail request made for editing.
-        module.statVisits = "0"
+        module.isStatVisits = "0"
         community.data = module
         val service = RetrofitClient.api()
         val middle = service?.getForumDetail(community)
@@ -930,9 +930,9 @@ class CommunityPostActivity : BaseActivity() {
             middle?.let { m1 ->
                 middle2?.let { m2 ->
                     post2?.subscribe(
-                        getInfoConsumer(
+                        GetInfoObserver(
                             this
-                        ), getInfoErrorHandler()
+                        ), GetInfoErrorHandler
                     )
                 }
             }
