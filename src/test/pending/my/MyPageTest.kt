@@ -1,0 +1,61 @@
+package com.torrilor.icommunity.my
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.torrilor.icommunity.R
+import com.torrilor.icommunity.kotlin.AboutActivity
+import com.torrilor.icommunity.kotlin.CloudDeviceOperationActivity
+import com.torrilor.icommunity.kotlin.RootActivity
+import com.torrilor.icommunity.kotlin.ui.my.SettingsActivity
+import com.torrilor.icommunity.login.BackendTestBase
+import com.torrilor.icommunity.login.NullTextToastShadow
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** J83: the "my" tab of the resident home shows the profile from the server and opens the profile, settings and about. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [NullTextToastShadow::class])
+class MyPageTest : BackendTestBase() {
+
+    private fun find(view: View, text: String): View? {
+        if (view is TextView && view.text.toString() == text) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
+    @Test
+    fun theMyTabShowsTheNicknameAndOpensItsScreens() {
+        prefs.saveParam("phone", "13800000000")
+        prefs.saveParam("nickname", "old")
+        reply("rpc POST regiapi/baseOwner/userinfo",
+            """{"code":0,"state":1,"ret":{"user_flag":1,"check_status":0,"nickname":"Lily","gender":2,"avatar":"a.jpg"}}""")
+        val root = Robolectric.buildActivity(RootActivity::class.java,
+            Intent(app, RootActivity::class.java).putExtra("index", 3)).setup().get()
+        val nickname = root.findViewById<TextView>(R.id.nickname)
+        waitUntil("the nickname") { nickname.text.toString() == "Lily" }
+        assertEquals("Lily", prefs.getStringParam("nickname"))
+        assertEquals(2, prefs.getIntParam("gender"))
+        assertEquals("138****0000", root.findViewById<TextView>(R.id.phone).text.toString())
+
+        tap(nickname)
+        var next = shadowOf(root).nextStartedActivity
+        assertEquals(CloudDeviceOperationActivity::class.java.name, next.component!!.className)
+        assertEquals(4, next.getIntExtra("category", 0))
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = root.findViewById<View>(R.id.my_rv)
+        tap(find(list, root.getString(R.string.smart_home_setup))!!)
+        next = shadowOf(root).nextStartedActivity
+        assertEquals(SettingsActivity::class.java.name, next.component!!.className)
+        assertEquals(1, next.getIntExtra("category", 0))
+        tap(find(list, root.getString(R.string.about))!!)
+        assertEquals(AboutActivity::class.java.name, shadowOf(root).nextStartedActivity.component!!.className)
+    }
+}

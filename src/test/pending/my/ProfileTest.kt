@@ -1,0 +1,80 @@
+package com.torrilor.icommunity.my
+
+import android.app.Dialog
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import com.torrilor.icommunity.R
+import com.torrilor.icommunity.kotlin.CloudDeviceOperationActivity
+import com.torrilor.icommunity.login.BackendTestBase
+import com.torrilor.icommunity.login.NullTextToastShadow
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/** J87: the profile screen (category 4, as the "my" page opens it) changes the nickname on the server. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [NullTextToastShadow::class])
+class ProfileTest : BackendTestBase() {
+
+    private fun editText(view: View): EditText? = when (view) {
+        is EditText -> view
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { editText(view.getChildAt(it)) }
+        else -> null
+    }
+
+    /** Opens the profile, taps the nickname row and enters [name] in its dialog. */
+    private fun rename(name: String): CloudDeviceOperationActivity {
+        prefs.saveParam("phone", "13800000000")
+        prefs.saveParam("nickname", "Lily")
+        reply("rpc POST regiapi/baseOwner/userinfo",
+            """{"code":0,"state":1,"ret":{"user_flag":1,"check_status":0,"nickname":"Lily","gender":2}}""")
+        val screen = Robolectric.buildActivity(CloudDeviceOperationActivity::class.java,
+            Intent(app, CloudDeviceOperationActivity::class.java).putExtra("category", 4)).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.only_rv)
+        waitUntil("the profile") { requestKeys().contains("rpc POST regiapi/baseOwner/userinfo") }
+        shadowOf(Looper.getMainLooper()).idle()
+        val row = list.getChildAt(1)
+        assertEquals("Lily", row.findViewById<TextView>(R.id.info_value).text.toString())
+        assertEquals(screen.getString(R.string.female), list.getChildAt(2).findViewById<TextView>(R.id.info_value).text.toString())
+        tap(row)
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        editText((dialog as Dialog).window!!.decorView)!!.setText(name)
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        return screen
+    }
+
+    @Test
+    fun aNewNicknameIsSentAndKept() {
+        reply("rpc PUT api/nickname", """{"code":0,"state":1}""")
+        val screen = rename("Rose")
+        waitUntil("the saved nickname") { prefs.getStringParam("nickname") == "Rose" }
+        val sent = backend.requests.first { it.key == "rpc PUT api/nickname" }.body
+        assertTrue(sent, sent.contains("\"nickname\":\"Rose\"") && sent.contains("\"userid\":\"13800000000\""))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Rose", screen.findViewById<RecyclerView>(R.id.only_rv).getChildAt(1)
+            .findViewById<TextView>(R.id.info_value).text.toString())
+    }
+
+    @Test
+    fun anEmptyNicknameIsNotSent() {
+        val screen = rename("  ")
+        assertEquals(screen.getString(R.string.name_cannot_empty), ShadowToast.getTextOfLatestToast())
+        assertFalse(requestKeys().contains("rpc PUT api/nickname"))
+        assertEquals("Lily", prefs.getStringParam("nickname"))
+    }
+}

@@ -1,0 +1,72 @@
+package com.torrilor.icommunity.my
+
+import android.content.Intent
+import android.os.Looper
+import android.widget.TextView
+import androidx.appcompat.widget.SwitchCompat
+import androidx.recyclerview.widget.RecyclerView
+import com.torrilor.icommunity.R
+import com.torrilor.icommunity.kotlin.ui.my.SettingsActivity
+import com.torrilor.icommunity.login.BackendTestBase
+import com.torrilor.icommunity.login.NullTextToastShadow
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+
+/** J84: the smart-home setup list (settings, category 1) follows the account's incoming-call setting and changes it. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [NullTextToastShadow::class])
+class SettingsTest : BackendTestBase() {
+
+    /** Opens the list as the "my" page does and returns the silent-mode switch once the list is built. */
+    private fun silentSwitch(): Pair<SettingsActivity, SwitchCompat> {
+        val screen = Robolectric.buildActivity(SettingsActivity::class.java,
+            Intent(app, SettingsActivity::class.java).putExtra("category", 1)).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.only_rv)
+        waitUntil("the list") { list.adapter!!.itemCount == 8 }
+        list.scrollToPosition(7)
+        shadowOf(Looper.getMainLooper()).idle()
+        val title = screen.getString(R.string.silent_switch)
+        val row = (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.settings_title).text.toString() == title }
+        return screen to row.findViewById(R.id.settings_switch)
+    }
+
+    private fun toggle(switch: SwitchCompat) {
+        switch.isPressed = true
+        switch.isChecked = !switch.isChecked
+        switch.isPressed = false
+    }
+
+    @Test
+    fun incomingCallsOffOnTheServerTurnTheSwitchOnAndTurningItOffSendsIt() {
+        reply("GET api/user", """{"code":0,"allow_incoming_call":0}""")
+        reply("PUT api/user", """{"code":0}""")
+        val (_, switch) = silentSwitch()
+        assertTrue(switch.isChecked)
+        assertTrue(prefs.getBooleanParam("allow_call"))
+        toggle(switch)
+        waitUntil("the change") { requestKeys().contains("PUT api/user") }
+        val sent = backend.requests.first { it.key == "PUT api/user" }.body
+        assertTrue(sent, sent.contains("\"allow_incoming_call\":1"))
+    }
+
+    @Test
+    fun aRefusedChangeSaysSo() {
+        reply("GET api/user", """{"code":0,"allow_incoming_call":1}""")
+        reply("PUT api/user", """{"code":3}""")
+        val (screen, switch) = silentSwitch()
+        assertFalse(switch.isChecked)
+        toggle(switch)
+        waitUntil("the toast") { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(screen.getString(R.string.to_modify_fail), ShadowToast.getTextOfLatestToast())
+        assertTrue(backend.requests.first { it.key == "PUT api/user" }.body.contains("\"allow_incoming_call\":0"))
+    }
+}
