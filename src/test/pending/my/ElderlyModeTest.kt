@@ -35,7 +35,7 @@ class ElderlyModeTest : BackendTestBase() {
         val settings = Robolectric.buildActivity(SettingsActivity::class.java,
             Intent(app, SettingsActivity::class.java).putExtra("category", 0)).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
-        val switch = settings.findViewById<RecyclerView>(R.id.only_rv).getChildAt(0)
+        val switch = settings.findViewById<RecyclerView>(R.id.onlyRv).getChildAt(0)
             .findViewById<SwitchCompat>(R.id.settings_switch)
         switch.isPressed = true
         switch.isChecked = true

@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.torrilor.icommunity.R
 import com.torrilor.icommunity.kotlin.AboutActivity
 import com.torrilor.icommunity.kotlin.CloudDeviceOperationActivity
@@ -20,9 +21,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J83: the "my" tab of the resident home shows the profile from the server and opens the profile, settings and about. */
+/** J83: the "my" tab of the resident home shows the profile from the server and opens the profile, settings and about. (on a phone-sized screen: the default 470dp one leaves the entry list no height). */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [NullTextToastShadow::class])
+@Config(shadows = [NullTextToastShadow::class], qualifiers = "w411dp-h891dp")
 class MyPageTest : BackendTestBase() {
 
     private fun find(view: View, text: String): View? {
@@ -49,8 +50,9 @@ class MyPageTest : BackendTestBase() {
         var next = shadowOf(root).nextStartedActivity
         assertEquals(CloudDeviceOperationActivity::class.java.name, next.component!!.className)
         assertEquals(4, next.getIntExtra("category", 0))
+        val list = root.findViewById<RecyclerView>(R.id.my_rv)
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
         shadowOf(Looper.getMainLooper()).idle()
-        val list = root.findViewById<View>(R.id.my_rv)
         tap(find(list, root.getString(R.string.smart_home_setup))!!)
         next = shadowOf(root).nextStartedActivity
         assertEquals(SettingsActivity::class.java.name, next.component!!.className)

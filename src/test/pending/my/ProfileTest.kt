@@ -45,7 +45,7 @@ class ProfileTest : BackendTestBase() {
             """{"code":0,"state":1,"ret":{"user_flag":1,"check_status":0,"nickname":"Lily","gender":2}}""")
         val screen = Robolectric.buildActivity(CloudDeviceOperationActivity::class.java,
             Intent(app, CloudDeviceOperationActivity::class.java).putExtra("category", 4)).setup().get()
-        val list = screen.findViewById<RecyclerView>(R.id.only_rv)
+        val list = screen.findViewById<RecyclerView>(R.id.onlyRv)
         waitUntil("the profile") { requestKeys().contains("rpc POST regiapi/baseOwner/userinfo") }
         shadowOf(Looper.getMainLooper()).idle()
         val row = list.getChildAt(1)
@@ -55,6 +55,7 @@ class ProfileTest : BackendTestBase() {
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         editText((dialog as Dialog).window!!.decorView)!!.setText(name)
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         return screen
     }
 
@@ -66,7 +67,7 @@ class ProfileTest : BackendTestBase() {
         val sent = backend.requests.first { it.key == "rpc PUT api/nickname" }.body
         assertTrue(sent, sent.contains("\"nickname\":\"Rose\"") && sent.contains("\"userid\":\"13800000000\""))
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("Rose", screen.findViewById<RecyclerView>(R.id.only_rv).getChildAt(1)
+        assertEquals("Rose", screen.findViewById<RecyclerView>(R.id.onlyRv).getChildAt(1)
             .findViewById<TextView>(R.id.info_value).text.toString())
     }
 

@@ -29,7 +29,7 @@ class SettingsTest : BackendTestBase() {
     private fun silentSwitch(): Pair<SettingsActivity, SwitchCompat> {
         val screen = Robolectric.buildActivity(SettingsActivity::class.java,
             Intent(app, SettingsActivity::class.java).putExtra("category", 1)).setup().get()
-        val list = screen.findViewById<RecyclerView>(R.id.only_rv)
+        val list = screen.findViewById<RecyclerView>(R.id.onlyRv)
         waitUntil("the list") { list.adapter!!.itemCount == 8 }
         list.scrollToPosition(7)
         shadowOf(Looper.getMainLooper()).idle()
