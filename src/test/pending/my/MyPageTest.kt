@@ -21,7 +21,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J83: the "my" tab of the resident home shows the profile from the server and opens the profile, settings and about. (on a phone-sized screen: the default 470dp one leaves the entry list no height). */
+/**
+ * J83: the "my" tab of the resident home shows the profile from the server and opens the profile, settings and about
+ * (on a phone-sized screen: the default 470dp one leaves the entry list no height).
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [NullTextToastShadow::class], qualifiers = "w411dp-h891dp")
 class MyPageTest : BackendTestBase() {

@@ -46,11 +46,12 @@ class ProfileTest : BackendTestBase() {
         val screen = Robolectric.buildActivity(CloudDeviceOperationActivity::class.java,
             Intent(app, CloudDeviceOperationActivity::class.java).putExtra("category", 4)).setup().get()
         val list = screen.findViewById<RecyclerView>(R.id.onlyRv)
-        waitUntil("the profile") { requestKeys().contains("rpc POST regiapi/baseOwner/userinfo") }
-        shadowOf(Looper.getMainLooper()).idle()
+        val female = screen.getString(R.string.female)
+        waitUntil("the profile") {
+            list.childCount > 2 && list.getChildAt(2).findViewById<TextView>(R.id.info_value).text.toString() == female
+        }
         val row = list.getChildAt(1)
         assertEquals("Lily", row.findViewById<TextView>(R.id.info_value).text.toString())
-        assertEquals(screen.getString(R.string.female), list.getChildAt(2).findViewById<TextView>(R.id.info_value).text.toString())
         tap(row)
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         editText((dialog as Dialog).window!!.decorView)!!.setText(name)
