@@ -1,4 +1,4 @@
-package com.torrilor.icommunity.login
+package com.torrilor.icommunity
 
 import android.app.Application
 import android.os.Looper

@@ -1,4 +1,4 @@
-package com.torrilor.icommunity.community;
+package com.torrilor.icommunity;
 
 import android.content.Context;
 import android.widget.Toast;
@@ -7,8 +7,8 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Host gap: Android's Toast.makeText takes a null text (showSingleToast makes its toast so and
- * sets the text after), Robolectric's shadow does not.
+ * Host gap (set for every test in robolectric.properties): Android's Toast.makeText takes a null text (BaseActivity.showSingleToast makes its
+ * toast so and sets the text after), Robolectric's shadow does not.
  */
 @Implements(Toast.class)
 public class NullTextToastShadow extends ShadowToast {
