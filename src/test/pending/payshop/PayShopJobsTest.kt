@@ -13,7 +13,9 @@ import com.torrilor.icommunity.kotlin.ShopOrderActivity
 import com.torrilor.icommunity.kotlin.struct.CreatePayNew
 import com.torrilor.icommunity.kotlin.struct.GoodsOrders
 import com.torrilor.icommunity.kotlin.ui.pay.AliWebViewActivity
+import com.torrilor.icommunity.kotlin.model.DeviceInfo
 import com.torrilor.icommunity.kotlin.ui.pay.CashActivity
+import com.torrilor.icommunity.kotlin.ui.pay.PayHomeActivity
 import com.torrilor.icommunity.login.BackendTestBase
 import com.torrilor.icommunity.login.NullTextToastShadow
 import com.torrilor.icommunity.wxapi.WXEntryActivity
@@ -28,7 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
-/** J35 (market), J34 (visitor parking fee), J32 (pay an order), J37 (place a shop order), J81 (WeChat pay result) through the real screens. */
+/** J30 (my fees), J35 (market), J34 (visitor parking fee), J32 (pay an order), J37 (place a shop order), J81 (WeChat pay result) through the real screens. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [NullTextToastShadow::class])
 class PayShopJobsTest : BackendTestBase() {
@@ -76,6 +78,26 @@ class PayShopJobsTest : BackendTestBase() {
         assertEquals(AliWebViewActivity::class.java.name, next.component!!.className)
         assertEquals("https://127.0.0.1/pay/N1", next.getStringExtra("content"))
         assertTrue(backend.requests.last().body.contains("\"payWay\":2"))
+    }
+
+    @Test
+    fun feesPaidOrBlockedByTheServerShowSo() {
+        prefs.saveParam("room_id", 7)
+        reply("rpc POST regiapi/feeservice/getFeeMstList",
+            """{"code":0,"state":1,"ret":{"payLimit":0,"serviceFee":{"payState":0,"payTotal":12.0,"serviceFeeExpire":1780000000},"carFee":[{"carNo":"A1","carPosId":2,"payState":0,"payTotal":3.0,"carFeePerMonth":3.0,"carFeeExpire":1780000000}]}}""")
+        val activity = Robolectric.buildActivity(PayHomeActivity::class.java).setup().get()
+        val rows = binding<MutableList<DeviceInfo>>(activity, "mData")
+        waitUntil("the fees") { rows.size == 4 }
+        // property row and parking row both blocked by payLimit 0
+        assertEquals(List(2) { activity.getString(R.string.can_not_pay) }, listOf(rows[1], rows[3]).map { it.plate[0] })
+        assertTrue(backend.requests.single().body.contains("\"roomId\":7"))
+
+        reply("rpc POST regiapi/feeservice/getFeeMstList",
+            """{"code":0,"state":1,"ret":{"payLimit":1,"serviceFee":{"payState":1,"payTotal":0.0,"serviceFeeExpire":1780000000}}}""")
+        val paid = Robolectric.buildActivity(PayHomeActivity::class.java).setup().get()
+        val paidRows = binding<MutableList<DeviceInfo>>(paid, "mData")
+        waitUntil("the paid fee") { paidRows.size == 2 }
+        assertEquals(activity.getString(R.string.paid_already), paidRows[1].plate[0])
     }
 
     @Test
