@@ -1,5 +1,6 @@
 package com.torrilor.icommunity.login
 
+import com.torrilor.icommunity.BackendTestBase
 import android.os.Looper
 import android.view.View
 import android.webkit.WebView
@@ -23,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog
 
 /** J2 first-run guide and privacy consent, the city choice after it, J11 help pages. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [NullTextToastShadow::class])
+
 class FirstRunTest : BackendTestBase() {
 
     @Test

@@ -1,5 +1,6 @@
 package com.torrilor.icommunity.login
 
+import com.torrilor.icommunity.BackendTestBase
 import android.content.Intent
 import android.widget.EditText
 import com.torrilor.icommunity.R
@@ -19,7 +20,7 @@ import org.robolectric.shadows.ShadowToast
 
 /** J4 log in with an SMS code, J6 set a new password with an SMS code (forgotten, and from the settings). */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [NullTextToastShadow::class])
+
 class CodeAndPasswordTest : BackendTestBase() {
 
     @Test

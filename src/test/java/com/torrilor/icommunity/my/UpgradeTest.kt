@@ -5,8 +5,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.torrilor.icommunity.R
 import com.torrilor.icommunity.kotlin.AboutActivity
-import com.torrilor.icommunity.login.BackendTestBase
-import com.torrilor.icommunity.login.NullTextToastShadow
+import com.torrilor.icommunity.BackendTestBase
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
@@ -25,7 +24,6 @@ import org.robolectric.shadows.ShadowDialog
  * local server stands in for it here) for the latest release and offers a newer one.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [NullTextToastShadow::class])
 class UpgradeTest : BackendTestBase() {
     private val upgrade = MockWebServer()
 

@@ -1,5 +1,6 @@
 package com.torrilor.icommunity.login
 
+import com.torrilor.icommunity.BackendTestBase
 import android.content.Intent
 import android.widget.CheckBox
 import android.widget.EditText
@@ -23,7 +24,7 @@ import org.robolectric.shadows.ShadowToast
 
 /** The launcher's routing and the login screen: J3 (password login) and J4's start (code login). */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [NullTextToastShadow::class])
+
 class StartAndLoginTest : BackendTestBase() {
 
     private fun launch(): Intent {

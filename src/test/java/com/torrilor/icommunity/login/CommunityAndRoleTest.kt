@@ -1,5 +1,6 @@
 package com.torrilor.icommunity.login
 
+import com.torrilor.icommunity.BackendTestBase
 import android.content.Intent
 import android.view.View
 import android.webkit.CookieManager
@@ -26,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog
 
 /** J7 choose the community, J8 administrator login and console, J9 register as a merchant, J10 forced re-login. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [NullTextToastShadow::class])
+
 class CommunityAndRoleTest : BackendTestBase() {
 
     @Test

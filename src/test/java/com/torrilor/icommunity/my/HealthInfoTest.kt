@@ -5,8 +5,7 @@ import android.widget.TextView
 import com.torrilor.icommunity.R
 import com.torrilor.icommunity.kotlin.HealthInfoActivity
 import com.torrilor.icommunity.kotlin.oldman.OldManHomeActivity
-import com.torrilor.icommunity.login.BackendTestBase
-import com.torrilor.icommunity.login.NullTextToastShadow
+import com.torrilor.icommunity.BackendTestBase
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -19,7 +18,6 @@ import org.robolectric.shadows.ShadowToast
 
 /** J86: the health data opened from the elderly home shows the stored values and saves a changed one. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [NullTextToastShadow::class])
 class HealthInfoTest : BackendTestBase() {
 
     private fun open(): HealthInfoActivity {

@@ -11,8 +11,7 @@ import com.torrilor.icommunity.kotlin.AboutActivity
 import com.torrilor.icommunity.kotlin.CloudDeviceOperationActivity
 import com.torrilor.icommunity.kotlin.RootActivity
 import com.torrilor.icommunity.kotlin.ui.my.SettingsActivity
-import com.torrilor.icommunity.login.BackendTestBase
-import com.torrilor.icommunity.login.NullTextToastShadow
+import com.torrilor.icommunity.BackendTestBase
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,7 +25,7 @@ import org.robolectric.annotation.Config
  * (on a phone-sized screen: the default 470dp one leaves the entry list no height).
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [NullTextToastShadow::class], qualifiers = "w411dp-h891dp")
+@Config(qualifiers = "w411dp-h891dp")
 class MyPageTest : BackendTestBase() {
 
     private fun find(view: View, text: String): View? {

@@ -11,8 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.torrilor.icommunity.R
 import com.torrilor.icommunity.kotlin.oldman.OldManHomeActivity
 import com.torrilor.icommunity.kotlin.ui.my.SettingsActivity
-import com.torrilor.icommunity.login.BackendTestBase
-import com.torrilor.icommunity.login.NullTextToastShadow
+import com.torrilor.icommunity.BackendTestBase
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -25,7 +24,6 @@ import org.robolectric.shadows.ShadowDialog
 
 /** J82: the elderly-mode switch of the settings opens the elderly home, which lists the quick-call contacts. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [NullTextToastShadow::class])
 class ElderlyModeTest : BackendTestBase() {
 
     @Test

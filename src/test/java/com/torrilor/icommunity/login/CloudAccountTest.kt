@@ -1,5 +1,6 @@
 package com.torrilor.icommunity.login
 
+import com.torrilor.icommunity.BackendTestBase
 import android.app.Activity
 import android.content.Intent
 import android.view.View
@@ -22,7 +23,7 @@ import org.robolectric.annotation.Config
 
 /** J3 account and password login (cloud login screen), J5 register / reset a forgotten password. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [NullTextToastShadow::class])
+
 class CloudAccountTest : BackendTestBase() {
 
     private fun shows(activity: Activity, text: String): Boolean {

@@ -10,8 +10,7 @@ import com.torrilor.icommunity.ISipAidlInterface
 import com.torrilor.icommunity.R
 import com.torrilor.icommunity.kotlin.CloudChangePasswordActivity
 import com.torrilor.icommunity.kotlin.CloudLoginActivity
-import com.torrilor.icommunity.login.BackendTestBase
-import com.torrilor.icommunity.login.NullTextToastShadow
+import com.torrilor.icommunity.BackendTestBase
 import com.torrilor.icommunity.service.RegisterInfo
 import com.torrilor.icommunity.service.SipInfo
 import com.torrilor.icommunity.service.SipService
@@ -28,7 +27,6 @@ import org.robolectric.shadows.ShadowToast
 
 /** J85: changing the login password ends the session and returns to the login screen; a wrong old one is refused. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [NullTextToastShadow::class])
 class ChangePasswordTest : BackendTestBase() {
 
     private val unregistered = ArrayList<String?>()
