@@ -28,6 +28,7 @@ class HomeBackend(name: String) : AutoCloseable {
         pref.saveParam("app_token", "t-8")
         pref.saveParam("phone", "13800000008")
         RetrofitClient.initRetrofit(context)
+        Thread.sleep(510) // the single-click guard (500 ms) is shared with the taps of earlier tests
     }
 
     /** The rpc requests (by their envelope path) the app sent. */
