@@ -18,13 +18,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** J28: my collections list the collected posts, dropping one takes it off; my own posts can be deleted. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [NullTextToastShadow::class])
 class MyPostsAndCollectionsTest : CommunityBackendTestBase() {
 
     private val row = """{"proId":7,"des":"Grey cat seen near gate 2","picPath":"","publishTime":1700000000,

@@ -12,13 +12,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** J29: an unblocked user leaves the blacklist; a refused unblock leaves the row and says so. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [NullTextToastShadow::class])
 class BlacklistTest : CommunityBackendTestBase() {
 
     private val list = """{"code":0,"state":1,"total":2,"ret":[{"blackId":3,"nickname":"Ann","avatar":"","gender":0},

@@ -1,5 +1,6 @@
 package com.torrilor.icommunity.smart
 
+import com.torrilor.icommunity.BackendTestBase
 import android.content.Intent
 import com.torrilor.icommunity.R
 import com.torrilor.icommunity.kotlin.TimingPickerActivity
@@ -9,12 +10,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 /** J67 device timers: a new "on" timer is put into the device's conf under time_switch. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [NullTextToastShadow::class])
 class TimerTest : BackendTestBase() {
 
     @Test

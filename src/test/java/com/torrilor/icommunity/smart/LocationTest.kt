@@ -1,5 +1,6 @@
 package com.torrilor.icommunity.smart
 
+import com.torrilor.icommunity.BackendTestBase
 import android.content.Intent
 import android.widget.TextView
 import com.torrilor.icommunity.R
@@ -10,12 +11,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 /** J69 home locations: a new location is posted by name; the location limit (code 23) and an empty name are told. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [NullTextToastShadow::class])
 class LocationTest : BackendTestBase() {
 
     private fun addScreen() = Robolectric.buildActivity(LocationOperationActivity::class.java,

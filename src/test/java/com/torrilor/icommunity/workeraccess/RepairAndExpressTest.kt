@@ -7,8 +7,7 @@ import com.torrilor.icommunity.R
 import com.torrilor.icommunity.kotlin.struct.Express
 import com.torrilor.icommunity.kotlin.ui.express.ExpressQrCodeActivity
 import com.torrilor.icommunity.kotlin.ui.repair.WordsActivity
-import com.torrilor.icommunity.login.BackendTestBase
-import com.torrilor.icommunity.login.NullTextToastShadow
+import com.torrilor.icommunity.BackendTestBase
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -17,12 +16,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 /** J61 rate a finished repair, J57 the parcel pick-up code. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [NullTextToastShadow::class])
 class RepairAndExpressTest : BackendTestBase() {
 
     @Test

@@ -1,5 +1,6 @@
 package com.torrilor.icommunity.smart
 
+import com.torrilor.icommunity.BackendTestBase
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import com.torrilor.icommunity.kotlin.ui.smarthome.SmartHomeFragment

@@ -1,5 +1,6 @@
 package com.torrilor.icommunity.smart
 
+import com.torrilor.icommunity.BackendTestBase
 import android.content.Context
 import android.net.wifi.WifiManager
 import androidx.recyclerview.widget.RecyclerView
@@ -12,12 +13,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 /** J72 the lift calling mode is kept in pref lift_mode; J71 with Wi-Fi off only the manual network row is offered. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [NullTextToastShadow::class])
 class LiftAndNetworkTest : BackendTestBase() {
 
     @Test

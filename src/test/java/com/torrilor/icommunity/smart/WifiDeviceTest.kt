@@ -1,5 +1,6 @@
 package com.torrilor.icommunity.smart
 
+import com.torrilor.icommunity.BackendTestBase
 import android.content.Intent
 import com.torrilor.icommunity.R
 import com.torrilor.icommunity.kotlin.WifiDeviceOperationActivity
@@ -9,12 +10,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 /** J65 add a Wi-Fi device: without a chosen network nothing is sent to the device. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [NullTextToastShadow::class])
 class WifiDeviceTest : BackendTestBase() {
 
     @Test

@@ -1,5 +1,6 @@
 package com.torrilor.icommunity.smart
 
+import com.torrilor.icommunity.BackendTestBase
 import android.content.Intent
 import com.torrilor.icommunity.R
 import com.torrilor.icommunity.kotlin.SceneHandleActivity
@@ -11,13 +12,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /** J68 scenes: a scene is saved through the scene gateway; no task and the scene limit (code 23) are told. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [NullTextToastShadow::class])
 class SceneTest : BackendTestBase() {
 
     private fun editScreen(scene: Scene) = Robolectric.buildActivity(SceneHandleActivity::class.java,

@@ -18,13 +18,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** J26: "Other" needs a reason in words; with one the report is sent and the screen closes. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [NullTextToastShadow::class])
 class ReportPostTest : CommunityBackendTestBase() {
 
     private fun confirm(screen: CommunityReportActivity) {

@@ -16,8 +16,7 @@ import com.torrilor.icommunity.kotlin.ui.pay.AliWebViewActivity
 import com.torrilor.icommunity.kotlin.model.DeviceInfo
 import com.torrilor.icommunity.kotlin.ui.pay.CashActivity
 import com.torrilor.icommunity.kotlin.ui.pay.PayHomeActivity
-import com.torrilor.icommunity.login.BackendTestBase
-import com.torrilor.icommunity.login.NullTextToastShadow
+import com.torrilor.icommunity.BackendTestBase
 import com.torrilor.icommunity.wxapi.WXEntryActivity
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import org.junit.Assert.assertEquals
@@ -27,12 +26,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 /** J30 (my fees), J35 (market), J34 (visitor parking fee), J32 (pay an order), J37 (place a shop order), J81 (WeChat pay result) through the real screens. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [NullTextToastShadow::class])
 class PayShopJobsTest : BackendTestBase() {
 
     private fun <T> binding(activity: Any, name: String = "mViewBinding"): T {
