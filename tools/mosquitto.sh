@@ -10,6 +10,8 @@
 # (the JVM must then trust DIR/cert.pem). The MQTT test passes the JVM's stand-in certificate
 # (backend.BackendServer.jvmCertificate), which BackendServer.trustInThisJvm makes the JVM trust.
 set -e
+# apt puts the broker in /usr/sbin, which a non-root PATH may lack; the Debian package need not run as a service
+PATH=$PATH:/usr/sbin
 cmd=$1
 dir=$2
 [ -n "$cmd" ] && [ -n "$dir" ] || { echo "usage: $0 start|stop DIR [CERT_PEM KEY_PEM]" >&2; exit 2; }
