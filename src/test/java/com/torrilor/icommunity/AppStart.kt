@@ -1,6 +1,8 @@
 package com.torrilor.icommunity
 
 import android.app.Activity
+import android.app.Service
+import android.content.ComponentName
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -15,7 +17,10 @@ import com.torrilor.icommunity.kotlin.SplashActivity
 import com.torrilor.icommunity.kotlin.network.RetrofitClient
 import com.torrilor.icommunity.kotlin.ui.login.LoginActivity
 import com.torrilor.icommunity.kotlin.utils.PreferenceUtils
+import com.torrilor.icommunity.mqtt.MyMqttService
+import com.torrilor.icommunity.service.SipService
 import java.io.File
+import org.eclipse.paho.android.service.MqttService
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -50,6 +55,12 @@ class AppStart {
         prefs.saveParam("cloud_ip", backend.hostPort)
         if (System.getProperty("start.guide_seen") == "true") prefs.saveParam("first_time", false)
         RetrofitClient.initRetrofit(app)
+        // the host binds the app's own services as Android would
+        for (cls in listOf<Class<out Service>>(SipService::class.java, MyMqttService::class.java, MqttService::class.java)) {
+            val intent = Intent(app, cls)
+            val binder = Robolectric.buildService(cls, intent).create().get().onBind(intent)
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, ComponentName(app, cls), binder)
+        }
 
         var screen: Activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         var typed = false
