@@ -239,26 +239,7 @@ class RootActivity : BaseActivity(), BottomNavigationView.OnNavigationItemSelect
     }
 
     /** Asks before calling the property centre ("000000") over SIP. */
-    fun showCallDialog() {
-        AlertDialog.Builder(this, R.style.DialogTheme)
-            .setMessage(R.string.center)
-            .setNegativeButton(R.string.cancel, null)
-            .setPositiveButton(R.string.sure) { dialog, _ ->
-                dialog.dismiss()
-                val sip = mSipInterface
-                if (sip == null) {
-                    showSingleToast(R.string.operate_failure)
-                } else {
-                    try {
-                        sip.sipCall(SipInfo(getString(R.string.center), "000000", null, null))
-                    } catch (e: RemoteException) {
-                        LogCatUtil.log_exception(e)
-                        showSingleToast(R.string.operate_failure)
-                    }
-                }
-            }
-            .show()
-    }
+    fun showCallDialog() = showCenterCallDialog(mSipInterface)
 
     /** One page per notice, stepped through with previous / next. */
     fun showEmergencyDialog(emergency: Emergency) {
@@ -308,4 +289,25 @@ private fun showEmergencyPage(
     thirdText.text = "${counter.element + 1}/${emergency.total}"
     firstView.isEnabled = counter.element > 0
     secondView.isEnabled = counter.element < emergency.total - 1
+}
+
+/** Asks before calling the property centre ("000000") over SIP (the resident and the worker homes). */
+fun BaseActivity.showCenterCallDialog(sip: ISipAidlInterface?) {
+    AlertDialog.Builder(this, R.style.DialogTheme)
+        .setMessage(R.string.center)
+        .setNegativeButton(R.string.cancel, null)
+        .setPositiveButton(R.string.sure) { dialog, _ ->
+            dialog.dismiss()
+            if (sip == null) {
+                showSingleToast(R.string.operate_failure)
+            } else {
+                try {
+                    sip.sipCall(SipInfo(getString(R.string.center), "000000", null, null))
+                } catch (e: RemoteException) {
+                    LogCatUtil.log_exception(e)
+                    showSingleToast(R.string.operate_failure)
+                }
+            }
+        }
+        .show()
 }

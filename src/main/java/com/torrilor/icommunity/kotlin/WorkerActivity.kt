@@ -5,9 +5,7 @@ import android.content.Intent
 import android.content.ServiceConnection
 import android.os.Bundle
 import android.os.IBinder
-import android.os.RemoteException
 import android.view.MenuItem
-import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.torrilor.icommunity.ISipAidlInterface
@@ -21,9 +19,7 @@ import com.torrilor.icommunity.kotlin.extension.disableShiftMode
 import com.torrilor.icommunity.kotlin.ui.worker.NewWorkerHomeFragment
 import com.torrilor.icommunity.kotlin.ui.worker.WorkMyFragment
 import com.torrilor.icommunity.kotlin.ui.worker.WorkerOrderFragment
-import com.torrilor.icommunity.kotlin.utils.LogCatUtil
 import com.torrilor.icommunity.kotlin.utils.PreferenceUtils
-import com.torrilor.icommunity.service.SipInfo
 import com.torrilor.icommunity.service.SipService
 
 /**
@@ -113,26 +109,7 @@ class WorkerActivity : BaseActivity(), BottomNavigationView.OnNavigationItemSele
     }
 
     /** Asks before calling the property centre ("000000") over SIP. */
-    fun showCallDialog() {
-        AlertDialog.Builder(this, R.style.DialogTheme)
-            .setMessage(R.string.center)
-            .setNegativeButton(R.string.cancel, null)
-            .setPositiveButton(R.string.sure) { dialog, _ ->
-                dialog.dismiss()
-                val sip = mSipInterface
-                if (sip == null) {
-                    showSingleToast(R.string.operate_failure)
-                } else {
-                    try {
-                        sip.sipCall(SipInfo(getString(R.string.center), "000000", null, null))
-                    } catch (e: RemoteException) {
-                        LogCatUtil.log_exception(e)
-                        showSingleToast(R.string.operate_failure)
-                    }
-                }
-            }
-            .show()
-    }
+    fun showCallDialog() = showCenterCallDialog(mSipInterface)
 
     companion object {
         private val TAGS = arrayOf("worker_home", "worker_order", "worker_my")
