@@ -1,0 +1,90 @@
+package com.torrilor.icommunity.smart
+
+import android.content.Intent
+import android.os.Looper
+import android.widget.TextView
+import com.torrilor.icommunity.BackendTestBase
+import com.torrilor.icommunity.R
+import com.torrilor.icommunity.kotlin.WifiSwitchActivity
+import com.torrilor.icommunity.kotlin.struct.DeviceListInfo
+import com.torrilor.icommunity.mqtt.TestBroker
+import com.torrilor.icommunity.mqtt.startAppMqtt
+import java.time.Duration
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
+import org.eclipse.paho.client.mqttv3.MqttClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * J66 control a switch: the screen asks the device for its state over MQTT ({id}/ctrl), shows the
+ * state the device reports ({user}/{id}/state), and a tap sends the opposite switch value; while
+ * the app has no broker session, the query is reported as an MQTT timeout.
+ */
+@RunWith(RobolectricTestRunner::class)
+class DeviceControlTest : BackendTestBase() {
+    @Before
+    fun startBroker() = TestBroker.start()
+
+    @After
+    fun stopBroker() = TestBroker.stop()
+
+    @Test
+    fun switchShowsTheReportedStateAndSendsTheOpposite() {
+        prefs.saveParam("mqtt_server", "127.0.0.1")
+        prefs.saveParam("app_token", "t-66")
+        prefs.saveParam("user_id", "u6")
+        TestBroker.bindServices(app)
+        val lamp = DeviceListInfo.DevicesBean().apply { id = "sw1"; type = 1; model = "UDM10"; name = "Lamp" }
+        val screen = Robolectric.buildActivity(WifiSwitchActivity::class.java,
+            Intent(app, WifiSwitchActivity::class.java).putExtra("page_data", lamp)).setup().get()
+        assertEquals(screen.getString(R.string.mqtt_time_out), ShadowToast.getTextOfLatestToast())
+
+        val device = TestBroker.device("sw1")
+        val commands = LinkedBlockingQueue<String>()
+        device.subscribe("sw1/ctrl", 1) { _, message -> commands.add(String(message.payload)) }
+        startAppMqtt(app)
+        val button = screen.findViewById<android.view.View>(R.id.wifi_switch_bg)
+        val query = awaitCommand(commands) { tap(button) }
+        assertTrue(query, query.contains("\"action\": \"STATE\""))
+
+        val status = screen.findViewById<TextView>(R.id.wifi_switch_status)
+        report(device, status, "STATE", "off", screen.getString(R.string.socket_is_off))
+        tap(button)
+        val command = awaitCommand(commands) {}
+        assertTrue(command, command.contains("\"action\": \"CTRL\", \"event\":{\"switch\":\"on\"}"))
+        report(device, status, "CTRL", "on", screen.getString(R.string.socket_is_on))
+        device.disconnect()
+    }
+
+    /** Runs [step] until the device has a command (the app's session connects in the background). */
+    private fun awaitCommand(commands: LinkedBlockingQueue<String>, step: () -> Unit): String {
+        val end = System.currentTimeMillis() + 15000
+        while (System.currentTimeMillis() < end) {
+            step()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            commands.poll(300, TimeUnit.MILLISECONDS)?.let { return it }
+        }
+        throw AssertionError("no command reached the device")
+    }
+
+    /** The device reports its switch, again until the screen shows it (the app subscribes after connecting). */
+    private fun report(device: MqttClient, status: TextView, action: String, switch: String, shown: String) {
+        var sent = 0L
+        waitUntil("the screen shows $shown") {
+            if (System.currentTimeMillis() - sent > 1000) {
+                device.publish("u6/sw1/state", "{\"action\":\"$action\",\"event\":{\"switch\":\"$switch\"}}".toByteArray(), 1, false)
+                sent = System.currentTimeMillis()
+            }
+            status.text.toString() == shown
+        }
+    }
+}
