@@ -1,0 +1,97 @@
+package com.torrilor.icommunity.service
+
+import android.Manifest
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Looper
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.torrilor.icommunity.BackendTestBase
+import com.torrilor.icommunity.IMqttAidlInterface
+import com.torrilor.icommunity.IOnNewMqttArrivedListener
+import com.torrilor.icommunity.ISipAidlInterface
+import com.torrilor.icommunity.R
+import com.torrilor.icommunity.kotlin.IntercomMonitoringActivity
+import com.torrilor.icommunity.mqtt.MyMqttService
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.pjsip.pjsua2.app.MyApp
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
+
+/**
+ * J75: the intercom list shows the indoor units; a tap dials the unit's SIP number through the
+ * server account with the resident's room in X-RoomNo, the call screen asks the unit for video over
+ * MQTT, shows dialling, then talking once the unit answers, and its hang-up button ends the call.
+ */
+@RunWith(RobolectricTestRunner::class)
+class OutgoingCallTest : BackendTestBase() {
+
+    private val published = mutableListOf<String>()
+
+    private val mqtt = object : IMqttAidlInterface.Stub() {
+        override fun setMqttMessage(topic: String?, message: String?): Boolean { published.add("$topic $message"); return true }
+        override fun mqttRegister(clientId: String?, userId: String?, token: String?, serverIp: String?) {}
+        override fun registerListener(listener: IOnNewMqttArrivedListener?) {}
+        override fun unregisterListener(listener: IOnNewMqttArrivedListener?) {}
+    }
+
+    private fun sipLog() = ShadowLog.getLogsForTag("pjsua2").map { it.msg }
+
+    @Test
+    fun tapOnAnIndoorUnitDialsItAndTheCallScreenFollowsTheCall() {
+        // Robolectric keeps the service's statics between tests
+        SipService.accountReg = null
+        SipService.currentCall = null
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE)
+        prefs.saveParam("room_number", "0302-1-101")
+        reply("GET api/pingpong", """{"code":0}""")
+        reply("GET api/devices", """{"code":0,"total":1,"devices":[{"id":"d2","sip_id":"2002","name":"Indoor 2","type":1,"model":"IDU"}]}""")
+        val service = Robolectric.buildService(SipService::class.java).create().get()
+        val sip = ISipAidlInterface.Stub.asInterface(service.onBind(null))
+        // the server account (as the app registers it when a call push arrives)
+        sip.registerSip(RegisterInfo("9", "8", "7", "127.0.0.1", "pw").apply { username = "1001" })
+        shadowOf(Looper.getMainLooper()).idle()
+        for ((cls, binder) in listOf(SipService::class.java to sip.asBinder(), MyMqttService::class.java to mqtt)) {
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent(app, cls), ComponentName(app, cls), binder)
+        }
+
+        val list = Robolectric.buildActivity(IntercomMonitoringActivity::class.java,
+            Intent(app, IntercomMonitoringActivity::class.java).putExtra("page_data", 0)).setup()
+        val rows = list.get().findViewById<RecyclerView>(R.id.onlyRv)
+        waitUntil("the indoor unit") { rows.findViewHolderForAdapterPosition(0) != null }
+        val unit = rows.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("Indoor 2", unit.findViewById<TextView>(R.id.nameTextview).text.toString())
+        assertTrue(requestKeys().toString(), requestKeys().any { it.startsWith("GET api/devices?") && it.contains("type") })
+        tap(unit)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(sipLog().toString(), sipLog().any { it.contains("INVITE sip:2002@127.0.0.1, X-RoomNo: 0302-1-101") })
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals(CallActivity::class.java.name, started.component!!.className)
+        val content = started.getParcelableExtra<SipInfo>("content")!!
+        assertEquals(listOf("Indoor 2", "2002", "d2"), listOf(content.name, content.sipId, content.deviceId))
+
+        val screen = Robolectric.buildActivity(CallActivity::class.java, started).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        val tips = screen.get().findViewById<TextView>(R.id.activity_call__tips_tv)
+        assertEquals(screen.get().getString(R.string.dialing_prefix, "Indoor 2"), tips.text.toString())
+        assertTrue(published.toString(), published.single().startsWith("d2 ") && published.single().contains("\"VIDEO\""))
+
+        MyApp.ep.remoteAnswer(SipService.currentCall!!.id)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(screen.get().getString(R.string.calling_suffix, "Indoor 2"), tips.text.toString())
+
+        tap(screen.get().findViewById(R.id.hangup_btn))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(sipLog().toString(), sipLog().any { it.contains("BYE sent") })
+        assertTrue(screen.get().isFinishing)
+        screen.destroy()
+        list.pause().stop().destroy()
+        service.onDestroy()
+    }
+}
