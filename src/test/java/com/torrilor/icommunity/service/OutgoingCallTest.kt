@@ -3,7 +3,10 @@ package com.torrilor.icommunity.service
 import android.Manifest
 import android.content.ComponentName
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Looper
+import android.provider.Settings
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.torrilor.icommunity.BackendTestBase
@@ -14,6 +17,7 @@ import com.torrilor.icommunity.R
 import com.torrilor.icommunity.kotlin.IntercomMonitoringActivity
 import com.torrilor.icommunity.mqtt.MyMqttService
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowToast
 
 /**
  * J75: the intercom list shows the indoor units; a tap dials the unit's SIP number through the
@@ -93,5 +98,38 @@ class OutgoingCallTest : BackendTestBase() {
         screen.destroy()
         list.pause().stop().destroy()
         service.onDestroy()
+    }
+
+    @Test
+    fun refusedPermissionsOfferTheSettingsAndWithoutTheSipServiceNothingIsDialled() {
+        val voip = arrayOf(Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECORD_AUDIO)
+        shadowOf(app).denyPermissions(*voip)
+        shadowOf(app).declareComponentUnbindable(ComponentName(app, SipService::class.java))
+        reply("GET api/devices", """{"code":0,"total":1,"devices":[{"id":"d2","sip_id":"2002","name":"Indoor 2","type":1}]}""")
+        val screen = Robolectric.buildActivity(IntercomMonitoringActivity::class.java,
+            Intent(app, IntercomMonitoringActivity::class.java).putExtra("page_data", 0)).setup().get()
+        val rows = screen.findViewById<RecyclerView>(R.id.onlyRv)
+        waitUntil("the indoor unit") { rows.findViewHolderForAdapterPosition(0) != null }
+        val unit = rows.findViewHolderForAdapterPosition(0)!!.itemView
+
+        tap(unit)
+        val asked = shadowOf(screen).lastRequestedPermission
+        assertEquals(voip.toSet(), asked.requestedPermissions.toSet())
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+            IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(screen.getString(R.string.permission_deny),
+            screen.findViewById<TextView>(com.google.android.material.R.id.snackbar_text).text.toString())
+        screen.findViewById<View>(com.google.android.material.R.id.snackbar_action).performClick()
+        val settings = shadowOf(app).nextStartedActivity
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.action)
+        assertEquals("package:com.torrilor.icommunity", settings.data.toString())
+        shadowOf(app).clearNextStartedActivities()
+
+        shadowOf(app).grantPermissions(*voip)
+        tap(unit)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(screen.getString(R.string.operate_failure), ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(app).nextStartedActivity)
     }
 }
