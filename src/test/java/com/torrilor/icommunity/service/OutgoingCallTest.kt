@@ -97,6 +97,7 @@ class OutgoingCallTest : BackendTestBase() {
         assertTrue(screen.get().isFinishing)
         screen.destroy()
         list.pause().stop().destroy()
+        SipService.delete()
         service.onDestroy()
     }
 
