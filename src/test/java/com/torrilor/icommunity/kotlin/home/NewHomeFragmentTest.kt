@@ -1,0 +1,94 @@
+package com.torrilor.icommunity.kotlin.home
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.torrilor.icommunity.BackendTestBase
+import com.torrilor.icommunity.R
+import com.torrilor.icommunity.kotlin.AppCenterActivity
+import com.torrilor.icommunity.kotlin.RootActivity
+import com.torrilor.icommunity.kotlin.struct.CommunityInfo
+import com.torrilor.icommunity.kotlin.ui.home.NewHomeFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** J12: the resident home tab of RootActivity fills its header, notice, banner and shortcut grid from the backend. */
+@RunWith(RobolectricTestRunner::class)
+class NewHomeFragmentTest : BackendTestBase() {
+
+    private fun home(activity: RootActivity) =
+        activity.supportFragmentManager.findFragmentByTag(NewHomeFragment.TAG) as NewHomeFragment
+
+    private fun grid(list: RecyclerView): List<View> {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        return (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
+    }
+
+    private fun community(information: Int) = reply("GET api/v2/community/app",
+        """{"code":0,"id":7,"name":"Garden","conf":{"information":{"enabled":$information},"intercom":{"enabled":1},
+           "repair":{"enabled":1},"government":{"enabled":1},"eshop":{"enabled":0}}}""")
+
+    @Test
+    fun homeShowsTheCommunityWeatherNoticeBannerAndSavedShortcuts() {
+        prefs.saveParam("phone", "13800000008")
+        prefs.saveParam("room_id", 31)
+        community(information = 1)
+        reply("rpc POST regiapi/baseInfo/getWeatherInfo", """{"code":0,"state":1,"ret":{"weather":{"imgNum":0,"temperature":"21"}}}""")
+        reply("rpc POST regiapi/traffic/getTrafficControlNum", """{"code":0,"state":1,"ret":{"restriction":"1&6","date":"today"}}""")
+        reply("rpc POST regiapi/banner/getListForApp", """{"code":0,"state":1,"ret":[{"id":5,"path":"upload/b.png","flag":1,"redirectType":6,"redirectVal":"9"}]}""")
+        reply("rpc POST regiapi/baseInfo/getLatestAnnouncement", """{"code":0,"state":1,"total":3,"ret":[{"id":1,"title":"Water off","startTime":1700000000}]}""")
+        // saved shortcuts; the community has turned the market off
+        reply("GET api/user/conf", """{"code":0,"data":{"module":["repair","eshop","mailbox"]}}""")
+
+        val activity = Robolectric.buildActivity(RootActivity::class.java).setup().get()
+        val view = home(activity).mViewBinding!!
+        waitUntil("the notice") { view.noticeText.text.toString() == "Water off" }
+        waitUntil("the shortcuts") { view.functionRv.adapter!!.itemCount == 3 }
+        assertEquals("Garden", view.tvTitle.text.toString())
+        assertEquals(View.VISIBLE, view.callCenter.visibility)
+        assertEquals(activity.getString(R.string.sunny), view.weather1.text.toString())
+        assertEquals("21", view.weather2.text.toString())
+        assertEquals(listOf("1", "6"), listOf(view.plate1.text.toString(), view.plate2.text.toString()))
+        assertEquals("3", view.noticeNumber.text.toString())
+        waitUntil("the single banner") { view.banner.visibility == View.VISIBLE }
+        assertEquals(activity.getString(R.string.ad), view.adTitle.text.toString())
+        assertEquals(7, prefs.getIntParam("community_id"))
+        assertEquals("Garden", prefs.getStringParam("key_compound_name"))
+        val sent = backend.requests.first { it.key == "rpc POST regiapi/baseInfo/getLatestAnnouncement" }.body
+        assertTrue(sent, sent.contains("31") && sent.contains("13800000008"))
+
+        val cells = grid(view.functionRv)
+        assertEquals(listOf(R.string.home_repair, R.string.mail_box, R.string.more).map { activity.getString(it) },
+            cells.map { it.findViewById<TextView>(R.id.function_tv).text.toString() })
+        tap(cells[2])
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(AppCenterActivity::class.java.name, next.component!!.className)
+        assertEquals(arrayListOf("repair", "mailbox"), next.getStringArrayListExtra("content"))
+        assertEquals(1, (next.getSerializableExtra("model") as CommunityInfo.Conf).government.enabled)
+    }
+
+    @Test
+    fun informationServiceOffLeavesNoticeMessagesAndBannerEmpty() {
+        community(information = 0)
+        reply("rpc POST regiapi/banner/getListForApp", """{"code":0,"state":1,"ret":[{"id":5,"path":"upload/b.png","flag":1}]}""")
+        reply("rpc POST regiapi/baseInfo/getLatestAnnouncement", """{"code":0,"state":1,"total":3,"ret":[{"id":1,"title":"Water off"}]}""")
+        reply("rpc POST regiapi/baseInfo/getLatestMessages", """{"code":0,"state":1,"unreadCount":1,"ret":[{"id":2,"title":"Hi"}]}""")
+
+        val activity = Robolectric.buildActivity(RootActivity::class.java).setup().get()
+        val view = home(activity).mViewBinding!!
+        // each section starts shown; the refused replies hide them
+        waitUntil("the sections to close") {
+            view.noticeText.visibility == View.GONE && view.messageView.visibility == View.GONE && view.isGallery.visibility == View.INVISIBLE
+        }
+        assertEquals(View.VISIBLE, view.noticeNull.visibility)
+        assertEquals(View.VISIBLE, view.banner.visibility)
+        assertEquals(View.GONE, view.card.visibility)
+    }
+}
