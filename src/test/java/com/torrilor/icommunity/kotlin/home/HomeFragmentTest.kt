@@ -42,9 +42,10 @@ class HomeFragmentTest : BackendTestBase() {
         waitUntil("the community") { text(R.id.tv_title).isNotEmpty() }
         assertEquals(host.getString(R.string.txt2, "Garden", "03010101"), text(R.id.tv_title))
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.multi_room).visibility)
-        waitUntil("the plates") { view.findViewById<View>(R.id.traffic_limit).visibility == View.VISIBLE }
+        waitUntil("the plates") { view.findViewById<View>(R.id.traffic_no_limit).visibility == View.GONE }
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.traffic_limit).visibility)
         assertEquals(View.GONE, view.findViewById<View>(R.id.no_news).visibility)
-        assertEquals(View.GONE, view.findViewById<View>(R.id.no_activity).visibility)
+        waitUntil("the activities") { view.findViewById<View>(R.id.no_activity).visibility == View.GONE }
         assertTrue(backend.requests.first { it.key == "rpc POST ?c=Cloud&m=getTextAnnouncements" }.body.contains("03010101"))
 
         tap(view.findViewById(R.id.noticeJumpBlock))

@@ -50,14 +50,15 @@ class NewHomeFragmentTest : BackendTestBase() {
         val view = home(activity).mViewBinding!!
         waitUntil("the notice") { view.noticeText.text.toString() == "Water off" }
         waitUntil("the shortcuts") { view.functionRv.adapter!!.itemCount == 3 }
+        waitUntil("the weather and plates") { view.weather2.text.toString() == "21" && view.plate2.text.toString() == "6" }
+        waitUntil("the single banner") { view.adTitle.text.toString() == activity.getString(R.string.ad) }
         assertEquals("Garden", view.tvTitle.text.toString())
         assertEquals(View.VISIBLE, view.callCenter.visibility)
         assertEquals(activity.getString(R.string.sunny), view.weather1.text.toString())
-        assertEquals("21", view.weather2.text.toString())
-        assertEquals(listOf("1", "6"), listOf(view.plate1.text.toString(), view.plate2.text.toString()))
+        assertEquals("1", view.plate1.text.toString())
         assertEquals("3", view.noticeNumber.text.toString())
-        waitUntil("the single banner") { view.banner.visibility == View.VISIBLE }
-        assertEquals(activity.getString(R.string.ad), view.adTitle.text.toString())
+        assertEquals(View.VISIBLE, view.banner.visibility)
+        assertEquals(View.INVISIBLE, view.isGallery.visibility)
         assertEquals(7, prefs.getIntParam("community_id"))
         assertEquals("Garden", prefs.getStringParam("key_compound_name"))
         val sent = backend.requests.first { it.key == "rpc POST regiapi/baseInfo/getLatestAnnouncement" }.body
