@@ -92,7 +92,7 @@ class WalletActivity : BaseActivity() {
     }
 
     private fun initView() {
-        mViewBinding?.datePicker?.text = DateUtils.getCurrentTime(System.currentTimeMillis(), "yyyy年M月")
+        mViewBinding?.datePicker?.text = DateUtils.getCurrentTime(System.currentTimeMillis(), if ("zh" == Locale.getDefault().language) "yyyy年M月" else "M/yyyy")
         mViewBinding?.walletRv?.let {
             it.layoutManager = LinearLayoutManager(this)
             mAdapter =

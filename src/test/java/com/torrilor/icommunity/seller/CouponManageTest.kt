@@ -1,0 +1,85 @@
+package com.torrilor.icommunity.seller
+
+import android.content.Intent
+import android.os.Looper
+import com.torrilor.icommunity.R
+import com.torrilor.icommunity.databinding.ActivityTicketsEditBinding
+import com.torrilor.icommunity.kotlin.ui.benefit.TicketsEditActivity
+import com.torrilor.icommunity.kotlin.ui.benefit.TicketsManageActivity
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/** J42 the seller lists the shop's coupons and creates one. */
+@RunWith(RobolectricTestRunner::class)
+class CouponManageTest : SellerTestBase() {
+
+    private fun form(): Pair<TicketsEditActivity, ActivityTicketsEditBinding> {
+        val activity = Robolectric.buildActivity(TicketsEditActivity::class.java, Intent().putExtra("id", 5)).setup().get()
+        val view = field<ActivityTicketsEditBinding>(activity)
+        view.ticketName.setText("Spring")
+        view.ticketEd1.setText("5")
+        view.ticketEd2.setText("50")
+        view.ticketEd4.setText("100")
+        return activity to view
+    }
+
+    private fun publish(activity: TicketsEditActivity) {
+        Thread.sleep(510)
+        shadowOf(activity).clickMenuItem(R.id.publish)
+    }
+
+    @Test
+    fun theShopsCouponsAreListedAndANewCouponIsPublished() {
+        reply("rpc POST regiapi/coupon/getShopCouponList",
+            """{"code":0,"state":1,"total":1,"ret":[{"id":2,"couponName":"Spring","couponType":1,"cpValue":5.0,"threshold":50.0,"shopId":5}]}""")
+        val manage = Robolectric.buildActivity(TicketsManageActivity::class.java, Intent().putExtra("id", 5)).setup().get()
+        waitUntil("the coupons in effect") { sent("rpc POST regiapi/coupon/getShopCouponList").isNotEmpty() }
+        val asked = sent("rpc POST regiapi/coupon/getShopCouponList").single()
+        assertTrue(asked, asked.contains("\"shopId\":5") && asked.contains("\"status\":1"))
+        Thread.sleep(510)
+        shadowOf(manage).clickMenuItem(R.id.create)
+        assertEquals(5, shadowOf(manage).nextStartedActivity.getIntExtra("id", -1))
+
+        // a new coupon as the form opens: a fixed amount off, valid between the two dates shown
+        reply("rpc POST regiapi/coupon/saveCoupon", """{"code":0,"state":1}""")
+        val (activity, _) = form()
+        publish(activity)
+        waitUntil("the published toast") { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.publish_done) }
+        val saved = sent("rpc POST regiapi/coupon/saveCoupon").single()
+        assertTrue(saved, listOf("\"shopId\":5", "\"couponName\":\"Spring\"", "\"couponType\":1", "\"cpValue\":5.0",
+            "\"threshold\":50.0", "\"totalCount\":100", "\"validTimeType\":1", "\"clearType\":\"merchant\"").all { saved.contains(it) })
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun theFormRefusesBadAmountsAndShowsTheServersRefusal() {
+        val (activity, view) = form()
+        view.ticketEd1.setText("01")
+        publish(activity)
+        assertEquals(activity.getString(R.string.ticket_type_11_error), ShadowToast.getTextOfLatestToast())
+
+        // a discount above 10 (tenths off) is refused
+        view.ticketRb2.performClick()
+        view.ticketEd3.setText("12")
+        view.ticketEd6.setText("50")
+        view.ticketEd7.setText("20")
+        publish(activity)
+        assertEquals(activity.getString(R.string.ticket_type_3_error), ShadowToast.getTextOfLatestToast())
+        assertTrue(backend.requests.isEmpty())
+
+        reply("rpc POST regiapi/coupon/saveCoupon", """{"code":0,"state":2}""")
+        view.ticketEd3.setText("8.5")
+        publish(activity)
+        waitUntil("the refusal") { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.coupon_edit_error_1) }
+        assertTrue(sent("rpc POST regiapi/coupon/saveCoupon").single().contains("\"couponType\":2"))
+        assertTrue(!activity.isFinishing)
+    }
+}

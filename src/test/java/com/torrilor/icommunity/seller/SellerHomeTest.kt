@@ -1,0 +1,103 @@
+package com.torrilor.icommunity.seller
+
+import android.view.View
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.TextView
+import com.torrilor.icommunity.R
+import com.torrilor.icommunity.databinding.ActivityCheckProgressBinding
+import com.torrilor.icommunity.databinding.ActivitySellerManagementBinding
+import com.torrilor.icommunity.kotlin.CheckProgressActivity
+import com.torrilor.icommunity.kotlin.GoodsOrderActivity
+import com.torrilor.icommunity.kotlin.SellerHomeActivity
+import com.torrilor.icommunity.kotlin.SellerManagementActivity
+import com.torrilor.icommunity.kotlin.ui.benefit.WalletActivity
+import com.torrilor.icommunity.kotlin.ui.login.LoginActivity
+import com.torrilor.icommunity.kotlin.utils.CommonUtils
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** J44 the seller's landing screens: review progress, seller home, the management dashboard. */
+@RunWith(RobolectricTestRunner::class)
+class SellerHomeTest : SellerTestBase() {
+
+    private val status = "rpc POST regiapi/commMarketWeb/getShopCheckStatus"
+
+    @Test
+    fun aSellerInReviewLandsOnTheProgressScreenAndMayGiveUpAFailedShop() {
+        reply("POST api/v2/login", """{"code":0,"token":"tok1"}""")
+        reply("GET api/user", """{"code":0,"id":"u1","phone":"13800000000","key":"k1"}""")
+        reply("GET api/device", """{"code":0}""")
+        reply("rpc POST regiapi/baseInfo/getRoomsByUserId", """{"code":0,"state":1,"ret":[{"building":"01","unit":"02","room":"0301","roomId":7}]}""")
+        reply("rpc POST regiapi/baseOwner/userinfo", """{"code":0,"state":1,"ret":{"user_flag":2,"check_status":1}}""")
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.findViewById<TextView>(R.id.code_password_login).performClick()
+        login.findViewById<EditText>(R.id.password_phone).setText("13800000000")
+        login.findViewById<EditText>(R.id.password).setText("secret")
+        login.findViewById<CheckBox>(R.id.password_cb).isChecked = true
+        tap(login.findViewById(R.id.password_login))
+        val progress = next(login)
+        assertEquals(CheckProgressActivity::class.java.name, progress.component!!.className)
+        assertEquals(1, progress.getIntExtra("status", 0))
+
+        // the status reads "in review" until the server says otherwise (no reply here)
+        val inReview = Robolectric.buildActivity(CheckProgressActivity::class.java, progress).setup().get()
+        val view = field<ActivityCheckProgressBinding>(inReview)
+        waitUntil("the status request") { requestKeys().contains(status) }
+        assertEquals(inReview.getString(R.string.waiting_for_review), view.checkProgressResult.text.toString())
+        assertEquals(View.GONE, view.quitShop.visibility)
+
+        reply(status, """{"code":0,"state":1,"ret":{"checkStatus":3,"des":"Blurry licence"}}""")
+        reply("rpc POST regiapi/commMarket/abandonShop", """{"code":0,"state":1}""")
+        val failed = Robolectric.buildActivity(CheckProgressActivity::class.java, progress).setup().get()
+        val failedView = field<ActivityCheckProgressBinding>(failed)
+        waitUntil("the failed review") { failedView.quitShop.visibility == View.VISIBLE }
+        assertEquals(failed.getString(R.string.review_failed) + "\nBlurry licence", failedView.checkProgressResult.text.toString())
+        tap(failedView.quitShop)
+        assertEquals(SellerHomeActivity::class.java.name, next(failed).component!!.className)
+        assertTrue(sent("rpc POST regiapi/commMarket/abandonShop").single().contains("13800000000"))
+    }
+
+    @Test
+    fun anApprovedShopMovesOnToTheDashboardWithItsMonthAndEntries() {
+        prefs.saveParam("phone", "13800000000")
+        reply(status, """{"code":0,"state":1,"ret":{"checkStatus":2}}""")
+        val home = Robolectric.buildActivity(SellerHomeActivity::class.java).setup().get()
+        val toDashboard = next(home)
+        assertEquals(SellerManagementActivity::class.java.name, toDashboard.component!!.className)
+        assertTrue(home.isFinishing)
+
+        reply("rpc POST regiapi/commMarket/getShopBillInfo",
+            """{"code":0,"state":1,"ret":{"shopId":5,"shopName":"Corner shop","balance":30.5,"newOrders":3,"afterSales":1}}""")
+        reply("rpc POST regiapi/commMarket/getShopTurnover",
+            """{"code":0,"state":1,"ret":{"tradeTotal":120.0,"productOrders":4,"bookingOrders":2,"products":9}}""")
+        val dashboard = Robolectric.buildActivity(SellerManagementActivity::class.java, toDashboard).setup().get()
+        val view = field<ActivitySellerManagementBinding>(dashboard)
+        waitUntil("the month's turnover") { view.onSaleNumber.text.toString() == "9" }
+        val unit = CommonUtils.getMoney(dashboard)
+        assertEquals("Corner shop", view.sellerName.text.toString())
+        assertEquals(dashboard.getString(R.string.txt2, unit, "30.50"), view.balanceValue.text.toString())
+        assertEquals(listOf("3", "1", "4", "2"), listOf(view.sellerNewNumber, view.sellerServiceNumber,
+            view.goodsOrder1Number, view.bookingOrder1Number).map { it.text.toString() })
+        assertEquals(dashboard.getString(R.string.txt2, unit, "120.00"), view.turnoverNumber.text.toString())
+        val month = SimpleDateFormat("yyyy-MM", Locale.ENGLISH).format(Date())
+        val asked = sent("rpc POST regiapi/commMarket/getShopTurnover").single()
+        assertTrue(asked, asked.contains("\"shopId\":5") && asked.contains("\"yearMonth\":\"$month\""))
+
+        tap(view.balanceValue)
+        val wallet = next(dashboard)
+        assertEquals(WalletActivity::class.java.name, wallet.component!!.className)
+        assertEquals(5, wallet.getIntExtra("id", -1))
+        tap(view.sellerService)
+        val afterSales = next(dashboard)
+        assertEquals(GoodsOrderActivity::class.java.name, afterSales.component!!.className)
+        assertTrue(afterSales.hasExtra("category"))
+    }
+}
