@@ -1,6 +1,11 @@
 package com.torrilor.icommunity.seller
 
+import android.content.DialogInterface
 import android.content.Intent
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import android.os.Looper
 import com.torrilor.icommunity.R
 import com.torrilor.icommunity.databinding.ActivityTicketsEditBinding
@@ -14,9 +19,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J42 the seller lists the shop's coupons and creates one. */
+/** J42 the seller lists the shop's coupons, stops one and creates one. */
 @RunWith(RobolectricTestRunner::class)
 class CouponManageTest : SellerTestBase() {
 
@@ -36,13 +42,25 @@ class CouponManageTest : SellerTestBase() {
     }
 
     @Test
-    fun theShopsCouponsAreListedAndANewCouponIsPublished() {
+    fun theShopsCouponsAreListedStoppedAndANewCouponIsPublished() {
         reply("rpc POST regiapi/coupon/getShopCouponList",
             """{"code":0,"state":1,"total":1,"ret":[{"id":2,"couponName":"Spring","couponType":1,"cpValue":5.0,"threshold":50.0,"shopId":5}]}""")
         val manage = Robolectric.buildActivity(TicketsManageActivity::class.java, Intent().putExtra("id", 5)).setup().get()
         waitUntil("the coupons in effect") { sent("rpc POST regiapi/coupon/getShopCouponList").isNotEmpty() }
         val asked = sent("rpc POST regiapi/coupon/getShopCouponList").single()
         assertTrue(asked, asked.contains("\"shopId\":5") && asked.contains("\"status\":1"))
+        // stop a coupon in effect: drawer, stop, confirm; the list reloads
+        reply("rpc POST regiapi/coupon/updateCouponStatus", """{"code":0,"state":1}""")
+        val list = field<List<Fragment>>(manage, "mTabFragments")[0].requireView().findViewById<RecyclerView>(R.id.general_rv)
+        waitUntil("the coupon") { list.adapter!!.itemCount == 1 }
+        val coupon = row(list, 0)
+        assertEquals("Spring", coupon.findViewById<TextView>(R.id.tickets_manage_title).text.toString())
+        tap(coupon.findViewById(R.id.tickets_manage_drawer))
+        tap(coupon.findViewById(R.id.drawer_two_stop))
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitUntil("the list reloaded") { sent("rpc POST regiapi/coupon/getShopCouponList").size == 2 }
+        val stop = sent("rpc POST regiapi/coupon/updateCouponStatus").single()
+        assertTrue(stop, stop.contains("\"id\":2") && stop.contains("\"status\":2"))
         Thread.sleep(510)
         shadowOf(manage).clickMenuItem(R.id.create)
         assertEquals(5, shadowOf(manage).nextStartedActivity.getIntExtra("id", -1))

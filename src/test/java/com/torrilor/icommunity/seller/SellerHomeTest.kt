@@ -11,6 +11,8 @@ import com.torrilor.icommunity.kotlin.CheckProgressActivity
 import com.torrilor.icommunity.kotlin.GoodsOrderActivity
 import com.torrilor.icommunity.kotlin.SellerHomeActivity
 import com.torrilor.icommunity.kotlin.SellerManagementActivity
+import com.torrilor.icommunity.kotlin.struct.ShopsBasicDetailRet
+import com.torrilor.icommunity.kotlin.ui.apply.PreparingStoreActivity
 import com.torrilor.icommunity.kotlin.ui.benefit.WalletActivity
 import com.torrilor.icommunity.kotlin.ui.login.LoginActivity
 import com.torrilor.icommunity.kotlin.utils.CommonUtils
@@ -31,7 +33,7 @@ class SellerHomeTest : SellerTestBase() {
     private val status = "rpc POST regiapi/commMarketWeb/getShopCheckStatus"
 
     @Test
-    fun aSellerInReviewLandsOnTheProgressScreenAndMayGiveUpAFailedShop() {
+    fun aSellerInReviewLandsOnTheProgressScreenAndMayResubmitOrGiveUpAFailedShop() {
         reply("POST api/v2/login", """{"code":0,"token":"tok1"}""")
         reply("GET api/user", """{"code":0,"id":"u1","phone":"13800000000","key":"k1"}""")
         reply("GET api/device", """{"code":0}""")
@@ -60,6 +62,12 @@ class SellerHomeTest : SellerTestBase() {
         val failedView = field<ActivityCheckProgressBinding>(failed)
         waitUntil("the failed review") { failedView.quitShop.visibility == View.VISIBLE }
         assertEquals(failed.getString(R.string.review_failed) + "\nBlurry licence", failedView.checkProgressResult.text.toString())
+        reply("rpc POST regiapi/commMarketWeb/getShopDetailById", """{"code":0,"state":1,"ret":{"shopName":"Corner shop","shopType":1}}""")
+        tap(failedView.createShop)
+        val again = next(failed)
+        assertEquals(PreparingStoreActivity::class.java.name, again.component!!.className)
+        assertEquals("Corner shop", (again.getSerializableExtra("content") as ShopsBasicDetailRet.ShopsBasicDetail).shopName)
+        assertEquals(1, again.getIntExtra("type", 0))
         tap(failedView.quitShop)
         assertEquals(SellerHomeActivity::class.java.name, next(failed).component!!.className)
         assertTrue(sent("rpc POST regiapi/commMarket/abandonShop").single().contains("13800000000"))
