@@ -140,7 +140,7 @@ class MessageActivity : BaseActivity() {
         override fun onListInteraction(item: ExpressList.ExpressCompany?) {
             startActivity(Intent(this@MessageActivity, WebViewActivity::class.java)
                 .putExtra("page", "/deposit/#/createdeliveryorder")
-                .putExtra("url_data", "{\"logistics\":${ item?.expCode}}"))
+                .putExtra("url_data", "{\"logistics\":\"${ item?.expCode}\"}"))
             // Choosing a courier opens the order page and closes this screen.
             this@MessageActivity.exit()
         }

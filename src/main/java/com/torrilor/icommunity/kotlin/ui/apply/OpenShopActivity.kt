@@ -935,7 +935,7 @@ class OpenShopActivity : BaseActivity() {
                         // opens as a fresh one.
                         ActivityStack.popActivity(PreparingStoreActivity::class.java)
                         ActivityStack.popActivity(ShopTypeActivity::class.java)
-                        val intent = Intent(this, PreparingStoreActivity::class.java)
+                        val intent = Intent(this, OpenShopActivity::class.java)
                         intent.putExtra("id",mId)
                         intent.putExtra("status", 1)
                         startActivity(intent)
@@ -1227,7 +1227,7 @@ class OpenShopActivity : BaseActivity() {
                             intent.putExtra("id",mId)
                             intent.putExtra("status", 0)
                             val content = com.google.gson.Gson().fromJson(com.google.gson.Gson().toJson(it.ret), ShopsBasicDetailRet.ShopsBasicDetail::class.java)
-                            intent.putExtra("type", content.shopType)
+                            intent.putExtra("type", (content.shopType ?: 1) - 1)
                             intent.putExtra("content", content as Serializable)
                             startActivity(intent)
                             finish()

@@ -1,0 +1,109 @@
+package com.torrilor.icommunity.apply
+
+import android.content.Intent
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.torrilor.icommunity.BackendTestBase
+import com.torrilor.icommunity.R
+import com.torrilor.icommunity.kotlin.MessageActivity
+import com.torrilor.icommunity.kotlin.WebViewActivity
+import com.torrilor.icommunity.kotlin.struct.Express
+import com.torrilor.icommunity.kotlin.ui.express.AuthenticationActivity
+import com.torrilor.icommunity.kotlin.ui.express.ExpressHomeActivity
+import com.torrilor.icommunity.kotlin.ui.express.ExpressQrCodeActivity
+import com.torrilor.icommunity.kotlin.ui.express.ExpressRecordActivity
+import com.torrilor.icommunity.kotlin.ui.express.ExpressSendActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** J58 the older express screens (receive, send, records), J59 the express authentication page. */
+@RunWith(RobolectricTestRunner::class)
+class ExpressTest : BackendTestBase() {
+
+    private val list = "rpc POST regiapi/expressBox/getExpListByUserId"
+
+    @Before
+    fun signedIn() {
+        prefs.saveParam("app_token", "tok")
+        prefs.saveParam("phone", "13800000000")
+    }
+
+    private fun row(rv: RecyclerView, position: Int) =
+        rv.findViewHolderForAdapterPosition(position)!!.itemView
+
+    @Test
+    fun parcelsWaitingAreCountedAndOpenTheirCodeAndTheButtonsOpenSendingAndRecords() {
+        reply(list, """{"code":0,"state":1,"ret":[{"boxId":1,"orderType":1,"receiveSendFlag":1,"expOrderId":9,"expressNo":"SF1","boxAddress":"Gate B locker","openPwd":"482913"}]}""")
+        val home = Robolectric.buildActivity(ExpressHomeActivity::class.java).setup().get()
+        val parcels = home.findViewById<RecyclerView>(R.id.express_rv)
+        waitUntil("the parcel") { parcels.findViewHolderForAdapterPosition(0) != null }
+        assertEquals(home.getString(R.string.express_taken_number, 1), home.findViewById<TextView>(R.id.receiving_number).text.toString())
+        assertTrue(backend.requests.single().body.contains("\"status\":\"c\""))
+        tap(row(parcels, 0).findViewById(R.id.express_code))
+        val toCode = shadowOf(home).nextStartedActivity
+        assertEquals(ExpressQrCodeActivity::class.java.name, toCode.component!!.className)
+        assertEquals("482913", (toCode.getSerializableExtra("content") as Express.ExpressBean).openPwd)
+
+        home.findViewById<TextView>(R.id.mail).performClick()
+        val toSend = shadowOf(home).nextStartedActivity
+        assertEquals(ExpressSendActivity::class.java.name, toSend.component!!.className)
+        assertEquals(1, toSend.getIntExtra("category", 0))
+        home.findViewById<TextView>(R.id.history).performClick()
+        assertEquals(ExpressRecordActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+
+        // my sent parcels: a banner to send one more, then the unpaid order, whose pay button opens its page
+        reply(list, """{"code":0,"state":1,"ret":[{"boxId":2,"orderType":2,"orderStatus":0,"expOrderId":11,"consignee":"Wang"}]}""")
+        val send = Robolectric.buildActivity(ExpressSendActivity::class.java, toSend).setup().get()
+        val orders = send.findViewById<RecyclerView>(R.id.onlyRv)
+        waitUntil("the sent order") { orders.findViewHolderForAdapterPosition(1) != null }
+        assertTrue(backend.requests.last().body.contains("\"status\":\"b\""))
+        val pay = row(orders, 1).findViewById<TextView>(R.id.express_code)
+        assertEquals(send.getString(R.string.express_pay), pay.text.toString())
+        tap(pay)
+        val toPage = shadowOf(send).nextStartedActivity
+        assertEquals(WebViewActivity::class.java.name, toPage.component!!.className)
+        assertEquals("/deposit/#/InfoDeliveryOrder?orderId=11&type=b", toPage.getStringExtra("page"))
+        tap(row(orders, 0).findViewById(R.id.express_banner))
+        val toCompanies = shadowOf(send).nextStartedActivity
+        assertEquals(MessageActivity::class.java.name, toCompanies.component!!.className)
+        assertEquals(3, toCompanies.getIntExtra("category", 0))
+    }
+
+    @Test
+    fun theRecordsAreAskedForAndListed() {
+        reply("rpc POST regiapi/expressBox/getExpRecordByUserId",
+            """{"code":0,"state":1,"total":1,"ret":[{"boxId":1,"orderType":1,"receiveSendFlag":0,"receiveTime":1700000000,"expressNo":"SF7","boxAddress":"Gate B locker"}]}""")
+        val records = Robolectric.buildActivity(ExpressRecordActivity::class.java).setup().get()
+        val rv = records.findViewById<RecyclerView>(R.id.express_record_rv)
+        waitUntil("the record") { rv.findViewHolderForAdapterPosition(0) != null }
+        val body = backend.requests.single().body
+        assertTrue(body, body.contains("\"userId\":\"13800000000\"") && body.contains("\"receiveSendFlag\":0"))
+        assertEquals("Gate B locker", row(rv, 0).findViewById<TextView>(R.id.express_cabinet).text.toString())
+    }
+
+    @Test
+    fun authenticationLeadsToTheCompaniesAndACompanyToItsSendingPage() {
+        val page = Robolectric.buildActivity(AuthenticationActivity::class.java).setup().get()
+        tap(page.findViewById(R.id.submit_for_certification))
+        val toCompanies = shadowOf(page).nextStartedActivity
+        assertEquals(MessageActivity::class.java.name, toCompanies.component!!.className)
+        assertEquals(3, toCompanies.getIntExtra("category", 0))
+        assertTrue(page.isFinishing)
+
+        reply("rpc POST regiapi/expressBox/getExpCompList", """{"code":0,"state":1,"ret":[{"expCompId":1,"expCode":"SF","expName":"Swift Freight"}]}""")
+        val companies = Robolectric.buildActivity(MessageActivity::class.java, toCompanies).setup().get()
+        val rv = companies.findViewById<RecyclerView>(R.id.onlyRv)
+        waitUntil("the companies") { rv.findViewHolderForAdapterPosition(0) != null }
+        assertEquals("Swift Freight", row(rv, 0).findViewById<TextView>(R.id.media_name).text.toString())
+        tap(row(rv, 0).findViewById(R.id.media_item_view))
+        val toForm = shadowOf(companies).nextStartedActivity
+        assertEquals("/deposit/#/createdeliveryorder", toForm.getStringExtra("page"))
+        assertEquals("{\"logistics\":\"SF\"}", toForm.getStringExtra("url_data"))
+    }
+}
