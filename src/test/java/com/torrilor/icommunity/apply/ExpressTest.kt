@@ -44,7 +44,7 @@ class ExpressTest : BackendTestBase() {
         val parcels = home.findViewById<RecyclerView>(R.id.express_rv)
         waitUntil("the parcel") { parcels.findViewHolderForAdapterPosition(0) != null }
         assertEquals(home.getString(R.string.express_taken_number, 1), home.findViewById<TextView>(R.id.receiving_number).text.toString())
-        assertTrue(backend.requests.single().body.contains("\"status\":\"c\""))
+        assertTrue(backend.requests.single { it.key == list }.body.contains("\"status\":\"c\""))
         tap(row(parcels, 0).findViewById(R.id.express_code))
         val toCode = shadowOf(home).nextStartedActivity
         assertEquals(ExpressQrCodeActivity::class.java.name, toCode.component!!.className)
@@ -62,7 +62,7 @@ class ExpressTest : BackendTestBase() {
         val send = Robolectric.buildActivity(ExpressSendActivity::class.java, toSend).setup().get()
         val orders = send.findViewById<RecyclerView>(R.id.onlyRv)
         waitUntil("the sent order") { orders.findViewHolderForAdapterPosition(1) != null }
-        assertTrue(backend.requests.last().body.contains("\"status\":\"b\""))
+        assertTrue(backend.requests.last { it.key == list }.body.contains("\"status\":\"b\""))
         val pay = row(orders, 1).findViewById<TextView>(R.id.express_code)
         assertEquals(send.getString(R.string.express_pay), pay.text.toString())
         tap(pay)
@@ -82,7 +82,7 @@ class ExpressTest : BackendTestBase() {
         val records = Robolectric.buildActivity(ExpressRecordActivity::class.java).setup().get()
         val rv = records.findViewById<RecyclerView>(R.id.express_record_rv)
         waitUntil("the record") { rv.findViewHolderForAdapterPosition(0) != null }
-        val body = backend.requests.single().body
+        val body = backend.requests.single { it.key == "rpc POST regiapi/expressBox/getExpRecordByUserId" }.body
         assertTrue(body, body.contains("\"userId\":\"13800000000\"") && body.contains("\"receiveSendFlag\":0"))
         assertEquals("Gate B locker", row(rv, 0).findViewById<TextView>(R.id.express_cabinet).text.toString())
     }

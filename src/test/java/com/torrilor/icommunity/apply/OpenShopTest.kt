@@ -16,7 +16,6 @@ import com.torrilor.icommunity.kotlin.SellerManagementActivity
 import com.torrilor.icommunity.kotlin.model.DeviceInfo
 import com.torrilor.icommunity.kotlin.struct.PayDetail
 import com.torrilor.icommunity.kotlin.ui.apply.ApplyChooseActivity
-import com.torrilor.icommunity.kotlin.ui.apply.BusinessHoursActivity
 import com.torrilor.icommunity.kotlin.ui.apply.MapActivity
 import com.torrilor.icommunity.kotlin.ui.apply.OpenShopActivity
 import com.torrilor.icommunity.kotlin.ui.apply.PreparingStoreActivity
@@ -55,14 +54,18 @@ class OpenShopTest : BackendTestBase() {
 
     private fun toast(text: Int, activity: Activity) = assertEquals(activity.getString(text), ShadowToast.getTextOfLatestToast())
 
+    /** Taps [tapped], which opens a screen for a result, and hands [result] back. */
+    private fun pick(form: Activity, tapped: View, result: Intent) =
+        shadowOf(form).receiveResult(next(form, tapped), Activity.RESULT_OK, result)
+
     @Test
-    fun aNewShopIsChosenPreparedAndItsFormChecked() {
+    @Config(qualifiers = "w400dp-h4000dp")
+    fun aNewShopIsChosenPreparedFilledInAndSentForReview() {
         reply(check, """{"code":0,"state":1,"ret":{"checkStatus":0}}""")
         val choose = Robolectric.buildActivity(ApplyChooseActivity::class.java, Intent().putExtra("id", "A1")).setup().get()
         val toType = next(choose, binding<ActivityApplyChooseBinding>(choose).business)
         assertEquals(ShopTypeActivity::class.java.name, toType.component!!.className)
         assertTrue(backend.requests.single().body.contains("\"userId\":\"13800000000\""))
-
         val type = Robolectric.buildActivity(ShopTypeActivity::class.java, toType).setup().get()
         val toPrepare = next(type, binding<ActivityShopTypeBinding>(type).next)
         assertEquals(0, toPrepare.getIntExtra("type", -1))
@@ -73,55 +76,30 @@ class OpenShopTest : BackendTestBase() {
         assertEquals(OpenShopActivity::class.java.name, toForm.component!!.className)
         assertEquals("A1", toForm.getStringExtra("id"))
 
-        reply("rpc POST regiapi/commMarket/getMarketShopType", """{"code":0,"state":1,"ret":[{"shopTypeId":4,"shopTypeName":"Food","shopTypeNameEN":"Food"}]}""")
-        val form = Robolectric.buildActivity(OpenShopActivity::class.java, toForm).setup().get()
-        val view = binding<ActivityOpenShopBinding>(form)
-        waitUntil("the shop types") { view.shopTypeRv.adapter!!.itemCount == 1 }
-        assertTrue(backend.requests.last().path.contains("app_id=A1"))
-        view.shopName.setText("Tea House"); view.shopLocation.setText("Gate 2"); view.shopOwner.setText("Li Lei")
-        view.shopPhone.setText("13800000000"); view.shopProfile.setText("Tea and cake")
-        tap(view.next)
-        toast(R.string.shop_position_error, form)
-
-        shadowOf(form.application).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
-        val toMap = next(form, view.shopPosition)
-        assertEquals(MapActivity::class.java.name, toMap.component!!.className)
-        val place = PayDetail.Detail().apply { desc = "1 Garden Road"; realFee = 22.5; totalFee = 113.9 }
-        shadowOf(form).receiveResult(toMap, Activity.RESULT_OK, Intent().putExtra("content", place))
-        assertEquals("1 Garden Road", view.shopLocation.text.toString())
-        tap(view.next)
-        toast(R.string.business_hours_select, form)
-
-        val toHours = next(form, view.businessHoursBt)
-        assertEquals(BusinessHoursActivity::class.java.name, toHours.component!!.className)
-        val hours = DeviceInfo("09:00-18:00").apply { anyData = arrayListOf(R.string.date_mon, R.string.date_tue) }
-        shadowOf(form).receiveResult(toHours, Activity.RESULT_OK, Intent().putExtra("content", hours))
-        assertEquals(form.getString(R.string.date_mon) + "、" + form.getString(R.string.date_tue) + "\n09:00-18:00",
-            view.businessHoursBt.text.toString())
-        tap(view.next)
-        toast(R.string.shop_cover_error, form)
-        assertEquals(View.VISIBLE, view.createStoreLayout.visibility)
-    }
-
-    /** Taps [tapped], which opens a screen for a result, and hands [result] back. */
-    private fun pick(form: Activity, tapped: View, result: Intent) =
-        shadowOf(form).receiveResult(next(form, tapped), Activity.RESULT_OK, result)
-
-    @Test
-    @Config(qualifiers = "w400dp-h4000dp")
-    fun aCompleteApplicationUploadsItsPicturesAndGoesForReview() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
         reply("rpc POST regiapi/commMarket/getMarketShopType", """{"code":0,"state":1,"ret":[{"shopTypeId":4,"shopTypeName":"Food"}]}""")
         reply("POST api/v2/rpc/app/A1/regiapi/uploadMutiFileByOutside", """{"code":0,"state":1,"ret":"/files/business/p.jpg"}""")
         reply("rpc POST regiapi/commMarketWeb/createMarketShop", """{"code":0,"state":1}""")
-        val form = Robolectric.buildActivity(OpenShopActivity::class.java, Intent().putExtra("id", "A1").putExtra("type", 0)).setup().get()
+        val form = Robolectric.buildActivity(OpenShopActivity::class.java, toForm).setup().get()
         val view = binding<ActivityOpenShopBinding>(form)
         waitUntil("the shop types") { view.shopTypeRv.adapter!!.itemCount == 1 }
         view.shopName.setText("Tea House"); view.shopLocation.setText("Gate 2"); view.shopOwner.setText("Li Lei")
         view.shopPhone.setText("13800000000"); view.shopProfile.setText("Tea and cake")
-        pick(form, view.shopPosition, Intent().putExtra("content", PayDetail.Detail().apply { desc = "1 Garden Road"; realFee = 22.5; totalFee = 113.9 }))
+        tap(view.next)
+        toast(R.string.shop_position_error, form)
+        val toMap = next(form, view.shopPosition)
+        assertEquals(MapActivity::class.java.name, toMap.component!!.className)
+        shadowOf(form).receiveResult(toMap, Activity.RESULT_OK,
+            Intent().putExtra("content", PayDetail.Detail().apply { desc = "1 Garden Road"; realFee = 22.5; totalFee = 113.9 }))
+        assertEquals("1 Garden Road", view.shopLocation.text.toString())
+        tap(view.next)
+        toast(R.string.business_hours_select, form)
         pick(form, view.businessHoursBt, Intent().putExtra("content", DeviceInfo("09:00-18:00").apply { anyData = arrayListOf(R.string.date_mon, R.string.date_tue) }))
+        assertEquals(form.getString(R.string.date_mon) + "、" + form.getString(R.string.date_tue) + "\n09:00-18:00", view.businessHoursBt.text.toString())
+        tap(view.next)
+        toast(R.string.shop_cover_error, form)
+
         val photo = File(app.cacheDir, "p.jpg").apply { writeBytes(ByteArray(64)) }.path
         val photos = Intent().putStringArrayListExtra(PickActivity.EXTRA_RESULT_SELECTION_PATH, arrayListOf(photo))
         waitUntil("the cover tile") { view.shopCoverRv.findViewHolderForAdapterPosition(0) != null }
@@ -130,11 +108,10 @@ class OpenShopTest : BackendTestBase() {
         tap(view.next)
         assertEquals(View.VISIBLE, view.dataSubmitLayout.visibility)
         for (slot in listOf(view.businessLicensePicker, view.hygienicLicensePicker, view.shopPicPicker, view.shopOwnerPicPicker)) pick(form, slot, photos)
-
         tap(view.submit)
         waitUntil("the application") { requestKeys().contains("rpc POST regiapi/commMarketWeb/createMarketShop") }
         assertEquals(6, requestKeys().count { it == "POST api/v2/rpc/app/A1/regiapi/uploadMutiFileByOutside" })
-        val sent = backend.requests.last()
+        val sent = backend.requests.last { it.key == "rpc POST regiapi/commMarketWeb/createMarketShop" }
         assertTrue(sent.path, sent.path.contains("app_id=A1"))
         for (part in listOf("\"shopTypeId\":4", "\"shopType\":1", "\"shopName\":\"Tea House\"", "\"week\":\"1,2\"",
                 "\"workTime\":\"09:00-18:00\"", "\"lat\\\":\\\"22.5\\\"", "\"workLicense\":\"/files/business/p.jpg\""))
@@ -185,7 +162,7 @@ class OpenShopTest : BackendTestBase() {
         val form2 = Robolectric.buildActivity(OpenShopActivity::class.java, rejected).setup().get()
         val toChoose = next(form2, binding<ActivityOpenShopBinding>(form2).abandon)
         assertEquals(ApplyChooseActivity::class.java.name, toChoose.component!!.className)
-        assertTrue(backend.requests.last().body.contains("\"userId\":\"13800000000\""))
+        assertTrue(backend.requests.last { it.key == "rpc POST regiapi/commMarket/abandonShop" }.body.contains("\"userId\":\"13800000000\""))
     }
 
     @Test

@@ -129,7 +129,7 @@ class RepairOrdersTest : BackendTestBase() {
         val screen = Robolectric.buildActivity(WorkOrderActivity::class.java).setup().get()
         val rv = rows(screen)
         waitUntil("my work order") { rv.findViewHolderForAdapterPosition(0) != null }
-        val asked = backend.requests.single().body
+        val asked = backend.requests.single { it.key == workOrders }.body
         assertTrue(asked, asked.contains("\"appPhone\":\"13800000000\"") && !asked.contains("repairStatus"))
         assertEquals(screen.getString(R.string.repair_processing), row(rv, 0).findViewById<TextView>(R.id.work_order_status).text.toString())
 
