@@ -11,6 +11,7 @@ import com.torrilor.icommunity.kotlin.network.ApiResponseObserver
 import com.torrilor.icommunity.kotlin.network.RetrofitClient
 import com.torrilor.icommunity.kotlin.struct.CheckReviewResult
 import com.torrilor.icommunity.kotlin.struct.Community
+import com.torrilor.icommunity.kotlin.struct.CommunityMessage
 import com.torrilor.icommunity.kotlin.struct.GoodsOrders
 import com.torrilor.icommunity.kotlin.struct.PayOrder
 import com.torrilor.icommunity.kotlin.struct.ShopsBasicDetailRet
@@ -85,42 +86,27 @@ class CheckProgressActivity : BaseActivity() {
     }
 
     /** 重新提交：取回上次的资料再打开开店表单 Resubmit: reopen the shop form with the earlier details */
-    private fun getDetail() {
-        mViewBinding?.createShop?.isEnabled = false
-        val req = Community()
-        req.path = "regiapi/commMarketWeb/getShopDetailById"
-        val info = GoodsOrders()
-        info.userId = PreferenceUtils.getInstance(this)?.getStringParam("phone")
-        req.data = info
-        mDisposable = RetrofitClient.api()?.householdRegister(communityId(), req)
-            ?.subscribeOn(Schedulers.io())
-            ?.observeOn(AndroidSchedulers.mainThread())
-            ?.subscribe({
-                mViewBinding?.createShop?.isEnabled = true
-                if (it.state == 1) {
-                    val detail = Gson().fromJson(Gson().toJson(it.ret), ShopsBasicDetailRet.ShopsBasicDetail::class.java)
-                    startActivity(Intent(this, PreparingStoreActivity::class.java).apply {
-                        putExtra("id", communityId())
-                        putExtra("status", 0)
-                        putExtra("type", detail.shopType)
-                        putExtra("content", detail as Serializable)
-                    })
-                    finish()
-                } else {
-                    showSingleToast(it.msg)
-                }
-            }, {
-                LogCatUtil.log_e("throwable=$it")
-                mViewBinding?.createShop?.isEnabled = true
-                showSingleToast(R.string.operate_failure)
-            })
+    private fun getDetail() = send("regiapi/commMarketWeb/getShopDetailById", mViewBinding?.createShop) {
+        val detail = Gson().fromJson(Gson().toJson(it.ret), ShopsBasicDetailRet.ShopsBasicDetail::class.java)
+        // shopType counts from 1, the form's shop type from 0
+        Intent(this, PreparingStoreActivity::class.java).apply {
+            putExtra("id", communityId())
+            putExtra("status", 0)
+            putExtra("type", (detail.shopType ?: 1) - 1)
+            putExtra("content", detail as Serializable)
+        }
     }
 
     /** 放弃开店 Give up the shop application */
-    private fun abandonShop() {
-        mViewBinding?.quitShop?.isEnabled = false
+    private fun abandonShop() = send("regiapi/commMarket/abandonShop", mViewBinding?.quitShop) {
+        Intent(this, SellerHomeActivity::class.java)
+    }
+
+    /** Sends the user's [path] request with [button] off meanwhile; on success opens [next] of the reply and closes. */
+    private fun send(path: String, button: View?, next: (CommunityMessage) -> Intent) {
+        button?.isEnabled = false
         val req = Community()
-        req.path = "regiapi/commMarket/abandonShop"
+        req.path = path
         val info = GoodsOrders()
         info.userId = PreferenceUtils.getInstance(this)?.getStringParam("phone")
         req.data = info
@@ -128,16 +114,16 @@ class CheckProgressActivity : BaseActivity() {
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe({
-                mViewBinding?.quitShop?.isEnabled = true
+                button?.isEnabled = true
                 if (it.state == 1) {
-                    startActivity(Intent(this, SellerHomeActivity::class.java))
+                    startActivity(next(it))
                     finish()
                 } else {
                     showSingleToast(it.msg)
                 }
             }, {
                 LogCatUtil.log_e("throwable=$it")
-                mViewBinding?.quitShop?.isEnabled = true
+                button?.isEnabled = true
                 showSingleToast(R.string.operate_failure)
             })
     }

@@ -62,7 +62,7 @@ class SellerHomeTest : SellerTestBase() {
         val failedView = field<ActivityCheckProgressBinding>(failed)
         waitUntil("the failed review") { failedView.quitShop.visibility == View.VISIBLE }
         assertEquals(failed.getString(R.string.review_failed) + "\nBlurry licence", failedView.checkProgressResult.text.toString())
-        reply("rpc POST regiapi/commMarketWeb/getShopDetailById", """{"code":0,"state":1,"ret":{"shopName":"Corner shop","shopType":1}}""")
+        reply("rpc POST regiapi/commMarketWeb/getShopDetailById", """{"code":0,"state":1,"ret":{"shopName":"Corner shop","shopType":2}}""")
         tap(failedView.createShop)
         val again = next(failed)
         assertEquals(PreparingStoreActivity::class.java.name, again.component!!.className)
