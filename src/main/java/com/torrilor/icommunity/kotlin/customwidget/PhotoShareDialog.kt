@@ -45,6 +45,8 @@ abstract class PhotoShareDialog(activity: Activity?, private val shareFile: File
             dismiss()
         }
         binding.cancelBtn.setOnClickListener { dismiss() }
+        // callers build the dialog on the first share and only show() it again later
+        show()
     }
 
     /** 保存图片到相册 */

@@ -1,0 +1,193 @@
+package com.torrilor.icommunity.access
+
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.DialogInterface
+import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.widget.SwitchCompat
+import androidx.recyclerview.widget.RecyclerView
+import com.torrilor.icommunity.BackendTestBase
+import com.torrilor.icommunity.R
+import com.torrilor.icommunity.kotlin.VisitorDetailActivity
+import com.torrilor.icommunity.kotlin.VisitorHandleActivity
+import com.torrilor.icommunity.kotlin.VisitorInvitationActivity
+import com.torrilor.icommunity.kotlin.VisitorRecordsActivity
+import com.torrilor.icommunity.kotlin.struct.VisitorInfo
+import com.torrilor.icommunity.kotlin.ui.access.AccessActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/** J52 (invite a visitor, see the invitation QR), J53 (review, inspect and delete invitations), J54 (visitor or delivery pass). */
+@RunWith(RobolectricTestRunner::class)
+class VisitorTest : BackendTestBase() {
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun sent(key: String) = backend.requests.last { it.key == key }.body
+
+    private fun qrShown(image: ImageView) = assertNotNull((image.drawable as BitmapDrawable).bitmap)
+
+    private fun inviteForm(): VisitorHandleActivity {
+        prefs.saveParam("phone", "13800000000")
+        prefs.saveParam("room_number", "00102")
+        reply("rpc POST regiapi/access/getDevicePerms",
+            """{"code":0,"state":1,"ret":[{"remark":"Gate","deviceId":"0100100001"},{"remark":"Gate A","deviceId":"0100100002"}]}""")
+        val form = Robolectric.buildActivity(VisitorHandleActivity::class.java).setup().get()
+        val doors = { form.mViewBinding!!.rv.findViewHolderForAdapterPosition(VisitorHandleActivity.Select.Permission.ordinal)
+            ?.itemView?.findViewById<TextView>(R.id.content)?.text?.toString() }
+        waitUntil("the doors") { doors() == "Gate A丨Gate" }
+        return form
+    }
+
+    @Test
+    fun anInvitationForAllDoorsOpensItsQr() {
+        reply("rpc POST regiapi/parking/appointVisitorV2", """{"code":0,"state":1,"ret":{"id":42}}""")
+        val form = inviteForm()
+        tap(form.mViewBinding!!.submit)
+        waitUntil("the invitation") { shadowOf(form).peekNextStartedActivity() != null }
+        val body = sent("rpc POST regiapi/parking/appointVisitorV2")
+        assertTrue(body, body.contains("\"devInfo\":\"0100100002,0100100001\""))
+        assertTrue(body, body.contains("\"ownerPhone\":\"13800000000\"") && body.contains("\"address\":\"00102\""))
+        val next = shadowOf(form).nextStartedActivity
+        assertEquals(AccessActivity::class.java.name, next.component!!.className)
+        assertEquals(42, next.getIntExtra("id", -1))
+
+        reply("rpc POST regiapi/parking/getVisitorDetail", """{"code":0,"state":1,"ret":{
+            "detail":{"id":42,"address":"00102","password":"1234","visitors":2,"status":1,"createTime":1700000000},
+            "qr":{"qrcode":{"rd":{"qe":1780000000}},"openCount":1,"startTime":1700000000,"endTime":1700086400,
+            "deviceInfo":[{"remark":"Gate A","deviceId":"0100100002"}]}}}""")
+        val pass = Robolectric.buildActivity(AccessActivity::class.java, next).setup().get()
+        waitUntil("the invitation QR") { pass.mViewBinding.accessId.text.toString() == "1234" }
+        assertTrue(sent("rpc POST regiapi/parking/getVisitorDetail").contains("\"id\":42"))
+        qrShown(pass.mViewBinding.qrCode)
+        assertEquals(pass.getString(R.string.invitation_details), pass.mViewBinding.accessTitle.text.toString())
+    }
+
+    private fun plate(rows: RecyclerView, at: Int, text: String) {
+        val row = rows.findViewHolderForAdapterPosition(at)!!.itemView
+        listOf(R.id.car_province, R.id.plate_1, R.id.plate_2, R.id.plate_3, R.id.plate_4, R.id.plate_5, R.id.plate_6)
+            .forEachIndexed { i, id -> row.findViewById<EditText>(id).setText(text[i].toString()) }
+    }
+
+    @Test
+    fun aCarVisitorNeedsTwoDifferentPlates() {
+        val form = inviteForm()
+        val view = form.mViewBinding!!
+        val car = view.rv.findViewHolderForAdapterPosition(VisitorHandleActivity.Select.CAR.ordinal)!!
+            .itemView.findViewById<SwitchCompat>(R.id.car_switch)
+        car.isPressed = true
+        car.performClick()
+        assertEquals(View.VISIBLE, view.carLayout.visibility)
+
+        tap(view.submit)
+        assertEquals(form.getString(R.string.visitor_plate_cannot_empty), ShadowToast.getTextOfLatestToast())
+        plate(view.plateRv, 0, "A123456")
+        tap(view.addCar)
+        idle()
+        plate(view.plateRv, 1, "A123456")
+        tap(view.submit)
+        assertEquals(form.getString(R.string.plate_duplicate), ShadowToast.getTextOfLatestToast())
+        assertFalse(requestKeys().contains("rpc POST regiapi/parking/appointVisitorV2"))
+        assertTrue(view.submit.isEnabled)
+    }
+
+    @Test
+    fun invitationsListOpenAndDelete() {
+        reply("rpc POST regiapi/parking/getVisitorList", """{"code":0,"state":1,"total":2,"ret":[
+            {"id":7,"reason":0,"visitors":2,"password":"1234","status":1,"openCount":1,"startline":1700000000,"deadline":1700086400},
+            {"id":8,"reason":5,"visitors":4,"password":"5678","status":0,"openCount":0,"startline":1700000000,"deadline":1700086400}]}""")
+        reply("rpc POST regiapi/parking/deleteVisitor", """{"code":0,"state":1}""")
+        val screen = Robolectric.buildActivity(VisitorRecordsActivity::class.java).setup().get()
+        val rows = screen.findViewById<RecyclerView>(R.id.onlyRv)
+        waitUntil("the invitations") { rows.findViewHolderForAdapterPosition(1) != null }
+        val other = rows.findViewHolderForAdapterPosition(1)!!.itemView
+        assertEquals(screen.getString(R.string.others) + "（" + screen.getString(R.string.more_than_three_people) + "）",
+            other.findViewById<TextView>(R.id.name).text.toString())
+        assertEquals("5678", other.findViewById<TextView>(R.id.number_value).text.toString())
+
+        tap(rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.swipeCL))
+        val next = shadowOf(screen).nextStartedActivity
+        assertEquals(AccessActivity::class.java.name, next.component!!.className)
+        assertEquals(7, next.getIntExtra("id", -1))
+
+        rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.delete).performClick()
+        waitUntil("the row to go") { rows.adapter!!.itemCount == 1 }
+        assertTrue(sent("rpc POST regiapi/parking/deleteVisitor").contains("\"id\":7"))
+    }
+
+    @Test
+    fun invitationDetailShowsItsPassAndIsCancelled() {
+        reply("rpc POST regiapi/parking/getVisitorDetail",
+            """{"code":0,"state":1,"ret":{"id":42,"address":"00102","password":"1234","deadline":1780000000,"status":1}}""")
+        reply("rpc POST regiapi/parking/cancelVisitor", """{"code":0,"state":1}""")
+        val visitor = VisitorInfo().apply { content.id = 42 }
+        val screen = Robolectric.buildActivity(VisitorDetailActivity::class.java,
+            Intent().putExtra("page_data", visitor)).setup().get()
+        val pass = screen.findViewById<TextView>(R.id.passwordTV)
+        waitUntil("the invitation") { pass.text.toString() == "1234" }
+        assertTrue(sent("rpc POST regiapi/parking/getVisitorDetail").contains("\"id\":42"))
+        qrShown(screen.findViewById(R.id.qrCode))
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.shareBtn).visibility)
+
+        Thread.sleep(510)
+        shadowOf(screen).clickMenuItem(R.id.invalid_info)
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog)
+            .getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitUntil("the screen to close") { screen.isFinishing }
+        assertTrue(sent("rpc POST regiapi/parking/cancelVisitor").contains("\"id\":42"))
+    }
+
+    @Test
+    fun aDeliveryPassShowsTheOrdersQr() {
+        reply("rpc POST regiapi/commMarket/getTradeOrderDetailByOrderMstId", """{"code":0,"state":1,"ret":{
+            "QRcode":"{\"id\":77,\"openFlag\":0,\"status\":1,\"address\":\"00102\",\"deadline\":1780000000}"}}""")
+        val screen = Robolectric.buildActivity(VisitorInvitationActivity::class.java,
+            Intent().putExtra("page", VisitorInvitationActivity.FuncType.ShopsDelivery.value).putExtra("page_data", 5))
+            .setup().get()
+        val view = screen.mViewBinding!!
+        waitUntil("the pass") { view.qrCodeCardView.visibility == View.VISIBLE }
+        assertTrue(sent("rpc POST regiapi/commMarket/getTradeOrderDetailByOrderMstId").contains("\"orderMstId\":5"))
+        qrShown(view.qrCode)
+        assertEquals(screen.getString(R.string.blk_t_location, "2", "1"), view.placeContent.text.toString())
+        assertEquals(View.VISIBLE, view.shareBtn.visibility)
+    }
+
+    @Test
+    fun aPasswordPassIsCopiedAndCancelled() {
+        reply("rpc POST regiapi/parking/cancelVisitor", """{"code":0,"state":1}""")
+        val visitor = VisitorInfo().apply { content.id = 9; content.openFlag = 1; content.password = "4321"; content.status = 1 }
+        val controller = Robolectric.buildActivity(VisitorInvitationActivity::class.java,
+            Intent().putExtra("page_data", visitor).putExtra("index", 3)).setup()
+        val screen = controller.get()
+        val view = screen.mViewBinding!!
+        assertEquals("4321", view.passwordTV.text.toString())
+        assertEquals(View.INVISIBLE, view.qrCodeCardView.visibility)
+        view.copyImage.performClick()
+        val clip = (screen.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!
+        assertEquals("4321", clip.getItemAt(0).text.toString())
+
+        Thread.sleep(510)
+        shadowOf(screen).clickMenuItem(R.id.invalid_info)
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog)
+            .getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitUntil("the screen to close") { screen.isFinishing }
+        assertTrue(sent("rpc POST regiapi/parking/cancelVisitor").contains("\"id\":9"))
+        assertEquals(VisitorRecordsActivity.PageHandler.Nullify.value, shadowOf(screen).resultCode)
+        assertEquals(3, shadowOf(screen).resultIntent.getIntExtra("index", -1))
+    }
+}
