@@ -42,14 +42,21 @@ class VisitorTest : BackendTestBase() {
 
     private fun qrShown(image: ImageView) = assertNotNull((image.drawable as BitmapDrawable).bitmap)
 
+    /** The form's lists are short on screen: scrolls row [at] into view. */
+    private fun row(list: RecyclerView, at: Int): View {
+        list.scrollToPosition(at)
+        idle()
+        return list.findViewHolderForAdapterPosition(at)!!.itemView
+    }
+
     private fun inviteForm(): VisitorHandleActivity {
         prefs.saveParam("phone", "13800000000")
         prefs.saveParam("room_number", "00102")
         reply("rpc POST regiapi/access/getDevicePerms",
             """{"code":0,"state":1,"ret":[{"remark":"Gate","deviceId":"0100100001"},{"remark":"Gate A","deviceId":"0100100002"}]}""")
         val form = Robolectric.buildActivity(VisitorHandleActivity::class.java).setup().get()
-        val doors = { form.mViewBinding!!.rv.findViewHolderForAdapterPosition(VisitorHandleActivity.Select.Permission.ordinal)
-            ?.itemView?.findViewById<TextView>(R.id.content)?.text?.toString() }
+        val doors = { row(form.mViewBinding!!.rv, VisitorHandleActivity.Select.Permission.ordinal)
+            .findViewById<TextView>(R.id.content).text.toString() }
         waitUntil("the doors") { doors() == "Gate A丨Gate" }
         return form
     }
@@ -79,17 +86,16 @@ class VisitorTest : BackendTestBase() {
     }
 
     private fun plate(rows: RecyclerView, at: Int, text: String) {
-        val row = rows.findViewHolderForAdapterPosition(at)!!.itemView
+        val plate = row(rows, at)
         listOf(R.id.car_province, R.id.plate_1, R.id.plate_2, R.id.plate_3, R.id.plate_4, R.id.plate_5, R.id.plate_6)
-            .forEachIndexed { i, id -> row.findViewById<EditText>(id).setText(text[i].toString()) }
+            .forEachIndexed { i, id -> plate.findViewById<EditText>(id).setText(text[i].toString()) }
     }
 
     @Test
     fun aCarVisitorNeedsTwoDifferentPlates() {
         val form = inviteForm()
         val view = form.mViewBinding!!
-        val car = view.rv.findViewHolderForAdapterPosition(VisitorHandleActivity.Select.CAR.ordinal)!!
-            .itemView.findViewById<SwitchCompat>(R.id.car_switch)
+        val car = row(view.rv, VisitorHandleActivity.Select.CAR.ordinal).findViewById<SwitchCompat>(R.id.car_switch)
         car.isPressed = true
         car.performClick()
         assertEquals(View.VISIBLE, view.carLayout.visibility)
