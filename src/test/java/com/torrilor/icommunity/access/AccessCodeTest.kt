@@ -73,9 +73,10 @@ class AccessCodeTest : BackendTestBase() {
     fun noCodeFromTheServerShowsNoAccess() {
         // no reply file: the stand-in answers 404
         val screen = Robolectric.buildActivity(AccessActivity::class.java).setup().get()
-        waitUntil("the failure") { screen.mViewBinding.noAccess.visibility == View.VISIBLE }
+        waitUntil("the failure") { screen.mViewBinding.loading.visibility == View.GONE }
+        assertEquals(View.VISIBLE, screen.mViewBinding.noAccess.visibility)
         assertEquals(View.INVISIBLE, screen.mViewBinding.card.visibility)
-        assertFalse(screen.mIsVisibleL)
+        assertFalse("share stays hidden", screen.mIsVisibleL)
     }
 
     private fun records(from: Int, count: Int) = (from until from + count).joinToString(",") {
@@ -93,7 +94,12 @@ class AccessCodeTest : BackendTestBase() {
         prefs.saveParam("phone", "13800000000")
         val key = "rpc POST regiapi/access/getAccRecLstOfOwner"
         reply(key, """{"code":0,"state":1,"total":25,"ret":[${records(0, 20)}]}""")
-        val screen = Robolectric.buildActivity(AccessRecordActivity::class.java).setup().get()
+        val code = Robolectric.buildActivity(AccessActivity::class.java).setup().get()
+        Thread.sleep(510)
+        shadowOf(code).clickMenuItem(R.id.record)
+        val opened = shadowOf(code).nextStartedActivity
+        assertEquals(AccessRecordActivity::class.java.name, opened.component!!.className)
+        val screen = Robolectric.buildActivity(AccessRecordActivity::class.java, opened).setup().get()
         val list = screen.findViewById<RecyclerView>(R.id.general_rv)
         waitUntil("the first page") { list.adapter!!.itemCount == 20 }
         assertTrue(sent(key).contains("\"userPhone\":\"13800000000\""))

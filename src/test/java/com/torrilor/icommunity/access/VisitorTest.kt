@@ -118,7 +118,12 @@ class VisitorTest : BackendTestBase() {
             {"id":7,"reason":0,"visitors":2,"password":"1234","status":1,"openCount":1,"startline":1700000000,"deadline":1700086400},
             {"id":8,"reason":5,"visitors":4,"password":"5678","status":0,"openCount":0,"startline":1700000000,"deadline":1700086400}]}""")
         reply("rpc POST regiapi/parking/deleteVisitor", """{"code":0,"state":1}""")
-        val screen = Robolectric.buildActivity(VisitorRecordsActivity::class.java).setup().get()
+        val form = Robolectric.buildActivity(VisitorHandleActivity::class.java).setup().get()
+        Thread.sleep(510)
+        shadowOf(form).clickMenuItem(R.id.visitor)
+        val opened = shadowOf(form).nextStartedActivity
+        assertEquals(VisitorRecordsActivity::class.java.name, opened.component!!.className)
+        val screen = Robolectric.buildActivity(VisitorRecordsActivity::class.java, opened).setup().get()
         val rows = screen.findViewById<RecyclerView>(R.id.onlyRv)
         waitUntil("the invitations") { rows.findViewHolderForAdapterPosition(1) != null }
         val other = rows.findViewHolderForAdapterPosition(1)!!.itemView
