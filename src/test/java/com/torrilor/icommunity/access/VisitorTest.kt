@@ -92,7 +92,7 @@ class VisitorTest : BackendTestBase() {
     }
 
     @Test
-    fun aCarVisitorNeedsTwoDifferentPlates() {
+    fun aCarInvitationIsCheckedHereAndByTheServer() {
         val form = inviteForm()
         val view = form.mViewBinding!!
         val car = row(view.rv, VisitorHandleActivity.Select.CAR.ordinal).findViewById<SwitchCompat>(R.id.car_switch)
@@ -109,6 +109,15 @@ class VisitorTest : BackendTestBase() {
         tap(view.submit)
         assertEquals(form.getString(R.string.plate_duplicate), ShadowToast.getTextOfLatestToast())
         assertFalse(requestKeys().contains("rpc POST regiapi/parking/appointVisitorV2"))
+        assertTrue(view.submit.isEnabled)
+
+        // one car left: sent, and a refusal by the server keeps the form
+        reply("rpc POST regiapi/parking/appointVisitorV2", """{"code":0,"state":103}""")
+        tap(row(view.plateRv, 1).findViewById(R.id.car_delete))
+        tap(view.submit)
+        waitUntil("the refusal") { ShadowToast.getTextOfLatestToast() == form.getString(R.string.access_notification_invalid) }
+        assertTrue(sent("rpc POST regiapi/parking/appointVisitorV2").contains("A123456"))
+        assertEquals(null, shadowOf(form).nextStartedActivity)
         assertTrue(view.submit.isEnabled)
     }
 
