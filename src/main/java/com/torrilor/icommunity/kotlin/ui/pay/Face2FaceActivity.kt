@@ -91,7 +91,7 @@ class Face2FaceActivity : BaseActivity() {
             } else null
 
             if (null == closeList) {
-                mDateList.add(getString(R.string.today))
+                mDateList.add(DateUtils.getCurrentTime(System.currentTimeMillis(), "yyyy/MM/dd").toString())
                 for (i in 1..29) {
                     mDateList.add(DateUtils.dateToString(DateUtils.dateFrom(i), "yyyy/MM/dd").toString())
                 }
