@@ -38,14 +38,13 @@ class BillsJobTest : BackendTestBase() {
     private val detail = "rpc POST regiapi/feeservice/getMyBillDetByMstId"
     private val cancel = "rpc POST regiapi/feeservice/cancelPayOrder"
 
-    private fun bills(): Pair<BillActivity, ActivityBillBinding> {
+    private fun bills(content: String? = "Tower A,Unit 1,Room 301"): Pair<BillActivity, ActivityBillBinding> {
         prefs.saveParam("room_id", 7)
         reply(list, """{"code":0,"state":1,"total":2,"ret":[
             {"payMstId":5,"orderNo":"B5","payAmountMin":1250,"realPayAmount":12.5,"payType":1,"payState":2,"title":"Property fee"},
             {"payMstId":6,"orderNo":"B6","realPayAmount":3.0,"payType":2,"payState":1,"carPosNo":"P-9","chargeTime":1780000000}]}""")
         // the fee page hands on its building, unit and room descriptions
-        val screen = Robolectric.buildActivity(BillActivity::class.java,
-            Intent().putExtra("content", "Tower A,Unit 1,Room 301")).setup().get()
+        val screen = Robolectric.buildActivity(BillActivity::class.java, Intent().putExtra("content", content)).setup().get()
         val field = BillActivity::class.java.getDeclaredField("mViewBinding").apply { isAccessible = true }
         return screen to field.get(screen) as ActivityBillBinding
     }
@@ -89,7 +88,8 @@ class BillsJobTest : BackendTestBase() {
 
     @Test
     fun eachTabAndRangeAsksForItsOwnBills() {
-        val (screen, view) = bills()
+        // opened from the fee page before its fees loaded: no descriptions handed on
+        val (screen, view) = bills(null)
         waitUntil("the first tab") { requestKeys().contains(list) }
         assertEquals(3, view.tabLayout.tabCount)
 

@@ -56,7 +56,7 @@ class FaceToFaceJobTest : BackendTestBase() {
     fun bookAChosenSlotThenTheScreenCloses() {
         val screen = face()
         val view = screen.mViewBinding!!
-        waitUntil("rule and slots") { view.standardValue.text.isNotEmpty() && view.go.visibility == View.VISIBLE }
+        waitUntil("rule and slots") { view.standardValue.text.isNotEmpty() && view.doorTimeValue.text.isNotEmpty() }
         assertEquals("Staff call in office hours", view.standardValue.text.toString())
 
         tap(view.go)
@@ -91,7 +91,7 @@ class FaceToFaceJobTest : BackendTestBase() {
     fun theShownSlotIsBookedARefusalKeepsTheFormAndNoOpenDayClosesIt() {
         val screen = face()
         val view = screen.mViewBinding!!
-        waitUntil("the first slot") { view.go.visibility == View.VISIBLE }
+        waitUntil("the first slot") { view.doorTimeValue.text.isNotEmpty() }
         val (label, slot) = view.doorTimeValue.text.toString().split("\t")
         reply(book, """{"code":0,"state":0}""")
         tap(view.submit)

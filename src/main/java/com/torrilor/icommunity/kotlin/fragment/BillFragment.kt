@@ -48,9 +48,8 @@ class BillFragment : BaseFragment() {
         //列表底部留出空白
         val distance = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, resources.getDimensionPixelSize(R.dimen.arrow_ml).toFloat(), resources.displayMetrics).toInt()
         mViewBinding?.onlyRv?.layoutManager = LinearLayoutManager(activity)
-        // Concatenation turns a missing "content" argument into the text "null" rather than a null
-        // value.
-        mAdapter = BillAdapter(requireActivity(), mData, "" + arguments!!.getString("content"))
+        // A missing "content" (bills opened before the fee page loaded) gives empty descriptions.
+        mAdapter = BillAdapter(requireActivity(), mData, arguments!!.getString("content") ?: ",,")
         mViewBinding?.onlyRv?.adapter = mAdapter
         mViewBinding?.onlyRv?.setPadding(0, 0, 0, distance)
         mAdapter?.setOnClickListener(object : BillAdapter.OnClickListener {
