@@ -1,5 +1,6 @@
 package com.torrilor.icommunity.kotlin
 
+import android.app.Activity
 import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -45,22 +46,10 @@ class CountActivity : BaseActivity() {
         getCount()
     }
 
-    private fun showPicker() {
-        val view = LayoutInflater.from(this).inflate(R.layout.bill_date_time, null)
-        val picker = view.findViewById<YearMonthPicker>(R.id.year_month_picker).apply { show(System.currentTimeMillis()) }
-        AlertDialog.Builder(this, R.style.MyRadioCheckBoxTheme)
-            .setView(view)
-            .setNegativeButton(R.string.cancel, null)
-            .setPositiveButton(R.string.sure) { _, _ ->
-                // "M/yyyy" 或 "yyyy年M月" 都取出年和月 Both picker forms give the year and month
-                val numbers = Regex("\\d+").findAll(picker.date).map { it.value }.toList()
-                val year = numbers.firstOrNull { it.length == 4 } ?: return@setPositiveButton
-                val month = numbers.firstOrNull { it.length < 4 } ?: return@setPositiveButton
-                mYearMonth = String.format(Locale.ENGLISH, "%s-%02d", year, month.toInt())
-                mViewBinding?.countPicker?.text = mYearMonth
-                getCount()
-            }
-            .show()
+    private fun showPicker() = pickYearMonth {
+        mYearMonth = it
+        mViewBinding?.countPicker?.text = mYearMonth
+        getCount()
     }
 
     private fun getCount() {
@@ -101,4 +90,21 @@ class CountActivity : BaseActivity() {
             ) else null)
         }
     }
+}
+
+/** 选择年月 Asks for a month in the year-month picker dialog; [picked] gets it as yyyy-MM. */
+internal fun Activity.pickYearMonth(picked: (String) -> Unit) {
+    val view = LayoutInflater.from(this).inflate(R.layout.bill_date_time, null)
+    val picker = view.findViewById<YearMonthPicker>(R.id.year_month_picker).apply { show(System.currentTimeMillis()) }
+    AlertDialog.Builder(this, R.style.MyRadioCheckBoxTheme)
+        .setView(view)
+        .setNegativeButton(R.string.cancel, null)
+        .setPositiveButton(R.string.sure) { _, _ ->
+            // "M/yyyy" 或 "yyyy年M月" 都取出年和月 Both picker forms give the year and month
+            val numbers = Regex("\\d+").findAll(picker.date).map { it.value }.toList()
+            val year = numbers.firstOrNull { it.length == 4 } ?: return@setPositiveButton
+            val month = numbers.firstOrNull { it.length < 4 } ?: return@setPositiveButton
+            picked(String.format(Locale.ENGLISH, "%s-%02d", year, month.toInt()))
+        }
+        .show()
 }

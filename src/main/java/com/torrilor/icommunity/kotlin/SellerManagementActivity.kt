@@ -2,13 +2,10 @@ package com.torrilor.icommunity.kotlin
 
 import android.content.Intent
 import android.os.Bundle
-import android.view.LayoutInflater
 import android.view.View
-import androidx.appcompat.app.AlertDialog
 import com.torrilor.icommunity.R
 import com.torrilor.icommunity.databinding.ActivitySellerManagementBinding
 import com.torrilor.icommunity.kotlin.base.BaseActivity
-import com.torrilor.icommunity.kotlin.customwidget.YearMonthPicker
 import com.torrilor.icommunity.kotlin.network.ApiResponseObserver
 import com.torrilor.icommunity.kotlin.network.RetrofitClient
 import com.torrilor.icommunity.kotlin.struct.BookingMgtState
@@ -76,21 +73,10 @@ class SellerManagementActivity : BaseActivity() {
 
     private fun phone(): String? = PreferenceUtils.getInstance(this)?.getStringParam("phone")
 
-    private fun showPicker() {
-        val view = LayoutInflater.from(this).inflate(R.layout.bill_date_time, null)
-        val picker = view.findViewById<YearMonthPicker>(R.id.year_month_picker).apply { show(System.currentTimeMillis()) }
-        AlertDialog.Builder(this, R.style.MyRadioCheckBoxTheme)
-            .setView(view)
-            .setNegativeButton(R.string.cancel, null)
-            .setPositiveButton(R.string.sure) { _, _ ->
-                val numbers = Regex("\\d+").findAll(picker.date).map { it.value }.toList()
-                val year = numbers.firstOrNull { it.length == 4 } ?: return@setPositiveButton
-                val month = numbers.firstOrNull { it.length < 4 } ?: return@setPositiveButton
-                mYearMonth = String.format(Locale.ENGLISH, "%s-%02d", year, month.toInt())
-                mViewBinding?.monthPick?.text = mYearMonth
-                getTurnover()
-            }
-            .show()
+    private fun showPicker() = pickYearMonth {
+        mYearMonth = it
+        mViewBinding?.monthPick?.text = mYearMonth
+        getTurnover()
     }
 
     /** 店铺概况 Shop overview: name, balance, today's new and after-sales orders */
