@@ -1,0 +1,74 @@
+package com.torrilor.icommunity.workeraccess
+
+import android.content.DialogInterface
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import com.torrilor.icommunity.BackendTestBase
+import com.torrilor.icommunity.R
+import com.torrilor.icommunity.kotlin.WorkerActivity
+import com.torrilor.icommunity.kotlin.ui.worker.WorkMyFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/** J45 the worker home: open orders, accepting one, the duty badge and going off duty. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h3000dp") // the home is a long column; the order list gets what is left
+class WorkerHomeTest : BackendTestBase() {
+
+    private val list = "rpc POST regiapi/repair/getRepairManListByUserId"
+
+    private fun startHome(): WorkerActivity {
+        prefs.saveParam("phone", "13800000000")
+        prefs.saveParam("repair_service", 1)
+        reply("rpc POST regiapi/baseOwner/userinfo",
+            """{"code":0,"state":1,"ret":{"nickname":"Wang","roleType":1,"primaryDeptTask":{"deptName":"Works","taskName":"Plumber"}}}""")
+        reply("rpc POST regiapi/repair/getMonthStatByUserId", """{"code":0,"state":1,"ret":{"isRest":1}}""")
+        reply(list, """{"code":0,"state":1,"total":1,"ret":[{"repairMasterId":41,"repairNo":"R-41","repairStatus":1,"title":"Broken lamp"}]}""")
+        return Robolectric.buildActivity(WorkerActivity::class.java).setup().get()
+    }
+
+    @Test
+    fun theHomeListsOpenOrdersAndAcceptsOne() {
+        reply("rpc POST regiapi/repair/app/manualRepairToUser", """{"code":0,"state":1}""")
+        val screen = startHome()
+        val orders = screen.findViewById<RecyclerView>(R.id.worker_home_rv)
+        waitUntil("the open order") { orders.findViewHolderForAdapterPosition(0) != null }
+        assertTrue(backend.requests.first { it.key == list }.body.let { it.contains("\"repairStatus\":\"1\"") && it.contains("\"appPhone\":\"13800000000\"") })
+        val row = orders.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("Broken lamp", row.findViewById<TextView>(R.id.repair_content).text.toString())
+        assertEquals(screen.getString(R.string.pending_orders), screen.findViewById<TextView>(R.id.community_activity).text.toString())
+
+        tap(row.findViewById(R.id.worker_order_bt))
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitUntil("the accept toast") { ShadowToast.getTextOfLatestToast() == screen.getString(R.string.worker_accept_order_done) }
+        val accept = backend.requests.single { it.key == "rpc POST regiapi/repair/app/manualRepairToUser" }.body
+        assertTrue(accept, accept.contains("\"repairMasterId\":41") && accept.contains("\"linkPhone\":\"13800000000\""))
+        waitUntil("the list reloaded") { requestKeys().count { it == list } == 2 }
+    }
+
+    @Test
+    fun theDutyBadgeLeadsToTheSwitchThatGoesOffDuty() {
+        reply("rpc POST regiapi/repair/setWorkStatusByUserId", """{"code":0,"state":1}""")
+        val screen = startHome()
+        val badge = screen.findViewById<TextView>(R.id.work_state)
+        waitUntil("the duty badge") { badge.text.toString() == screen.getString(R.string.worker_online) }
+
+        tap(screen.findViewById(R.id.work_state_bg))
+        val my = screen.supportFragmentManager.fragments.filterIsInstance<WorkMyFragment>().single()
+        val duty = my.mViewBinding!!.workerSwitch
+        waitUntil("the duty switch") { duty.isChecked }
+        tap(duty)
+        waitUntil("the duty change") { backend.requests.any { it.key == "rpc POST regiapi/repair/setWorkStatusByUserId" && it.body.contains("\"rest\":0") } }
+        val body = backend.requests.last { it.key == "rpc POST regiapi/repair/setWorkStatusByUserId" }.body
+        assertTrue(body, body.contains("\"userId\":\"13800000000\""))
+        assertEquals(screen.getString(R.string.worker_offline), duty.text.toString())
+    }
+}

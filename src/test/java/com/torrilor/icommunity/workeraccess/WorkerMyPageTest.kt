@@ -1,0 +1,101 @@
+package com.torrilor.icommunity.workeraccess
+
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.torrilor.icommunity.BackendTestBase
+import com.torrilor.icommunity.R
+import com.torrilor.icommunity.kotlin.AboutActivity
+import com.torrilor.icommunity.kotlin.CloudDeviceOperationActivity
+import com.torrilor.icommunity.kotlin.WorkerActivity
+import com.torrilor.icommunity.kotlin.ui.repair.RepairOrderActivity
+import com.torrilor.icommunity.kotlin.ui.worker.WorkMyFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** J48 the worker's "me" page: profile, month counts, duty switch, entries. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h2000dp")
+class WorkerMyPageTest : BackendTestBase() {
+
+    private val status = "rpc POST regiapi/repair/setWorkStatusByUserId"
+
+    private fun find(view: View, text: String): View? {
+        if (view is TextView && view.text.toString() == text) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
+    private fun startMy(): Pair<WorkerActivity, WorkMyFragment> {
+        val screen = Robolectric.buildActivity(WorkerActivity::class.java,
+            Intent(app, WorkerActivity::class.java).putExtra("index", 2)).setup().get()
+        return screen to screen.supportFragmentManager.fragments.filterIsInstance<WorkMyFragment>().single()
+    }
+
+    @Test
+    fun theMePageShowsProfileAndMonthCountsAndGoesOnDuty() {
+        prefs.saveParam("phone", "13812345678")
+        prefs.saveParam("repair_service", 1)
+        prefs.saveParam("role_type", 1)
+        prefs.saveParam("booking_service", 1)
+        reply("rpc POST regiapi/baseOwner/userinfo", """{"code":0,"state":1,"ret":{"nickname":"Wang",
+            "primaryDeptTask":{"deptName":"Works","taskName":"Plumber"},"secondDeptTask":[{"deptName":"Gate","taskName":"Guard"}]}}""")
+        reply("rpc POST regiapi/repair/getMonthStatByUserId", """{"code":0,"state":1,"ret":{"finishCount":12,"waitCount":3,"score":4.5,"isRest":0}}""")
+        reply(status, """{"code":0,"state":1}""")
+        val (screen, my) = startMy()
+        val page = my.mViewBinding!!
+        waitUntil("the profile and counts") { page.workerName.text.toString() == "Wang" && page.workerDone.text.toString() == "12" }
+        assertEquals("138****5678", page.phoneNumber.text.toString())
+        assertEquals("Works-Plumber丨Gate-Guard", page.department.text.toString())
+        assertEquals("3", page.workerUndone.text.toString())
+        assertEquals("4.5", page.workerScore.text.toString())
+        assertEquals(View.VISIBLE, page.workerData.visibility)
+        assertEquals(screen.getString(R.string.worker_offline), page.workerSwitch.text.toString())
+
+        tap(page.jumpWorkerInfo)
+        val next = shadowOf(screen).nextStartedActivity
+        assertEquals(CloudDeviceOperationActivity::class.java.name, next.component!!.className)
+        assertEquals(4, next.getIntExtra("category", 0))
+        tap(find(page.myRv, screen.getString(R.string.repair_request))!!.parent as View)
+        assertEquals(RepairOrderActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+        tap(find(page.myRv, screen.getString(R.string.place_booking))!!.parent as View)
+        assertEquals("/booking/#/orderVen", shadowOf(screen).nextStartedActivity.getStringExtra("page"))
+        tap(find(page.myRv, screen.getString(R.string.about))!!.parent as View)
+        assertEquals(AboutActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+
+        tap(page.workerSwitch)
+        waitUntil("going on duty") { requestKeys().contains(status) }
+        assertTrue(backend.requests.single { it.key == status }.body.let { it.contains("\"rest\":1") && it.contains("\"userId\":\"13812345678\"") })
+        assertEquals(screen.getString(R.string.worker_online), page.workerSwitch.text.toString())
+    }
+
+    @Test
+    fun withoutTheRepairRoleNoCountsAndARefusedDutyChangeIsUndone() {
+        prefs.saveParam("repair_service", 1)
+        reply("rpc POST regiapi/repair/getMonthStatByUserId", """{"code":0,"state":1,"ret":{"finishCount":12,"isRest":0}}""")
+        reply(status, """{"code":0,"state":0}""")
+        val (screen, my) = startMy()
+        val page = my.mViewBinding!!
+        waitUntil("the month stats") { page.workerData.visibility == View.GONE }
+        assertEquals(null, find(page.myRv, screen.getString(R.string.place_booking)))
+
+        tap(page.workerSwitch)
+        // putting the switch back fires its listener, which sends the old state again: let that one pass
+        val end = System.currentTimeMillis() + 15000
+        while (!requestKeys().contains(status) && System.currentTimeMillis() < end) Thread.sleep(10)
+        Thread.sleep(200) // the stand-in reads the reply just after it logs the request
+        reply(status, """{"code":0,"state":1}""")
+        waitUntil("the switch put back") { requestKeys().count { it == status } == 2 && !page.workerSwitch.isChecked }
+        assertTrue(backend.requests.first { it.key == status }.body.contains("\"rest\":1"))
+        assertFalse(page.workerSwitch.isChecked)
+        assertEquals(screen.getString(R.string.worker_offline), page.workerSwitch.text.toString())
+    }
+}
