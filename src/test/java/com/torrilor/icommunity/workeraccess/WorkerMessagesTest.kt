@@ -39,7 +39,7 @@ class WorkerMessagesTest : BackendTestBase() {
         prefs.saveParam("repair_service", 1)
         prefs.saveParam("role_type", 1)
         reply("rpc POST regiapi/repair/app/getInviteList", """{"code":0,"state":1,"total":0,"ret":[]}""")
-        reply("rpc POST regiapi/sms/app/readAllMsg", """{"code":0,"state":101}""")
+        reply("rpc POST regiapi/sms/app/readAllMsg", """{"code":0,"state":1}""")
         val home = Robolectric.buildActivity(WorkerActivity::class.java).setup().get()
         tap(home.findViewById(R.id.home_notice))
         val next = shadowOf(home).nextStartedActivity
@@ -57,22 +57,23 @@ class WorkerMessagesTest : BackendTestBase() {
         waitUntil("the notifications") { requestKeys().contains("rpc POST regiapi/sms/app/getList") }
         assertTrue(readAll(screen).isVisible)
         tapReadAll(screen)
-        waitUntil("nothing unread") { ShadowToast.getTextOfLatestToast() == screen.getString(R.string.no_unread_messages) }
+        waitUntil("the notifications reloaded") { requestKeys().count { it == "rpc POST regiapi/sms/app/getList" } == 2 }
         assertTrue(backend.requests.single { it.key == "rpc POST regiapi/sms/app/readAllMsg" }.body.contains("\"userId\":\"13800000000\""))
+        assertEquals(1, requestKeys().count { it == "rpc POST regiapi/repair/app/getInviteList" })
     }
 
     @Test
-    fun withoutTheRepairRoleNotificationsComeFirstAndReadAllReloadsThem() {
+    fun withoutTheRepairRoleNotificationsComeFirstAndReadAllMayFindNothingUnread() {
         prefs.saveParam("repair_service", 1)
         reply("rpc POST regiapi/sms/app/getList", """{"code":0,"state":1,"total":0,"ret":[]}""")
-        reply("rpc POST regiapi/sms/app/readAllMsg", """{"code":0,"state":1}""")
+        reply("rpc POST regiapi/sms/app/readAllMsg", """{"code":0,"state":101}""")
         val screen = Robolectric.buildActivity(WorkerMessageActivity::class.java,
             Intent(app, WorkerMessageActivity::class.java)).setup().get()
         assertEquals(listOf(screen.getString(R.string.notification), screen.getString(R.string.community_announcement)), tabs(screen))
         waitUntil("the notifications") { requestKeys().contains("rpc POST regiapi/sms/app/getList") }
         assertTrue(readAll(screen).isVisible)
         tapReadAll(screen)
-        waitUntil("the notifications reloaded") { requestKeys().count { it == "rpc POST regiapi/sms/app/getList" } == 2 }
-        assertEquals(1, requestKeys().count { it == "rpc POST regiapi/sms/app/readAllMsg" })
+        waitUntil("nothing unread") { ShadowToast.getTextOfLatestToast() == screen.getString(R.string.no_unread_messages) }
+        assertEquals(1, requestKeys().count { it == "rpc POST regiapi/sms/app/getList" })
     }
 }

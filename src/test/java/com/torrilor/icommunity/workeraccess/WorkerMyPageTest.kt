@@ -21,9 +21,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J48 the worker's "me" page: profile, month counts, duty switch, entries. */
+/** J48 the worker's "me" page: profile, month counts, duty switch, entries (going off duty from it: WorkerHomeTest). */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w411dp-h2000dp")
+@Config(qualifiers = "w411dp-h3000dp")
 class WorkerMyPageTest : BackendTestBase() {
 
     private val status = "rpc POST regiapi/repair/setWorkStatusByUserId"
@@ -41,7 +41,7 @@ class WorkerMyPageTest : BackendTestBase() {
     }
 
     @Test
-    fun theMePageShowsProfileAndMonthCountsAndGoesOnDuty() {
+    fun theMePageShowsProfileMonthCountsDutyStateAndEntries() {
         prefs.saveParam("phone", "13812345678")
         prefs.saveParam("repair_service", 1)
         prefs.saveParam("role_type", 1)
@@ -49,7 +49,6 @@ class WorkerMyPageTest : BackendTestBase() {
         reply("rpc POST regiapi/baseOwner/userinfo", """{"code":0,"state":1,"ret":{"nickname":"Wang",
             "primaryDeptTask":{"deptName":"Works","taskName":"Plumber"},"secondDeptTask":[{"deptName":"Gate","taskName":"Guard"}]}}""")
         reply("rpc POST regiapi/repair/getMonthStatByUserId", """{"code":0,"state":1,"ret":{"finishCount":12,"waitCount":3,"score":4.5,"isRest":0}}""")
-        reply(status, """{"code":0,"state":1}""")
         val (screen, my) = startMy()
         val page = my.mViewBinding!!
         waitUntil("the profile and counts") { page.workerName.text.toString() == "Wang" && page.workerDone.text.toString() == "12" }
@@ -70,11 +69,6 @@ class WorkerMyPageTest : BackendTestBase() {
         assertEquals("/booking/#/orderVen", shadowOf(screen).nextStartedActivity.getStringExtra("page"))
         tap(find(page.myRv, screen.getString(R.string.about))!!.parent as View)
         assertEquals(AboutActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
-
-        tap(page.workerSwitch)
-        waitUntil("going on duty") { requestKeys().contains(status) }
-        assertTrue(backend.requests.single { it.key == status }.body.let { it.contains("\"rest\":1") && it.contains("\"userId\":\"13812345678\"") })
-        assertEquals(screen.getString(R.string.worker_online), page.workerSwitch.text.toString())
     }
 
     @Test
