@@ -77,21 +77,7 @@ class MasterActivity : BaseActivity() {
         (mViewBinding?.webView?.layoutParams as ConstraintLayout.LayoutParams).topMargin = this.getStatusBarHeight()
         mViewBinding?.webView?.layoutParams = mViewBinding?.webView?.layoutParams
 
-        mViewBinding!!.webView.settings.run {
-            // With no cache, every load, including a retry from the refresh button, fetches fresh
-            // pages from the server.
-            cacheMode = WebSettings.LOAD_NO_CACHE
-            useWideViewPort = true
-            loadWithOverviewMode = true
-            domStorageEnabled = true
-            defaultTextEncodingName = "UTF-8"
-            allowContentAccess = true
-            allowFileAccess = false
-            allowFileAccessFromFileURLs = false
-            allowUniversalAccessFromFileURLs = false
-            javaScriptEnabled = true
-            textZoom = 100
-        }
+        mViewBinding!!.webView.settings.usePortalDefaults()
 
         mWebClient = InterceptWebChromeClient(this)
         mViewBinding?.webView?.webChromeClient = mWebClient
@@ -212,4 +198,21 @@ class MasterActivity : BaseActivity() {
 
     }
 
+}
+
+/** The WebView settings of the portal pages (MasterActivity, WebViewActivity). */
+internal fun WebSettings.usePortalDefaults() {
+    // With no cache, every load, including a retry from the refresh button, fetches fresh
+    // pages from the server.
+    cacheMode = WebSettings.LOAD_NO_CACHE
+    useWideViewPort = true
+    loadWithOverviewMode = true
+    domStorageEnabled = true
+    defaultTextEncodingName = "UTF-8"
+    allowContentAccess = true
+    allowFileAccess = false
+    allowFileAccessFromFileURLs = false
+    allowUniversalAccessFromFileURLs = false
+    javaScriptEnabled = true
+    textZoom = 100
 }

@@ -7,7 +7,6 @@ import android.view.View
 import android.webkit.CookieManager
 import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
-import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.torrilor.icommunity.databinding.ActivityWebviewBinding
@@ -59,17 +58,7 @@ class WebViewActivity : BaseActivity() {
     }
 
     private fun initView() {
-        mViewBinding!!.webView.settings.run {
-            cacheMode = WebSettings.LOAD_NO_CACHE
-            useWideViewPort = true
-            loadWithOverviewMode = true
-            domStorageEnabled = true
-            defaultTextEncodingName = "UTF-8"
-            allowContentAccess = true
-            allowFileAccess = false
-            javaScriptEnabled = true
-            textZoom = 100
-        }
+        mViewBinding!!.webView.settings.usePortalDefaults()
         mWebClient = InterceptWebChromeClient(this)
         mViewBinding?.webView?.webChromeClient = mWebClient
         mViewBinding?.webView?.webViewClient = PortalWebViewClient()
