@@ -142,7 +142,7 @@ class CloudDeviceOperationActivity : BaseActivity() {
         mInfo.add(mSex!!)
         mInfo.add(DeviceInfo(getString(R.string.birthday), "").apply { isEnable = true })
         mInfo.add(DeviceInfo(getString(R.string.phone), (phone?.take(3)).toString() + "****" + (phone?.takeLast(4)).toString()))
-        mInfo.add(DeviceInfo(getString(R.string.community), sp?.getStringParam("community_name")))
+        mInfo.add(DeviceInfo(getString(R.string.community), sp?.getStringParam("key_compound_name")))
         mInfo.add(DeviceInfo(getString(R.string.room_area), sp?.getStringParam("room_number")))
         mInfo.add(DeviceInfo(getString(R.string.more_info)).apply { isEnable = true })
         mInfo.add(DeviceInfo(getString(R.string.my_access_control_card), "").apply { isEnable = true })

@@ -63,8 +63,7 @@ class RootActivity : BaseActivity(), BottomNavigationView.OnNavigationItemSelect
     private var mNavPosition = BottomNavigationPosition.HOME
     private val mDisposables = CompositeDisposable()
     private var mSipInterface: ISipAidlInterface? = null
-    private var mSipConnection: ServiceConnection? = null
-    private var mMqttConnection: ServiceConnection? = null
+    private var mConnections: List<ServiceConnection> = emptyList()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -93,10 +92,8 @@ class RootActivity : BaseActivity(), BottomNavigationView.OnNavigationItemSelect
     override fun onDestroy() {
         super.onDestroy()
         mDisposables.clear()
-        mSipConnection?.let { unbindService(it) }
-        mMqttConnection?.let { unbindService(it) }
-        mSipConnection = null
-        mMqttConnection = null
+        mConnections.forEach { unbindService(it) }
+        mConnections = emptyList()
     }
 
     private fun initBottomNavigation() {
@@ -223,19 +220,7 @@ class RootActivity : BaseActivity(), BottomNavigationView.OnNavigationItemSelect
 
     /** SIP service for the call to the property centre; MQTT service for device messages. */
     private fun bindServices() {
-        val token = PreferenceUtils.getInstance(this)?.getStringParam("app_token")
-        if (token.isNullOrEmpty()) return
-        mSipConnection = object : ServiceConnection {
-            override fun onServiceConnected(name: ComponentName, service: IBinder) {
-                mSipInterface = ISipAidlInterface.Stub.asInterface(service)
-            }
-
-            override fun onServiceDisconnected(name: ComponentName) {
-                mSipInterface = null
-            }
-        }
-        SipService.start(this, mSipConnection!!)
-        mMqttConnection = startAppMqtt(this)
+        mConnections = bindHomeServices { mSipInterface = it }
     }
 
     /** Asks before calling the property centre ("000000") over SIP. */
@@ -284,17 +269,40 @@ private fun showEmergencyPage(
     firstView: View, counter: Ref.IntRef, firstText: TextView, emergency: Emergency, secondText: TextView,
     secondView: View, thirdText: TextView
 ) {
-    // The reply type carries only the count so far (title/content per notice would go to
-    // firstText/secondText): the dialog pages through the count.
+    firstText.text = emergency.ret[counter.element].title
+    secondText.text = emergency.ret[counter.element].content
     thirdText.text = "${counter.element + 1}/${emergency.total}"
     firstView.isEnabled = counter.element > 0
     secondView.isEnabled = counter.element < emergency.total - 1
 }
 
-/** Asks before calling the property centre ("000000") over SIP (the resident and the worker homes). */
-fun BaseActivity.showCenterCallDialog(sip: ISipAidlInterface?) {
+/**
+ * After login: starts and binds SipService (its binder, null once it is gone, goes to [sip]) and the MQTT
+ * service (the resident and the elderly homes); the home unbinds the connections when it is destroyed.
+ */
+fun BaseActivity.bindHomeServices(sip: (ISipAidlInterface?) -> Unit): List<ServiceConnection> {
+    val token = PreferenceUtils.getInstance(this)?.getStringParam("app_token")
+    if (token.isNullOrEmpty()) return emptyList()
+    val sipConnection = object : ServiceConnection {
+        override fun onServiceConnected(name: ComponentName, service: IBinder) {
+            sip(ISipAidlInterface.Stub.asInterface(service))
+        }
+
+        override fun onServiceDisconnected(name: ComponentName) {
+            sip(null)
+        }
+    }
+    SipService.start(this, sipConnection)
+    return listOf(sipConnection, startAppMqtt(this))
+}
+
+/**
+ * Asks before calling [name] over SIP: the property centre ("000000", the resident and the worker homes) or
+ * the elderly home's hotline and SOS.
+ */
+fun BaseActivity.showCenterCallDialog(sip: ISipAidlInterface?, name: Int = R.string.center, sipId: String = "000000") {
     AlertDialog.Builder(this, R.style.DialogTheme)
-        .setMessage(R.string.center)
+        .setMessage(name)
         .setNegativeButton(R.string.cancel, null)
         .setPositiveButton(R.string.sure) { dialog, _ ->
             dialog.dismiss()
@@ -302,7 +310,7 @@ fun BaseActivity.showCenterCallDialog(sip: ISipAidlInterface?) {
                 showSingleToast(R.string.operate_failure)
             } else {
                 try {
-                    sip.sipCall(SipInfo(getString(R.string.center), "000000", null, null))
+                    sip.sipCall(SipInfo(getString(name), sipId, null, null))
                 } catch (e: RemoteException) {
                     LogCatUtil.log_exception(e)
                     showSingleToast(R.string.operate_failure)

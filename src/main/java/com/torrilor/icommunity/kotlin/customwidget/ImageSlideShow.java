@@ -23,13 +23,16 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.LazyHeaders;
+import com.torrilor.icommunity.kotlin.utils.PreferenceUtils;
 import android.graphics.drawable.Drawable;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 轮播图：addImageTitle 逐张加入（图片地址、角标文字、占位图资源，0 为无），commit 后开始显示，
+ * 轮播图：addImageTitle 逐张加入（服务器上的图片路径、角标文字、占位图资源，0 为无），commit 后开始显示，
  * 每 3 秒自动翻页、首尾循环；底部左侧显示当前图的角标文字，右侧为页码圆点。
  * 点击图片回调 {@link OnItemClickListener}；releaseResource 停止翻页并清空图片。
  */
@@ -115,7 +118,7 @@ public class ImageSlideShow extends FrameLayout {
 
     /**
      * 加入一张图
-     * @param path        图片地址
+     * @param path        服务器上的图片路径，按 https://{cloud_ip}/api/v2/community/rpc/{path} 带 token 加载
      * @param title       角标文字，空为不显示
      * @param placeholder 加载前/失败时的占位图资源，0 为无
      */
@@ -213,7 +216,11 @@ public class ImageSlideShow extends FrameLayout {
             final int real = position % mPaths.size();
             ImageView image = new ImageView(container.getContext());
             image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            RequestBuilder<Drawable> request = Glide.with(image).load(mPaths.get(real));
+            PreferenceUtils pref = PreferenceUtils.Companion.getInstance(getContext());
+            GlideUrl url = new GlideUrl("https://" + pref.getStringParam("cloud_ip", "") + "/api/v2/community/rpc/"
+                    + mPaths.get(real), new LazyHeaders.Builder()
+                    .addHeader("Cookie", "token=" + pref.getStringParam("app_token", "")).build());
+            RequestBuilder<Drawable> request = Glide.with(image).load(url);
             int placeholder = mPlaceholders.get(real);
             if (placeholder != 0) request = request.placeholder(placeholder).error(placeholder);
             request.into(image);

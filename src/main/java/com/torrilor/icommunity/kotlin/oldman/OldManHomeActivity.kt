@@ -1,6 +1,7 @@
 package com.torrilor.icommunity.kotlin.oldman
 
 import android.content.Intent
+import android.content.ServiceConnection
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
@@ -9,6 +10,7 @@ import androidx.core.view.GravityCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.torrilor.icommunity.ISipAidlInterface
 import com.torrilor.icommunity.R
 import com.torrilor.icommunity.databinding.ActivityOldManHomeBinding
 import com.torrilor.icommunity.databinding.AppBarHomeBinding
@@ -16,8 +18,10 @@ import com.torrilor.icommunity.databinding.NavHeaderHomeBinding
 import com.torrilor.icommunity.databinding.NavigationOldManHomeHeaderBinding
 import com.torrilor.icommunity.kotlin.CloudDeviceOperationActivity
 import com.torrilor.icommunity.kotlin.HealthInfoActivity
+import com.torrilor.icommunity.kotlin.MessageActivity
 import com.torrilor.icommunity.kotlin.WebViewActivity
 import com.torrilor.icommunity.kotlin.base.BaseActivity
+import com.torrilor.icommunity.kotlin.bindHomeServices
 import com.torrilor.icommunity.kotlin.model.DeviceInfo
 import com.torrilor.icommunity.kotlin.network.ApiResponseObserver
 import com.torrilor.icommunity.kotlin.network.RetrofitClient
@@ -25,6 +29,7 @@ import com.torrilor.icommunity.kotlin.oldman.adapter.OldManActivityAdapter
 import com.torrilor.icommunity.kotlin.oldman.adapter.OldManMoreAdapter
 import com.torrilor.icommunity.kotlin.oldman.adapter.OldManNewsAdapter
 import com.torrilor.icommunity.kotlin.oldman.adapter.OldManQuickCallAdapter
+import com.torrilor.icommunity.kotlin.showCenterCallDialog
 import com.torrilor.icommunity.kotlin.struct.ActivityList
 import com.torrilor.icommunity.kotlin.struct.Community
 import com.torrilor.icommunity.kotlin.struct.Contact
@@ -48,7 +53,8 @@ import java.util.Locale
 
 /**
  * Home of the elderly mode: date and weather, the latest notice, quick-call contacts, activities,
- * news and large shortcuts (pay, health, profile, more), with the profile in the side drawer.
+ * news and large shortcuts (pay, health, profile, more, the hotline and SOS calls over SIP), with the
+ * profile in the side drawer. Binds SipService and the MQTT service as the resident home does.
  */
 class OldManHomeActivity : BaseActivity() {
 
@@ -62,6 +68,8 @@ class OldManHomeActivity : BaseActivity() {
     private var mQuickCallAdapter: OldManQuickCallAdapter? = null
 
     private val mDisposables = CompositeDisposable()
+    private var mSipInterface: ISipAidlInterface? = null
+    private var mConnections: List<ServiceConnection> = emptyList()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -72,12 +80,13 @@ class OldManHomeActivity : BaseActivity() {
         mHeader = NavigationOldManHomeHeaderBinding.bind(findViewById(R.id.old_man_nav_header_content))
         mNavHeader = NavHeaderHomeBinding.bind(mViewBinding!!.oldManNavView.getHeaderView(0))
         initView()
+        mConnections = bindHomeServices { mSipInterface = it }
     }
 
     override fun onResume() {
         super.onResume()
         val sp = PreferenceUtils.getInstance(this)
-        mHeader?.oldManTvTitle?.text = sp?.getStringParam("community_name")
+        mHeader?.oldManTvTitle?.text = sp?.getStringParam("key_compound_name")
         mNavHeader?.oldManNickname?.text = sp?.getStringParam("nickname")
         val phone = sp?.getStringParam("phone")
         mNavHeader?.oldManPhone?.text = (phone?.take(3)).toString() + "****" + (phone?.takeLast(4)).toString()
@@ -94,6 +103,7 @@ class OldManHomeActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         mDisposables.dispose()
+        mConnections.forEach { unbindService(it) }
     }
 
     private fun initView() {
@@ -107,7 +117,22 @@ class OldManHomeActivity : BaseActivity() {
             open(Intent(this, CloudDeviceOperationActivity::class.java).putExtra("category", 4))
         }
         mAppBar?.run {
-            oldManNoticeLayout.setOnClickListener { open(Intent(this@OldManHomeActivity, MessageNewActivity::class.java)) }
+            // the notices, the news and the activities open as the resident home opens them
+            val notices = View.OnClickListener {
+                open(Intent(this@OldManHomeActivity, MessageNewActivity::class.java).putExtra("index", 1))
+            }
+            oldManNoticeLayout.setOnClickListener(notices)
+            oldManNoticeMore.setOnClickListener(notices)
+            oldManNewsMore.setOnClickListener {
+                open(Intent(this@OldManHomeActivity, MessageActivity::class.java).putExtra("category", 2))
+            }
+            oldManActivityMore.setOnClickListener {
+                open(Intent(this@OldManHomeActivity, WebViewActivity::class.java).putExtra("page", "/booking/#/actIndex"))
+            }
+            oldManHotlineLayout.setOnClickListener {
+                if (CommonUtils.isSingleClick()) showCenterCallDialog(mSipInterface, R.string.old_man_hotline, HOTLINE)
+            }
+            sos.setOnClickListener { if (CommonUtils.isSingleClick()) showCenterCallDialog(mSipInterface, R.string.sos, SOS) }
             oldManPayLayout.setOnClickListener { open(Intent(this@OldManHomeActivity, PayHomeActivity::class.java)) }
             oldManHealthyLayout.setOnClickListener { open(Intent(this@OldManHomeActivity, HealthInfoActivity::class.java)) }
             oldManHomeInfoLayout.setOnClickListener {
@@ -279,5 +304,11 @@ class OldManHomeActivity : BaseActivity() {
                 }
             }) { throwable: Throwable? -> LogCatUtil.log_e("throwable=$throwable") }
             ?.let { mDisposables.add(it) }
+    }
+
+    companion object {
+        /** SIP numbers of the hotline and SOS desks, routed by the server (no file names them: chosen here). */
+        const val HOTLINE = "000001"
+        const val SOS = "000002"
     }
 }

@@ -1,5 +1,6 @@
 package com.torrilor.icommunity.kotlin.home
 
+import android.content.ComponentName
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -9,6 +10,8 @@ import com.torrilor.icommunity.kotlin.AppCenterActivity
 import com.torrilor.icommunity.kotlin.RootActivity
 import com.torrilor.icommunity.kotlin.struct.CommunityInfo
 import com.torrilor.icommunity.kotlin.ui.home.NewHomeFragment
+import com.torrilor.icommunity.mqtt.MyMqttService
+import com.torrilor.icommunity.service.SipService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -17,7 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J12: the resident home tab of RootActivity fills its header, notice, banner and shortcut grid from the backend. */
+/** J12: the resident home tab of RootActivity fills its header, notice, banner (or gallery) and shortcut grid from the backend. */
 @RunWith(RobolectricTestRunner::class)
 class NewHomeFragmentTest : BackendTestBase() {
 
@@ -40,7 +43,7 @@ class NewHomeFragmentTest : BackendTestBase() {
         prefs.saveParam("room_id", 31)
         community(information = 1)
         reply("rpc POST regiapi/baseInfo/getWeatherInfo", """{"code":0,"state":1,"ret":{"weather":{"imgNum":0,"temperature":"21"}}}""")
-        reply("rpc POST regiapi/traffic/getTrafficControlNum", """{"code":0,"state":1,"ret":{"restriction":"1&6","date":"today"}}""")
+        reply("rpc POST regiapi/traffic/getTrafficControlNum", """{"code":0,"state":1,"ret":{"date":"today","restriction":"1&6"}}""")
         reply("rpc POST regiapi/banner/getListForApp", """{"code":0,"state":1,"ret":[{"id":5,"path":"upload/b.png","flag":1,"redirectType":6,"redirectVal":"9"}]}""")
         reply("rpc POST regiapi/baseInfo/getLatestAnnouncement", """{"code":0,"state":1,"total":3,"ret":[{"id":1,"title":"Water off","startTime":1700000000}]}""")
         // saved shortcuts; the community has turned the market off
@@ -73,6 +76,23 @@ class NewHomeFragmentTest : BackendTestBase() {
         assertEquals(AppCenterActivity::class.java.name, next.component!!.className)
         assertEquals(arrayListOf("repair", "mailbox"), next.getStringArrayListExtra("content"))
         assertEquals(1, (next.getSerializableExtra("model") as CommunityInfo.Conf).government.enabled)
+    }
+
+    @Test
+    fun twoBannersLoadTheirPicturesInTheGalleryFromTheServerWithTheToken() {
+        prefs.saveParam("app_token", "t-9")
+        for (service in listOf(SipService::class.java, MyMqttService::class.java)) {
+            shadowOf(app).declareComponentUnbindable(ComponentName(app, service))
+        }
+        community(information = 1)
+        reply("rpc POST regiapi/banner/getListForApp",
+            """{"code":0,"state":1,"ret":[{"id":5,"path":"upload/a.png","flag":1},{"id":6,"path":"upload/b.png","flag":2}]}""")
+
+        val view = home(Robolectric.buildActivity(RootActivity::class.java).setup().get()).mViewBinding!!
+        waitUntil("the gallery's picture") { backend.requests.any { it.path == "api/v2/community/rpc/upload/a.png" } }
+        assertEquals(View.VISIBLE, view.isGallery.visibility)
+        assertEquals(View.GONE, view.banner.visibility)
+        assertEquals(listOf("token=t-9"), backend.requests.first { it.path == "api/v2/community/rpc/upload/a.png" }.headers["cookie"])
     }
 
     @Test

@@ -74,10 +74,11 @@ class RootActivityTest {
             Robolectric.buildActivity(RootActivity::class.java).setup().use { controller ->
                 val activity = controller.get()
                 val emergency = ShadowDialog.getLatestDialog()
-                val page = emergency.findViewById<TextView>(R.id.emergency_page)
-                assertEquals("1/2", page.text.toString())
+                val texts = { listOf(R.id.emergency_title, R.id.emergency_content, R.id.emergency_page)
+                    .map { emergency.findViewById<TextView>(it).text.toString() } }
+                assertEquals(listOf("Water off", "No water on Monday.", "1/2"), texts())
                 emergency.findViewById<View>(R.id.emergency_next).performClick()
-                assertEquals("2/2", page.text.toString())
+                assertEquals(listOf("Lift repair", "Lift 2 stops at noon.", "2/2"), texts())
                 emergency.dismiss()
 
                 activity.showCallDialog()

@@ -4,7 +4,6 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import com.torrilor.icommunity.kotlin.network.ApiResponseObserver
 import com.torrilor.icommunity.kotlin.struct.CommunityMessage
-import org.apache.commons.lang3.StringUtils
 
 class TrafficInfoObserver(
     activity: FragmentActivity,
@@ -16,12 +15,9 @@ class TrafficInfoObserver(
             // No restriction today: the empty list shows the "no limit" label
             fragment.mHomeViewModel?.traffic?.value = plate
         } else if (value?.code == 0 && value.state == 1) {
-            // "restriction=1&6, ..." gives ["1", "6"]
+            // {"restriction": "1&6", ...} gives ["1", "6"]
             plate.clear()
-            plate.addAll(
-                StringUtils.substringBefore(StringUtils.substringAfter(value.ret.toString(), "restriction="), ",")
-                    .split("&")
-            )
+            plate.addAll((value.ret as Map<*, *>)["restriction"].toString().split("&"))
             fragment.mHomeViewModel?.traffic?.value = plate
         } else {
             fragment.mViewBinding?.apply {
