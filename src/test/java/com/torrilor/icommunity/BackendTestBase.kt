@@ -3,6 +3,7 @@ package com.torrilor.icommunity
 import android.app.Application
 import android.os.Looper
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
 import com.torrilor.icommunity.kotlin.network.RetrofitClient
 import com.torrilor.icommunity.kotlin.utils.PreferenceUtils
@@ -66,4 +67,11 @@ abstract class BackendTestBase {
     }
 
     fun requestKeys(): List<String> = backend.requests.map { it.key }
+
+    /** The rows of [list], laid out on a 1080x1920 screen (a list below the screen's end has none laid out). */
+    fun rows(list: RecyclerView): List<View> {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        return (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
+    }
 }

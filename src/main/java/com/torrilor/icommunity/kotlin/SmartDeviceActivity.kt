@@ -2,6 +2,7 @@ package com.torrilor.icommunity.kotlin
 
 import android.annotation.SuppressLint
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
@@ -468,38 +469,7 @@ class SmartDeviceActivity : BaseActivity() {
         }
 
         override fun onEnable(item: DeviceListInfo.DevicesBean, bool: Boolean) {
-
-
-            var topic = ""
-            var value = ""
-
-            when (item.type) {
-                // Only types 7, 8 and 13 have a switch command; other types leave topic empty and
-                // nothing is sent.
-                7, 8,13 -> {
-                    val tSwitch = if (bool) "on" else "off"
-                    // The local state is updated before the send and is not rolled back if the
-                    // send fails.
-                    item.info.switch = tSwitch
-                    topic = item.id + "/ctrl"
-                    value = "{\"from\": \"${getIPhoneDeviceID()}" + "\", \"action\": \"CTRL\", \"event\":{\"switch\":\"$tSwitch\"}}"
-                }
-            }
-
-            if ((AppMqttAidlInterface != null) && (!TextUtils.isEmpty(topic)) && (!TextUtils.isEmpty(value))) {
-                try {
-                    // A false return is taken as a timeout and shown as a toast; a remote call
-                    // failure is only logged.
-                    if (!AppMqttAidlInterface!!.setMqttMessage(topic, value)) {
-                        val toast = Toast.makeText(applicationContext, null, Toast.LENGTH_SHORT)
-                        toast.setText(R.string.mqtt_time_out)
-                        toast.show()
-                    }
-                } catch (e: RemoteException) {
-                    LogCatUtil.log_exception(e)
-                }
-            }
-
+            switchDevice(this@SmartDeviceActivity, item, bool)
         }
     }
 
@@ -569,5 +539,41 @@ class SmartDeviceActivity : BaseActivity() {
 
     companion object {
         private const val WIFI_STATUS = 0
+
+        /**
+         * Switches a device on or off over the app's MQTT session ({id}/ctrl, action CTRL): the
+         * device list here and the smart-home tab's favourite devices.
+         */
+        fun switchDevice(context: Context, item: DeviceListInfo.DevicesBean, bool: Boolean) {
+            var topic = ""
+            var value = ""
+
+            when (item.type) {
+                // Only types 7, 8 and 13 have a switch command; other types leave topic empty and
+                // nothing is sent.
+                7, 8,13 -> {
+                    val tSwitch = if (bool) "on" else "off"
+                    // The local state is updated before the send and is not rolled back if the
+                    // send fails.
+                    item.info.switch = tSwitch
+                    topic = item.id + "/ctrl"
+                    value = "{\"from\": \"${getIPhoneDeviceID()}" + "\", \"action\": \"CTRL\", \"event\":{\"switch\":\"$tSwitch\"}}"
+                }
+            }
+
+            if ((AppMqttAidlInterface != null) && (!TextUtils.isEmpty(topic)) && (!TextUtils.isEmpty(value))) {
+                try {
+                    // A false return is taken as a timeout and shown as a toast; a remote call
+                    // failure is only logged.
+                    if (!AppMqttAidlInterface!!.setMqttMessage(topic, value)) {
+                        val toast = Toast.makeText(context.applicationContext, null, Toast.LENGTH_SHORT)
+                        toast.setText(R.string.mqtt_time_out)
+                        toast.show()
+                    }
+                } catch (e: RemoteException) {
+                    LogCatUtil.log_exception(e)
+                }
+            }
+        }
     }
 }

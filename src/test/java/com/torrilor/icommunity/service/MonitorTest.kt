@@ -12,6 +12,7 @@ import com.torrilor.icommunity.IOnNewMqttArrivedListener
 import com.torrilor.icommunity.R
 import com.torrilor.icommunity.kotlin.IntercomMonitoringActivity
 import com.torrilor.icommunity.kotlin.MonitorActivity
+import com.torrilor.icommunity.kotlin.RootActivity
 import com.torrilor.icommunity.mqtt.MyMqttService
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -24,9 +25,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J76: the monitoring list shows the cameras; a tap opens the live view, which starts the video
- * (GStreamer stand-in) once the device answers over MQTT, and its open-door button sends one OPEN
- * DOOR to the device's topic.
+ * J76: the smart-home tab's door station opens the monitoring list, which shows the cameras; a
+ * tap opens the live view, which starts the video (GStreamer stand-in) once the device answers over
+ * MQTT, and its open-door button sends one OPEN DOOR to the device's topic.
  */
 @RunWith(RobolectricTestRunner::class)
 class MonitorTest : BackendTestBase() {
@@ -48,8 +49,16 @@ class MonitorTest : BackendTestBase() {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
             Intent(app, MyMqttService::class.java), ComponentName(app, MyMqttService::class.java), mqtt)
 
-        val list = Robolectric.buildActivity(IntercomMonitoringActivity::class.java,
-            Intent(app, IntercomMonitoringActivity::class.java).putExtra("page_data", 1)).setup()
+        reply("GET api/devices", """{"code":0,"total":1,"devices":[{"id":"ds1","name":"Gate","type":2}]}""")
+        prefs.saveParam("app_token", "t-76")
+        shadowOf(app).declareComponentUnbindable(ComponentName(app, SipService::class.java))
+        val tab = Robolectric.buildActivity(RootActivity::class.java, Intent(app, RootActivity::class.java).putExtra("index", 1)).setup()
+        val stations = tab.get().findViewById<RecyclerView>(R.id.security_rv)
+        waitUntil("the tab's door station") { stations.adapter!!.itemCount == 1 }
+        tap(rows(stations)[0])
+        val opened = shadowOf(app).nextStartedActivity
+        assertEquals(1, opened.getIntExtra("page_data", -1))
+        val list = Robolectric.buildActivity(IntercomMonitoringActivity::class.java, opened).setup()
         val rows = list.get().findViewById<RecyclerView>(R.id.onlyRv)
         waitUntil("the camera") { rows.findViewHolderForAdapterPosition(0) != null }
         assertTrue(requestKeys().toString(), requestKeys().any { it.startsWith("GET api/cameras?") && "page=1" in it && "per_page=20" in it })
@@ -79,5 +88,6 @@ class MonitorTest : BackendTestBase() {
         assertFalse(openDoor.isEnabled)
         screen.pause().stop().destroy()
         list.pause().stop().destroy()
+        tab.pause().stop().destroy()
     }
 }

@@ -15,6 +15,7 @@ import com.torrilor.icommunity.IOnNewMqttArrivedListener
 import com.torrilor.icommunity.ISipAidlInterface
 import com.torrilor.icommunity.R
 import com.torrilor.icommunity.kotlin.IntercomMonitoringActivity
+import com.torrilor.icommunity.kotlin.RootActivity
 import com.torrilor.icommunity.mqtt.MyMqttService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -29,9 +30,10 @@ import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 
 /**
- * J75: the intercom list shows the indoor units; a tap dials the unit's SIP number through the
- * server account with the resident's room in X-RoomNo, the call screen asks the unit for video over
- * MQTT, shows dialling, then talking once the unit answers, and its hang-up button ends the call.
+ * J75: the smart-home tab's indoor unit opens the intercom list, which shows the indoor units; a
+ * tap dials the unit's SIP number through the server account with the resident's room in X-RoomNo,
+ * the call screen asks the unit for video over MQTT, shows dialling, then talking once the unit
+ * answers, and its hang-up button ends the call.
  */
 @RunWith(RobolectricTestRunner::class)
 class OutgoingCallTest : BackendTestBase() {
@@ -65,8 +67,14 @@ class OutgoingCallTest : BackendTestBase() {
             shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent(app, cls), ComponentName(app, cls), binder)
         }
 
-        val list = Robolectric.buildActivity(IntercomMonitoringActivity::class.java,
-            Intent(app, IntercomMonitoringActivity::class.java).putExtra("page_data", 0)).setup()
+        prefs.saveParam("app_token", "t-75")
+        val tab = Robolectric.buildActivity(RootActivity::class.java, Intent(app, RootActivity::class.java).putExtra("index", 1)).setup()
+        val units = tab.get().findViewById<RecyclerView>(R.id.security_rv)
+        waitUntil("the tab's indoor unit") { units.adapter!!.itemCount == 1 }
+        tap(rows(units)[0])
+        val opened = shadowOf(app).nextStartedActivity
+        assertEquals(0, opened.getIntExtra("page_data", -1))
+        val list = Robolectric.buildActivity(IntercomMonitoringActivity::class.java, opened).setup()
         val rows = list.get().findViewById<RecyclerView>(R.id.onlyRv)
         waitUntil("the indoor unit") { rows.findViewHolderForAdapterPosition(0) != null }
         val unit = rows.findViewHolderForAdapterPosition(0)!!.itemView
@@ -97,6 +105,7 @@ class OutgoingCallTest : BackendTestBase() {
         assertTrue(screen.get().isFinishing)
         screen.destroy()
         list.pause().stop().destroy()
+        tab.pause().stop().destroy()
         SipService.delete()
         service.onDestroy()
     }

@@ -1,14 +1,19 @@
 package com.torrilor.icommunity.smart
 
+import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
 import android.widget.TextView
+import androidx.appcompat.widget.SwitchCompat
+import androidx.recyclerview.widget.RecyclerView
 import com.torrilor.icommunity.BackendTestBase
 import com.torrilor.icommunity.R
+import com.torrilor.icommunity.kotlin.RootActivity
 import com.torrilor.icommunity.kotlin.WifiSwitchActivity
 import com.torrilor.icommunity.kotlin.struct.DeviceListInfo
 import com.torrilor.icommunity.mqtt.TestBroker
 import com.torrilor.icommunity.mqtt.startAppMqtt
+import com.torrilor.icommunity.service.SipService
 import java.time.Duration
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
@@ -27,7 +32,9 @@ import org.robolectric.shadows.ShadowToast
 /**
  * J66 control a switch: the screen asks the device for its state over MQTT ({id}/ctrl), shows the
  * state the device reports ({user}/{id}/state), and a tap sends the opposite switch value; while
- * the app has no broker session, the query is reported as an MQTT timeout.
+ * the app has no broker session, the query is reported as an MQTT timeout. The switch of a
+ * favourite device on the home screen's smart-home tab sends the same command over the session
+ * that the home screen starts.
  */
 @RunWith(RobolectricTestRunner::class)
 class DeviceControlTest : BackendTestBase() {
@@ -63,6 +70,28 @@ class DeviceControlTest : BackendTestBase() {
         assertTrue(command, command.contains("\"action\": \"CTRL\", \"event\":{\"switch\":\"on\"}"))
         report(device, status, "CTRL", "on", screen.getString(R.string.socket_is_on))
         device.disconnect()
+    }
+
+    @Test
+    fun aFavouriteSwitchOnTheSmartHomeTabSwitchesTheDevice() {
+        prefs.saveParam("mqtt_server", "127.0.0.1")
+        prefs.saveParam("app_token", "t-66")
+        prefs.saveParam("user_id", "u6")
+        reply("GET api/devices", """{"code":0,"total":1,"devices":[{"id":"sw2","type":7,"model":"UDM10","name":"Lamp","info":{"online":true,"switch":"off"}}]}""")
+        TestBroker.bindServices(app)
+        shadowOf(app).declareComponentUnbindable(ComponentName(app, SipService::class.java))
+        val device = TestBroker.device("sw2")
+        val commands = LinkedBlockingQueue<String>()
+        device.subscribe("sw2/ctrl", 1) { _, message -> commands.add(String(message.payload)) }
+
+        val tab = Robolectric.buildActivity(RootActivity::class.java, Intent(app, RootActivity::class.java).putExtra("index", 1)).setup()
+        val favourites = tab.get().findViewById<RecyclerView>(R.id.deviceRv)
+        waitUntil("the favourite device") { favourites.findViewHolderForAdapterPosition(0) != null }
+        val switch = favourites.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<SwitchCompat>(R.id.control_device_switch)
+        val command = awaitCommand(commands) { switch.performClick() }
+        assertTrue(command, command.contains("\"action\": \"CTRL\", \"event\":{\"switch\":"))
+        device.disconnect()
+        tab.pause().stop().destroy()
     }
 
     /** Runs [step] until the device has a command (the app's session connects in the background). */

@@ -1,26 +1,40 @@
 package com.torrilor.icommunity.kotlin.ui.smarthome
 
+import android.Manifest
 import android.content.Intent
+import android.content.pm.PackageManager
+import android.graphics.Color
+import android.os.Build
 import android.os.Bundle
+import android.os.RemoteException
 import android.util.ArrayMap
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupWindow
 import androidx.appcompat.app.AlertDialog
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel
 import com.torrilor.icommunity.R
+import com.torrilor.icommunity.databinding.ActivityAccessShareBinding
 import com.torrilor.icommunity.databinding.FragmentSmartHomeBinding
-import com.torrilor.icommunity.kotlin.AlarmModuleActivity
 import com.torrilor.icommunity.kotlin.DeviceCustomUsedActivity
+import com.torrilor.icommunity.kotlin.IntercomMonitoringActivity
+import com.torrilor.icommunity.kotlin.IntercomMonitoringActivity.IntercomMonitoringPage
 import com.torrilor.icommunity.kotlin.SceneTriggerActivity
 import com.torrilor.icommunity.kotlin.SmartDeviceActivity
 import com.torrilor.icommunity.kotlin.adapter.DeviceControlAdapter
+import com.torrilor.icommunity.kotlin.adapter.HomeFunctionAdapter
 import com.torrilor.icommunity.kotlin.adapter.SceneTriggerAdapter
 import com.torrilor.icommunity.kotlin.adapter.TextViewAdapter
 import com.torrilor.icommunity.kotlin.base.BaseFragment
+import com.torrilor.icommunity.kotlin.customwidget.PhotoShareDialog
+import com.torrilor.icommunity.kotlin.helper.SystemSharePictures
 import com.torrilor.icommunity.kotlin.model.DeviceInfo
 import com.torrilor.icommunity.kotlin.network.RetrofitClient
 import com.torrilor.icommunity.kotlin.struct.Access
@@ -33,20 +47,33 @@ import com.torrilor.icommunity.kotlin.struct.Module
 import com.torrilor.icommunity.kotlin.struct.Ret
 import com.torrilor.icommunity.kotlin.struct.Scene
 import com.torrilor.icommunity.kotlin.struct.ScenesData
+import com.torrilor.icommunity.kotlin.ui.access.AccessActivity
+import com.torrilor.icommunity.kotlin.ui.access.AccessRecordActivity
+import com.torrilor.icommunity.kotlin.utils.CommonUtils
 import com.torrilor.icommunity.kotlin.utils.DeviceManagement
+import com.torrilor.icommunity.kotlin.utils.FileUtils
 import com.torrilor.icommunity.kotlin.utils.LogCatUtil
 import com.torrilor.icommunity.kotlin.utils.PreferenceUtils
+import com.torrilor.icommunity.kotlin.utils.QrCodeUtil
+import com.torrilor.icommunity.kotlin.utils.getIPhoneDeviceID
+import com.torrilor.icommunity.mqtt.AppMqttAidlInterface
+import com.torrilor.icommunity.mqtt.MqttAvlJson
+import com.tbruyelle.rxpermissions2.RxPermissions
+import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers
 import java.util.Collections
 import java.util.Locale
+import kotlin.jvm.internal.Ref
+import org.apache.commons.lang3.StringUtils
 
 /**
- * Smart-home tab of RootActivity (and the elderly smart-home screen): access QR card, lift
- * control, favourite devices, scenes and intercom/monitor devices. The replies are handled by the
- * observers beside this file.
+ * Smart-home tab of RootActivity (and the elderly smart-home screen): shortcuts to the chosen
+ * modules, access QR card, lift control, favourite devices, scenes and intercom/monitor devices.
+ * The replies are handled by the observers beside this file.
  */
 class SmartHomeFragment : BaseFragment() {
 
@@ -82,6 +109,11 @@ class SmartHomeFragment : BaseFragment() {
     var mScene: Scene? = null
     var mSceneAdapter: SceneTriggerAdapter? = null
 
+    // shortcut row: the chosen smart modules, then "more"
+    val mModules = ArrayList<DeviceInfo>()
+    var mConf: CommunityInfo.Conf? = null
+    var mNavAdapter: HomeFunctionAdapter? = null
+
     private val mDisposables = CompositeDisposable()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -101,7 +133,7 @@ class SmartHomeFragment : BaseFragment() {
                 }
 
                 override fun onEnable(item: DeviceListInfo.DevicesBean, bool: Boolean) {
-                    startActivity(Intent(requireActivity(), SmartDeviceActivity::class.java))
+                    SmartDeviceActivity.switchDevice(requireActivity(), item, bool)
                 }
             })
             deviceRv.adapter = mDeviceAdapter
@@ -124,12 +156,41 @@ class SmartHomeFragment : BaseFragment() {
             securityRv.layoutManager = LinearLayoutManager(requireActivity())
             mSecurityAdapter = SecurityAdapter(mSecurityData, object : SecurityAdapter.OnListInteractionListener {
                 override fun onListInteraction(item: DeviceListInfo.DevicesBean?) {
-                    startActivity(Intent(requireActivity(), AlarmModuleActivity::class.java))
+                    // indoor units are called, door stations watched
+                    if (item?.type == DeviceType.IN_HOUSE.value) openIntercom(IntercomMonitoringPage.Intercom)
+                    else openIntercom(IntercomMonitoringPage.Monitoring)
                 }
             })
             securityRv.adapter = mSecurityAdapter
 
+            navRv.layoutManager = GridLayoutManager(requireActivity(), 4, RecyclerView.VERTICAL, false)
+            mNavAdapter = HomeFunctionAdapter(requireActivity(), mModules)
+            mNavAdapter?.setOnClickListener(object : HomeFunctionAdapter.OnClickListener {
+                override fun onClick(module: String) {
+                    when (module) {
+                        "monitor" -> openIntercom(IntercomMonitoringPage.Monitoring)
+                        "intercom" -> openIntercom(IntercomMonitoringPage.Intercom)
+                        "openDoor" -> startActivity(Intent(requireActivity(), AccessActivity::class.java))
+                        "liftControl" -> callLift("XXXXX1X")
+                        "homeAutomation" -> startActivity(Intent(requireActivity(), SmartDeviceActivity::class.java))
+                        "more" -> {
+                            val intent = Intent(requireActivity(), SmartHomeCenterActivity::class.java)
+                            intent.putStringArrayListExtra("content", ArrayList(mModules.map { it.title }.filter { it != "more" }))
+                            mConf?.let { intent.putExtra("model", it) }
+                            startActivity(intent)
+                        }
+                    }
+                }
+            })
+            navRv.adapter = mNavAdapter
+
             accessRefresh.setOnClickListener { getCode() }
+            accessShare.setOnClickListener { if (CommonUtils.isSingleClick()) checkWritePermission { shareCode() } }
+            accessRecord.setOnClickListener {
+                if (CommonUtils.isSingleClick()) startActivity(Intent(requireActivity(), AccessRecordActivity::class.java))
+            }
+            lift1Action.setOnClickListener { if (CommonUtils.isSingleClick()) callLift("XXXXX1X") }
+            lift2Action.setOnClickListener { if (CommonUtils.isSingleClick()) callLift("XXXXXX1") }
             accessPermission.setOnClickListener { v ->
                 if (mPopupData.size > 1) mPopupWindow?.showAsDropDown(v)
             }
@@ -146,10 +207,8 @@ class SmartHomeFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        getCode()
         getScenes()
-        getLiftList()
-        getSecurityDevices()
+        getModules()
     }
 
     override fun onDestroyView() {
@@ -157,6 +216,114 @@ class SmartHomeFragment : BaseFragment() {
         mDisposables.clear()
         mPopupWindow?.dismiss()
         mViewBinding = null
+    }
+
+    /** The community's services and the smart modules chosen in SmartHomeCenterActivity (user conf smart_module). */
+    private fun getModules() {
+        RetrofitClient.api()?.getCommunityInfo()
+            ?.flatMap(Function<CommunityInfo, Observable<CombinedData>> { info ->
+                RetrofitClient.api()!!.getModule(listOf("smart_module")).map { CombinedDataMapper(info).invoke(it) }
+            })
+            ?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())
+            ?.subscribe(Consumer { showModules(it) }, Consumer { throwable ->
+                LogCatUtil.log_e("throwable=$throwable")
+                showModules(null)
+            })?.let { mDisposables.add(it) }
+    }
+
+    /**
+     * The shortcut row and the access, lift and intercom/monitor parts follow the chosen modules
+     * (the door module is saved as "access"), or all that SmartHomeCenterActivity offers when none
+     * are saved; a module the community has turned off is left out. Only the parts shown are loaded.
+     */
+    fun showModules(data: CombinedData?) {
+        val conf = data?.communityInfo?.takeIf { it.code == 0 }?.conf
+        mConf = conf
+        val saved = data?.module?.takeIf { it.code == 0 }?.data?.smart_module?.map { if (it == "access") "openDoor" else it }
+        val modules = (saved ?: listOf("monitor", "intercom", "openDoor", "liftControl", "homeAutomation")).filter {
+            when (it) {
+                "monitor" -> conf == null || conf.monitor.enabled == 1
+                "intercom" -> conf == null || conf.intercom.enabled == 1
+                "openDoor" -> conf == null || conf.access.enabled == 1
+                else -> true
+            }
+        }
+        mModules.clear()
+        (modules + "more").forEach { mModules.add(DeviceInfo(it)) }
+        mNavAdapter?.refresh(mModules)
+        val binding = mViewBinding ?: return
+        binding.accessLayout.visibility = if ("openDoor" in modules) View.VISIBLE else View.GONE
+        binding.lift1.visibility = if ("liftControl" in modules) View.VISIBLE else View.GONE
+        if ("openDoor" in modules) getCode() else listOf(binding.card, binding.noAccess).forEach { it.visibility = View.GONE }
+        if ("liftControl" in modules) getLiftList() else listOf(binding.lift2, binding.liftLayout).forEach { it.visibility = View.GONE }
+        if ("monitor" in modules || "intercom" in modules) getSecurityDevices() else binding.securityRv.visibility = View.GONE
+    }
+
+    /** The intercom list (indoor units, after the call permissions) or the monitor list (door stations). */
+    private fun openIntercom(page: IntercomMonitoringPage) {
+        val open = { startActivity(Intent(requireActivity(), IntercomMonitoringActivity::class.java).putExtra("page_data", page.ordinal)) }
+        if (page == IntercomMonitoringPage.Intercom) {
+            val dialog = Ref.ObjectRef<AlertDialog?>()
+            checkPermission(dialog, VoipPermissionErrorHandler(dialog), R.string.phone_permission_alert, open,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECORD_AUDIO)
+        } else open()
+    }
+
+    /** Storage is asked for up to Android 9 only, as the access screen does before it writes the share picture. */
+    private fun checkWritePermission(granted: () -> Unit) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) return granted()
+        val dialog = Ref.ObjectRef<AlertDialog?>()
+        checkPermission(dialog, WritePermissionErrorHandler(dialog), R.string.storage_permission_alert, granted,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    }
+
+    /** Asks for [permissions], with [alert] on top while one is missing; [granted] runs once all are given. */
+    private fun checkPermission(dialog: Ref.ObjectRef<AlertDialog?>, error: (Throwable) -> Unit, alert: Int,
+                                granted: () -> Unit, vararg permissions: String) {
+        if (permissions.any { ContextCompat.checkSelfPermission(requireActivity(), it) != PackageManager.PERMISSION_GRANTED }) {
+            dialog.element = AlertDialog.Builder(requireActivity(), R.style.DialogTheme).setMessage(alert).create()
+            dialog.element?.show()
+            dialog.element?.window?.setGravity(Gravity.TOP)
+        }
+        RxPermissions(requireActivity()).request(*permissions).subscribe(Consumer { ok ->
+            dialog.element?.dismiss()
+            if (ok) granted() else showSingleToast(R.string.permission_deny)
+        }, Consumer(error)).let { mDisposables.add(it) }
+    }
+
+    /** The access code as the access screen shares it: a picture offered to the apps that take one, or saved. */
+    private fun shareCode() {
+        val layoutBind = ActivityAccessShareBinding.inflate(layoutInflater)
+        val bitmapLayout = layoutBind.root
+        layoutBind.accessDeadline.text = StringUtils.substringBefore(mViewBinding?.accessDeadline?.text.toString(), "，")
+        layoutBind.accessTimes.visibility = View.INVISIBLE
+        val dimen = resources.getDimensionPixelSize(R.dimen.activity_h1)
+        layoutBind.qrCode.setImageBitmap(QrCodeUtil.createQRCodeBitmap(mQrCode, dimen, dimen, "utf-8", ErrorCorrectionLevel.H, 1, Color.BLACK, Color.WHITE))
+        bitmapLayout.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+        bitmapLayout.layout(0, 0, bitmapLayout.measuredWidth, bitmapLayout.measuredHeight)
+        val bitmap = SystemSharePictures.createViewBitmap(bitmapLayout)
+        val file = SystemSharePictures.saveImage(bitmap, FileUtils.resultShareImageFile(requireActivity()))
+        object : PhotoShareDialog(requireActivity(), file) {
+            override fun saveShare() {
+                showSingleToast(if (SystemSharePictures.saveImageToGallery(requireActivity(), bitmap) ==
+                    SystemSharePictures.State.SUCCESS.value) R.string.saved_done else R.string.operate_failure)
+            }
+        }
+    }
+
+    /** Calls (relay 6) or releases (relay 7) the chosen lift over the app's MQTT session, as the IDT7B screen does. */
+    private fun callLift(relay: String) {
+        val id = mDevice?.value ?: return
+        val json = MqttAvlJson()
+        json.action = "CTRL"
+        json.from = getIPhoneDeviceID()
+        json.receive = "${PreferenceUtils.getInstance(requireActivity())?.getStringParam("user_id")}/$id/state"
+        json.event = MqttAvlJson.EventBean().apply { this.relay = relay }
+        try {
+            AppMqttAidlInterface?.let { if (!it.setMqttMessage(id, Gson().toJson(json))) showSingleToast(R.string.mqtt_time_out) }
+        } catch (e: RemoteException) {
+            LogCatUtil.log_exception(e)
+        }
     }
 
     /** The caller's access QR code (regiapi/access/createQR), shown by AccessCodeObserver. */
