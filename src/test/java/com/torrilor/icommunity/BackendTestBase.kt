@@ -3,11 +3,13 @@ package com.torrilor.icommunity
 import android.app.Application
 import android.os.Looper
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
 import com.torrilor.icommunity.kotlin.network.RetrofitClient
 import com.torrilor.icommunity.kotlin.utils.PreferenceUtils
 import java.io.File
 import org.junit.After
+import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Rule
@@ -66,4 +68,17 @@ abstract class BackendTestBase {
     }
 
     fun requestKeys(): List<String> = backend.requests.map { it.key }
+
+    /** Taps [anchor], which opens the screen's popup list (recycler_view_layout), then the popup's row [row]. */
+    fun choose(anchor: View, row: Int) {
+        tap(anchor)
+        shadowOf(Looper.getMainLooper()).idle() // a reply still on its way lands before the next choice
+        val popup = shadowOf(app).latestPopupWindow
+        assertTrue("the popup", popup.isShowing)
+        val list = popup.contentView.findViewById<RecyclerView>(R.id.single_recycler_view)
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 720, 1280)
+        tap(list.findViewHolderForAdapterPosition(row)!!.itemView.findViewById(R.id.single_text_rl))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 }

@@ -24,15 +24,19 @@ public class LayoutInflationTest {
 
     @Parameters(name = "{0}")
     public static List<Object[]> bindings() {
-        String[] names = new File("target/classes/com/torrilor/icommunity/databinding").list();
+        File dir = new File("target/classes/com/torrilor/icommunity/databinding");
+        String[] names = dir.list();
         List<Object[]> out = new ArrayList<>();
-        if (names == null) return out;
-        Arrays.sort(names);
-        for (String n : names) {
-            if (n.endsWith("Binding.class")) {
-                out.add(new Object[] {n.substring(0, n.length() - ".class".length())});
+        if (names != null) {
+            Arrays.sort(names);
+            for (String n : names) {
+                if (n.endsWith("Binding.class")) {
+                    out.add(new Object[] {n.substring(0, n.length() - ".class".length())});
+                }
             }
         }
+        // a missing folder fails here instead of passing with no case
+        if (out.isEmpty()) throw new IllegalStateException("no binding classes in " + dir.getAbsolutePath());
         return out;
     }
 

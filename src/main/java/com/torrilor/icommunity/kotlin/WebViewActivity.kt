@@ -9,8 +9,10 @@ import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import com.torrilor.icommunity.R
 import com.torrilor.icommunity.databinding.ActivityWebviewBinding
 import com.torrilor.icommunity.kotlin.base.BaseActivity
+import com.torrilor.icommunity.kotlin.customwidget.TitleBar
 import com.torrilor.icommunity.kotlin.helper.InterceptWebChromeClient
 import com.torrilor.icommunity.kotlin.utils.CommonUtils
 import com.torrilor.icommunity.kotlin.utils.PreferenceUtils
@@ -32,9 +34,11 @@ class WebViewActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         mViewBinding = ActivityWebviewBinding.inflate(layoutInflater)
         setContentView(mViewBinding!!.root)
+        val toolbar = findViewById<TitleBar>(R.id.toolbar_no_scroll)
+        initToolbar(toolbar)
         when (val title = intent.extras?.get("title")) {
-            is Int -> setTitle(title)
-            is String -> setTitle(title)
+            is Int -> toolbar.setMyCenterTitle(title)
+            is String -> toolbar.setMyCenterTitle(title)
         }
         initView()
     }

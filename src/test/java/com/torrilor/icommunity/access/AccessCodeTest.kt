@@ -29,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J49 (my access QR and sharing it), J50 (my door-opening records), J51 (my access cards, reporting one lost). */
+/** J49 (my access QR and sharing it), J50 (my door-opening records and their filters), J51 (my access cards, reporting one lost). */
 @RunWith(RobolectricTestRunner::class)
 class AccessCodeTest : BackendTestBase() {
 
@@ -113,6 +113,26 @@ class AccessCodeTest : BackendTestBase() {
         pullUp(pull)
         idle()
         assertEquals(2, requestKeys().count { it == key })
+    }
+
+    @Test
+    fun recordsAreAskedForTheTypeAndTimeChosenAbove() {
+        prefs.saveParam("phone", "13800000000")
+        val key = "rpc POST regiapi/access/getAccRecLstOfOwner"
+        reply(key, """{"code":0,"state":1,"total":1,"ret":[${records(0, 1)}]}""")
+        val screen = Robolectric.buildActivity(AccessRecordActivity::class.java).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.general_rv)
+        val asked = { n: Int -> requestKeys().count { it == key } == n && list.adapter!!.itemCount == 1 }
+        waitUntil("the records") { asked(1) }
+        val type = screen.findViewById<TextView>(R.id.express_type)
+        choose(type, 2)
+        waitUntil("the QR-code records") { asked(2) }
+        assertTrue(sent(key).contains("\"openType\":2"))
+        assertEquals(screen.resources.getStringArray(R.array.access_type)[2], type.text.toString())
+        choose(screen.findViewById(R.id.express_time), 1)
+        waitUntil("two weeks of records") { asked(3) }
+        val (start, end) = listOf("startTime", "endTime").map { Regex("\"$it\":(\\d+)").find(sent(key))!!.groupValues[1].toLong() }
+        assertEquals(14L, Math.round((end - start) / 86400.0))
     }
 
     @Test

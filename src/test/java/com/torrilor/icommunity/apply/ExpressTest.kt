@@ -1,6 +1,8 @@
 package com.torrilor.icommunity.apply
 
 import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.torrilor.icommunity.BackendTestBase
@@ -9,6 +11,7 @@ import com.torrilor.icommunity.kotlin.MessageActivity
 import com.torrilor.icommunity.kotlin.WebViewActivity
 import com.torrilor.icommunity.kotlin.struct.Express
 import com.torrilor.icommunity.kotlin.ui.express.AuthenticationActivity
+import com.torrilor.icommunity.kotlin.ui.express.ExpressDoneActivity
 import com.torrilor.icommunity.kotlin.ui.express.ExpressHomeActivity
 import com.torrilor.icommunity.kotlin.ui.express.ExpressQrCodeActivity
 import com.torrilor.icommunity.kotlin.ui.express.ExpressRecordActivity
@@ -22,7 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J58 the older express screens (receive, send, records), J59 the express authentication page. */
+/** J58 the older express screens (receive, send, records), J59 the express authentication page, J57 the parcel station's done parcels. */
 @RunWith(RobolectricTestRunner::class)
 class ExpressTest : BackendTestBase() {
 
@@ -73,6 +76,25 @@ class ExpressTest : BackendTestBase() {
         val toCompanies = shadowOf(send).nextStartedActivity
         assertEquals(MessageActivity::class.java.name, toCompanies.component!!.className)
         assertEquals(3, toCompanies.getIntExtra("category", 0))
+    }
+
+    @Test
+    fun doneParcelsAreAskedForTheStatusAndTimeChosenAbove() {
+        val done = "rpc POST regiapi/expressBox/getExpOrderRecordByUserId"
+        reply(done, """{"code":0,"state":1,"total":0,"ret":[]}""")
+        val screen = Robolectric.buildActivity(ExpressDoneActivity::class.java).setup().get()
+        val pull = screen.findViewById<ViewGroup>(R.id.pull_refresh)
+        val empty = { n: Int -> requestKeys().count { it == done } == n &&
+            (0 until pull.childCount).map { pull.getChildAt(it) }.any { it.isShown && it.findViewById<TextView>(R.id.text)?.text.toString() == screen.getString(R.string.no_package) } }
+        waitUntil("no parcels said so") { empty(1) }
+        choose(screen.findViewById(R.id.express_type), 2)
+        waitUntil("the picked-up parcels") { empty(2) }
+        assertTrue(backend.requests.last { it.key == done }.body.contains("\"status\":\"1\""))
+        val time = screen.findViewById<TextView>(R.id.express_time)
+        choose(time, 2)
+        waitUntil("a month of parcels") { empty(3) }
+        assertTrue(backend.requests.last { it.key == done }.body.contains("\"range\":3"))
+        assertEquals(screen.resources.getStringArray(R.array.express_duration_new)[2], time.text.toString())
     }
 
     @Test

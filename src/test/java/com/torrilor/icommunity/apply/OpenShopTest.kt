@@ -2,20 +2,24 @@ package com.torrilor.icommunity.apply
 
 import android.Manifest
 import android.app.Activity
+import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
+import androidx.appcompat.app.AlertDialog
+import com.aigestudio.wheelpicker.WheelPicker
 import com.torrilor.icommunity.BackendTestBase
 import com.torrilor.icommunity.R
 import com.torrilor.icommunity.databinding.ActivityApplyChooseBinding
+import com.torrilor.icommunity.databinding.ActivityBusinessHoursBinding
 import com.torrilor.icommunity.databinding.ActivityOpenShopBinding
 import com.torrilor.icommunity.databinding.ActivityPreparingStoreBinding
 import com.torrilor.icommunity.databinding.ActivityShopTypeBinding
 import com.torrilor.icommunity.databinding.ActivityUserInfoBinding
 import com.torrilor.icommunity.kotlin.CloudDeviceOperationActivity
 import com.torrilor.icommunity.kotlin.SellerManagementActivity
-import com.torrilor.icommunity.kotlin.model.DeviceInfo
 import com.torrilor.icommunity.kotlin.struct.PayDetail
 import com.torrilor.icommunity.kotlin.ui.apply.ApplyChooseActivity
+import com.torrilor.icommunity.kotlin.ui.apply.BusinessHoursActivity
 import com.torrilor.icommunity.kotlin.ui.apply.MapActivity
 import com.torrilor.icommunity.kotlin.ui.apply.OpenShopActivity
 import com.torrilor.icommunity.kotlin.ui.apply.PreparingStoreActivity
@@ -32,6 +36,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** J56 apply to open a shop in the community market (ApplyChooseActivity and the profile's BusinessResultObserver). */
@@ -95,7 +100,22 @@ class OpenShopTest : BackendTestBase() {
         assertEquals("1 Garden Road", view.shopLocation.text.toString())
         tap(view.next)
         toast(R.string.business_hours_select, form)
-        pick(form, view.businessHoursBt, Intent().putExtra("content", DeviceInfo("09:00-18:00").apply { anyData = arrayListOf(R.string.date_mon, R.string.date_tue) }))
+        // one range of hours on Monday and Tuesday, chosen on the wheels of the hours screen
+        val toHours = next(form, view.businessHoursBt)
+        val hours = Robolectric.buildActivity(BusinessHoursActivity::class.java, toHours).setup().get()
+        val set = binding<ActivityBusinessHoursBinding>(hours)
+        assertEquals(View.GONE, set.startDate2.visibility)
+        set.cb1.isChecked = true; set.cb2.isChecked = true
+        for ((field, at) in listOf(set.startDate1 to 18, set.endDate1 to 36)) {
+            tap(field)
+            val wheel = ShadowDialog.getLatestDialog() as AlertDialog
+            wheel.findViewById<WheelPicker>(R.id.time)!!.setSelectedItemPosition(at)
+            wheel.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        }
+        Thread.sleep(510)
+        shadowOf(hours).clickMenuItem(R.id.save)
+        assertTrue(hours.isFinishing)
+        shadowOf(form).receiveResult(toHours, Activity.RESULT_OK, shadowOf(hours).resultIntent)
         assertEquals(form.getString(R.string.date_mon) + "、" + form.getString(R.string.date_tue) + "\n09:00-18:00", view.businessHoursBt.text.toString())
         tap(view.next)
         toast(R.string.shop_cover_error, form)

@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J60 report a repair and follow my repair orders, J62 the older work-order list. */
+/** J60 report a repair and follow my repair orders (pending, done by period), J62 the older work-order list. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h2000dp")
 class RepairOrdersTest : BackendTestBase() {
@@ -85,7 +85,17 @@ class RepairOrdersTest : BackendTestBase() {
         assertEquals("/repair/#/createOrder?type=1", toReport.getStringExtra("page"))
         Thread.sleep(510)
         shadowOf(home).clickMenuItem(R.id.express_done)
-        assertEquals(RepairDoneActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+        val toDone = shadowOf(home).nextStartedActivity
+        assertEquals(RepairDoneActivity::class.java.name, toDone.component!!.className)
+        // done repairs: all of them first, then the week chosen above the list
+        val before = requestKeys().count { it == repairs }
+        val done = Robolectric.buildActivity(RepairDoneActivity::class.java, toDone).setup().get()
+        val doneRows = done.findViewById<RecyclerView>(R.id.general_rv)
+        waitUntil("the done repairs") { requestKeys().count { it == repairs } == before + 1 && doneRows.adapter!!.itemCount == 1 }
+        assertFalse(backend.requests.last { it.key == repairs }.body.contains("startTime"))
+        choose(done.findViewById(R.id.repair_time), 1)
+        waitUntil("the week's repairs") { requestKeys().count { it == repairs } == before + 2 }
+        assertTrue(backend.requests.last { it.key == repairs }.body.contains("\"startTime\""))
     }
 
     @Test

@@ -3,7 +3,10 @@ package com.torrilor.icommunity.community
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.widget.CheckBox
 import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
 import com.torrilor.icommunity.R
 import com.torrilor.icommunity.kotlin.ui.community.CommunityPostActivity
 import java.time.Duration
@@ -18,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J25: a second-hand item needs a title; a forum post is published and the screen closes. */
+/** J25: a second-hand item needs a title; a forum post is published and the screen closes; a sharing offer at a face price goes without a price. */
 @RunWith(RobolectricTestRunner::class)
 class PublishPostTest : CommunityBackendTestBase() {
 
@@ -48,5 +51,26 @@ class PublishPostTest : CommunityBackendTestBase() {
         assertTrue(body, body.contains("\"des\":\"Grey cat seen near gate 2\"") && body.contains("\"userId\":\"13800000009\""))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun aSharingOfferAtAFacePriceIsSentWithoutAPrice() {
+        reply("rpc POST ?c=CommMarket&m=addRes", """{"code":0,"state":1,"ret":""}""")
+        val screen = Robolectric.buildActivity(CommunityPostActivity::class.java,
+            Intent(app, CommunityPostActivity::class.java).putExtra("type", 2)).setup().get()
+        screen.mViewBinding!!.title.setText("Drill")
+        screen.findViewById<EditText>(R.id.content).setText("Cordless, with bits")
+        val rows = screen.findViewById<RecyclerView>(R.id.handle_rv)
+        rows.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))
+        rows.layout(0, 0, 720, 1280)
+        val facePrice = rows.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<CheckBox>(R.id.cb)
+        facePrice.isPressed = true
+        facePrice.performClick()
+        Thread.sleep(510)
+        shadowOf(screen).clickMenuItem(R.id.publish)
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitUntil("the offer") { requestKeys().contains("rpc POST ?c=CommMarket&m=addRes") }
+        val body = sent("rpc POST ?c=CommMarket&m=addRes")
+        assertTrue(body, body.contains("\"isPriceFace\":1") && body.contains("\"title\":\"Drill\""))
     }
 }

@@ -43,6 +43,7 @@ class ReportPostTest : CommunityBackendTestBase() {
                 .putExtra("title", "Kid's bike")).setup().get()
         val reasons = screen.findViewById<RecyclerView>(R.id.rv)
         waitUntil("the reasons") { reasons.findViewHolderForAdapterPosition(1) != null }
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.et).visibility)
         val other = reasons.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<CompoundButton>(R.id.rb)
         other.isPressed = true
         other.performClick()

@@ -1,6 +1,8 @@
 package com.torrilor.icommunity.payshop
 
 import android.content.Intent
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.torrilor.icommunity.R
 import com.torrilor.icommunity.databinding.ActivityCashBinding
 import com.torrilor.icommunity.databinding.ActivityMarketBinding
@@ -9,7 +11,11 @@ import com.torrilor.icommunity.databinding.ActivityShopOrderBinding
 import com.torrilor.icommunity.databinding.ActivityWechatCallbackBinding
 import com.torrilor.icommunity.kotlin.MarketActivity
 import com.torrilor.icommunity.kotlin.ParkingBillActivity
+import com.torrilor.icommunity.kotlin.ShopActivity
 import com.torrilor.icommunity.kotlin.ShopOrderActivity
+import com.torrilor.icommunity.kotlin.ShoppingCartActivity
+import com.torrilor.icommunity.kotlin.fragment.ShopHomeFragment
+import com.torrilor.icommunity.kotlin.struct.ShopList
 import com.torrilor.icommunity.kotlin.struct.CreatePayNew
 import com.torrilor.icommunity.kotlin.struct.GoodsOrders
 import com.torrilor.icommunity.kotlin.ui.pay.AliWebViewActivity
@@ -20,6 +26,7 @@ import com.torrilor.icommunity.BackendTestBase
 import com.torrilor.icommunity.wxapi.WXEntryActivity
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,7 +35,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** J30 (my fees), J35 (market), J34 (visitor parking fee), J32 (pay an order), J37 (place a shop order), J81 (WeChat pay result) through the real screens. */
+/** J30 (my fees), J35 (market), J34 (visitor parking fee), J32 (pay an order), J37 (place a shop order, from the cart), J81 (WeChat pay result) through the real screens. */
 @RunWith(RobolectricTestRunner::class)
 class PayShopJobsTest : BackendTestBase() {
 
@@ -49,6 +56,7 @@ class PayShopJobsTest : BackendTestBase() {
         waitUntil("the shop types") { view.tabLayout.tabCount == 3 }
         assertEquals(listOf(activity.getString(R.string.all_data), "Food", "Laundry"),
             (0 until 3).map { view.tabLayout.getTabAt(it)!!.text.toString() })
+        assertTrue("the shop list has room below the gallery", view.viewPager.height > 0)
         waitUntil("the shop list") { requestKeys().contains("rpc POST regiapi/commMarket/getAppShopList") }
         val sent = backend.requests.first { it.key == "rpc POST regiapi/commMarket/getAppShopList" }.body
         assertTrue(sent, sent.contains("\"shopTypeId\":0"))
@@ -75,6 +83,22 @@ class PayShopJobsTest : BackendTestBase() {
         assertEquals(AliWebViewActivity::class.java.name, next.component!!.className)
         assertEquals("https://127.0.0.1/pay/N1", next.getStringExtra("content"))
         assertTrue(backend.requests.last().body.contains("\"payWay\":2"))
+    }
+
+    @Test
+    fun weChatChosenOfTwoWaysPaysThroughWeChat() {
+        reply("rpc POST regiapi/payservice/app/getPayWays",
+            """{"code":0,"state":1,"ret":{"wxAppUsername":"gh_1","miniProgramType":0,"list":[{"code":"1","enable":1},{"code":"2","enable":1}]}}""")
+        val pay = CreatePayNew.PayBeanNew().apply { orderNo = "N1"; payAmountMin = 550L; title = "Fee"; orderType = 1 }
+        val activity = Robolectric.buildActivity(CashActivity::class.java, Intent().putExtra("content", pay)).setup().get()
+        val view = binding<ActivityCashBinding>(activity)
+        waitUntil("both ways") { view.wayAlipay.visibility == View.VISIBLE }
+        assertEquals(activity.getString(R.string.way_wechat), view.wayWechat.text.toString())
+        view.cbWechat.isChecked = true
+        tap(view.pay)
+        // no WeChat on this device: the WeChat branch says so, nothing goes to the gateway
+        assertEquals(activity.getString(R.string.no_whchat), ShadowToast.getTextOfLatestToast())
+        assertFalse(requestKeys().contains("rpc POST regiapi/payservice/pay"))
     }
 
     @Test
@@ -151,6 +175,40 @@ class PayShopJobsTest : BackendTestBase() {
         assertEquals(2000L, pay.payAmountMin)
         val sent = backend.requests.single { it.key == "rpc POST regiapi/commMarket/createOrder" }.body
         assertTrue(sent, sent.contains("\"proCount\":2") && sent.contains("\"totalPrice\":20.0"))
+    }
+
+    @Test
+    fun goodsPutInTheCartAreOrderedOrDeletedFromIt() {
+        prefs.saveParam("phone", "13800000000")
+        ShopActivity.shoppingCart!!.clear()
+        reply("rpc POST regiapi/commMarket/getAppShopDetailById", """{"code":0,"state":1,"ret":{"shopId":9,"shopName":"Tea house",
+            "shopTypeFlag":1,"hotProList":[{"proId":7,"proName":"Tea","newPrice":10.0,"shopId":9}]}}""")
+        val shop = Robolectric.buildActivity(ShopActivity::class.java, Intent().putExtra("model",
+            ShopList.ShopBean().apply { shopId = 9; shopName = "Tea house"; shopTypeFlag = 1 })).setup().get()
+        val home = shop.supportFragmentManager.fragments.filterIsInstance<ShopHomeFragment>().first().requireView()
+        val goods = home.findViewById<RecyclerView>(R.id.goods_rv)
+        waitUntil("the goods") { goods.adapter?.itemCount == 1 }
+        goods.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))
+        goods.layout(0, 0, 720, 1280)
+        tap(goods.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.goods_buy_number_increase))
+        tap(home.findViewById(R.id.shopping))
+        val toCart = shadowOf(shop).nextStartedActivity
+        assertEquals(ShoppingCartActivity::class.java.name, toCart.component!!.className)
+
+        val cart = Robolectric.buildActivity(ShoppingCartActivity::class.java, toCart).setup().get()
+        val button = cart.findViewById<android.widget.TextView>(R.id.shopping_cart_bt)
+        tap(button)
+        val toOrder = shadowOf(cart).nextStartedActivity
+        assertEquals(ShopOrderActivity::class.java.name, toOrder.component!!.className)
+        val product = (toOrder.getSerializableExtra("content") as GoodsOrders).productList.single()
+        assertEquals(7 to 1, product.proId to product.proCount)
+
+        // management turns the button into delete, which empties the cart
+        cart.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar_no_scroll).menu.performIdentifierAction(R.id.manage, 0)
+        assertEquals(cart.getString(R.string.delete), button.text.toString())
+        tap(button)
+        assertEquals(View.VISIBLE, cart.findViewById<View>(R.id.shopping_cart_empty).visibility)
+        assertTrue(ShopActivity.shoppingCart!!.isEmpty())
     }
 
     @Test

@@ -4,24 +4,63 @@ import com.torrilor.icommunity.BackendTestBase
 import android.content.DialogInterface
 import android.content.Intent
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.appcompat.app.AlertDialog
 import com.torrilor.icommunity.R
+import com.torrilor.icommunity.kotlin.DeviceManagementActivity
 import com.torrilor.icommunity.kotlin.DeviceModifyActivity
+import com.torrilor.icommunity.kotlin.SmartDeviceActivity
+import com.torrilor.icommunity.kotlin.WifiSwitchActivity
 import com.torrilor.icommunity.kotlin.customwidget.TitleBar
 import com.torrilor.icommunity.kotlin.struct.DeviceListInfo
 import com.torrilor.icommunity.kotlin.ui.smarthome.SmartHomeCenterActivity
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J65 a device is deleted after the confirmation; J70 the chosen smart-home modules are saved in user/conf. */
+/** J65 the device list and its type filter, a device deleted after the confirmation; J66 the home's device list opens a switch; J70 the chosen smart-home modules are saved in user/conf. */
 @RunWith(RobolectricTestRunner::class)
 class DeviceAndModulesTest : BackendTestBase() {
+
+    private val lamp = """{"code":0,"devices":[{"id":"sw1","name":"Lamp","type":7,"model":"UDM10"}]}"""
+
+    @Test
+    fun theDeviceListShowsTheDevicesAndIsFilteredByType() {
+        reply("GET api/user", """{"code":0,"device_types":[7,11]}""")
+        reply("GET api/devices", lamp)
+        val screen = Robolectric.buildActivity(DeviceManagementActivity::class.java).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.all_device_rv)
+        waitUntil("the device row") { list.findViewHolderForAdapterPosition(0) != null }
+        assertTrue("the list has room", list.height > 0)
+        val filter = screen.findViewById<TextView>(R.id.filter_condition_title)
+        assertEquals(screen.getString(R.string.all_data), filter.text.toString())
+        choose(filter, 1)
+        waitUntil("the switches") { requestKeys().count { it.startsWith("GET api/devices") } == 2 }
+        val asked = java.net.URLDecoder.decode(backend.requests.last().path, "UTF-8")
+        assertTrue(asked, asked.contains("\"type\":[7]"))
+        assertEquals(screen.getString(R.string.identity_wifi_switch), filter.text.toString())
+    }
+
+    @Test
+    fun theHomesDeviceListOpensASwitch() {
+        reply("GET api/locations", """{"code":0,"locations":[{"id":1,"name":"Hall"}]}""")
+        reply("GET api/devices", lamp)
+        val screen = Robolectric.buildActivity(SmartDeviceActivity::class.java).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.all_device_rv)
+        waitUntil("the device row") { list.findViewHolderForAdapterPosition(0) != null }
+        assertTrue("the list has room", list.height > 0)
+        tap(list.findViewHolderForAdapterPosition(0)!!.itemView)
+        val next = shadowOf(screen).nextStartedActivity
+        assertEquals(WifiSwitchActivity::class.java.name, next.component!!.className)
+        assertEquals("sw1", (next.getSerializableExtra("page_data") as DeviceListInfo.DevicesBean).id)
+    }
 
     @Test
     fun aConfirmedDeleteRemovesTheDevice() {

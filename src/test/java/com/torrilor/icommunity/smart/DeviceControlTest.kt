@@ -9,7 +9,9 @@ import com.torrilor.icommunity.kotlin.WifiSwitchActivity
 import com.torrilor.icommunity.kotlin.struct.DeviceListInfo
 import com.torrilor.icommunity.mqtt.TestBroker
 import com.torrilor.icommunity.mqtt.startAppMqtt
+import java.text.SimpleDateFormat
 import java.time.Duration
+import java.util.Date
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import org.eclipse.paho.client.mqttv3.MqttClient
@@ -27,7 +29,8 @@ import org.robolectric.shadows.ShadowToast
 /**
  * J66 control a switch: the screen asks the device for its state over MQTT ({id}/ctrl), shows the
  * state the device reports ({user}/{id}/state), and a tap sends the opposite switch value; while
- * the app has no broker session, the query is reported as an MQTT timeout.
+ * the app has no broker session, the query is reported as an MQTT timeout; J67 the switch's
+ * countdown shows the time left.
  */
 @RunWith(RobolectricTestRunner::class)
 class DeviceControlTest : BackendTestBase() {
@@ -44,6 +47,9 @@ class DeviceControlTest : BackendTestBase() {
         prefs.saveParam("user_id", "u6")
         TestBroker.bindServices(app)
         val lamp = DeviceListInfo.DevicesBean().apply { id = "sw1"; type = 1; model = "UDM10"; name = "Lamp" }
+        // a countdown set just now to switch the lamp on in 1 h 30 min
+        val now = SimpleDateFormat(app.getString(R.string.cloud_datetime_format)).format(Date())
+        reply("GET api/device/sw1/conf", """{"code":0,"data":{"create_time":"$now","enable":true,"duration":"1:30","switch":"on"}}""")
         val screen = Robolectric.buildActivity(WifiSwitchActivity::class.java,
             Intent(app, WifiSwitchActivity::class.java).putExtra("page_data", lamp)).setup().get()
         assertEquals(screen.getString(R.string.mqtt_time_out), ShadowToast.getTextOfLatestToast())
@@ -58,6 +64,10 @@ class DeviceControlTest : BackendTestBase() {
 
         val status = screen.findViewById<TextView>(R.id.wifi_switch_status)
         report(device, status, "STATE", "off", screen.getString(R.string.socket_is_off))
+        val reminder = screen.findViewById<TextView>(R.id.countdown_reminder)
+        val left = screen.getString(R.string.opening_hour_count_down, 1, 30)
+        waitUntil("the countdown") { reminder.text.toString() == left }
+        assertTrue(left, left.contains("1") && left.contains("30"))
         tap(button)
         val command = awaitCommand(commands) {}
         assertTrue(command, command.contains("\"action\": \"CTRL\", \"event\":{\"switch\":\"on\"}"))

@@ -2,8 +2,11 @@ package com.torrilor.icommunity.smart
 
 import com.torrilor.icommunity.BackendTestBase
 import android.content.Intent
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.torrilor.icommunity.R
 import com.torrilor.icommunity.kotlin.SceneHandleActivity
+import com.torrilor.icommunity.kotlin.SceneManagementActivity
 import com.torrilor.icommunity.kotlin.struct.Scene
 import com.torrilor.icommunity.kotlin.struct.SceneDelay
 import org.junit.Assert.assertEquals
@@ -15,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** J68 scenes: a scene is saved through the scene gateway; no task and the scene limit (code 23) are told. */
+/** J68 scenes: a listed scene opens for editing; a scene is saved through the scene gateway; no task and the scene limit (code 23) are told. */
 @RunWith(RobolectricTestRunner::class)
 class SceneTest : BackendTestBase() {
 
@@ -27,6 +30,21 @@ class SceneTest : BackendTestBase() {
         user_id = "u1"
         info.name = "Morning"
         if (withTask) action.add(SceneDelay("00:05"))
+    }
+
+    @Test
+    fun aListedSceneOpensForEditing() {
+        prefs.saveParam("user_id", "u1")
+        reply("rpc GET scene", """{"code":0,"total":1,"scenes":[{"id":3,"user_id":"u1","info":{"name":"Morning","image":0},"action":[{"delay":"00:05"}]}]}""")
+        val screen = Robolectric.buildActivity(SceneManagementActivity::class.java).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.onlyRv)
+        waitUntil("the scene") { list.findViewHolderForAdapterPosition(0) != null }
+        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("Morning", row.findViewById<TextView>(R.id.device_name).text.toString())
+        tap(row.findViewById(R.id.device_content))
+        val next = shadowOf(screen).nextStartedActivity
+        assertEquals(SceneHandleActivity::class.java.name, next.component!!.className)
+        assertEquals(3, (next.getSerializableExtra("page_data") as Scene).id)
     }
 
     @Test

@@ -14,13 +14,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** J45 the worker home: open orders, accepting one, the duty badge and going off duty. */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w411dp-h3000dp") // the home is a long column; the order list gets what is left
 class WorkerHomeTest : BackendTestBase() {
 
     private val list = "rpc POST regiapi/repair/getRepairManListByUserId"

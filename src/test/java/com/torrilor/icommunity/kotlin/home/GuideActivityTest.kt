@@ -15,7 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J18: a government guide picked from the list opens with its details. */
+/** J18: a government guide picked from the list opens with its details; no guides say so. */
 @RunWith(RobolectricTestRunner::class)
 class GuideActivityTest {
 
@@ -46,8 +46,19 @@ class GuideActivityTest {
 
             Robolectric.buildActivity(GuideDetailActivity::class.java, opened).setup().use { controller ->
                 val shown = texts(laidOut(controller.get().findViewById(R.id.onlyRv)))
-                assertTrue(shown.toString(), shown.contains("Service hall, Building 2"))
+                assertTrue(shown.toString(), shown.contains("Service hall, Building 2") && shown.contains("5 days"))
                 assertTrue(backend.rpc("regiapi/government/getGoverGuideDetail").single().body.contains("\"goverGuideId\":12"))
+            }
+        }
+    }
+
+    @Test
+    fun noGuidesSaySo() {
+        HomeBackend("home").use {
+            Robolectric.buildActivity(GuideListActivity::class.java).setup().use { controller ->
+                val pull = controller.get().findViewById<ViewGroup>(R.id.pullRefresh)
+                val shown = (0 until pull.childCount).map { pull.getChildAt(it) }.single { it.visibility == View.VISIBLE }
+                assertEquals(listOf(controller.get().getString(R.string.guide_no)), texts(shown))
             }
         }
     }

@@ -1,5 +1,7 @@
 package com.torrilor.icommunity.kotlin.home
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -63,6 +65,16 @@ class NewHomeFragmentTest : BackendTestBase() {
         assertEquals("Garden", prefs.getStringParam("key_compound_name"))
         val sent = backend.requests.first { it.key == "rpc POST regiapi/baseInfo/getLatestAnnouncement" }.body
         assertTrue(sent, sent.contains("31") && sent.contains("13800000008"))
+
+        // drawn as a 720 x 1280 px screen, the home shows its title, weather and notice
+        val screen = activity.window.decorView
+        screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))
+        screen.layout(0, 0, 720, 1280)
+        screen.draw(Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888)))
+        for (shown in listOf(view.tvTitle, view.weather2, view.noticeText)) {
+            val at = IntArray(2).also { shown.getLocationInWindow(it) }
+            assertTrue("${shown.text} at ${at[1]}", shown.isShown && shown.height > 0 && at[1] + shown.height <= 1280)
+        }
 
         val cells = grid(view.functionRv)
         assertEquals(listOf(R.string.home_repair, R.string.mail_box, R.string.more).map { activity.getString(it) },
