@@ -9,6 +9,7 @@ import com.torrilor.icommunity.kotlin.network.RetrofitClient
 import com.torrilor.icommunity.kotlin.utils.PreferenceUtils
 import java.io.File
 import org.junit.After
+import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Rule
@@ -73,5 +74,18 @@ abstract class BackendTestBase {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 1920)
         return (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
+    }
+
+    /** Taps [anchor], which opens the screen's popup list (recycler_view_layout), then the popup's row [row]. */
+    fun choose(anchor: View, row: Int) {
+        tap(anchor)
+        shadowOf(Looper.getMainLooper()).idle() // a reply still on its way lands before the next choice
+        val popup = shadowOf(app).latestPopupWindow
+        assertTrue("the popup", popup.isShowing)
+        val list = popup.contentView.findViewById<RecyclerView>(R.id.single_recycler_view)
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 720, 1280)
+        tap(list.findViewHolderForAdapterPosition(row)!!.itemView.findViewById(R.id.single_text_rl))
+        shadowOf(Looper.getMainLooper()).idle()
     }
 }
