@@ -588,8 +588,8 @@ class CloudRegisteredActivity : AppCompatActivity() {
                     // Navigation waits 2000 ms so the success snackbar can be seen. Back stays
                     // blocked meanwhile, because mMark is still false. A "tenant" with user_flag 4
                     // is stored as identity 4 and goes to WorkerActivity. Any other tenant becomes
-                    // identity 1 and goes to RootActivity. Every identity that is not tenant,
-                    // including the default text, is stored as 2 and goes to SellerHomeActivity.
+                    // identity 1 and goes to RootActivity. Every identity that is not tenant is
+                    // stored as 2 and goes to SellerHomeActivity.
                     Handler(Looper.getMainLooper()).postDelayed({
                         if (mId?.text == getString(R.string.tenant)) {
                             if (identity == 4) {

@@ -51,6 +51,10 @@ class AccessCodeTest : BackendTestBase() {
         val view = screen.mViewBinding
         waitUntil("my code") { view.card.visibility == View.VISIBLE }
         assertEquals(View.GONE, view.noAccess.visibility)
+        assertEquals(View.VISIBLE, view.accessRefresh.visibility)
+        // the visitor, car and permission lines belong to an invitation's pass only
+        assertEquals(View.GONE, view.visitorInfo.visibility)
+        assertEquals(View.GONE, view.carTitle.visibility)
         assertNotNull((view.qrCode.drawable as BitmapDrawable).bitmap)
         assertTrue(view.accessDeadline.text.startsWith(screen.getString(R.string.access_deadline, "")))
         assertTrue(sent("rpc POST regiapi/access/createQR").contains("\"userPhone\":\"13800000000\""))
@@ -76,6 +80,7 @@ class AccessCodeTest : BackendTestBase() {
         waitUntil("the failure") { screen.mViewBinding.loading.visibility == View.GONE }
         assertEquals(View.VISIBLE, screen.mViewBinding.noAccess.visibility)
         assertEquals(View.INVISIBLE, screen.mViewBinding.card.visibility)
+        assertEquals(View.GONE, screen.mViewBinding.accessRefresh.visibility)
         assertFalse("share stays hidden", screen.mIsVisibleL)
     }
 

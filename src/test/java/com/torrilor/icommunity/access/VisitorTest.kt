@@ -83,6 +83,10 @@ class VisitorTest : BackendTestBase() {
         assertTrue(sent("rpc POST regiapi/parking/getVisitorDetail").contains("\"id\":42"))
         qrShown(pass.mViewBinding.qrCode)
         assertEquals(pass.getString(R.string.invitation_details), pass.mViewBinding.accessTitle.text.toString())
+        // a pass is no "no access" page, and an invitation without a car shows no car line
+        assertEquals(View.GONE, pass.mViewBinding.noAccess.visibility)
+        assertEquals(View.VISIBLE, pass.mViewBinding.visitorInfo.visibility)
+        assertEquals(View.GONE, pass.mViewBinding.carTitle.visibility)
     }
 
     private fun plate(rows: RecyclerView, at: Int, text: String) {
@@ -163,6 +167,7 @@ class VisitorTest : BackendTestBase() {
         assertTrue(sent("rpc POST regiapi/parking/getVisitorDetail").contains("\"id\":42"))
         qrShown(screen.findViewById(R.id.qrCode))
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.shareBtn).visibility)
+        assertFalse("no car, no plate", screen.findViewById<View>(R.id.car_plate1_title).isShown)
 
         Thread.sleep(510)
         shadowOf(screen).clickMenuItem(R.id.invalid_info)
@@ -185,6 +190,7 @@ class VisitorTest : BackendTestBase() {
         qrShown(view.qrCode)
         assertEquals(screen.getString(R.string.blk_t_location, "2", "1"), view.placeContent.text.toString())
         assertEquals(View.VISIBLE, view.shareBtn.visibility)
+        assertEquals(View.GONE, view.passwordTV.visibility)
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.torrilor.icommunity.apply
 
 import android.content.Intent
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.torrilor.icommunity.BackendTestBase
@@ -76,15 +77,28 @@ class ExpressTest : BackendTestBase() {
     }
 
     @Test
-    fun theRecordsAreAskedForAndListed() {
-        reply("rpc POST regiapi/expressBox/getExpRecordByUserId",
-            """{"code":0,"state":1,"total":1,"ret":[{"boxId":1,"orderType":1,"receiveSendFlag":0,"receiveTime":1700000000,"expressNo":"SF7","boxAddress":"Gate B locker"}]}""")
+    fun theRecordsAreAskedForAndListedAndFilteredByType() {
+        val key = "rpc POST regiapi/expressBox/getExpRecordByUserId"
+        reply(key, """{"code":0,"state":1,"total":1,"ret":[{"boxId":1,"orderType":1,"receiveSendFlag":0,"receiveTime":1700000000,"expressNo":"SF7","boxAddress":"Gate B locker"}]}""")
         val records = Robolectric.buildActivity(ExpressRecordActivity::class.java).setup().get()
         val rv = records.findViewById<RecyclerView>(R.id.express_record_rv)
         waitUntil("the record") { rv.findViewHolderForAdapterPosition(0) != null }
-        val body = backend.requests.single { it.key == "rpc POST regiapi/expressBox/getExpRecordByUserId" }.body
+        val body = backend.requests.single { it.key == key }.body
         assertTrue(body, body.contains("\"userId\":\"13800000000\"") && body.contains("\"receiveSendFlag\":0"))
         assertEquals("Gate B locker", row(rv, 0).findViewById<TextView>(R.id.express_cabinet).text.toString())
+        // the list sits in the pull-to-refresh layout that the screen refreshes and pages
+        assertEquals(R.id.express_record_pull_refresh, (rv.parent as View).id)
+
+        // the type header opens the types; the chosen one is sent as its position plus one
+        val type = records.findViewById<TextView>(R.id.express_record_type)
+        tap(type)
+        val types = shadowOf(app).latestPopupWindow.contentView.findViewById<RecyclerView>(R.id.single_recycler_view)
+        types.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        types.layout(0, 0, 1000, 2000)
+        tap(row(types, 0).findViewById(R.id.single_text_rl))
+        waitUntil("the records of that type") { backend.requests.count { it.key == key } == 2 }
+        assertTrue(backend.requests.last { it.key == key }.body.contains("\"orderType\":1"))
+        assertEquals(records.resources.getStringArray(R.array.express_type)[0], type.text.toString())
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.torrilor.icommunity.login
 import com.torrilor.icommunity.BackendTestBase
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -12,6 +13,7 @@ import com.torrilor.icommunity.kotlin.CloudLoginActivity
 import com.torrilor.icommunity.kotlin.CloudRegisteredActivity
 import com.torrilor.icommunity.kotlin.CommunityPickerActivity
 import com.torrilor.icommunity.kotlin.RootActivity
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -65,10 +67,8 @@ class CloudAccountTest : BackendTestBase() {
         assertTrue(login.findViewById<View>(R.id.login_sure).isEnabled)
     }
 
-    @Test
-    fun registeringATakenNumberIsRefused() {
+    private fun register(): CloudRegisteredActivity {
         reply("POST api/verify_code", """{"code":0}""")
-        reply("POST api/register", """{"code":12}""")
         val screen = Robolectric.buildActivity(CloudRegisteredActivity::class.java,
             Intent(app, CloudRegisteredActivity::class.java).putExtra("casegrp", 0)).setup().get()
         screen.findViewById<View>(R.id.current_server).performClick()
@@ -82,9 +82,34 @@ class CloudAccountTest : BackendTestBase() {
         screen.findViewById<EditText>(R.id.verify_code).setText("123456")
         screen.findViewById<EditText>(R.id.user_password).setText("secret")
         screen.findViewById<View>(R.id.registration_submitted).performClick()
+        return screen
+    }
+
+    @Test
+    fun registeringATakenNumberIsRefused() {
+        reply("POST api/register", """{"code":12}""")
+        val screen = register()
         waitUntil("the message") { shows(screen, screen.getString(R.string.user_already_exists)) }
         val sent = backend.requests.first { it.key == "POST api/register" }.body
         assertTrue(sent, sent.contains("\"town_id\":\"T7\"") && sent.contains("\"city_id\":3"))
+    }
+
+    @Test
+    fun aNewAccountLeftAsTenantOpensTheResidentHome() {
+        reply("POST api/register", """{"code":0,"token":"t"}""")
+        reply("GET api/user", """{"code":0,"id":"u1","phone":"13800000000","key":"k"}""")
+        reply("GET api/device", """{"code":0,"sip_id":"1001"}""")
+        reply("rpc POST ?c=Cloud&m=getRoomNo", """{"code":0,"state":1,"ret":[{"address":"0101001","roomId":5}]}""")
+        reply("rpc GET api/userinfo", """{"code":0,"state":1,"ret":{"user_flag":1}}""")
+        val screen = register()
+        val started = mutableListOf<String>()
+        waitUntil("the resident home") {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            generateSequence { shadowOf(screen).nextStartedActivity }.mapTo(started) { it.component!!.className }
+            RootActivity::class.java.name in started
+        }
+        assertTrue(started.toString(), shows(screen, screen.getString(R.string.register_succeed_remind)))
+        assertEquals(1, prefs.getIntParam("identity"))
     }
 
     @Test

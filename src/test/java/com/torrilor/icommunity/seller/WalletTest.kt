@@ -2,6 +2,7 @@ package com.torrilor.icommunity.seller
 
 import android.content.DialogInterface
 import android.content.Intent
+import android.view.View
 import android.widget.PopupWindow
 import androidx.appcompat.app.AlertDialog
 import com.torrilor.icommunity.R
@@ -11,6 +12,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,7 +42,8 @@ class WalletTest : SellerTestBase() {
         val month = SimpleDateFormat("yyyy-MM", Locale.ENGLISH).format(Date())
         assertTrue(first, first.contains("\"direction\":3") && first.contains("\"yearMonth\":\"$month\"") && first.contains("13800000000"))
 
-        // the type popup: position 2 is sent as it is, position 0 ("all") as direction 3
+        // the type popup: position 2 is sent as it is, position 0 ("all", shown from the start) as direction 3
+        assertEquals(activity.resources.getStringArray(R.array.wallet_type)[0], view.typePicker.text.toString())
         for ((position, direction) in listOf(2 to 2, 0 to 3)) {
             tap(view.typePicker)
             val popup = field<PopupWindow>(activity, "mPopupWindow")
@@ -55,7 +58,12 @@ class WalletTest : SellerTestBase() {
 
         tap(view.datePicker)
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        // by month first: the spans show only once "custom" is chosen, and "custom" stays offered
+        tap(dialog.findViewById(R.id.choose_by_month)!!)
+        assertFalse(dialog.findViewById<View>(R.id.past_half_year)!!.isShown)
+        assertTrue(dialog.findViewById<View>(R.id.custom_time)!!.isShown)
         tap(dialog.findViewById(R.id.custom_time)!!)
+        assertTrue(dialog.findViewById<View>(R.id.past_half_year)!!.isShown)
         tap(dialog.findViewById(R.id.past_half_year)!!)
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitUntil("the bills of the last six months") { sent(bills).size == 4 && !activity.mIsReturn }

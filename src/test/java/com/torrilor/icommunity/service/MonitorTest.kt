@@ -72,6 +72,7 @@ class MonitorTest : BackendTestBase() {
         assertEquals(View.GONE, live.findViewById<View>(R.id.loading_layout).visibility)
         assertTrue(live.findViewById<View>(R.id.shot).isEnabled)
 
+        assertEquals(View.GONE, live.findViewById<View>(R.id.unlock).visibility)
         tap(openDoor)
         assertEquals(1, published.count { "OPEN DOOR" in it })
         assertTrue(published.toString(), published.single { "OPEN DOOR" in it }.startsWith("cam5 {"))

@@ -24,6 +24,7 @@ class LiftAndNetworkTest : BackendTestBase() {
         prefs.saveParam("lift_mode", 1)
         val screen = Robolectric.buildActivity(LiftSettingActivity::class.java).setup().get()
         val rv = screen.findViewById<RecyclerView>(R.id.rv)
+        assertEquals("the modes, no empty note", android.view.View.GONE, screen.findViewById<android.view.View>(R.id.empty).visibility)
         rv.measure(0, 0); rv.layout(0, 0, 1080, 1920)
         rv.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.View>(R.id.rb).performClick()
         Thread.sleep(510)
