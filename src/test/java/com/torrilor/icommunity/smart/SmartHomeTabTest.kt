@@ -111,4 +111,16 @@ class SmartHomeTabTest : BackendTestBase() {
         assertFalse(generateSequence { shadowOf(app).nextStartedActivity }
             .any { it.component?.className == IntercomMonitoringActivity::class.java.name })
     }
+
+    @Test
+    fun withNoLiftAndNoCodeOnlyTheirEmptyStatesShow() {
+        // no reply files: every request is answered {"code":404}
+        val tab = openTab()
+        val shown = { id: Int -> tab.findViewById<View>(id).visibility }
+        waitUntil("the empty lift state") { shown(R.id.no_device) == View.VISIBLE }
+        assertEquals(View.GONE, shown(R.id.lift_layout))
+        waitUntil("the code's failure") { shown(R.id.no_access) == View.VISIBLE }
+        assertEquals(View.GONE, shown(R.id.access_share))
+        assertEquals(View.GONE, shown(R.id.access_refresh))
+    }
 }
