@@ -71,6 +71,8 @@ class PayShopJobsTest : BackendTestBase() {
         val activity = Robolectric.buildActivity(CashActivity::class.java, Intent().putExtra("content", pay)).setup().get()
         val view = binding<ActivityCashBinding>(activity)
         waitUntil("the pay ways") { view.wayWechat.text.toString() == activity.getString(R.string.way_alipay) }
+        // the second row and box stay hidden: only one way is enabled
+        assertTrue(view.wayAlipay.visibility == View.GONE && view.cbAlipay.visibility == View.GONE)
         assertEquals("¥\t5.50", view.cashValue.text.toString())
 
         tap(view.pay)
