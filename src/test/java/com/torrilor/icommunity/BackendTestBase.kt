@@ -1,10 +1,18 @@
 package com.torrilor.icommunity
 
 import android.app.Application
+import android.app.Service
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Binder
 import android.os.Looper
 import android.view.View
+import android.widget.CheckBox
+import android.widget.EditText
 import backend.BackendServer
+import com.torrilor.icommunity.kotlin.RootActivity
 import com.torrilor.icommunity.kotlin.network.RetrofitClient
+import com.torrilor.icommunity.kotlin.ui.login.LoginActivity
 import com.torrilor.icommunity.kotlin.utils.PreferenceUtils
 import java.io.File
 import org.junit.After
@@ -12,6 +20,7 @@ import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Rule
 import org.junit.rules.TemporaryFolder
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
@@ -36,6 +45,9 @@ abstract class BackendTestBase {
         BackendServer.trustInThisJvm()
         prefs.saveParam("cloud_ip", backend.hostPort)
         RetrofitClient.initRetrofit(app)
+        // Android hands a connection its service's name and binder, Robolectric nulls to a bind that no test
+        // answers (the homes bind SIP and MQTT once logged in): such a bind gets a service that does nothing
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, Service::class.java), Binder())
     }
 
     @After
@@ -66,4 +78,32 @@ abstract class BackendTestBase {
     }
 
     fun requestKeys(): List<String> = backend.requests.map { it.key }
+
+    /**
+     * Logs in 13800000000 with a password on the login screen as a user would; [conf] is the reply of
+     * the user config (role, flags) and [login] the login's. Gives the screen the login opens next.
+     */
+    fun logIn(conf: String, login: String = """{"code":0,"token":"tok"}"""): Intent {
+        reply("POST api/v2/login", login)
+        reply("GET api/user", """{"code":0,"id":"u1","phone":"13800000000","key":"k1"}""")
+        reply("GET api/device", """{"code":0}""")
+        reply("rpc POST regiapi/baseInfo/getRoomsByUserId", """{"code":0,"state":1,"ret":[{"building":"01","unit":"02","room":"0301","roomId":7}]}""")
+        reply("rpc POST regiapi/baseOwner/userinfo", conf)
+        val screen = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        screen.findViewById<View>(R.id.code_password_login).performClick()
+        screen.findViewById<EditText>(R.id.password_phone).setText("13800000000")
+        screen.findViewById<EditText>(R.id.password).setText("secret")
+        screen.findViewById<CheckBox>(R.id.password_cb).isChecked = true
+        tap(screen.findViewById(R.id.password_login))
+        waitUntil("the screen after the login") { shadowOf(screen).peekNextStartedActivity() != null }
+        return shadowOf(screen).nextStartedActivity
+    }
+
+    /** The resident home; its community reply (the id a number, as the server sends it) saves community_id. */
+    fun residentHome(community: String = """{"code":0,"id":1024,"name":"Maple Court"}"""): RootActivity {
+        reply("GET api/v2/community/app", community)
+        val home = Robolectric.buildActivity(RootActivity::class.java).setup().get()
+        waitUntil("the community") { prefs.getStringParam("community_id").isNotEmpty() }
+        return home
+    }
 }

@@ -422,6 +422,11 @@ class CloudLoginActivity : AppCompatActivity() {
                             ?.saveParam("face", it.ret.focusManType)
                     }
 
+                    if (it.ret.roleType != null) {
+                        PreferenceUtils.getInstance(this)
+                            ?.saveParam("role_type", it.ret.roleType)
+                    }
+
                     val intent = Intent()
                     // Typed as Any because an unmatched check_status yields Unit. That value
                     // reaches the Class cast below unless the old-man branch is taken.

@@ -574,6 +574,9 @@ class CloudRegisteredActivity : AppCompatActivity() {
                                     userConf.ret.focusManType?.let {
                                         PreferenceUtils.getInstance(this@CloudRegisteredActivity)?.saveParam("face", it)
                                     }
+                                    userConf.ret.roleType?.let {
+                                        PreferenceUtils.getInstance(this@CloudRegisteredActivity)?.saveParam("role_type", it)
+                                    }
                                 }
                             }
                         }

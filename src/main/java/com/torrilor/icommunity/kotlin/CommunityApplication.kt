@@ -12,6 +12,7 @@ import android.webkit.WebView
 import androidx.lifecycle.ProcessLifecycleOwner
 import com.heytap.msp.push.HeytapPushManager
 import com.hihonor.push.sdk.HonorPushClient
+import com.torrilor.icommunity.kotlin.model.CrashHandler
 import com.torrilor.icommunity.kotlin.network.RetrofitClient
 import com.torrilor.icommunity.kotlin.utils.CommonUtils
 import com.torrilor.icommunity.kotlin.utils.LogCatUtil
@@ -25,11 +26,12 @@ import java.lang.reflect.Field
 import java.lang.reflect.Method
 import java.util.Locale
 
-class CommunityApplication : Application() {
+open class CommunityApplication : Application() {
 
     @SuppressLint("PrivateApi")
     public override fun onCreate() {
         super.onCreate()
+        CrashHandler.instance?.init()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // Each non-main process needs its own WebView data directory suffix from Android P on,
             // or WebView in a second process throws.

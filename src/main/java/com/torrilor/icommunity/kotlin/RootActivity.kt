@@ -43,6 +43,7 @@ import com.torrilor.icommunity.mqtt.startAppMqtt
 import com.torrilor.icommunity.service.SipInfo
 import com.torrilor.icommunity.service.SipService
 import com.vivo.push.PushClient
+import com.xiaomi.mipush.sdk.MiPushClient
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
@@ -198,6 +199,9 @@ class RootActivity : BaseActivity(), BottomNavigationView.OnNavigationItemSelect
     private fun registerPush() {
         if (Build.BRAND.lowercase(Locale.ROOT) == "vivo") {
             PushClient.getInstance(applicationContext).getRegId(VivoRegIdListener(this))
+        }
+        if (Build.BRAND.lowercase(Locale.ROOT) in listOf("xiaomi", "redmi")) {
+            MiPushClient.registerPush(this, CommunityApplication.APP_ID, CommunityApplication.APP_KEY)
         }
     }
 

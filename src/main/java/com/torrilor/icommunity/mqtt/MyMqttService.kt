@@ -179,6 +179,8 @@ class MyMqttService : Service() {
                 NotificationManager.IMPORTANCE_HIGH)
             MqttNotification(applicationContext).createWorkerNotificationChannel("worker",
                 NotificationManager.IMPORTANCE_HIGH)
+            MqttNotification(applicationContext).createNotificationChannel("alarm_channel",
+                NotificationManager.IMPORTANCE_HIGH)
         }
     }
 

@@ -167,7 +167,7 @@ class OpenShopTest : BackendTestBase() {
 
     @Test
     fun theProfileSwitchToMerchantChecksTheApplicationFirst() {
-        prefs.saveParam("community_id", "A1")
+        residentHome()
         reply("rpc POST regiapi/baseOwner/userinfo", """{"code":0,"state":1,"ret":{"user_flag":1,"check_status":0,"isOldMan":0}}""")
         reply(check, """{"code":0,"state":1,"ret":{"checkStatus":1,"des":""}}""")
         val profile = Robolectric.buildActivity(CloudDeviceOperationActivity::class.java, Intent().putExtra("category", 5)).setup().get()
@@ -177,7 +177,7 @@ class OpenShopTest : BackendTestBase() {
         val toShop = next(profile, switch)
         assertEquals(OpenShopActivity::class.java.name, toShop.component!!.className)
         assertEquals(1, toShop.getIntExtra("status", -1))
-        assertEquals("A1", toShop.getStringExtra("id"))
+        assertEquals("1024", toShop.getStringExtra("id"))
         val review = Robolectric.buildActivity(OpenShopActivity::class.java, toShop).setup().get()
         assertEquals(review.getString(R.string.in_review), binding<ActivityOpenShopBinding>(review).applyStatus.text.toString())
     }

@@ -10,6 +10,7 @@ import android.widget.EditText
 import android.widget.TextView
 import com.torrilor.icommunity.R
 import com.torrilor.icommunity.kotlin.MasterActivity
+import com.torrilor.icommunity.kotlin.RootActivity
 import com.torrilor.icommunity.kotlin.SellerHomeActivity
 import com.torrilor.icommunity.kotlin.ui.apply.ApplyChooseActivity
 import com.torrilor.icommunity.kotlin.ui.login.ChooseCommunityActivity
@@ -25,7 +26,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** J7 choose the community, J8 administrator login and console, J9 register as a merchant, J10 forced re-login. */
+/** J7 choose the community (the role link of a new account), J8 administrator login and console, J9 register as a merchant, J10 forced re-login. */
 @RunWith(RobolectricTestRunner::class)
 
 class CommunityAndRoleTest : BackendTestBase() {
@@ -46,6 +47,24 @@ class CommunityAndRoleTest : BackendTestBase() {
         assertEquals(ApplyChooseActivity::class.java.name, next.component!!.className)
         assertEquals("A1", next.getStringExtra("id"))
         assertTrue(backend.requests.first { it.key == "rpc POST regiapi/baseOwner/userinfo" }.path.contains("app_id=A1"))
+    }
+
+    @Test
+    fun aNewAccountChoosesItsCommunityAndTheRoleLinkOpensItsHome() {
+        reply("GET api/v2/community/apps", """{"code":0,"total":1,"apps":[{"id":"A1","name":"Garden"}]}""")
+        val toChoose = logIn("""{"code":0,"state":1,"ret":{"user_flag":1}}""", login = """{"code":1002,"token":"tok"}""")
+        assertEquals(ChooseCommunityActivity::class.java.name, toChoose.component!!.className)
+        assertEquals("root", toChoose.getStringExtra("url_data"))
+        reply("POST api/v2/login", """{"code":0}""")
+        val screen = Robolectric.buildActivity(ChooseCommunityActivity::class.java, toChoose).setup().get()
+        waitUntil("the list shown") { screen.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.onlyRv).adapter!!.itemCount == 1 }
+        Thread.sleep(510)
+        shadowOf(screen).clickMenuItem(R.id.save)
+        waitUntil("the role link") { shadowOf(screen).peekNextStartedActivity() != null }
+        val link = shadowOf(screen).nextStartedActivity
+        assertEquals("scheme://host/root", link.dataString)
+        assertEquals(RootActivity::class.java.name, app.packageManager.resolveActivity(link, 0)!!.activityInfo.name)
+        assertEquals("Garden", prefs.getStringParam("key_compound_name"))
     }
 
     @Test

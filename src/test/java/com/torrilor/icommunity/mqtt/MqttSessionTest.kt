@@ -2,7 +2,6 @@ package com.torrilor.icommunity.mqtt
 
 import android.app.NotificationManager
 import android.os.Looper
-import com.torrilor.icommunity.kotlin.provider.IntercomProvider
 import com.torrilor.icommunity.kotlin.utils.MassMessage
 import com.torrilor.icommunity.kotlin.utils.OnMessageListener
 import com.torrilor.icommunity.kotlin.utils.PreferenceUtils
@@ -13,7 +12,6 @@ import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -22,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
  * J79: after login the home screen's startAppMqtt starts MyMqttService and registers the session
  * against the broker (Debian's mosquitto, TLS on 127.0.0.1:8883, started by tools/mosquitto.sh);
  * a device state message on {user_id}/{device}/state reaches the screens' MassMessage listeners, an IO
- * module's alarm event (action NOTIFICATION) becomes a system notification.
+ * module's alarm event (action NOTIFICATION) becomes a system notification on a channel the service created.
  */
 @RunWith(RobolectricTestRunner::class)
 class MqttSessionTest {
@@ -39,7 +37,6 @@ class MqttSessionTest {
         pref.saveParam("mqtt_server", "127.0.0.1")
         pref.saveParam("app_token", "t-42")
         pref.saveParam("user_id", "u1")
-        Robolectric.setupContentProvider(IntercomProvider::class.java, "com.torrilor.icommunity.provider")
         TestBroker.bindServices(app)
         val received = ArrayList<String>()
         MassMessage.get().registerMessageListener("u1/+/state", object : OnMessageListener {
@@ -68,13 +65,17 @@ class MqttSessionTest {
 
         // an IO module's alarm event becomes a system notification
         device.publish("u1/dev9/alarm", "{\"action\":\"NOTIFICATION\",\"event\":\"{\\\"name\\\":\\\"Gate\\\"}\"}".toByteArray(), 1, false)
-        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        val manager = app.getSystemService(NotificationManager::class.java)
+        val notifications = shadowOf(manager)
         val until = System.currentTimeMillis() + 5000
         while (notifications.allNotifications.isEmpty() && System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(20)
         }
         device.disconnect()
-        assertEquals("Triggered rio: Gate", shadowOf(notifications.allNotifications.single()).contentText)
+        val alarm = notifications.allNotifications.single()
+        assertEquals("Triggered rio: Gate", shadowOf(alarm).contentText)
+        // Android drops a notification whose channel was never created
+        assertNotNull(manager.getNotificationChannel(alarm.channelId))
     }
 }

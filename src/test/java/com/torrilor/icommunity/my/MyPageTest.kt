@@ -1,6 +1,5 @@
 package com.torrilor.icommunity.my
 
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -9,19 +8,18 @@ import androidx.recyclerview.widget.RecyclerView
 import com.torrilor.icommunity.R
 import com.torrilor.icommunity.kotlin.AboutActivity
 import com.torrilor.icommunity.kotlin.CloudDeviceOperationActivity
-import com.torrilor.icommunity.kotlin.RootActivity
 import com.torrilor.icommunity.kotlin.ui.my.SettingsActivity
 import com.torrilor.icommunity.BackendTestBase
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * J83: the "my" tab of the resident home shows the profile from the server and opens the profile, settings and about
+ * J83: the "my" tab of the resident home (tapped once the home has loaded) shows the profile from the server and opens the profile, settings and about
  * (on a phone-sized screen: the default 470dp one leaves the entry list no height).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -40,10 +38,13 @@ class MyPageTest : BackendTestBase() {
         prefs.saveParam("nickname", "old")
         reply("rpc POST regiapi/baseOwner/userinfo",
             """{"code":0,"state":1,"ret":{"user_flag":1,"check_status":0,"nickname":"Lily","gender":2,"avatar":"a.jpg"}}""")
-        val root = Robolectric.buildActivity(RootActivity::class.java,
-            Intent(app, RootActivity::class.java).putExtra("index", 3)).setup().get()
+        val root = residentHome()
+        tap(root.findViewById(R.id.navigation_my))
         val nickname = root.findViewById<TextView>(R.id.nickname)
         waitUntil("the nickname") { nickname.text.toString() == "Lily" }
+        // the avatar is asked for in the community the home saved
+        val avatar = root.findViewById<View>(R.id.avatar).getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag)
+        assertTrue(avatar.toString(), avatar.toString().contains("rpc/a.jpg?app_id=1024"))
         assertEquals("Lily", prefs.getStringParam("nickname"))
         assertEquals(2, prefs.getIntParam("gender"))
         assertEquals("138****0000", root.findViewById<TextView>(R.id.phone).text.toString())

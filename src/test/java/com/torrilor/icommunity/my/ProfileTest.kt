@@ -12,6 +12,8 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.torrilor.icommunity.R
 import com.torrilor.icommunity.kotlin.CloudDeviceOperationActivity
+import com.torrilor.icommunity.kotlin.SellerHomeActivity
+import com.torrilor.icommunity.kotlin.ui.apply.ShopTypeActivity
 import com.torrilor.icommunity.BackendTestBase
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -25,7 +27,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J87: the profile screen (category 4, as the "my" page opens it) changes the nickname on the server. */
+/** J87: the profile screen (category 4, as the "my" page opens it) changes the nickname, switches to the shop. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileTest : BackendTestBase() {
 
@@ -76,5 +78,31 @@ class ProfileTest : BackendTestBase() {
         assertEquals(screen.getString(R.string.name_cannot_empty), ShadowToast.getTextOfLatestToast())
         assertFalse(requestKeys().contains("rpc PUT api/nickname"))
         assertEquals("Lily", prefs.getStringParam("nickname"))
+    }
+
+    @Test
+    fun aResidentWithAShopSwitchesToItsSellerHomeInTheHomesCommunity() {
+        prefs.saveParam("phone", "13800000000")
+        residentHome()
+        reply("rpc POST regiapi/baseOwner/userinfo", """{"code":0,"state":1,"ret":{"user_flag":3,"check_status":2,"nickname":"Lily"}}""")
+        reply("rpc POST regiapi/commMarket/register", """{"code":0,"state":1}""")
+        reply("POST api/v2/login", """{"code":0}""")
+        val screen = Robolectric.buildActivity(CloudDeviceOperationActivity::class.java,
+            Intent(app, CloudDeviceOperationActivity::class.java).putExtra("category", 4)).setup().get()
+        val switch = screen.findViewById<TextView>(R.id.switch_id)
+        waitUntil("the switch") { switch.visibility == View.VISIBLE }
+        tap(switch)
+        waitUntil("the seller home") { shadowOf(screen).peekNextStartedActivity() != null }
+        val seller = shadowOf(screen).nextStartedActivity
+        assertEquals(SellerHomeActivity::class.java.name, seller.component!!.className)
+        assertTrue(backend.requests.single { it.key == "rpc POST regiapi/commMarket/register" }.path.contains("app_id=1024"))
+        assertTrue(backend.requests.last { it.key == "POST api/v2/login" }.body.contains("\"app_id\":\"1024\""))
+
+        // J44: the seller home's "create" applies for a shop in that community
+        val home = Robolectric.buildActivity(SellerHomeActivity::class.java, seller).setup().get()
+        tap(home.findViewById(R.id.create))
+        val toType = shadowOf(home).nextStartedActivity
+        assertEquals(ShopTypeActivity::class.java.name, toType.component!!.className)
+        assertEquals("1024", toType.getStringExtra("id"))
     }
 }

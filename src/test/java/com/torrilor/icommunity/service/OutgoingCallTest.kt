@@ -8,6 +8,7 @@ import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.widget.TextView
+import java.time.Duration
 import androidx.recyclerview.widget.RecyclerView
 import com.torrilor.icommunity.BackendTestBase
 import com.torrilor.icommunity.IMqttAidlInterface
@@ -31,17 +32,19 @@ import org.robolectric.shadows.ShadowToast
 /**
  * J75: the intercom list shows the indoor units; a tap dials the unit's SIP number through the
  * server account with the resident's room in X-RoomNo, the call screen asks the unit for video over
- * MQTT, shows dialling, then talking once the unit answers, and its hang-up button ends the call.
+ * MQTT, shows dialling, then talking once the unit answers, plays the unit's video, and its hang-up button
+ * ends the call.
  */
 @RunWith(RobolectricTestRunner::class)
 class OutgoingCallTest : BackendTestBase() {
 
     private val published = mutableListOf<String>()
+    private var listener: IOnNewMqttArrivedListener? = null
 
     private val mqtt = object : IMqttAidlInterface.Stub() {
         override fun setMqttMessage(topic: String?, message: String?): Boolean { published.add("$topic $message"); return true }
         override fun mqttRegister(clientId: String?, userId: String?, token: String?, serverIp: String?) {}
-        override fun registerListener(listener: IOnNewMqttArrivedListener?) {}
+        override fun registerListener(l: IOnNewMqttArrivedListener?) { listener = l }
         override fun unregisterListener(listener: IOnNewMqttArrivedListener?) {}
     }
 
@@ -53,6 +56,7 @@ class OutgoingCallTest : BackendTestBase() {
         SipService.accountReg = null
         SipService.currentCall = null
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE)
+        residentHome()
         prefs.saveParam("room_number", "0302-1-101")
         reply("GET api/pingpong", """{"code":0}""")
         reply("GET api/devices", """{"code":0,"total":1,"devices":[{"id":"d2","sip_id":"2002","name":"Indoor 2","type":1,"model":"IDU"}]}""")
@@ -90,6 +94,10 @@ class OutgoingCallTest : BackendTestBase() {
         MyApp.ep.remoteAnswer(SipService.currentCall!!.id)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(screen.get().getString(R.string.calling_suffix, "Indoor 2"), tips.text.toString())
+        // the unit sends its video (the player reads the session from the app's provider)
+        listener!!.onNewMqttArrived("d2", """{"action":"VIDEO","event":{"":"rtmp://127.0.0.1/live/d2"}}""")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(View.GONE, screen.get().findViewById<View>(R.id.loading_layout).visibility)
 
         tap(screen.get().findViewById(R.id.hangup_btn))
         shadowOf(Looper.getMainLooper()).idle()

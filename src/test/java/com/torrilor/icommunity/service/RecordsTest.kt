@@ -97,8 +97,6 @@ class RecordsTest : BackendTestBase() {
     @Test
     fun mediaAlarmsAndEvents() {
         freshDatabase()
-        // Picasso's provider, which Android sets up from the library's manifest
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java)
         val photo = File(app.getExternalFilesDir("SYSTEC/Community"), "Gate%20cam_1700000000000.jpg")
         photo.writeBytes(ByteArray(1))
         DbManager.instance(app)!!.addEventLog(EventLog("Gate cam(Door station)", System.currentTimeMillis(), 0, "13800000000"))

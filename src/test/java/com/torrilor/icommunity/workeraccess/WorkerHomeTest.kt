@@ -4,7 +4,6 @@ import android.content.DialogInterface
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
-import com.torrilor.icommunity.BackendTestBase
 import com.torrilor.icommunity.R
 import com.torrilor.icommunity.kotlin.WorkerActivity
 import com.torrilor.icommunity.kotlin.ui.worker.WorkMyFragment
@@ -12,7 +11,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
@@ -21,18 +19,14 @@ import org.robolectric.shadows.ShadowToast
 /** J45 the worker home: open orders, accepting one, the duty badge and going off duty. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h3000dp") // the home is a long column; the order list gets what is left
-class WorkerHomeTest : BackendTestBase() {
+class WorkerHomeTest : WorkerTestBase() {
 
     private val list = "rpc POST regiapi/repair/getRepairManListByUserId"
 
     private fun startHome(): WorkerActivity {
-        prefs.saveParam("phone", "13800000000")
-        prefs.saveParam("repair_service", 1)
-        reply("rpc POST regiapi/baseOwner/userinfo",
-            """{"code":0,"state":1,"ret":{"nickname":"Wang","roleType":1,"primaryDeptTask":{"deptName":"Works","taskName":"Plumber"}}}""")
         reply("rpc POST regiapi/repair/getMonthStatByUserId", """{"code":0,"state":1,"ret":{"isRest":1}}""")
         reply(list, """{"code":0,"state":1,"total":1,"ret":[{"repairMasterId":41,"repairNo":"R-41","repairStatus":1,"title":"Broken lamp"}]}""")
-        return Robolectric.buildActivity(WorkerActivity::class.java).setup().get()
+        return workerHome(1, ""","nickname":"Wang","primaryDeptTask":{"deptName":"Works","taskName":"Plumber"}""")
     }
 
     @Test

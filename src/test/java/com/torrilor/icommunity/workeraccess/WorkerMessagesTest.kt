@@ -1,11 +1,11 @@
 package com.torrilor.icommunity.workeraccess
 
 import android.content.Intent
+import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
-import com.torrilor.icommunity.BackendTestBase
 import com.torrilor.icommunity.R
-import com.torrilor.icommunity.kotlin.WorkerActivity
 import com.torrilor.icommunity.kotlin.customwidget.TitleBar
+import com.torrilor.icommunity.kotlin.ui.worker.InviteRepairDetailActivity
 import com.torrilor.icommunity.kotlin.ui.worker.WorkerMessageActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -17,9 +17,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** J47 the worker's messages: repair invitations (repair_service and role_type 1), notifications, announcements. */
+/** J47 the worker's messages: repair invitations (repair_service and role_type 1) opening J63, notifications, announcements. */
 @RunWith(RobolectricTestRunner::class)
-class WorkerMessagesTest : BackendTestBase() {
+class WorkerMessagesTest : WorkerTestBase() {
 
     private fun tabs(screen: WorkerMessageActivity): List<String> {
         val tabs = screen.findViewById<TabLayout>(R.id.tabLayout)
@@ -35,12 +35,10 @@ class WorkerMessagesTest : BackendTestBase() {
 
     @Test
     fun theMessageIconOpensInvitationsFirstAndReadAllActsOnNotifications() {
-        prefs.saveParam("phone", "13800000000")
-        prefs.saveParam("repair_service", 1)
-        prefs.saveParam("role_type", 1)
-        reply("rpc POST regiapi/repair/app/getInviteList", """{"code":0,"state":1,"total":0,"ret":[]}""")
+        reply("rpc POST regiapi/repair/app/getInviteList",
+            """{"code":0,"state":1,"total":1,"ret":[{"id":7,"inviterName":"Lee","inviterPhone":"13900000000","createTime":1700000000,"status":0}]}""")
         reply("rpc POST regiapi/sms/app/readAllMsg", """{"code":0,"state":1}""")
-        val home = Robolectric.buildActivity(WorkerActivity::class.java).setup().get()
+        val home = workerHome(1)
         tap(home.findViewById(R.id.home_notice))
         val next = shadowOf(home).nextStartedActivity
         assertEquals(WorkerMessageActivity::class.java.name, next.component!!.className)
@@ -52,6 +50,13 @@ class WorkerMessagesTest : BackendTestBase() {
         val body = backend.requests.first { it.key == "rpc POST regiapi/repair/app/getInviteList" }.body
         assertTrue(body, body.contains("\"appPhone\":\"13800000000\""))
         assertFalse(readAll(screen).isVisible)
+        // J63: an invitation opens its detail
+        val invitations = screen.findViewById<RecyclerView>(R.id.onlyRv)
+        waitUntil("the invitation") { invitations.findViewHolderForAdapterPosition(0) != null }
+        tap(invitations.findViewHolderForAdapterPosition(0)!!.itemView)
+        val detail = shadowOf(screen).nextStartedActivity
+        assertEquals(InviteRepairDetailActivity::class.java.name, detail.component!!.className)
+        assertEquals(7, detail.getSerializableExtra("id"))
 
         screen.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
         waitUntil("the notifications") { requestKeys().contains("rpc POST regiapi/sms/app/getList") }
@@ -64,7 +69,7 @@ class WorkerMessagesTest : BackendTestBase() {
 
     @Test
     fun withoutTheRepairRoleNotificationsComeFirstAndReadAllMayFindNothingUnread() {
-        prefs.saveParam("repair_service", 1)
+        workerHome(2)
         reply("rpc POST regiapi/sms/app/getList", """{"code":0,"state":1,"total":0,"ret":[]}""")
         reply("rpc POST regiapi/sms/app/readAllMsg", """{"code":0,"state":101}""")
         val screen = Robolectric.buildActivity(WorkerMessageActivity::class.java,

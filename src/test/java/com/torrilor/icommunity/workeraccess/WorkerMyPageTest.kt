@@ -1,10 +1,8 @@
 package com.torrilor.icommunity.workeraccess
 
-import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.torrilor.icommunity.BackendTestBase
 import com.torrilor.icommunity.R
 import com.torrilor.icommunity.kotlin.AboutActivity
 import com.torrilor.icommunity.kotlin.CloudDeviceOperationActivity
@@ -16,7 +14,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -24,7 +21,7 @@ import org.robolectric.annotation.Config
 /** J48 the worker's "me" page: profile, month counts, duty switch, entries (going off duty from it: WorkerHomeTest). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h3000dp")
-class WorkerMyPageTest : BackendTestBase() {
+class WorkerMyPageTest : WorkerTestBase() {
 
     private val status = "rpc POST regiapi/repair/setWorkStatusByUserId"
 
@@ -34,25 +31,21 @@ class WorkerMyPageTest : BackendTestBase() {
         return null
     }
 
-    private fun startMy(): Pair<WorkerActivity, WorkMyFragment> {
-        val screen = Robolectric.buildActivity(WorkerActivity::class.java,
-            Intent(app, WorkerActivity::class.java).putExtra("index", 2)).setup().get()
+    /** The worker's home, then its "me" tab. */
+    private fun startMy(roleType: Int, profile: String = "", services: String = ""): Pair<WorkerActivity, WorkMyFragment> {
+        val screen = workerHome(roleType, profile, services)
+        tap(screen.findViewById(R.id.navigation_my))
         return screen to screen.supportFragmentManager.fragments.filterIsInstance<WorkMyFragment>().single()
     }
 
     @Test
     fun theMePageShowsProfileMonthCountsDutyStateAndEntries() {
-        prefs.saveParam("phone", "13812345678")
-        prefs.saveParam("repair_service", 1)
-        prefs.saveParam("role_type", 1)
-        prefs.saveParam("booking_service", 1)
-        reply("rpc POST regiapi/baseOwner/userinfo", """{"code":0,"state":1,"ret":{"nickname":"Wang",
-            "primaryDeptTask":{"deptName":"Works","taskName":"Plumber"},"secondDeptTask":[{"deptName":"Gate","taskName":"Guard"}]}}""")
         reply("rpc POST regiapi/repair/getMonthStatByUserId", """{"code":0,"state":1,"ret":{"finishCount":12,"waitCount":3,"score":4.5,"isRest":0}}""")
-        val (screen, my) = startMy()
+        val (screen, my) = startMy(1, ""","nickname":"Wang","primaryDeptTask":{"deptName":"Works","taskName":"Plumber"},
+            "secondDeptTask":[{"deptName":"Gate","taskName":"Guard"}]""", ""","booking":{"enabled":1}""")
         val page = my.mViewBinding!!
         waitUntil("the profile and counts") { page.workerName.text.toString() == "Wang" && page.workerDone.text.toString() == "12" }
-        assertEquals("138****5678", page.phoneNumber.text.toString())
+        assertEquals("138****0000", page.phoneNumber.text.toString())
         assertEquals("Works-Plumber丨Gate-Guard", page.department.text.toString())
         assertEquals("3", page.workerUndone.text.toString())
         assertEquals("4.5", page.workerScore.text.toString())
@@ -73,10 +66,9 @@ class WorkerMyPageTest : BackendTestBase() {
 
     @Test
     fun withoutTheRepairRoleNoCountsAndARefusedDutyChangeIsUndone() {
-        prefs.saveParam("repair_service", 1)
         reply("rpc POST regiapi/repair/getMonthStatByUserId", """{"code":0,"state":1,"ret":{"finishCount":12,"isRest":0}}""")
         reply(status, """{"code":0,"state":0}""")
-        val (screen, my) = startMy()
+        val (screen, my) = startMy(2)
         val page = my.mViewBinding!!
         waitUntil("the month stats") { page.workerData.visibility == View.GONE }
         assertEquals(null, find(page.myRv, screen.getString(R.string.place_booking)))

@@ -6,7 +6,8 @@ import java.io.Serializable
  * The current community: its id, name and which services it offers (conf).
  */
 class CommunityInfo : BasicMessage() {
-    var id: Int? = null
+    /** The server sends a number; kept as text, the form in which pref community_id is read. */
+    var id: String? = null
     var name: String? = null
     var conf: Conf = Conf()
 

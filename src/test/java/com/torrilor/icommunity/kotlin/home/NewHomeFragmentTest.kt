@@ -59,7 +59,7 @@ class NewHomeFragmentTest : BackendTestBase() {
         assertEquals("3", view.noticeNumber.text.toString())
         assertEquals(View.VISIBLE, view.banner.visibility)
         assertEquals(View.INVISIBLE, view.isGallery.visibility)
-        assertEquals(7, prefs.getIntParam("community_id"))
+        assertEquals("7", prefs.getStringParam("community_id"))
         assertEquals("Garden", prefs.getStringParam("key_compound_name"))
         val sent = backend.requests.first { it.key == "rpc POST regiapi/baseInfo/getLatestAnnouncement" }.body
         assertTrue(sent, sent.contains("31") && sent.contains("13800000008"))

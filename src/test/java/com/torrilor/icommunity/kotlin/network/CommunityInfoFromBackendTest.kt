@@ -27,7 +27,7 @@ class CommunityInfoFromBackendTest {
             val info = RetrofitClient.api()!!.getCommunityInfo().blockingFirst()
 
             assertEquals(0, info.code)
-            assertEquals(1024, info.id)
+            assertEquals("1024", info.id)
             assertEquals("Maple Court", info.name)
             assertEquals(1, info.conf.intercom.enabled)
             val request = backend.requests.single()

@@ -269,6 +269,12 @@ class ChooseCommunityActivity : BaseActivity() {
                                     it
                                 )
                             }
+                            response.ret.roleType?.let {
+                                PreferenceUtils.getInstance(this@ChooseCommunityActivity)?.saveParam(
+                                    "role_type",
+                                    it
+                                )
+                            }
                             // This Intent only carries the "status" extra and is never started;
                             // the login call builds its own Intent from mCls.
                             val intent = Intent()

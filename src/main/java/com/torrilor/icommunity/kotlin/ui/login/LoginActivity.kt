@@ -321,6 +321,7 @@ class LoginActivity : BaseActivity() {
         userConf.ret.auth?.let { preferences?.saveParam("real_name", it) }
         userConf.ret.getIsOldMan()?.let { preferences?.saveParam("old_man_flag", it) }
         userConf.ret.focusManType?.let { preferences?.saveParam("face", it) }
+        userConf.ret.roleType?.let { preferences?.saveParam("role_type", it) }
         val intent = Intent()
         var mode = "root"
         val seller: () -> Class<*> = {

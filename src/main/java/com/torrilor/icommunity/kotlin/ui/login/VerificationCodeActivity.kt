@@ -529,6 +529,10 @@ class VerificationCodeActivity : BaseActivity() {
                         PreferenceUtils.getInstance(this)
                             ?.saveParam("face", faceFlag)
                     }
+                    it.ret.roleType?.let { roleType ->
+                        PreferenceUtils.getInstance(this)
+                            ?.saveParam("role_type", roleType)
+                    }
                     val intent = Intent()
 
                     when (it.ret.user_flag) {

@@ -25,6 +25,7 @@ class CommunityInfoObserver(activity: FragmentActivity, private val owner: BaseF
             // value.conf is read without a null check here, unlike the lines above.
             PreferenceUtils.getInstance(fragment.requireActivity())?.saveParam("booking_service", value.conf.booking.enabled)
             PreferenceUtils.getInstance(fragment.requireActivity())?.saveParam("info_service", value.conf.information.enabled)
+            PreferenceUtils.getInstance(fragment.requireActivity())?.saveParam("repair_service", value.conf.repair.enabled)
         }
         // plan() runs whatever the response code, so later steps go ahead even when this call
         // fails.
