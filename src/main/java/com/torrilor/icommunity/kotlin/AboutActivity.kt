@@ -8,8 +8,12 @@ import com.torrilor.icommunity.R
 import com.torrilor.icommunity.databinding.CloudActivityAboutBinding
 import com.torrilor.icommunity.kotlin.base.BaseActivity
 import com.torrilor.icommunity.kotlin.customwidget.TitleBar
+import com.torrilor.icommunity.kotlin.network.ApiResponseObserver
 import com.torrilor.icommunity.kotlin.network.RetrofitClient
+import com.torrilor.icommunity.kotlin.struct.Avatar
+import com.torrilor.icommunity.kotlin.struct.Community
 import com.torrilor.icommunity.kotlin.struct.UpdateInfo
+import com.torrilor.icommunity.kotlin.struct.UserConf
 import com.torrilor.icommunity.kotlin.utils.CommonUtils
 import com.torrilor.icommunity.kotlin.utils.LogCatUtil
 import com.torrilor.icommunity.kotlin.utils.PreferenceUtils
@@ -22,7 +26,8 @@ import okhttp3.Request
 import java.io.File
 
 /**
- * About page: app version, community, legal pages, account log-off and the upgrade check.
+ * About page: app version, community, legal pages, account log-off, the upgrade check, and the
+ * profile's logout and identity switch (the seller's settings open it).
  */
 class AboutActivity : BaseActivity() {
 
@@ -40,6 +45,24 @@ class AboutActivity : BaseActivity() {
         toolbar?.setMyCenterTitle(getString(R.string.about))
         initView()
         checkUpgradeNew()
+        getUserFlag()
+    }
+
+    /** A user who also holds a shop (user_flag 3) gets the profile's switch to it. */
+    private fun getUserFlag() {
+        val query = Community()
+        query.path = "regiapi/baseOwner/userinfo"
+        query.data = Avatar().apply { userid = PreferenceUtils.getInstance(this@AboutActivity)?.getStringParam("phone") }
+        RetrofitClient.api()?.getUserConf(query)
+            ?.subscribeOn(Schedulers.io())
+            ?.observeOn(AndroidSchedulers.mainThread())
+            ?.subscribe(object : ApiResponseObserver<UserConf?>(this) {
+                override fun onSuccess(value: UserConf?) {
+                    if (value?.code != 0 || value.state != 1 || value.ret.user_flag != 3) return
+                    mViewBinding?.switchId?.text = getString(R.string.switch_shop)
+                    mViewBinding?.switchId?.visibility = View.VISIBLE
+                }
+            }, UserProErrorHandler)
     }
 
     private fun initView() {
@@ -47,9 +70,10 @@ class AboutActivity : BaseActivity() {
             aboutVersion.text = "V" + CommonUtils.packageName(this@AboutActivity)
             communityValue.text = PreferenceUtils.getInstance(this@AboutActivity)?.getStringParam("community_name")
             updateNew.visibility = View.GONE
-            // Logout and the identity switch live on the profile screen.
-            logout.visibility = View.GONE
+            // Logout and the identity switch as on the profile screen.
+            logout.setOnClickListener { if (CommonUtils.isSingleClick()) showLogoutDialog() }
             switchId.visibility = View.GONE
+            switchId.setOnClickListener { if (CommonUtils.isSingleClick()) switchIdentity(3) }
             userLicenseAgreement.setOnClickListener { openHelp(2) }
             dataSecurityRegulations.setOnClickListener { openHelp(0) }
             cancel.setOnClickListener {

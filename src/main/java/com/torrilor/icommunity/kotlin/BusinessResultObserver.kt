@@ -1,5 +1,6 @@
 package com.torrilor.icommunity.kotlin
 
+import com.torrilor.icommunity.kotlin.base.BaseActivity
 import android.content.Intent
 import com.torrilor.icommunity.kotlin.network.ApiResponseObserver
 import com.torrilor.icommunity.kotlin.struct.CheckReviewResult
@@ -7,7 +8,7 @@ import com.torrilor.icommunity.kotlin.ui.apply.OpenShopActivity
 import com.torrilor.icommunity.kotlin.ui.apply.ShopTypeActivity
 import com.torrilor.icommunity.kotlin.utils.PreferenceUtils
 
-class BusinessResultObserver(private val activity: CloudDeviceOperationActivity) : ApiResponseObserver<CheckReviewResult?>(activity) {
+class BusinessResultObserver(private val activity: BaseActivity) : ApiResponseObserver<CheckReviewResult?>(activity) {
     override fun onSuccess(value: CheckReviewResult?) {
         if (value?.code == 0) {
             if (value.state != null && value.state == 1) {

@@ -165,9 +165,7 @@ class CloudDeviceOperationActivity : BaseActivity() {
         mViewBinding?.switchId?.visibility = View.GONE
         mViewBinding?.switchId?.setOnClickListener {
             if (!CommonUtils.isSingleClick()) return@setOnClickListener
-            // user_flag 3 is a resident who also holds a shop: log in as that shop. A plain
-            // resident applies for one first.
-            if (mFlag == 3) register() else getShopStatus()
+            switchIdentity(mFlag)
         }
         mViewBinding?.logoutLayout?.setOnClickListener { if (CommonUtils.isSingleClick()) showLogoutDialog() }
         mViewBinding?.logout?.setOnClickListener { if (CommonUtils.isSingleClick()) showLogoutDialog() }
@@ -318,95 +316,6 @@ class CloudDeviceOperationActivity : BaseActivity() {
             ?.subscribe(UploadAvatarObserver(this), UploadAvatarErrorHandler)
     }
 
-    /** Registers the user as a merchant of this community; RegisterObserver then calls login(). */
-    private fun register() {
-        val id = PreferenceUtils.getInstance(this)?.getStringParam("community_id") ?: ""
-        val community = Community().apply {
-            path = "regiapi/commMarket/register"
-            data = GoodsOrders().apply {
-                userId = PreferenceUtils.getInstance(this@CloudDeviceOperationActivity)?.getStringParam("phone")
-                role = 2
-            }
-        }
-        RetrofitClient.api()?.marketRegister(id, community)
-            ?.subscribeOn(Schedulers.io())
-            ?.observeOn(AndroidSchedulers.mainThread())
-            ?.subscribe(RegisterObserver(this) { login() }) { throwable: Throwable? ->
-                showSingleToast(R.string.unsuccessful)
-                LogCatUtil.log_e("throwable=$throwable")
-            }
-    }
-
-    /** Logs in as the merchant of this community; LoginObserver opens the seller home. */
-    fun login() {
-        val userInfo = UserInfo().apply {
-            type = 6
-            app_id = PreferenceUtils.getInstance(this@CloudDeviceOperationActivity)?.getStringParam("community_id")
-            role = 2
-            regi_info = RegisterInfo().apply {
-                lastLoginTime = System.currentTimeMillis() / 1000
-                appVersion = CommonUtils.packageName(this@CloudDeviceOperationActivity)
-                phoneModel = Build.BRAND + "_" + Build.MODEL
-            }
-        }
-        RetrofitClient.api()?.loginV2(userInfo)
-            ?.subscribeOn(Schedulers.io())
-            ?.observeOn(AndroidSchedulers.mainThread())
-            ?.subscribe(LoginObserver(this)) { throwable: Throwable? ->
-                showSingleToast(R.string.request_fail)
-                LogCatUtil.log_e("throwable=$throwable")
-            }
-    }
-
-    /** A resident's shop application state decides between applying and following it up. */
-    private fun getShopStatus() {
-        val community = Community()
-        community.path = "regiapi/commMarketWeb/getShopCheckStatus"
-        val shopSearch = PayOrder()
-        shopSearch.userId = PreferenceUtils.getInstance(this)?.getStringParam("phone")
-        community.data = shopSearch
-        RetrofitClient.api()?.getShopStatus(community)
-            ?.subscribeOn(Schedulers.io())
-            ?.observeOn(AndroidSchedulers.mainThread())
-            ?.subscribe(BusinessResultObserver(this), BusinessResultErrorHandler)
-    }
-
-    private fun showLogoutDialog() {
-        AlertDialog.Builder(this, R.style.DialogTheme)
-            .setTitle(R.string.logout)
-            .setNegativeButton(R.string.cancel, null)
-            .setPositiveButton(R.string.sure) { _, _ ->
-                mDisposable = RetrofitClient.api()?.logout()
-                    ?.subscribeOn(Schedulers.io())
-                    ?.observeOn(AndroidSchedulers.mainThread())
-                    ?.subscribe(LogoutSuccessHandler(this), LogoutErrorHandler(this))
-            }
-            .create().show()
-    }
-
-    /**
-     * Ends the session here: SIP and MQTT stop, the session settings are cleared and the login
-     * screen opens on an empty stack.
-     */
-    fun quit() {
-        sendBroadcast(Intent(SIP_UNBIND))
-        stopService(Intent(this, SipService::class.java))
-        stopService(Intent(this, MyMqttService::class.java))
-        PreferenceUtils.getInstance(this)?.run {
-            saveParam("app_token", "")
-            saveParam("user_id", "")
-            saveParam("nickname", "")
-            saveParam("avatar", "")
-            saveParam("gender", 1)
-            saveParam("identity", 0)
-            saveParam("room_id", 0)
-            saveParam("community_name", "")
-            saveParam("room_number", "")
-        }
-        ActivityStack.popAll()
-        startActivity(Intent(this, LoginActivity::class.java))
-    }
-
     // ----- emergency contacts (category 7) -----
 
     private fun initContacts() {
@@ -520,4 +429,99 @@ class CloudDeviceOperationActivity : BaseActivity() {
                 LogCatUtil.log_e("throwable=$throwable")
             }
     }
+}
+
+/**
+ * The identity switch of the profile and the about screen: user_flag 3 (a resident who also holds
+ * a shop) logs in as that shop; a plain resident applies for one.
+ */
+fun BaseActivity.switchIdentity(flag: Int) = if (flag == 3) register() else getShopStatus()
+
+/** Registers the user as a merchant of this community; RegisterObserver then calls login(). */
+fun BaseActivity.register() {
+    val id = PreferenceUtils.getInstance(this)?.getStringParam("community_id") ?: ""
+    val community = Community().apply {
+        path = "regiapi/commMarket/register"
+        data = GoodsOrders().apply {
+            userId = PreferenceUtils.getInstance(this@register)?.getStringParam("phone")
+            role = 2
+        }
+    }
+    RetrofitClient.api()?.marketRegister(id, community)
+        ?.subscribeOn(Schedulers.io())
+        ?.observeOn(AndroidSchedulers.mainThread())
+        ?.subscribe(RegisterObserver(this) { login() }) { throwable: Throwable? ->
+            showSingleToast(R.string.unsuccessful)
+            LogCatUtil.log_e("throwable=$throwable")
+        }
+}
+
+/** Logs in as the merchant of this community; LoginObserver opens the seller home. */
+fun BaseActivity.login() {
+    val userInfo = UserInfo().apply {
+        type = 6
+        app_id = PreferenceUtils.getInstance(this@login)?.getStringParam("community_id")
+        role = 2
+        regi_info = RegisterInfo().apply {
+            lastLoginTime = System.currentTimeMillis() / 1000
+            appVersion = CommonUtils.packageName(this@login)
+            phoneModel = Build.BRAND + "_" + Build.MODEL
+        }
+    }
+    RetrofitClient.api()?.loginV2(userInfo)
+        ?.subscribeOn(Schedulers.io())
+        ?.observeOn(AndroidSchedulers.mainThread())
+        ?.subscribe(LoginObserver(this)) { throwable: Throwable? ->
+            showSingleToast(R.string.request_fail)
+            LogCatUtil.log_e("throwable=$throwable")
+        }
+}
+
+/** A resident's shop application state decides between applying and following it up. */
+fun BaseActivity.getShopStatus() {
+    val community = Community()
+    community.path = "regiapi/commMarketWeb/getShopCheckStatus"
+    val shopSearch = PayOrder()
+    shopSearch.userId = PreferenceUtils.getInstance(this)?.getStringParam("phone")
+    community.data = shopSearch
+    RetrofitClient.api()?.getShopStatus(community)
+        ?.subscribeOn(Schedulers.io())
+        ?.observeOn(AndroidSchedulers.mainThread())
+        ?.subscribe(BusinessResultObserver(this), BusinessResultErrorHandler)
+}
+
+fun BaseActivity.showLogoutDialog() {
+    AlertDialog.Builder(this, R.style.DialogTheme)
+        .setTitle(R.string.logout)
+        .setNegativeButton(R.string.cancel, null)
+        .setPositiveButton(R.string.sure) { _, _ ->
+            RetrofitClient.api()?.logout()
+                ?.subscribeOn(Schedulers.io())
+                ?.observeOn(AndroidSchedulers.mainThread())
+                ?.subscribe(LogoutSuccessHandler(this), LogoutErrorHandler(this))
+        }
+        .create().show()
+}
+
+/**
+ * Ends the session here: SIP and MQTT stop, the session settings are cleared and the login
+ * screen opens on an empty stack.
+ */
+fun BaseActivity.quit() {
+    sendBroadcast(Intent(SIP_UNBIND))
+    stopService(Intent(this, SipService::class.java))
+    stopService(Intent(this, MyMqttService::class.java))
+    PreferenceUtils.getInstance(this)?.run {
+        saveParam("app_token", "")
+        saveParam("user_id", "")
+        saveParam("nickname", "")
+        saveParam("avatar", "")
+        saveParam("gender", 1)
+        saveParam("identity", 0)
+        saveParam("room_id", 0)
+        saveParam("community_name", "")
+        saveParam("room_number", "")
+    }
+    ActivityStack.popAll()
+    startActivity(Intent(this, LoginActivity::class.java))
 }

@@ -128,8 +128,7 @@ class CloudLoginActivity : AppCompatActivity() {
                 return@setOnClickListener
             }
 
-            // Login is silently skipped when no device id is available, and the button stays
-            // enabled.
+            // Without a device id (no screen on the stack) the login is sent with an empty id.
             val dID = getIPhoneDeviceID()
             if (dID != null) {
                 // Arguments are positional and cast in login(): user, password, device id, device

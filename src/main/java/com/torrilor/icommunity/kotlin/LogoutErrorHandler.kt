@@ -1,8 +1,9 @@
 package com.torrilor.icommunity.kotlin
 
+import com.torrilor.icommunity.kotlin.base.BaseActivity
 import com.torrilor.icommunity.kotlin.utils.LogCatUtil
 
-internal class LogoutErrorHandler(private val activity: CloudDeviceOperationActivity) :
+internal class LogoutErrorHandler(private val activity: BaseActivity) :
     (Throwable) -> Unit {
 
     override fun invoke(e: Throwable) {

@@ -1,9 +1,10 @@
 package com.torrilor.icommunity.kotlin
 
+import com.torrilor.icommunity.kotlin.base.BaseActivity
 import com.torrilor.icommunity.kotlin.struct.BasicMessage
 
 internal class LogoutSuccessHandler(
-    private val activity: CloudDeviceOperationActivity,
+    private val activity: BaseActivity,
 ) : (BasicMessage) -> Unit {
 
     /**

@@ -228,6 +228,7 @@ class RootActivity : BaseActivity(), BottomNavigationView.OnNavigationItemSelect
         mSipConnection = object : ServiceConnection {
             override fun onServiceConnected(name: ComponentName, service: IBinder) {
                 mSipInterface = ISipAidlInterface.Stub.asInterface(service)
+                SipService.registerServer(this@RootActivity, mSipInterface)
             }
 
             override fun onServiceDisconnected(name: ComponentName) {

@@ -50,7 +50,8 @@ class SellerManagementActivity : BaseActivity() {
             sellerService.setOnClickListener { open(Intent(this@SellerManagementActivity, GoodsOrderActivity::class.java).putExtra("category", 3)) }
             bookingOrder.setOnClickListener { open(Intent(this@SellerManagementActivity, BookingOrderActivity::class.java)) }
             couponManagement.setOnClickListener { open(Intent(this@SellerManagementActivity, TicketsManageActivity::class.java).putExtra("id", mShopId ?: -1)) }
-            // 店铺和评价：以买家看到的店铺页打开 The shop and its reviews, as buyers see them
+            // 店铺和评价：以买家看到的店铺页打开 The shop and its reviews, as buyers see them (the code has no
+            // seller's own shop or review screen)
             val shop = View.OnClickListener {
                 open(Intent(this@SellerManagementActivity, ShopActivity::class.java).putExtra("model",
                     ShopList.ShopBean().apply { shopId = mShopId }))
@@ -58,7 +59,8 @@ class SellerManagementActivity : BaseActivity() {
             shopManage.setOnClickListener(shop)
             wordsManage.setOnClickListener(shop)
             bookingManage.setOnClickListener { if (CommonUtils.isSingleClick()) getBookingState() }
-            sellerSetting.setOnClickListener { open(Intent(this@SellerManagementActivity, GeneralActivity::class.java)) }
+            // 设置：关于页，可退出登录或切换身份 Settings: the about screen, with logout and the identity switch
+            sellerSetting.setOnClickListener { open(Intent(this@SellerManagementActivity, AboutActivity::class.java)) }
         }
     }
 

@@ -1727,7 +1727,37 @@ class InComingCallActivity : AppCompatActivity(), Handler.Callback,SurfaceHolder
             mDisposable = RetrofitClient.api()?.getDeviceInfo(SipService.currentCall!!.deviceId)
                     ?.subscribeOn(Schedulers.io())
                     ?.observeOn(AndroidSchedulers.mainThread())
-                    ?.subscribe(InComingCallDeviceInfoObserver(this), InComingCallDeviceInfoErrorHandler)
+                    ?.subscribe({deviceShowInfo ->
+                        val deviceInfo = deviceShowInfo
+                        val code = deviceInfo.code
+                        val data: DeviceShowInfo.DataDTO? = deviceInfo.data
+                        val cidList: List<String>? = data?.cidList
+                        LogCatUtil.log_d("code=$code deviceInfo=$deviceInfo cidList=$cidList owner=${data}")
+
+                        val vipId = deviceInfo.vipId
+                        SipService.currentCall!!.setMults(cidList?.size!!)
+                        val isCenter = if (SipService.currentCall!!.getCallID() == vipId) {
+                            SipService.currentCall!!.isCenter = true
+                            true
+                        } else {
+                            SipService.currentCall!!.isCenter = false
+                            false
+                        }
+                        SipService.currentCall!!.deviceAddr = data?.devAddr
+                        if ((SipService.currentCall!!.getInfo()?.callVideoCount ?: 0) > 0){
+                            if (null != mViewBinding)
+                                mViewBinding?.apply {
+                                    if (isCenter)
+                                        cameraControl.visibility = View.GONE
+                                    else
+                                        cameraControl.visibility = View.VISIBLE
+                                }
+                            if (mCallID == SipService.currentCall!!.getUID())
+                                cleanPush(true)
+                        }
+                    } ){ throwable ->
+                        LogCatUtil.log_exception(throwable)
+                    }
         }
     }
 
@@ -1740,7 +1770,11 @@ class InComingCallActivity : AppCompatActivity(), Handler.Callback,SurfaceHolder
         mDisposable = RetrofitClient.api()?.getDeviceInfo(id)
                 ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
-                ?.subscribe(InComingCallDeviceUrlObserver(this, id.toString()), InComingCallDeviceUrlErrorHandler)
+                ?.subscribe({ deviceShowInfo ->
+                    LogCatUtil.log_d("id=$id deviceInfo=$deviceShowInfo")
+                }) { throwable ->
+                    LogCatUtil.log_exception(throwable)
+                }
     }
 
     private fun unsubscribe() {

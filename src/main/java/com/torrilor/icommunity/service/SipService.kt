@@ -951,14 +951,32 @@ class SipService : Service() , Handler.Callback {
         const val CALL_UNREACHABLE_TIMER = 0x30
 
         /**
-         * After login: starts the SIP engine as the app's own (isBackstage false, as IntercomReceiver
-         * does on boot; the local account answers calls, the server account is registered when a
-         * call push arrives) and binds it with [connection]. The home screen calls it once.
+         * After login: starts the SIP engine and binds it with [connection] (the isBackstage extra,
+         * as IntercomReceiver sends it, is not read by onStartCommand). The home screen calls it
+         * once, then [registerServer] when the service is bound.
          */
         fun start(context: Context, connection: ServiceConnection) {
             val intent = Intent(context, SipService::class.java).putExtra("isBackstage", false)
             context.startService(intent)
             context.bindService(intent, connection, Context.BIND_AUTO_CREATE)
+        }
+
+        /**
+         * Registers the server account with the login's sip_accounts, sip_server and sip_password,
+         * as InComingCallActivity.register does for a call push, so door stations reach the app
+         * and calls to indoor units go out through the server.
+         */
+        fun registerServer(context: Context, sip: ISipAidlInterface?) {
+            val preferences = PreferenceUtils.getInstance(context)
+            try {
+                sip?.registerSip(RegisterInfo("9", "8", "7", preferences?.getStringParam("sip_server"),
+                    preferences?.getStringParam("sip_password")).apply {
+                    username = preferences?.getStringParam("sip_accounts")
+                    isEnabled = true
+                })
+            } catch (e: RemoteException) {
+                LogCatUtil.log_exception(e)
+            }
         }
 
         fun setCallStateHandler(handler: Handler?) {

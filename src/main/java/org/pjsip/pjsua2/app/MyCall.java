@@ -2,6 +2,8 @@ package org.pjsip.pjsua2.app;
 
 import com.torrilor.icommunity.kotlin.utils.LogCatUtil;
 
+import org.apache.commons.lang3.StringUtils;
+
 import org.pjsip.pjsua2.AudDevManager;
 import org.pjsip.pjsua2.AudioMedia;
 import org.pjsip.pjsua2.Call;
@@ -31,6 +33,10 @@ public class MyCall extends Call {
     private String mModel;
     private boolean mCanSwitch = false;
     private String videoURL;
+    /** What the device info reply adds: how many ids the door station called, a centre call, its address. */
+    private int mMults;
+    private boolean mCenter;
+    private String mDeviceAddr;
     public VideoWindow vidWin = null;
 
     public MyCall(MyAccount acc, int call_id) {
@@ -212,6 +218,41 @@ public class MyCall extends Call {
 
     public void setVideoURL(String videoURL) {
         this.videoURL = videoURL;
+    }
+
+    public void setMults(int mults) {
+        mMults = mults;
+    }
+
+    public boolean isCenter() {
+        return mCenter;
+    }
+
+    public void setCenter(boolean center) {
+        mCenter = center;
+    }
+
+    public String getDeviceAddr() {
+        return mDeviceAddr;
+    }
+
+    public void setDeviceAddr(String deviceAddr) {
+        mDeviceAddr = deviceAddr;
+    }
+
+    /** The caller's SIP id: the user part of the remote URI, as "sip:2001@host" gives 2001. */
+    public String getCallID() {
+        try {
+            return StringUtils.substringBetween(getInfo().getRemoteUri(), "sip:", "@");
+        } catch (Exception e) {
+            LogCatUtil.INSTANCE.log_exception(e);
+            return null;
+        }
+    }
+
+    /** The call id the incoming-call screen is opened with (X-Call-ID-INT, see setCallId). */
+    public int getUID() {
+        return mCallId;
     }
 
 

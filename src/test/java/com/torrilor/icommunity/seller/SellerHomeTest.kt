@@ -1,12 +1,16 @@
 package com.torrilor.icommunity.seller
 
+import android.content.DialogInterface
+import android.content.Intent
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import com.torrilor.icommunity.R
 import com.torrilor.icommunity.databinding.ActivityCheckProgressBinding
 import com.torrilor.icommunity.databinding.ActivitySellerManagementBinding
+import com.torrilor.icommunity.kotlin.AboutActivity
 import com.torrilor.icommunity.kotlin.CheckProgressActivity
 import com.torrilor.icommunity.kotlin.GoodsOrderActivity
 import com.torrilor.icommunity.kotlin.SellerHomeActivity
@@ -25,27 +29,33 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 
-/** J44 the seller's landing screens: review progress, seller home, the management dashboard. */
+/** J44 the seller's landing screens: review progress, seller home, the management dashboard and its way out. */
 @RunWith(RobolectricTestRunner::class)
 class SellerHomeTest : SellerTestBase() {
 
     private val status = "rpc POST regiapi/commMarketWeb/getShopCheckStatus"
 
-    @Test
-    fun aSellerInReviewLandsOnTheProgressScreenAndMayResubmitOrGiveUpAFailedShop() {
+    /** A seller logs in with the password; the review status [checkStatus] picks the screen. */
+    private fun loginAsSeller(checkStatus: Int): Intent {
         reply("POST api/v2/login", """{"code":0,"token":"tok1"}""")
         reply("GET api/user", """{"code":0,"id":"u1","phone":"13800000000","key":"k1"}""")
         reply("GET api/device", """{"code":0}""")
         reply("rpc POST regiapi/baseInfo/getRoomsByUserId", """{"code":0,"state":1,"ret":[{"building":"01","unit":"02","room":"0301","roomId":7}]}""")
-        reply("rpc POST regiapi/baseOwner/userinfo", """{"code":0,"state":1,"ret":{"user_flag":2,"check_status":1}}""")
+        reply("rpc POST regiapi/baseOwner/userinfo", """{"code":0,"state":1,"ret":{"user_flag":2,"check_status":$checkStatus}}""")
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         login.findViewById<TextView>(R.id.code_password_login).performClick()
         login.findViewById<EditText>(R.id.password_phone).setText("13800000000")
         login.findViewById<EditText>(R.id.password).setText("secret")
         login.findViewById<CheckBox>(R.id.password_cb).isChecked = true
         tap(login.findViewById(R.id.password_login))
-        val progress = next(login)
+        return next(login)
+    }
+
+    @Test
+    fun aSellerInReviewLandsOnTheProgressScreenAndMayResubmitOrGiveUpAFailedShop() {
+        val progress = loginAsSeller(1)
         assertEquals(CheckProgressActivity::class.java.name, progress.component!!.className)
         assertEquals(1, progress.getIntExtra("status", 0))
 
@@ -107,5 +117,27 @@ class SellerHomeTest : SellerTestBase() {
         val afterSales = next(dashboard)
         assertEquals(GoodsOrderActivity::class.java.name, afterSales.component!!.className)
         assertTrue(afterSales.hasExtra("category"))
+    }
+
+    @Test
+    fun aSellerLogsOutFromTheAboutScreenOfTheDashboardsSettings() {
+        val toDashboard = loginAsSeller(2)
+        assertEquals(SellerManagementActivity::class.java.name, toDashboard.component!!.className)
+        assertEquals("tok1", prefs.getStringParam("app_token"))
+        val dashboard = Robolectric.buildActivity(SellerManagementActivity::class.java, toDashboard).setup().get()
+        tap(field<ActivitySellerManagementBinding>(dashboard).sellerSetting)
+        val toAbout = next(dashboard)
+        assertEquals(AboutActivity::class.java.name, toAbout.component!!.className)
+
+        reply("GET api/logout", """{"code":0}""")
+        val about = Robolectric.buildActivity(AboutActivity::class.java, toAbout).setup().get()
+        val logout = about.findViewById<View>(R.id.logout)
+        assertEquals(View.VISIBLE, logout.visibility)
+        tap(logout)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertEquals(LoginActivity::class.java.name, next(about).component!!.className)
+        assertTrue(requestKeys().contains("GET api/logout"))
+        assertEquals("", prefs.getStringParam("app_token"))
+        assertEquals(0, prefs.getIntParam("identity"))
     }
 }

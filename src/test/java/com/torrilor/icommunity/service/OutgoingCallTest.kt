@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.torrilor.icommunity.BackendTestBase
 import com.torrilor.icommunity.IMqttAidlInterface
 import com.torrilor.icommunity.IOnNewMqttArrivedListener
-import com.torrilor.icommunity.ISipAidlInterface
 import com.torrilor.icommunity.R
 import com.torrilor.icommunity.kotlin.IntercomMonitoringActivity
 import com.torrilor.icommunity.mqtt.MyMqttService
@@ -25,13 +24,13 @@ import org.pjsip.pjsua2.app.MyApp
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 
 /**
- * J75: the intercom list shows the indoor units; a tap dials the unit's SIP number through the
- * server account with the resident's room in X-RoomNo, the call screen asks the unit for video over
- * MQTT, shows dialling, then talking once the unit answers, and its hang-up button ends the call.
+ * J75: after a plain login the home registers the server account; the intercom list shows the
+ * indoor units; a tap dials the unit's SIP number through the server account with the resident's
+ * room in X-RoomNo, the call screen asks the unit for video over MQTT, shows dialling, then talking
+ * once the unit answers, and its hang-up button ends the call.
  */
 @RunWith(RobolectricTestRunner::class)
 class OutgoingCallTest : BackendTestBase() {
@@ -45,26 +44,15 @@ class OutgoingCallTest : BackendTestBase() {
         override fun unregisterListener(listener: IOnNewMqttArrivedListener?) {}
     }
 
-    private fun sipLog() = ShadowLog.getLogsForTag("pjsua2").map { it.msg }
-
     @Test
-    fun tapOnAnIndoorUnitDialsItAndTheCallScreenFollowsTheCall() {
-        // Robolectric keeps the service's statics between tests
-        SipService.accountReg = null
-        SipService.currentCall = null
+    fun tapOnAnIndoorUnitFromTheHomeDialsItAndTheCallScreenFollowsTheCall() {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE)
-        prefs.saveParam("room_number", "0302-1-101")
-        reply("GET api/pingpong", """{"code":0}""")
         reply("GET api/devices", """{"code":0,"total":1,"devices":[{"id":"d2","sip_id":"2002","name":"Indoor 2","type":1,"model":"IDU"}]}""")
-        val service = Robolectric.buildService(SipService::class.java).create().get()
-        val sip = ISipAidlInterface.Stub.asInterface(service.onBind(null))
-        // the server account (as the app registers it when a call push arrives)
-        sip.registerSip(RegisterInfo("9", "8", "7", "127.0.0.1", "pw").apply { username = "1001" })
-        shadowOf(Looper.getMainLooper()).idle()
-        for ((cls, binder) in listOf(SipService::class.java to sip.asBinder(), MyMqttService::class.java to mqtt)) {
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent(app, cls), ComponentName(app, cls), binder)
-        }
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent(app, MyMqttService::class.java),
+            ComponentName(app, MyMqttService::class.java), mqtt)
+        val (service, home) = loginToTheHomeWithSip()
 
+        // the intercom list (the home's smart-home tab opens it with page_data 0)
         val list = Robolectric.buildActivity(IntercomMonitoringActivity::class.java,
             Intent(app, IntercomMonitoringActivity::class.java).putExtra("page_data", 0)).setup()
         val rows = list.get().findViewById<RecyclerView>(R.id.onlyRv)
@@ -72,10 +60,11 @@ class OutgoingCallTest : BackendTestBase() {
         val unit = rows.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("Indoor 2", unit.findViewById<TextView>(R.id.nameTextview).text.toString())
         assertTrue(requestKeys().toString(), requestKeys().any { it.startsWith("GET api/devices?") && it.contains("type") })
+        shadowOf(app).clearNextStartedActivities()
         tap(unit)
         shadowOf(Looper.getMainLooper()).idle()
 
-        assertTrue(sipLog().toString(), sipLog().any { it.contains("INVITE sip:2002@127.0.0.1, X-RoomNo: 0302-1-101") })
+        assertTrue(sipLog().toString(), sipLog().any { it.contains("INVITE sip:2002@127.0.0.1, X-RoomNo: 01020301") })
         val started = shadowOf(app).nextStartedActivity
         assertEquals(CallActivity::class.java.name, started.component!!.className)
         val content = started.getParcelableExtra<SipInfo>("content")!!
@@ -97,6 +86,7 @@ class OutgoingCallTest : BackendTestBase() {
         assertTrue(screen.get().isFinishing)
         screen.destroy()
         list.pause().stop().destroy()
+        home.pause().stop().destroy()
         SipService.delete()
         service.onDestroy()
     }

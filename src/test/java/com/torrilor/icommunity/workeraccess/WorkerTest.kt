@@ -1,9 +1,13 @@
 package com.torrilor.icommunity.workeraccess
 
+import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
 import com.torrilor.icommunity.R
+import com.torrilor.icommunity.kotlin.WebViewActivity
 import com.torrilor.icommunity.kotlin.WorkerActivity
 import com.torrilor.icommunity.kotlin.ui.worker.InviteRepairDetailActivity
 import com.torrilor.icommunity.BackendTestBase
@@ -13,9 +17,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J46 the worker's orders, J63 a repair invitation. */
+/** J46 the worker's orders and their buttons, J63 a repair invitation. */
 @RunWith(RobolectricTestRunner::class)
 class WorkerTest : BackendTestBase() {
 
@@ -28,6 +34,39 @@ class WorkerTest : BackendTestBase() {
         val body = backend.requests.first { it.key == "rpc POST regiapi/repair/getRepairManListByUserId" }.body
         assertTrue(body, body.contains("\"repairStatus\":\"2\""))
         assertTrue(body, body.contains("\"appPhone\":\"13800000000\""))
+    }
+
+    @Test
+    fun theOrderButtonsStartFinishAndGiveBackTheirOrders() {
+        prefs.saveParam("phone", "13800000000")
+        reply("rpc POST regiapi/repair/getRepairManListByUserId", """{"code":0,"state":1,"total":3,"ret":[
+            {"repairMasterId":51,"repairStatus":2,"dispatchWay":0,"isGroup":0},{"repairMasterId":52,"repairStatus":3,"isGroup":0},
+            {"repairMasterId":53,"repairStatus":3,"isGroup":1,"isLeader":0}]}""")
+        for (path in listOf("startRepair", "finishRepair", "returnRepair")) reply("rpc POST regiapi/repair/app/$path", """{"code":0,"state":1}""")
+        val screen = Robolectric.buildActivity(WorkerActivity::class.java, Intent().putExtra("index", 1)).setup().get()
+        val orders = screen.findViewById<RecyclerView>(R.id.general_rv)
+        fun button(row: Int, id: Int): View {
+            waitUntil("the orders") { orders.adapter?.itemCount == 3 }
+            // a list in a page gets no layout pass of its own
+            orders.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+            orders.layout(0, 0, 1000, 4000)
+            return orders.findViewHolderForAdapterPosition(row)!!.itemView.findViewById(id)
+        }
+        for ((path, row, id) in listOf(Triple("startRepair", 0, R.id.worker_order_bt),
+                Triple("finishRepair", 1, R.id.worker_order_bt), Triple("returnRepair", 0, R.id.worker_negative_bt))) {
+            ShadowToast.reset()
+            tap(button(row, id))
+            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            // done, the tab reloads
+            waitUntil(path) { ShadowToast.getTextOfLatestToast() == screen.getString(R.string.operate_successfully) }
+            val body = backend.requests.single { it.key == "rpc POST regiapi/repair/app/$path" }.body
+            assertTrue(body, body.contains("\"repairMasterId\":${51 + row}") && body.contains("\"linkPhone\":\"13800000000\""))
+        }
+        // a group member who does not lead works on the order page ("workbenches")
+        shadowOf(screen).clearNextStartedActivities()
+        tap(button(2, R.id.worker_order_bt))
+        assertEquals(WebViewActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
     }
 
     @Test

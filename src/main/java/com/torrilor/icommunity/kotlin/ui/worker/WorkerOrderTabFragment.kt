@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.app.AlertDialog
 import com.torrilor.icommunity.R
 import com.torrilor.icommunity.databinding.FragmentRecyclerviewBinding
 import com.torrilor.icommunity.kotlin.WebViewActivity
@@ -14,6 +15,7 @@ import com.torrilor.icommunity.kotlin.customwidget.MyLayoutManager
 import com.torrilor.icommunity.kotlin.network.ApiResponseObserver
 import com.torrilor.icommunity.kotlin.network.RetrofitClient
 import com.torrilor.icommunity.kotlin.struct.Community
+import com.torrilor.icommunity.kotlin.struct.CommunityBase
 import com.torrilor.icommunity.kotlin.struct.WorkOrderList
 import com.torrilor.icommunity.kotlin.struct.WorkerOrderBean
 import com.torrilor.icommunity.kotlin.utils.LogCatUtil
@@ -127,13 +129,58 @@ class WorkerOrderTabFragment : BaseFragment() {
             }
     }
 
-    /** Row, price and the state buttons open the order page, where the order is worked on. */
+    /**
+     * Starts (type 2, "start") or finishes (3, "finish") the order, or gives it back (-2), after
+     * the worker confirms; on success the tab reloads.
+     */
+    private fun handleWorkerOrder(path: String, title: Int, item: WorkOrderList.WorkOrder?) {
+        AlertDialog.Builder(requireActivity(), R.style.DialogTheme)
+            .setTitle(title)
+            .setNegativeButton(R.string.cancel, null)
+            .setPositiveButton(R.string.sure) { _, _ ->
+                val community = Community()
+                community.path = path
+                community.data = WorkOrderList.WorkOrder().apply {
+                    repairMasterId = item?.repairMasterId
+                    linkPhone = PreferenceUtils.getInstance(requireActivity())?.getStringParam("phone")
+                }
+                mDisposable = RetrofitClient.api()?.handleRepairOrder(community)?.subscribeOn(Schedulers.io())
+                    ?.observeOn(AndroidSchedulers.mainThread())?.subscribe(object : ApiResponseObserver<CommunityBase>(requireActivity()) {
+                        override fun onSuccess(value: CommunityBase?) {
+                            if (value?.code == 0 && value.state == 1) {
+                                showSingleToast(R.string.operate_successfully)
+                                getWorkerOrderList(1)
+                            } else {
+                                showSingleToast(if (value?.state == 601) R.string.worker_order_changed else R.string.operate_failure)
+                            }
+                        }
+                    }) { throwable ->
+                        LogCatUtil.log_e("throwable=$throwable")
+                        showSingleToast(R.string.operate_failure)
+                    }
+            }
+            .create().show()
+    }
+
+    /**
+     * The adapter passes the order's repairStatus for its button (2 start, 3 finish; a group
+     * member who does not lead gets "workbenches" instead) and -2 for give back; the row, the
+     * price and the workbench open the order page.
+     */
     inner class WorkerOrderListener : WorkerOrderAdapter.OnListInteractionListener {
         override fun onListInteraction(type: Int, item: WorkOrderList.WorkOrder?) {
-            val intent = Intent(activity, WebViewActivity::class.java)
-            intent.putExtra("page", "/repair/#/orderInfoByRepairer")
-            intent.putExtra("url_data", "{\"id\":${item?.repairMasterId}, \"type\":1}")
-            startActivity(intent)
+            when {
+                type == 2 -> handleWorkerOrder("regiapi/repair/app/startRepair", R.string.worker_come_home_ask, item)
+                type == 3 && (item?.isLeader == 1 || item?.isGroup == 0) ->
+                    handleWorkerOrder("regiapi/repair/app/finishRepair", R.string.worker_order_done_ask, item)
+                type == -2 -> handleWorkerOrder("regiapi/repair/app/returnRepair", R.string.give_back, item)
+                else -> {
+                    val intent = Intent(activity, WebViewActivity::class.java)
+                    intent.putExtra("page", "/repair/#/orderInfoByRepairer")
+                    intent.putExtra("url_data", "{\"id\":${item?.repairMasterId}, \"type\":1}")
+                    startActivity(intent)
+                }
+            }
         }
     }
 }
