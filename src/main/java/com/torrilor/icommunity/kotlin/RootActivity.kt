@@ -289,7 +289,9 @@ fun BaseActivity.bindHomeServices(sip: (ISipAidlInterface?) -> Unit): List<Servi
     if (token.isNullOrEmpty()) return emptyList()
     val sipConnection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName, service: IBinder) {
-            sip(ISipAidlInterface.Stub.asInterface(service))
+            val binder = ISipAidlInterface.Stub.asInterface(service)
+            sip(binder)
+            SipService.registerServer(this@bindHomeServices, binder)
         }
 
         override fun onServiceDisconnected(name: ComponentName) {
