@@ -50,8 +50,12 @@ CONF
   ;;
 stop)
   if [ -f "$dir/mosquitto.pid" ]; then
-    kill "$(cat "$dir/mosquitto.pid")" 2>/dev/null || true
+    pid=$(cat "$dir/mosquitto.pid")
+    kill "$pid" 2>/dev/null || true
     rm -f "$dir/mosquitto.pid"
+    # the port is free only once the broker has gone; the next start must not find it still listening
+    i=0
+    while kill -0 "$pid" 2>/dev/null && [ $i -lt 50 ]; do i=$((i + 1)); sleep 0.1; done
   fi
   ;;
 *)
