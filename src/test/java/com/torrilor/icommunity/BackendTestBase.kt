@@ -103,12 +103,13 @@ abstract class BackendTestBase {
 
     /**
      * Logs in 13800000000 with a password on the login screen as a user would; [conf] is the reply of
-     * the user config (role, flags) and [login] the login's. Gives the screen the login opens next.
+     * the user config (role, flags), [login] the login's and [device] the device's (the SIP account).
+     * Gives the screen the login opens next.
      */
-    fun logIn(conf: String, login: String = """{"code":0,"token":"tok"}"""): Intent {
+    fun logIn(conf: String, login: String = """{"code":0,"token":"tok"}""", device: String = """{"code":0}"""): Intent {
         reply("POST api/v2/login", login)
         reply("GET api/user", """{"code":0,"id":"u1","phone":"13800000000","key":"k1"}""")
-        reply("GET api/device", """{"code":0}""")
+        reply("GET api/device", device)
         reply("rpc POST regiapi/baseInfo/getRoomsByUserId", """{"code":0,"state":1,"ret":[{"building":"01","unit":"02","room":"0301","roomId":7}]}""")
         reply("rpc POST regiapi/baseOwner/userinfo", conf)
         val screen = Robolectric.buildActivity(LoginActivity::class.java).setup().get()

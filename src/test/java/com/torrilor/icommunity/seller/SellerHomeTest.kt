@@ -38,20 +38,8 @@ class SellerHomeTest : SellerTestBase() {
     private val status = "rpc POST regiapi/commMarketWeb/getShopCheckStatus"
 
     /** A seller logs in with the password; the review status [checkStatus] picks the screen. */
-    private fun loginAsSeller(checkStatus: Int): Intent {
-        reply("POST api/v2/login", """{"code":0,"token":"tok1"}""")
-        reply("GET api/user", """{"code":0,"id":"u1","phone":"13800000000","key":"k1"}""")
-        reply("GET api/device", """{"code":0}""")
-        reply("rpc POST regiapi/baseInfo/getRoomsByUserId", """{"code":0,"state":1,"ret":[{"building":"01","unit":"02","room":"0301","roomId":7}]}""")
-        reply("rpc POST regiapi/baseOwner/userinfo", """{"code":0,"state":1,"ret":{"user_flag":2,"check_status":$checkStatus}}""")
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        login.findViewById<TextView>(R.id.code_password_login).performClick()
-        login.findViewById<EditText>(R.id.password_phone).setText("13800000000")
-        login.findViewById<EditText>(R.id.password).setText("secret")
-        login.findViewById<CheckBox>(R.id.password_cb).isChecked = true
-        tap(login.findViewById(R.id.password_login))
-        return next(login)
-    }
+    private fun loginAsSeller(checkStatus: Int): Intent =
+        logIn("""{"code":0,"state":1,"ret":{"user_flag":2,"check_status":$checkStatus}}""", """{"code":0,"token":"tok1"}""")
 
     @Test
     fun aSellerInReviewLandsOnTheProgressScreenAndMayResubmitOrGiveUpAFailedShop() {

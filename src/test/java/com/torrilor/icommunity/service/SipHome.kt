@@ -2,13 +2,9 @@ package com.torrilor.icommunity.service
 
 import android.content.ComponentName
 import android.content.Intent
-import android.widget.CheckBox
-import android.widget.EditText
-import android.widget.TextView
 import com.torrilor.icommunity.BackendTestBase
 import com.torrilor.icommunity.R
 import com.torrilor.icommunity.kotlin.RootActivity
-import com.torrilor.icommunity.kotlin.ui.login.LoginActivity
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -25,20 +21,9 @@ fun BackendTestBase.loginToTheHomeWithSip(): Pair<SipService, ActivityController
     // Robolectric keeps the service's statics between tests
     SipService.accountReg = null
     SipService.currentCall = null
-    reply("POST api/v2/login", """{"code":0,"token":"tok1"}""")
-    reply("GET api/user", """{"code":0,"id":"u1","phone":"+8613800000000","key":"k1"}""")
-    reply("GET api/device", """{"code":0,"sip_id":"1001","sip_server":"127.0.0.1","password":"p"}""")
-    reply("rpc POST regiapi/baseInfo/getRoomsByUserId", """{"code":0,"state":1,"ret":[{"building":"01","unit":"02","room":"0301","roomId":7}]}""")
-    reply("rpc POST regiapi/baseOwner/userinfo", """{"code":0,"state":1,"ret":{"user_flag":1}}""")
     reply("GET api/pingpong", """{"code":0}""")
-    val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-    login.findViewById<TextView>(R.id.code_password_login).performClick()
-    login.findViewById<EditText>(R.id.password_phone).setText("13800000000")
-    login.findViewById<EditText>(R.id.password).setText("secret")
-    login.findViewById<CheckBox>(R.id.password_cb).isChecked = true
-    tap(login.findViewById(R.id.password_login))
-    waitUntil("the home") { shadowOf(login).peekNextStartedActivity() != null }
-    val home = shadowOf(login).nextStartedActivity
+    val home = logIn("""{"code":0,"state":1,"ret":{"user_flag":1}}""", """{"code":0,"token":"tok1"}""",
+        """{"code":0,"sip_id":"1001","sip_server":"127.0.0.1","password":"p"}""")
     assertEquals(RootActivity::class.java.name, home.component!!.className)
 
     val service = Robolectric.buildService(SipService::class.java).create().get()
