@@ -63,7 +63,9 @@ class CommunityAndRoleTest : BackendTestBase() {
         waitUntil("the role link") { shadowOf(screen).peekNextStartedActivity() != null }
         val link = shadowOf(screen).nextStartedActivity
         assertEquals("scheme://host/root", link.dataString)
-        assertEquals(RootActivity::class.java.name, app.packageManager.resolveActivity(link, 0)!!.activityInfo.name)
+        val home = app.packageManager.resolveActivity(link, 0)!!.activityInfo
+        assertEquals(RootActivity::class.java.name, home.name)
+        assertTrue("an implicit intent reaches only exported components (Android 14)", home.exported)
         assertEquals("Garden", prefs.getStringParam("key_compound_name"))
     }
 
