@@ -42,6 +42,9 @@ class CheckProgressActivity : BaseActivity() {
         mViewBinding?.createShop?.setOnClickListener { if (CommonUtils.isSingleClick()) getDetail() }
         mViewBinding?.quitShop?.setOnClickListener { if (CommonUtils.isSingleClick()) abandonShop() }
         getShopStatus()
+        // the community's id, which the resubmit sends, is kept as the homes keep it
+        RetrofitClient.api()?.getCommunityInfo()?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())
+            ?.subscribe(CommunityInfoObserver(this), CommunityInfoErrorLogger)
     }
 
     private fun show(status: Int, des: String?) {

@@ -1,19 +1,23 @@
 package com.torrilor.icommunity.kotlin
 
 import com.torrilor.icommunity.R
+import com.torrilor.icommunity.kotlin.base.BaseActivity
 import com.torrilor.icommunity.kotlin.network.ApiResponseObserver
 import com.torrilor.icommunity.kotlin.struct.CommunityInfo
 import com.torrilor.icommunity.kotlin.utils.PreferenceUtils
 
-class CommunityInfoObserver(private val activity: RootActivity) : ApiResponseObserver<CommunityInfo>(activity) {
+/** Serves the resident's RootActivity and the seller's start (SellerHomeActivity, CheckProgressActivity, SellerManagementActivity). */
+class CommunityInfoObserver(private val activity: BaseActivity) : ApiResponseObserver<CommunityInfo>(activity) {
     override fun onSuccess(value: CommunityInfo?) {
         value?.let {
             if (it.code == 0) {
                 // The same flag is stored for later reads and applied to the menu now.
                 val enabled = it.conf.forum.enabled
                 PreferenceUtils.getInstance(activity)?.saveParam("forum_service", enabled)
+                PreferenceUtils.getInstance(activity)?.saveParam("key_compound_name", it.name)
+                PreferenceUtils.getInstance(activity)?.saveParam("community_id", it.id)
                 // Only the value 1 shows the community tab; any other value hides it.
-                activity.mViewBinding?.navView?.menu?.findItem(R.id.navigation_community)?.isVisible = enabled == 1
+                (activity as? RootActivity)?.mViewBinding?.navView?.menu?.findItem(R.id.navigation_community)?.isVisible = enabled == 1
             }
         }
     }

@@ -62,6 +62,9 @@ class SellerManagementActivity : BaseActivity() {
             // 设置：关于页，可退出登录或切换身份 Settings: the about screen, with logout and the identity switch
             sellerSetting.setOnClickListener { open(Intent(this@SellerManagementActivity, AboutActivity::class.java)) }
         }
+        // the community, which the about screen shows, is kept as the homes keep it
+        RetrofitClient.api()?.getCommunityInfo()?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())
+            ?.subscribe(CommunityInfoObserver(this), CommunityInfoErrorLogger)
     }
 
     override fun onResume() {

@@ -43,6 +43,7 @@ class SellerHomeTest : SellerTestBase() {
 
     @Test
     fun aSellerInReviewLandsOnTheProgressScreenAndMayResubmitOrGiveUpAFailedShop() {
+        reply("GET api/v2/community/app", """{"code":0,"id":1024,"name":"Maple Court"}""")
         val progress = loginAsSeller(1)
         assertEquals(CheckProgressActivity::class.java.name, progress.component!!.className)
         assertEquals(1, progress.getIntExtra("status", 0))
@@ -61,9 +62,13 @@ class SellerHomeTest : SellerTestBase() {
         waitUntil("the failed review") { failedView.quitShop.visibility == View.VISIBLE }
         assertEquals(failed.getString(R.string.review_failed) + "\nBlurry licence", failedView.checkProgressResult.text.toString())
         reply("rpc POST regiapi/commMarketWeb/getShopDetailById", """{"code":0,"state":1,"ret":{"shopName":"Corner shop","shopType":2}}""")
+        waitUntil("the community") { prefs.getStringParam("community_id") == "1024" }
         tap(failedView.createShop)
         val again = next(failed)
         assertEquals(PreparingStoreActivity::class.java.name, again.component!!.className)
+        // the resubmit asks in the seller's community and hands it on to the form
+        assertTrue(backend.requests.first { it.key == "rpc POST regiapi/commMarketWeb/getShopDetailById" }.path.contains("app_id=1024"))
+        assertEquals("1024", again.getStringExtra("id"))
         assertEquals("Corner shop", (again.getSerializableExtra("content") as ShopsBasicDetailRet.ShopsBasicDetail).shopName)
         assertEquals(1, again.getIntExtra("type", 0))
         tap(failedView.quitShop)
