@@ -48,7 +48,7 @@ class AboutActivity : BaseActivity() {
         getUserFlag()
     }
 
-    /** A user who also holds a shop (user_flag 3) gets the profile's switch to it. */
+    /** A resident who also holds a shop (user_flag 3) gets the profile's switch to it; in the shop (identity 2) it stays hidden. */
     private fun getUserFlag() {
         val query = Community()
         query.path = "regiapi/baseOwner/userinfo"
@@ -58,7 +58,8 @@ class AboutActivity : BaseActivity() {
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe(object : ApiResponseObserver<UserConf?>(this) {
                 override fun onSuccess(value: UserConf?) {
-                    if (value?.code != 0 || value.state != 1 || value.ret.user_flag != 3) return
+                    if (value?.code != 0 || value.state != 1 || value.ret.user_flag != 3 ||
+                        PreferenceUtils.getInstance(this@AboutActivity)?.getIntParam("identity", 1) != 1) return
                     mViewBinding?.switchId?.text = getString(R.string.switch_shop)
                     mViewBinding?.switchId?.visibility = View.VISIBLE
                 }
@@ -68,7 +69,7 @@ class AboutActivity : BaseActivity() {
     private fun initView() {
         mViewBinding?.run {
             aboutVersion.text = "V" + CommonUtils.packageName(this@AboutActivity)
-            communityValue.text = PreferenceUtils.getInstance(this@AboutActivity)?.getStringParam("community_name")
+            communityValue.text = PreferenceUtils.getInstance(this@AboutActivity)?.getStringParam("key_compound_name")
             updateNew.visibility = View.GONE
             // Logout and the identity switch as on the profile screen.
             logout.setOnClickListener { if (CommonUtils.isSingleClick()) showLogoutDialog() }

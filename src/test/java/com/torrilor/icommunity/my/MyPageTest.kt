@@ -14,6 +14,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -61,6 +62,10 @@ class MyPageTest : BackendTestBase() {
         assertEquals(SettingsActivity::class.java.name, next.component!!.className)
         assertEquals(1, next.getIntExtra("category", 0))
         tap(find(list, root.getString(R.string.about))!!)
-        assertEquals(AboutActivity::class.java.name, shadowOf(root).nextStartedActivity.component!!.className)
+        val toAbout = shadowOf(root).nextStartedActivity
+        assertEquals(AboutActivity::class.java.name, toAbout.component!!.className)
+        // the about screen names the community the home saved
+        val about = Robolectric.buildActivity(AboutActivity::class.java, toAbout).setup().get()
+        assertEquals("Maple Court", about.findViewById<TextView>(R.id.community_value).text.toString())
     }
 }

@@ -29,6 +29,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /** J44 the seller's landing screens: review progress, seller home, the management dashboard and its way out. */
@@ -114,7 +115,10 @@ class SellerHomeTest : SellerTestBase() {
 
     @Test
     fun aSellerLogsOutFromTheAboutScreenOfTheDashboardsSettings() {
-        val toDashboard = loginAsSeller(2)
+        // a resident who holds a shop (user_flag 3) and is in it (identity 2) logs in as the merchant again
+        prefs.saveParam("identity", 2)
+        reply("GET api/v2/community/app", """{"code":0,"id":1024,"name":"Maple Court"}""")
+        val toDashboard = logIn("""{"code":0,"state":1,"ret":{"user_flag":3,"check_status":2}}""", """{"code":0,"token":"tok1"}""")
         assertEquals(SellerManagementActivity::class.java.name, toDashboard.component!!.className)
         assertEquals("tok1", prefs.getStringParam("app_token"))
         val dashboard = Robolectric.buildActivity(SellerManagementActivity::class.java, toDashboard).setup().get()
@@ -123,7 +127,15 @@ class SellerHomeTest : SellerTestBase() {
         assertEquals(AboutActivity::class.java.name, toAbout.component!!.className)
 
         reply("GET api/logout", """{"code":0}""")
+        waitUntil("the community") { prefs.getStringParam("key_compound_name") == "Maple Court" }
+        val asked = requestKeys().count { it == "rpc POST regiapi/baseOwner/userinfo" }
         val about = Robolectric.buildActivity(AboutActivity::class.java, toAbout).setup().get()
+        assertEquals("Maple Court", about.findViewById<TextView>(R.id.community_value).text.toString())
+        // the switch to the shop is for a resident: the seller, already in it, gets no switch
+        waitUntil("the user flag") { requestKeys().count { it == "rpc POST regiapi/baseOwner/userinfo" } > asked }
+        Thread.sleep(300)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(View.GONE, about.findViewById<View>(R.id.switch_id).visibility)
         val logout = about.findViewById<View>(R.id.logout)
         assertEquals(View.VISIBLE, logout.visibility)
         tap(logout)
