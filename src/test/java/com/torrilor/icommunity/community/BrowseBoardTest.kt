@@ -2,6 +2,8 @@ package com.torrilor.icommunity.community
 
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import com.torrilor.icommunity.R
 import com.torrilor.icommunity.kotlin.oldman.OldManCommunityActivity
 import com.torrilor.icommunity.kotlin.ui.community.CommunityFragment
@@ -32,6 +34,17 @@ class BrowseBoardTest : CommunityBackendTestBase() {
         waitUntil("the banner") { board.view!!.findViewById<View>(R.id.comment_alert).visibility == View.VISIBLE }
         val banner = board.view!!.findViewById<TextView>(R.id.comment_alert)
         assertTrue(banner.text.toString(), banner.text.contains("3"))
+
+        // the sharing tab prices an offer by the unit it was published with (timeUnit 1: every day)
+        reply("rpc POST ?c=CommMarket&m=getResList", """{"code":0,"state":1,"total":1,"ret":[{"proId":32,"title":"Drill",
+            "price":3,"isPriceFace":0,"timeUnit":"1","des":"Cordless","picPath":"","publishTime":1700000000,
+            "userId":"13800000001","nickname":"Ann","visits":3,"collectCount":0,"commentCount":0,"isSelfCollect":0}]}""")
+        board.view!!.findViewById<ViewPager>(R.id.view_pager).currentItem = 2
+        val sharing = { board.childFragmentManager.fragments.filterIsInstance<CommunityTabFragment>().singleOrNull { it.mType == 2 } }
+        val offers = { sharing()?.view?.findViewById<RecyclerView>(R.id.onlyRv) }
+        waitUntil("the offer") { offers()?.findViewHolderForAdapterPosition(0) != null }
+        val price = offers()!!.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.price).text.toString()
+        assertTrue(price, price.endsWith("/day"))
     }
 
     @Test

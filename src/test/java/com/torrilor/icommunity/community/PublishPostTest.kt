@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.torrilor.icommunity.R
 import com.torrilor.icommunity.kotlin.ui.community.CommunityPostActivity
@@ -72,5 +73,24 @@ class PublishPostTest : CommunityBackendTestBase() {
         waitUntil("the offer") { requestKeys().contains("rpc POST ?c=CommMarket&m=addRes") }
         val body = sent("rpc POST ?c=CommMarket&m=addRes")
         assertTrue(body, body.contains("\"isPriceFace\":1") && body.contains("\"title\":\"Drill\""))
+
+        // an offer published "every day" (timeUnit 1) shows that unit and keeps it when only its price is edited
+        reply("rpc POST ?c=CommMarket&m=getResDetail", """{"code":0,"state":1,"ret":{"proId":32,"title":"Drill","price":3,
+            "isPriceFace":0,"timeUnit":"1","des":"Cordless","picPath":""}}""")
+        reply("rpc POST regiapi/forum/updateRes", """{"code":0,"state":1,"ret":""}""")
+        val edit = Robolectric.buildActivity(CommunityPostActivity::class.java,
+            Intent(app, CommunityPostActivity::class.java).putExtra("type", 2).putExtra("id", 32)).setup().get()
+        val form = edit.findViewById<RecyclerView>(R.id.handle_rv)
+        waitUntil("the offer's form") { form.adapter?.itemCount == 3 }
+        form.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))
+        form.layout(0, 0, 720, 1280)
+        assertEquals(edit.getString(R.string.everyDay), form.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.value).text.toString())
+        form.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<EditText>(R.id.et).setText("4")
+        Thread.sleep(510)
+        shadowOf(edit).clickMenuItem(R.id.publish)
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitUntil("the edit") { requestKeys().contains("rpc POST regiapi/forum/updateRes") }
+        val edited = sent("rpc POST regiapi/forum/updateRes")
+        assertTrue(edited, edited.contains("\"timeUnit\":1") && edited.contains("\"price\":\"4\""))
     }
 }

@@ -50,7 +50,7 @@ class ReadPostTest : CommunityBackendTestBase() {
     @Test
     fun aSharingOfferShowsItsPicturesAndMyCommentIsDeleted() {
         reply("rpc POST ?c=CommMarket&m=getResDetail", """{"code":0,"state":1,"ret":{"proId":32,"title":"Drill","price":3,
-            "isPriceFace":0,"timeUnit":"0","des":"Cordless","picPath":"p/1.png,p/2.png","publishTime":1700000000,
+            "isPriceFace":0,"timeUnit":"1","des":"Cordless","picPath":"p/1.png,p/2.png","publishTime":1700000000,
             "userId":"13800000001","nickname":"Ann","visits":3,"collectCount":0,"commentCount":1,"isSelfCollect":0}}""")
         reply("rpc POST ?c=CommMarket&m=getProComment", """{"code":0,"state":1,"ret":[{"commentId":5,"userId":"13800000009",
             "commUser":"Me","context":"Free on Sunday?","commTime":1700000000,"replyList":[]}]}""")
@@ -60,6 +60,9 @@ class ReadPostTest : CommunityBackendTestBase() {
         val pics = screen.findViewById<RecyclerView>(R.id.pic_rv)
         waitUntil("the pictures") { pics.adapter?.itemCount == 2 }
         assertEquals(R.id.content, (pics.layoutParams as ConstraintLayout.LayoutParams).topToBottom)
+        // timeUnit 1 is the publish menu's "every day"
+        val price = screen.findViewById<TextView>(R.id.price).text.toString()
+        assertTrue(price, price.endsWith("/day"))
 
         val comments = screen.findViewById<RecyclerView>(R.id.comment_rv)
         waitUntil("my comment") { comments.adapter?.itemCount == 1 }

@@ -221,7 +221,8 @@ class CommunityPostActivity : BaseActivity() {
                     val ss = resources.getStringArray(R.array.lease_unit)
                     // timeUnit is stored as an index into the lease_unit array, the same 0/1/2
                     // values that unit() writes to mTypeId.
-                    unit = ss[Integer.parseInt(ret.timeUnit!!)]
+                    mTypeId = Integer.parseInt(ret.timeUnit!!)
+                    unit = ss[mTypeId]
                 }
                 // The resource form relies on a fixed row order: index 0 unit (type 3), index 1
                 // price, index 2 face-price toggle (type 1). submit, check, canGo and unit read
