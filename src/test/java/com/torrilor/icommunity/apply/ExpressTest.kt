@@ -16,6 +16,7 @@ import com.torrilor.icommunity.kotlin.ui.express.ExpressHomeActivity
 import com.torrilor.icommunity.kotlin.ui.express.ExpressQrCodeActivity
 import com.torrilor.icommunity.kotlin.ui.express.ExpressRecordActivity
 import com.torrilor.icommunity.kotlin.ui.express.ExpressSendActivity
+import com.torrilor.icommunity.kotlin.utils.DateUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -107,6 +108,8 @@ class ExpressTest : BackendTestBase() {
         val body = backend.requests.single { it.key == key }.body
         assertTrue(body, body.contains("\"userId\":\"13800000000\"") && body.contains("\"receiveSendFlag\":0"))
         assertEquals("Gate B locker", row(rv, 0).findViewById<TextView>(R.id.express_cabinet).text.toString())
+        val time = row(rv, 0).findViewById<TextView>(R.id.express_time).text.toString()
+        assertTrue(time, time.endsWith(DateUtils.getCurrentTime(1700000000L * 1000, "yyyy/MM/dd HH:mm")!!))
         // the list sits in the pull-to-refresh layout that the screen refreshes and pages
         assertEquals(R.id.express_record_pull_refresh, (rv.parent as View).id)
 
