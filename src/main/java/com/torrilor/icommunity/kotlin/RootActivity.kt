@@ -86,6 +86,8 @@ class RootActivity : BaseActivity(), BottomNavigationView.OnNavigationItemSelect
 
     override fun onResume() {
         super.onResume()
+        // back in front: a call opened from a push removes the server account when it ends
+        SipService.registerServer(this, mSipInterface)
         getCommunityInfo()
         getCommentNumber()
     }

@@ -348,8 +348,9 @@ class SipService : Service() , Handler.Callback {
             }
             cfg?.apply {
                 regConfig.registrarUri = proxiesUri
-                // Traffic to the registrar goes through this proxy over TLS. The "hide" parameter
-                // keeps the route out of the request headers.
+                // Traffic to the registrar goes through this proxy over TLS, the account's only
+                // one. The "hide" parameter keeps the route out of the request headers.
+                sipConfig.proxies.clear()
                 sipConfig.proxies.add("$proxiesUri;hide;transport=tls")
                 this.idUri = idUri
             }

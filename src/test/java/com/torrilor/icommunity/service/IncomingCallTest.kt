@@ -1,6 +1,7 @@
 package com.torrilor.icommunity.service
 
 import android.content.ComponentName
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -9,6 +10,7 @@ import com.torrilor.icommunity.R
 import com.torrilor.icommunity.mqtt.MyMqttService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -64,6 +66,32 @@ class IncomingCallTest : BackendTestBase() {
         assertTrue(SipService.currentCall!!.isCenter)
         assertEquals("Hall 1", SipService.currentCall!!.deviceAddr)
         screen.pause().stop().destroy()
+        home.pause().stop().destroy()
+        SipService.delete()
+        service.onDestroy()
+    }
+
+    @Test
+    fun afterACallOpenedFromAPushTheHomeRegistersItsAccountAgainWithOneProxy() {
+        shadowOf(app).declareComponentUnbindable(ComponentName(app, MyMqttService::class.java))
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false)
+        val (service, home) = loginToTheHomeWithSip()
+        val registrations = { sipLog().count { it.contains("setRegistration(true) sip:1001@127.0.0.1") } }
+        val proxy = listOf("sip:127.0.0.1;hide;transport=tls")
+
+        // the push's call screen, over the home, registers the same account once more
+        home.pause().stop()
+        val screen = Robolectric.buildActivity(InComingCallActivity::class.java, Intent(app, InComingCallActivity::class.java)).setup()
+        waitUntil("the call's registration") { registrations() == 2 }
+        assertEquals(proxy, SipService.accountReg!!.cfg.sipConfig.proxies)
+        // hung up, it removes the account; the home back in front registers it again
+        tap(screen.get().findViewById(R.id.hangup_btn))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(SipService.accountReg)
+        screen.pause().stop().destroy()
+        home.restart().resume()
+        waitUntil("the home's registration") { registrations() == 3 }
+        assertEquals(proxy, SipService.accountReg!!.cfg.sipConfig.proxies)
         home.pause().stop().destroy()
         SipService.delete()
         service.onDestroy()

@@ -44,6 +44,7 @@ import com.torrilor.icommunity.kotlin.ui.pay.PayHomeActivity
 import com.torrilor.icommunity.kotlin.utils.CommonUtils
 import com.torrilor.icommunity.kotlin.utils.LogCatUtil
 import com.torrilor.icommunity.kotlin.utils.PreferenceUtils
+import com.torrilor.icommunity.service.SipService
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
@@ -85,6 +86,8 @@ class OldManHomeActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
+        // back in front: a call opened from a push removes the server account when it ends
+        SipService.registerServer(this, mSipInterface)
         val sp = PreferenceUtils.getInstance(this)
         mHeader?.oldManTvTitle?.text = sp?.getStringParam("key_compound_name")
         mNavHeader?.oldManNickname?.text = sp?.getStringParam("nickname")
