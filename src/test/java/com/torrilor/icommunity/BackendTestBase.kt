@@ -88,6 +88,17 @@ abstract class BackendTestBase {
         return (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
     }
 
+    /** [view] once its screen is laid out at 720x1280: shown, with height, its top on the screen. */
+    fun onScreen(view: View): Boolean {
+        view.rootView.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))
+        view.rootView.layout(0, 0, 720, 1280)
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        return view.isShown && view.height > 0 && at[1] in 0 until 1280
+    }
+
+    /** Whether [group] holds this view. */
+    fun View.inside(group: View): Boolean = generateSequence<Any>(parent) { (it as? View)?.parent }.contains(group)
+
     /** Taps [anchor], which opens the screen's popup list (recycler_view_layout), then the popup's row [row]. */
     fun choose(anchor: View, row: Int) {
         tap(anchor)

@@ -56,6 +56,7 @@ class AccessCodeTest : BackendTestBase() {
         assertEquals(View.GONE, view.visitorInfo.visibility)
         assertEquals(View.GONE, view.carTitle.visibility)
         assertNotNull((view.qrCode.drawable as BitmapDrawable).bitmap)
+        assertTrue("the QR on its card", view.qrCode.inside(view.card) && onScreen(view.qrCode))
         assertTrue(view.accessDeadline.text.startsWith(screen.getString(R.string.access_deadline, "")))
         assertTrue(sent("rpc POST regiapi/access/createQR").contains("\"userPhone\":\"13800000000\""))
 

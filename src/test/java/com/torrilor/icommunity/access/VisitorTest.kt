@@ -82,6 +82,7 @@ class VisitorTest : BackendTestBase() {
         waitUntil("the invitation QR") { pass.mViewBinding.accessId.text.toString() == "1234" }
         assertTrue(sent("rpc POST regiapi/parking/getVisitorDetail").contains("\"id\":42"))
         qrShown(pass.mViewBinding.qrCode)
+        assertTrue("the QR on its card", pass.mViewBinding.qrCode.inside(pass.mViewBinding.card) && onScreen(pass.mViewBinding.qrCode))
         assertEquals(pass.getString(R.string.invitation_details), pass.mViewBinding.accessTitle.text.toString())
         // a pass is no "no access" page, and an invitation without a car shows no car line
         assertEquals(View.GONE, pass.mViewBinding.noAccess.visibility)
@@ -103,6 +104,7 @@ class VisitorTest : BackendTestBase() {
         car.isPressed = true
         car.performClick()
         assertEquals(View.VISIBLE, view.carLayout.visibility)
+        assertTrue("the plates in the car part", view.plateRv.inside(view.carLayout) && onScreen(row(view.plateRv, 0)))
 
         tap(view.submit)
         assertEquals(form.getString(R.string.visitor_plate_cannot_empty), ShadowToast.getTextOfLatestToast())
@@ -166,6 +168,7 @@ class VisitorTest : BackendTestBase() {
         waitUntil("the invitation") { pass.text.toString() == "1234" }
         assertTrue(sent("rpc POST regiapi/parking/getVisitorDetail").contains("\"id\":42"))
         qrShown(screen.findViewById(R.id.qrCode))
+        assertTrue("the QR in the shared pass", screen.findViewById<View>(R.id.qrCode).inside(screen.findViewById(R.id.infoView)) && onScreen(screen.findViewById(R.id.qrCode)))
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.shareBtn).visibility)
         assertFalse("no car, no plate", screen.findViewById<View>(R.id.car_plate1_title).isShown)
 
@@ -188,6 +191,7 @@ class VisitorTest : BackendTestBase() {
         waitUntil("the pass") { view.qrCodeCardView.visibility == View.VISIBLE }
         assertTrue(sent("rpc POST regiapi/commMarket/getTradeOrderDetailByOrderMstId").contains("\"orderMstId\":5"))
         qrShown(view.qrCode)
+        assertTrue("the QR in its card and the shared pass", view.qrCode.inside(view.qrCodeCardView) && view.qrCodeCardView.inside(view.infoView) && onScreen(view.qrCode))
         assertEquals(screen.getString(R.string.blk_t_location, "2", "1"), view.placeContent.text.toString())
         assertEquals(View.VISIBLE, view.shareBtn.visibility)
         assertEquals(View.GONE, view.passwordTV.visibility)

@@ -47,6 +47,7 @@ class ExpressTest : BackendTestBase() {
         val parcels = home.findViewById<RecyclerView>(R.id.express_rv)
         waitUntil("the parcel") { parcels.findViewHolderForAdapterPosition(0) != null }
         assertEquals(home.getString(R.string.express_taken_number, 1), home.findViewById<TextView>(R.id.receiving_number).text.toString())
+        assertTrue("the parcels in the list part", parcels.inside(home.findViewById(R.id.express_list)) && onScreen(row(parcels, 0)))
         assertTrue(backend.requests.single { it.key == list }.body.contains("\"status\":\"c\""))
         tap(row(parcels, 0).findViewById(R.id.express_code))
         val toCode = shadowOf(home).nextStartedActivity

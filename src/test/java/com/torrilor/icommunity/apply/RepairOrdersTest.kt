@@ -1,6 +1,7 @@
 package com.torrilor.icommunity.apply
 
 import android.content.DialogInterface
+import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
@@ -71,6 +72,8 @@ class RepairOrdersTest : BackendTestBase() {
         for (part in listOf("\"repairStatus\":\"1\"", "\"roomNo\":\"0101\"", "\"userPhone\":\"13800000000\"")) assertTrue(asked, asked.contains(part))
         assertEquals("Leaking tap", row(rv, 0).findViewById<TextView>(R.id.repair_content).text.toString())
         assertEquals(home.getString(R.string.waiting_for_order_reception), row(rv, 0).findViewById<TextView>(R.id.repair_state).text.toString())
+        val type = row(rv, 0).findViewById<View>(R.id.repair_type)
+        assertTrue("the type on its badge", type.inside(row(rv, 0).findViewById(R.id.repair_type_bg)) && onScreen(type))
 
         reply("rpc POST regiapi/repair/cancelRepairOrder", """{"code":0,"state":1}""")
         tap(row(rv, 0).findViewById(R.id.repair_right))

@@ -2,9 +2,11 @@ package com.torrilor.icommunity.my
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import backend.BackendServer
 import com.torrilor.icommunity.R
 import com.torrilor.icommunity.kotlin.PhotoBrowserActivity
+import com.torrilor.icommunity.kotlin.customwidget.GestureView
 import com.torrilor.icommunity.kotlin.utils.PreferenceUtils
 import io.getstream.photoview.PhotoView
 import java.io.File
@@ -73,6 +75,10 @@ class PhotoBrowserTest {
         assertEquals(listOf("token=t-17"), request.headers["cookie"])
         assertTrue(request.file != null)
         waitUntil("the photo shown") { photo.drawable != null }
+        // the swipe-down gesture holds the photo, which fills the 720x1280 screen
+        photo.rootView.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))
+        photo.rootView.layout(0, 0, 720, 1280)
+        assertTrue(photo.parent is GestureView && photo.height > 1000)
     }
 
     @Test

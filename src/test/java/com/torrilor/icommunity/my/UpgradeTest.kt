@@ -42,6 +42,7 @@ class UpgradeTest : BackendTestBase() {
         val about = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
         waitUntil("the new-version mark") { about.findViewById<View>(R.id.update_new).visibility == View.VISIBLE }
         assertEquals(about.getString(R.string.version_update), about.findViewById<TextView>(R.id.update).text.toString())
+        assertTrue("the privacy links in their part", about.findViewById<View>(R.id.user_license_agreement).inside(about.findViewById(R.id.privacy_layout)))
         val asked = upgrade.takeRequest()
         assertTrue(asked.path!!, asked.path!!.startsWith("/api/appstore/app/latest_version?") && asked.path!!.contains("version=1.0.0"))
         tap(about.findViewById(R.id.update))

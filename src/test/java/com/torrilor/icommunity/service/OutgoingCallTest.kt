@@ -116,6 +116,8 @@ class OutgoingCallTest : BackendTestBase() {
         val rows = screen.findViewById<RecyclerView>(R.id.onlyRv)
         waitUntil("the indoor unit") { rows.findViewHolderForAdapterPosition(0) != null }
         val unit = rows.findViewHolderForAdapterPosition(0)!!.itemView
+        val icon = unit.findViewById<View>(R.id.mainImage)
+        assertTrue("the icon on its card", icon.inside(unit.findViewById(R.id.devImageCv)) && onScreen(icon))
 
         tap(unit)
         val asked = shadowOf(screen).lastRequestedPermission

@@ -91,6 +91,7 @@ class RecordsTest : BackendTestBase() {
         assertEquals(0, log.adapter!!.itemCount)
         assertEquals(View.VISIBLE, calls.findViewById<View>(R.id.record_empty).visibility)
         assertEquals(screen.getString(R.string.call_log_empty), calls.findViewById<TextView>(R.id.record_empty_toast).text.toString())
+        assertTrue("the empty note has room", onScreen(calls.findViewById(R.id.record_empty_toast)))
         assertEquals(emptyList<CallLog>(), DbManager.instance(app)!!.queryCallLog().blockingFirst())
     }
 

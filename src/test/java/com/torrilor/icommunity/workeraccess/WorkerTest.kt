@@ -78,6 +78,8 @@ class WorkerTest : BackendTestBase() {
         waitUntil("the invitation") { screen.findViewById<TextView>(R.id.worker_order_number).text.toString() == "R-100" }
         assertEquals("Leaking tap", screen.findViewById<TextView>(R.id.repair_content).text.toString())
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.worker_handle).visibility)
+        val accept = screen.findViewById<View>(R.id.accept_invitation)
+        assertTrue("accept in the answer part", accept.inside(screen.findViewById(R.id.worker_handle)) && onScreen(accept))
         tap(screen.findViewById(R.id.accept_invitation))
         waitUntil("the answer") { requestKeys().contains("rpc POST regiapi/repair/app/respondRepairInvitation") }
         val body = backend.requests.first { it.key == "rpc POST regiapi/repair/app/respondRepairInvitation" }.body
