@@ -123,10 +123,13 @@ class OpenShopTest : BackendTestBase() {
         val photo = File(app.cacheDir, "p.jpg").apply { writeBytes(ByteArray(64)) }.path
         val photos = Intent().putStringArrayListExtra(PickActivity.EXTRA_RESULT_SELECTION_PATH, arrayListOf(photo))
         waitUntil("the cover tile") { view.shopCoverRv.findViewHolderForAdapterPosition(0) != null }
+        assertTrue(view.shopCoverRv.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.activity_handle_pick).height > 0)
         pick(form, view.shopCoverRv.findViewHolderForAdapterPosition(0)!!.itemView, photos)
         pick(form, view.logoPicker, photos)
         tap(view.next)
         assertEquals(View.VISIBLE, view.dataSubmitLayout.visibility)
+        // step 2 shows its pickers, not the step-1 form
+        assertTrue(view.submit.isShown && !view.next.isShown && !view.shopName.isShown)
         for (slot in listOf(view.businessLicensePicker, view.hygienicLicensePicker, view.shopPicPicker, view.shopOwnerPicPicker)) pick(form, slot, photos)
         tap(view.submit)
         waitUntil("the application") { requestKeys().contains("rpc POST regiapi/commMarketWeb/createMarketShop") }
@@ -199,6 +202,8 @@ class OpenShopTest : BackendTestBase() {
         assertEquals(1, toShop.getIntExtra("status", -1))
         assertEquals("1024", toShop.getStringExtra("id"))
         val review = Robolectric.buildActivity(OpenShopActivity::class.java, toShop).setup().get()
-        assertEquals(review.getString(R.string.in_review), binding<ActivityOpenShopBinding>(review).applyStatus.text.toString())
+        val shown = binding<ActivityOpenShopBinding>(review)
+        assertEquals(review.getString(R.string.in_review), shown.applyStatus.text.toString())
+        assertTrue(shown.applyStatus.isShown && !shown.next.isShown)
     }
 }
