@@ -2,6 +2,7 @@ package com.torrilor.icommunity.community
 
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.torrilor.icommunity.R
 import com.torrilor.icommunity.kotlin.oldman.OldManCommunityActivity
 import com.torrilor.icommunity.kotlin.ui.community.CommunityFragment
@@ -32,6 +33,9 @@ class BrowseBoardTest : CommunityBackendTestBase() {
         waitUntil("the banner") { board.view!!.findViewById<View>(R.id.comment_alert).visibility == View.VISIBLE }
         val banner = board.view!!.findViewById<TextView>(R.id.comment_alert)
         assertTrue(banner.text.toString(), banner.text.contains("3"))
+        // the visits and the comment count of a post sit side by side, not on top of each other
+        val post = forum().view!!.findViewById<RecyclerView>(R.id.onlyRv).findViewHolderForAdapterPosition(0)!!.itemView
+        assertTrue(post.findViewById<View>(R.id.browse).right <= post.findViewById<View>(R.id.words).left)
     }
 
     @Test

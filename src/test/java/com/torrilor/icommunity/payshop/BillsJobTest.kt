@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast
 
 /** J31: my bills (BillActivity tabs of BillFragment, its statistics menu) and an unpaid order (UnpaidActivity). */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "h1600dp") // the tab's list sits below the filters: room for both rows
+@Config(qualifiers = "h1600dp") // the tab's list sits below the tabs and the bill picker: room for both rows
 class BillsJobTest : BackendTestBase() {
 
     private val list = "rpc POST regiapi/feeservice/getMyBillList"

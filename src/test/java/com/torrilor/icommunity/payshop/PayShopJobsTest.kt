@@ -193,6 +193,7 @@ class PayShopJobsTest : BackendTestBase() {
         goods.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))
         goods.layout(0, 0, 720, 1280)
         tap(goods.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.goods_buy_number_increase))
+        assertTrue("the cart button has room", home.findViewById<View>(R.id.shopping).height > 0)
         tap(home.findViewById(R.id.shopping))
         val toCart = shadowOf(shop).nextStartedActivity
         assertEquals(ShoppingCartActivity::class.java.name, toCart.component!!.className)

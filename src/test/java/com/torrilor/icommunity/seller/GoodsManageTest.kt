@@ -75,6 +75,8 @@ class GoodsManageTest : SellerTestBase() {
         assertEquals(activity.getString(R.string.txt2, unit, "12.50"), view.goodsDetailOriginalPrice.text.toString())
         assertEquals(View.VISIBLE, view.goodsSoldOut.visibility)
         assertFalse(view.goodsDetailBuy.isEnabled || view.goodsDetailAdd.isEnabled)
+        // no parameters, no pictures of the text: their sections are hidden with their titles
+        assertFalse(view.paramTitle.isShown || view.picTitle.isShown)
         val asked = backend.requests.single().body
         assertTrue(asked, asked.contains("\"proId\":7") && asked.contains("\"shopId\":3"))
     }
