@@ -150,6 +150,7 @@ class BillsJobTest : BackendTestBase() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
         assertEquals(screen.getString(R.string.payment_timeout), view.countdown.text.toString())
         assertEquals(View.GONE, view.payBtBody.visibility)
+        assertFalse("the pay button leaves with its area", view.payBt.isShown)
     }
 
     @Test

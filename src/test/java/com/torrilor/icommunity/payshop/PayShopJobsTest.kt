@@ -211,6 +211,7 @@ class PayShopJobsTest : BackendTestBase() {
         assertEquals(cart.getString(R.string.delete), button.text.toString())
         tap(button)
         assertEquals(View.VISIBLE, cart.findViewById<View>(R.id.shopping_cart_empty).visibility)
+        assertFalse("the buy bar leaves with the last goods", button.isShown)
         assertTrue(ShopActivity.shoppingCart!!.isEmpty())
     }
 
