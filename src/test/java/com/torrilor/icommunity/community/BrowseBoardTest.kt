@@ -34,6 +34,9 @@ class BrowseBoardTest : CommunityBackendTestBase() {
         waitUntil("the banner") { board.view!!.findViewById<View>(R.id.comment_alert).visibility == View.VISIBLE }
         val banner = board.view!!.findViewById<TextView>(R.id.comment_alert)
         assertTrue(banner.text.toString(), banner.text.contains("3"))
+        // the visits and the comment count of a post sit side by side, not on top of each other
+        val post = forum().view!!.findViewById<RecyclerView>(R.id.onlyRv).findViewHolderForAdapterPosition(0)!!.itemView
+        assertTrue(post.findViewById<View>(R.id.browse).right <= post.findViewById<View>(R.id.words).left)
 
         // the sharing tab prices an offer by the unit it was published with (timeUnit 1: every day)
         reply("rpc POST ?c=CommMarket&m=getResList", """{"code":0,"state":1,"total":1,"ret":[{"proId":32,"title":"Drill",

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast
 
 /** J31: my bills (BillActivity tabs of BillFragment, its statistics menu) and an unpaid order (UnpaidActivity). */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "h1600dp") // the tab's list sits below the filters: room for both rows
+@Config(qualifiers = "h1600dp") // the tab's list sits below the tabs and the bill picker: room for both rows
 class BillsJobTest : BackendTestBase() {
 
     private val list = "rpc POST regiapi/feeservice/getMyBillList"
@@ -150,6 +150,7 @@ class BillsJobTest : BackendTestBase() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
         assertEquals(screen.getString(R.string.payment_timeout), view.countdown.text.toString())
         assertEquals(View.GONE, view.payBtBody.visibility)
+        assertFalse("the pay button leaves with its area", view.payBt.isShown)
     }
 
     @Test
