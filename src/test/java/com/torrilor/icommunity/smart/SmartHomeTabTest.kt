@@ -26,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -73,6 +74,7 @@ class SmartHomeTabTest : BackendTestBase() {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun theChosenModulesMakeTheTabAndItsAccessCodeIsShared() {
         reply("GET api/v2/community/app", """{"code":0,"conf":{"monitor":{"enabled":1},"access":{"enabled":1}}}""")
         reply("GET api/user/conf", """{"code":0,"data":{"smart_module":["access","intercom","monitor"]}}""")
@@ -83,6 +85,16 @@ class SmartHomeTabTest : BackendTestBase() {
         val share = tab.findViewById<View>(R.id.access_share)
         val indoor = tab.findViewById<RecyclerView>(R.id.security_rv)
         waitUntil("the access code and the indoor unit") { share.visibility == View.VISIBLE && indoor.adapter!!.itemCount == 1 }
+
+        // drawn as a 720 x 1280 px phone (360 x 640 dp), the tab scrolls to the indoor unit's row and the scene page link
+        val screen = tab.window.decorView
+        screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))
+        screen.layout(0, 0, 720, 1280)
+        for (shown in listOf(indoor.getChildAt(0), tab.findViewById<View>(R.id.title_module))) {
+            tab.findViewById<View>(R.id.smartHomeSv).scrollTo(0, (shown.parent as View).top + shown.top)
+            val at = IntArray(2).also { shown.getLocationInWindow(it) }
+            assertTrue("$shown at ${at[1]}", shown.isShown && shown.height > 0 && at[1] >= 0 && at[1] + shown.height <= 1280)
+        }
 
         // the community has no intercom: the door and the monitor, then "more"; no lift part
         val shortcuts = rows(tab.findViewById(R.id.navRv))

@@ -69,12 +69,14 @@ class NewHomeFragmentTest : BackendTestBase() {
         val sent = backend.requests.first { it.key == "rpc POST regiapi/baseInfo/getLatestAnnouncement" }.body
         assertTrue(sent, sent.contains("31") && sent.contains("13800000008"))
 
-        // drawn as a 720 x 1280 px screen, the home shows its title, weather and notice
+        // drawn as a 720 x 1280 px screen, the home shows its title, weather, notice and shortcut tiles
         val screen = activity.window.decorView
         screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))
         screen.layout(0, 0, 720, 1280)
         screen.draw(Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888)))
-        for (shown in listOf(view.tvTitle, view.weather2, view.noticeText)) {
+        val tiles = (0 until view.functionRv.childCount).map { view.functionRv.getChildAt(it).findViewById<TextView>(R.id.function_tv) }
+        assertEquals(3, tiles.size)
+        for (shown in listOf(view.tvTitle, view.weather2, view.noticeText) + tiles) {
             val at = IntArray(2).also { shown.getLocationInWindow(it) }
             assertTrue("${shown.text} at ${at[1]}", shown.isShown && shown.height > 0 && at[1] + shown.height <= 1280)
         }
