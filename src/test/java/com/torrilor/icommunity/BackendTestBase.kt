@@ -1,9 +1,11 @@
 package com.torrilor.icommunity
 
+import android.app.Activity
 import android.app.Application
 import android.app.Service
 import android.content.ComponentName
 import android.content.Intent
+import android.graphics.Rect
 import android.os.Binder
 import android.os.Looper
 import android.view.View
@@ -86,6 +88,23 @@ abstract class BackendTestBase {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 1920)
         return (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
+    }
+
+    /** Whether [view] of [screen] shows on a 720x1280 screen with some height (not clipped away, not past the end). */
+    fun onScreen(screen: Activity, view: View): Boolean {
+        val root = screen.window.decorView
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 720, 1280)
+        // the view's box, moved into each parent and cut to it (a scrolled-away or clipped view keeps nothing)
+        val box = Rect(0, 0, view.width, view.height)
+        var child = view
+        while (child !== root) {
+            val parent = child.parent as View
+            box.offset(child.left - parent.scrollX, child.top - parent.scrollY)
+            if (!box.intersect(0, 0, parent.width, parent.height)) return false
+            child = parent
+        }
+        return view.isShown && !box.isEmpty
     }
 
     /** Taps [anchor], which opens the screen's popup list (recycler_view_layout), then the popup's row [row]. */

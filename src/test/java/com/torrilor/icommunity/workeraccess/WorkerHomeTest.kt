@@ -24,6 +24,7 @@ class WorkerHomeTest : WorkerTestBase() {
     private fun startHome(): WorkerActivity {
         reply("rpc POST regiapi/repair/getMonthStatByUserId", """{"code":0,"state":1,"ret":{"isRest":1}}""")
         reply(list, """{"code":0,"state":1,"total":1,"ret":[{"repairMasterId":41,"repairNo":"R-41","repairStatus":1,"title":"Broken lamp"}]}""")
+        reply("rpc POST regiapi/traffic/getTrafficControlNum", """{"code":0,"state":1,"ret":{"restriction":"1&6","date":"today"}}""")
         return workerHome(1, ""","nickname":"Wang","primaryDeptTask":{"deptName":"Works","taskName":"Plumber"}""")
     }
 
@@ -37,6 +38,10 @@ class WorkerHomeTest : WorkerTestBase() {
         val row = orders.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("Broken lamp", row.findViewById<TextView>(R.id.repair_content).text.toString())
         assertEquals(screen.getString(R.string.pending_orders), screen.findViewById<TextView>(R.id.community_activity).text.toString())
+        // the order and today's restricted plates are on the screen
+        val plates = listOf(R.id.plate1, R.id.plate2).map { screen.findViewById<TextView>(it) }
+        waitUntil("the restricted plates") { plates.map { it.text.toString() } == listOf("1", "6") }
+        assertTrue(onScreen(screen, row.findViewById(R.id.repair_content)) && plates.all { onScreen(screen, it) })
 
         tap(row.findViewById(R.id.worker_order_bt))
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
