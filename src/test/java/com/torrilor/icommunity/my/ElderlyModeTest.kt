@@ -126,6 +126,7 @@ class ElderlyModeTest : BackendTestBase() {
         assertEquals("Garden", home.findViewById<TextView>(R.id.old_man_tv_title).text.toString())
         assertEquals(listOf("tok"), mqttLogins)
 
+        assertTrue(listOf(R.id.old_man_hotline_layout, R.id.sos).all { onScreen(home, home.findViewById(it)) })
         // each card asks, dials its desk through the server account and opens the call screen under its name
         val tips = listOf(home.getString(R.string.dialing_prefix, home.getString(R.string.old_man_hotline)), "")
         for ((i, card) in listOf(R.id.old_man_hotline_layout, R.id.sos).withIndex()) {
