@@ -52,6 +52,7 @@ class WorkerMyPageTest : WorkerTestBase() {
         assertEquals(View.VISIBLE, page.workerData.visibility)
         assertEquals(screen.getString(R.string.worker_offline), page.workerSwitch.text.toString())
 
+        assertTrue(onScreen(screen, page.jumpWorkerInfo) && onScreen(screen, page.workerDone))
         tap(page.jumpWorkerInfo)
         val next = shadowOf(screen).nextStartedActivity
         assertEquals(CloudDeviceOperationActivity::class.java.name, next.component!!.className)
