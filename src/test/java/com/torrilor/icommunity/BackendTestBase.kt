@@ -4,6 +4,7 @@ import android.app.Application
 import android.app.Service
 import android.content.ComponentName
 import android.content.Intent
+import android.graphics.Rect
 import android.os.Binder
 import android.os.Looper
 import android.view.View
@@ -88,12 +89,21 @@ abstract class BackendTestBase {
         return (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
     }
 
-    /** [view] once its screen is laid out at 720x1280: shown, with height, its top on the screen. */
+    /** Whether [view] shows once its screen is laid out at 720x1280, with some height (not clipped away, not past the end). */
     fun onScreen(view: View): Boolean {
-        view.rootView.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))
-        view.rootView.layout(0, 0, 720, 1280)
-        val at = IntArray(2).also { view.getLocationInWindow(it) }
-        return view.isShown && view.height > 0 && at[1] in 0 until 1280
+        val root = view.rootView
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 720, 1280)
+        // the view's box, moved into each parent and cut to it (a scrolled-away or clipped view keeps nothing)
+        val box = Rect(0, 0, view.width, view.height)
+        var child = view
+        while (child !== root) {
+            val parent = child.parent as View
+            box.offset(child.left - parent.scrollX, child.top - parent.scrollY)
+            if (!box.intersect(0, 0, parent.width, parent.height)) return false
+            child = parent
+        }
+        return view.isShown && !box.isEmpty
     }
 
     /** Whether [group] holds this view. */
