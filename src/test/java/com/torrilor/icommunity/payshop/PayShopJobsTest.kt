@@ -135,6 +135,8 @@ class PayShopJobsTest : BackendTestBase() {
 
         assertEquals("¥5.50", view.payCount.text.toString())
         assertEquals("2小时15分", view.timeValue.text.toString())
+        assertTrue("the bill in its part", view.plateValue.inside(view.payInfoBody) && onScreen(view.plateValue))
+        assertTrue("pay in its part", view.payBt.inside(view.payBtBody) && onScreen(view.payBt))
         assertTrue(backend.requests.single().body.contains("\"carCode\":\"A123\""))
         tap(view.payBt)
         val next = shadowOf(activity).nextStartedActivity
