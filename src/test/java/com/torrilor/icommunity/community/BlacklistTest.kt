@@ -36,6 +36,9 @@ class BlacklistTest : CommunityBackendTestBase() {
         reply("rpc POST ?c=CommMarket&m=getBlackList", list)
         reply("rpc POST ?c=CommMarket&m=cancelBlackList", """{"code":0,"state":1}""")
         val screen = Robolectric.buildActivity(BlackListActivity::class.java).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.onlyRv)
+        waitUntil("the blacklist") { list.findViewHolderForAdapterPosition(0) != null }
+        assertTrue("the row's label", onScreen(list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.get_dev_type)))
         unblockFirst(screen)
         val rows = screen.findViewById<RecyclerView>(R.id.onlyRv)
         waitUntil("the row to go") { rows.adapter!!.itemCount == 1 }
