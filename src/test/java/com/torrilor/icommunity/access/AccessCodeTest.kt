@@ -152,6 +152,8 @@ class AccessCodeTest : BackendTestBase() {
         val rows = screen.findViewById<RecyclerView>(R.id.card_rv)
         waitUntil("my cards") { rows.findViewHolderForAdapterPosition(0) != null }
         assertTrue(sent(list).contains("\"userId\":\"13800000000\""))
+        val y = { v: View -> onScreen(v); IntArray(2).also { v.getLocationInWindow(it) }[1] }
+        assertTrue("the title above the list", y(screen.findViewById(R.id.toolbar_no_scroll)) < y(rows))
 
         tap(rows.findViewHolderForAdapterPosition(0)!!.itemView)
         val sheet = ShadowDialog.getLatestDialog()
