@@ -16,12 +16,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /** J13: the legacy home dashboard, hosted as a tab would host it, shows the community, notice, weather, traffic and news, and its tiles open their screens. */
 @RunWith(RobolectricTestRunner::class)
 class HomeFragmentTest : BackendTestBase() {
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun legacyHomeShowsTheDayAndOpensPayAndTheNotice() {
         prefs.saveParam("phone", "13800000008")
         prefs.saveParam("room_number", "03010101")
@@ -54,9 +56,17 @@ class HomeFragmentTest : BackendTestBase() {
         assertEquals("/media/#/bulletin", notice.getStringExtra("page"))
         assertEquals("{\"bulletinId\":4}", notice.getStringExtra("url_data"))
 
+        // drawn as a 720 x 1280 px phone (360 x 640 dp), the dashboard scrolls to both rows of its shortcut tiles
+        val screen = host.window.decorView
+        screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))
+        screen.layout(0, 0, 720, 1280)
         val tiles = view.findViewById<RecyclerView>(R.id.navRv)
-        tiles.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        tiles.layout(0, 0, 1080, 1920)
+        view.findViewById<View>(R.id.homeSv).scrollTo(0, tiles.top)
+        assertEquals(6, tiles.childCount)
+        for (tile in (0 until tiles.childCount).map { tiles.getChildAt(it) }) {
+            val at = IntArray(2).also { tile.getLocationInWindow(it) }
+            assertTrue("tile at ${at[1]}", tile.isShown && tile.height > 0 && at[1] >= 0 && at[1] + tile.height <= 1280)
+        }
         val pay = (0 until tiles.adapter!!.itemCount).map { tiles.findViewHolderForAdapterPosition(it)!!.itemView }
             .single { it.findViewById<TextView>(R.id.textName).text.toString() == host.getString(R.string.home_pay) }
         tap(pay)
