@@ -3,7 +3,6 @@ package com.torrilor.icommunity.community
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
-import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
@@ -61,17 +60,10 @@ class PublishPostTest : CommunityBackendTestBase() {
             Intent(app, CommunityPostActivity::class.java).putExtra("type", 2)).setup().get()
         screen.mViewBinding!!.title.setText("Drill")
         screen.findViewById<EditText>(R.id.content).setText("Cordless, with bits")
-        val rows = screen.findViewById<RecyclerView>(R.id.handle_rv)
-        rows.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))
-        rows.layout(0, 0, 720, 1280)
-        val facePrice = rows.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<CheckBox>(R.id.cb)
+        val facePrice = rows(screen.findViewById(R.id.handle_rv))[2].findViewById<CheckBox>(R.id.cb)
         facePrice.isPressed = true
         facePrice.performClick()
-        Thread.sleep(510)
-        shadowOf(screen).clickMenuItem(R.id.publish)
-        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitUntil("the offer") { requestKeys().contains("rpc POST ?c=CommMarket&m=addRes") }
-        val body = sent("rpc POST ?c=CommMarket&m=addRes")
+        val body = publish(screen, "rpc POST ?c=CommMarket&m=addRes")
         assertTrue(body, body.contains("\"isPriceFace\":1") && body.contains("\"title\":\"Drill\""))
 
         // an offer published "every day" (timeUnit 1) shows that unit and keeps it when only its price is edited
@@ -82,15 +74,19 @@ class PublishPostTest : CommunityBackendTestBase() {
             Intent(app, CommunityPostActivity::class.java).putExtra("type", 2).putExtra("id", 32)).setup().get()
         val form = edit.findViewById<RecyclerView>(R.id.handle_rv)
         waitUntil("the offer's form") { form.adapter?.itemCount == 3 }
-        form.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))
-        form.layout(0, 0, 720, 1280)
-        assertEquals(edit.getString(R.string.everyDay), form.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.value).text.toString())
-        form.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<EditText>(R.id.et).setText("4")
-        Thread.sleep(510)
-        shadowOf(edit).clickMenuItem(R.id.publish)
-        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitUntil("the edit") { requestKeys().contains("rpc POST regiapi/forum/updateRes") }
-        val edited = sent("rpc POST regiapi/forum/updateRes")
+        val fields = rows(form)
+        assertEquals(edit.getString(R.string.everyDay), fields[0].findViewById<TextView>(R.id.value).text.toString())
+        fields[1].findViewById<EditText>(R.id.et).setText("4")
+        val edited = publish(edit, "rpc POST regiapi/forum/updateRes")
         assertTrue(edited, edited.contains("\"timeUnit\":1") && edited.contains("\"price\":\"4\""))
+    }
+
+    /** Publishes what [screen] holds, confirms it, and gives the body of the request [key] that it sends. */
+    private fun publish(screen: CommunityPostActivity, key: String): String {
+        Thread.sleep(510)
+        shadowOf(screen).clickMenuItem(R.id.publish)
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitUntil(key) { requestKeys().contains(key) }
+        return sent(key)
     }
 }
