@@ -98,6 +98,7 @@ class CouponsTest : BackendTestBase() {
         Thread.sleep(510)
         menu.performIdentifierAction(R.id.my_tickets, 0)
         assertEquals(MyTicketsActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+        assertTrue("the market link", onScreen(screen.findViewById(R.id.go_shopping)))
         tap(screen.findViewById(R.id.go_shopping))
         assertEquals(MarketActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
     }
