@@ -1,6 +1,5 @@
 package com.torrilor.icommunity.my
 
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -54,9 +53,9 @@ class MyPageTest : BackendTestBase() {
         var next = shadowOf(root).nextStartedActivity
         assertEquals(CloudDeviceOperationActivity::class.java.name, next.component!!.className)
         assertEquals(4, next.getIntExtra("category", 0))
+        // the list doesn't scroll itself: the page scrolls and the list has room for all its rows
         val list = root.findViewById<RecyclerView>(R.id.my_rv)
-        list.scrollToPosition(list.adapter!!.itemCount - 1)
-        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(list.adapter!!.itemCount, list.childCount)
         tap(find(list, root.getString(R.string.smart_home_setup))!!)
         next = shadowOf(root).nextStartedActivity
         assertEquals(SettingsActivity::class.java.name, next.component!!.className)
