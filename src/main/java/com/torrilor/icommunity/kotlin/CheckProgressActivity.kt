@@ -43,8 +43,7 @@ class CheckProgressActivity : BaseActivity() {
         mViewBinding?.quitShop?.setOnClickListener { if (CommonUtils.isSingleClick()) abandonShop() }
         getShopStatus()
         // the community's id, which the resubmit sends, is kept as the homes keep it
-        RetrofitClient.api()?.getCommunityInfo()?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())
-            ?.subscribe(CommunityInfoObserver(this), CommunityInfoErrorLogger)
+        getCommunityInfo()
     }
 
     private fun show(status: Int, des: String?) {

@@ -3,8 +3,12 @@ package com.torrilor.icommunity.kotlin
 import com.torrilor.icommunity.R
 import com.torrilor.icommunity.kotlin.base.BaseActivity
 import com.torrilor.icommunity.kotlin.network.ApiResponseObserver
+import com.torrilor.icommunity.kotlin.network.RetrofitClient
 import com.torrilor.icommunity.kotlin.struct.CommunityInfo
 import com.torrilor.icommunity.kotlin.utils.PreferenceUtils
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 
 /** Serves the resident's RootActivity and the seller's start (SellerHomeActivity, CheckProgressActivity, SellerManagementActivity). */
 class CommunityInfoObserver(private val activity: BaseActivity) : ApiResponseObserver<CommunityInfo>(activity) {
@@ -22,3 +26,9 @@ class CommunityInfoObserver(private val activity: BaseActivity) : ApiResponseObs
         }
     }
 }
+
+/** Asks for the community; the observer keeps it as the homes do (and, on the resident home, the forum tab). */
+fun BaseActivity.getCommunityInfo(): Disposable? = RetrofitClient.api()?.getCommunityInfo()
+    ?.subscribeOn(Schedulers.io())
+    ?.observeOn(AndroidSchedulers.mainThread())
+    ?.subscribe(CommunityInfoObserver(this), CommunityInfoErrorLogger)

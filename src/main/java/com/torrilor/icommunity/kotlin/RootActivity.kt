@@ -88,7 +88,8 @@ class RootActivity : BaseActivity(), BottomNavigationView.OnNavigationItemSelect
         super.onResume()
         // back in front: a call opened from a push removes the server account when it ends
         SipService.registerServer(this, mSipInterface)
-        getCommunityInfo()
+        // forum tab visibility follows the community's forum service
+        getCommunityInfo()?.let { mDisposables.add(it) }
         getCommentNumber()
     }
 
@@ -132,14 +133,6 @@ class RootActivity : BaseActivity(), BottomNavigationView.OnNavigationItemSelect
         supportFragmentManager.executePendingTransactions()
     }
 
-    /** Forum tab visibility follows the community's forum service. */
-    private fun getCommunityInfo() {
-        RetrofitClient.api()?.getCommunityInfo()
-            ?.subscribeOn(Schedulers.io())
-            ?.observeOn(AndroidSchedulers.mainThread())
-            ?.subscribe(CommunityInfoObserver(this), CommunityInfoErrorLogger)
-            ?.let { mDisposables.add(it) }
-    }
 
     private fun getCommentNumber() {
         val community = Community()

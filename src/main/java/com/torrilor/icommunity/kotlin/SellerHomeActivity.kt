@@ -32,8 +32,7 @@ class SellerHomeActivity : BaseActivity() {
         setContentView(mViewBinding!!.root)
         mViewBinding?.sellerHomeBn?.setOnClickListener { finish() }
         // the community's id, which "create" hands on, is kept as the homes keep it
-        RetrofitClient.api()?.getCommunityInfo()?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())
-            ?.subscribe(CommunityInfoObserver(this), CommunityInfoErrorLogger)
+        getCommunityInfo()
         mViewBinding?.create?.setOnClickListener {
             if (CommonUtils.isSingleClick()) {
                 startActivity(Intent(this, ShopTypeActivity::class.java).apply {

@@ -63,8 +63,7 @@ class SellerManagementActivity : BaseActivity() {
             sellerSetting.setOnClickListener { open(Intent(this@SellerManagementActivity, AboutActivity::class.java)) }
         }
         // the community, which the about screen shows, is kept as the homes keep it
-        RetrofitClient.api()?.getCommunityInfo()?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())
-            ?.subscribe(CommunityInfoObserver(this), CommunityInfoErrorLogger)
+        getCommunityInfo()
     }
 
     override fun onResume() {
