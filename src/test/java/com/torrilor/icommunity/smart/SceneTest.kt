@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.torrilor.icommunity.R
 import com.torrilor.icommunity.kotlin.SceneHandleActivity
 import com.torrilor.icommunity.kotlin.SceneManagementActivity
+import com.torrilor.icommunity.kotlin.SceneTaskOPTActivity
 import com.torrilor.icommunity.kotlin.struct.Scene
 import com.torrilor.icommunity.kotlin.struct.SceneDelay
 import org.junit.Assert.assertEquals
@@ -18,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** J68 scenes: a listed scene opens for editing; a scene is saved through the scene gateway; no task and the scene limit (code 23) are told. */
+/** J68 scenes: a listed scene opens for editing; its add-task row opens the action/delay choice; a scene is saved through the scene gateway; no task and the scene limit (code 23) are told. */
 @RunWith(RobolectricTestRunner::class)
 class SceneTest : BackendTestBase() {
 
@@ -50,6 +51,10 @@ class SceneTest : BackendTestBase() {
     @Test
     fun aSceneWithoutTasksIsNotSent() {
         val screen = editScreen(scene(withTask = false))
+        val addTask = screen.findViewById<android.view.View>(R.id.addTaskLayout)
+        assertTrue("the add-task row and its label", screen.findViewById<android.view.View>(R.id.taskText).inside(addTask) && onScreen(addTask))
+        tap(addTask)
+        assertEquals(SceneTaskOPTActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
         Thread.sleep(510)
         shadowOf(screen).clickMenuItem(R.id.save)
 
