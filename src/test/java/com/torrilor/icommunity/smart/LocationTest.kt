@@ -1,8 +1,12 @@
 package com.torrilor.icommunity.smart
 
 import com.torrilor.icommunity.BackendTestBase
+import android.content.DialogInterface
 import android.content.Intent
+import android.view.View
+import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import com.torrilor.icommunity.R
 import com.torrilor.icommunity.kotlin.LocationOperationActivity
 import org.junit.Assert.assertEquals
@@ -11,9 +15,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J69 home locations: a new location is posted by name; the location limit (code 23) and an empty name are told. */
+/** J69 home locations: a new location, named in its name row, is posted by that name; the location limit (code 23) and an empty name are told. */
 @RunWith(RobolectricTestRunner::class)
 class LocationTest : BackendTestBase() {
 
@@ -24,8 +29,14 @@ class LocationTest : BackendTestBase() {
     fun aNewLocationIsPostedByItsName() {
         reply("POST api/location", """{"code":0}""")
         val screen = addScreen()
-        screen.findViewById<TextView>(R.id.location_name_edit).text = "Kitchen"
-        screen.findViewById<TextView>(R.id.location_operation_bn_positive).performClick()
+        val nameRow = screen.findViewById<View>(R.id.locationName)
+        val add = screen.findViewById<View>(R.id.location_operation_bn_positive)
+        assertTrue("the name row and Add", screen.findViewById<View>(R.id.location_name_edit).inside(nameRow) && onScreen(nameRow) && onScreen(add))
+        tap(nameRow)
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.findViewById<EditText>(R.id.acp_name)!!.setText("Kitchen")
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        tap(add)
 
         waitUntil("the saved toast") { ShadowToast.getTextOfLatestToast() == screen.getString(R.string.saved_done) }
         val sent = backend.requests.first { it.key == "POST api/location" }.body
