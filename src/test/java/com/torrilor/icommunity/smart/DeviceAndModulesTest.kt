@@ -72,7 +72,9 @@ class DeviceAndModulesTest : BackendTestBase() {
         }
         val screen = Robolectric.buildActivity(DeviceModifyActivity::class.java,
             Intent(app, DeviceModifyActivity::class.java).putExtra("page_data", device).putExtra("title", "Hall switch")).setup().get()
-        screen.findViewById<TextView>(R.id.device_operation_bn_negative).performClick()
+        val delete = screen.findViewById<TextView>(R.id.device_operation_bn_negative)
+        assertTrue("Delete", onScreen(delete))
+        delete.performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
         waitUntil("the delete request") { requestKeys().contains("DELETE api/device/d9") }

@@ -20,7 +20,9 @@ class WifiDeviceTest : BackendTestBase() {
     fun noNetworkChosenIsTold() {
         val screen = Robolectric.buildActivity(WifiDeviceOperationActivity::class.java,
             Intent(app, WifiDeviceOperationActivity::class.java).putExtra("type", 6).putExtra("model", "Villa-GW")).setup().get()
-        screen.findViewById<android.view.View>(R.id.device_operation_bn_positive).performClick()
+        val add = screen.findViewById<android.view.View>(R.id.device_operation_bn_positive)
+        assertTrue("Add device", onScreen(add))
+        add.performClick()
 
         assertEquals(screen.getString(R.string.wifi_not_null), ShadowToast.getTextOfLatestToast())
         assertTrue(backend.requests.isEmpty())
