@@ -77,7 +77,7 @@ class MonitorTest : BackendTestBase() {
         listener!!.onNewMqttArrived("cam5", """{"action":"monitor","response":"ok","tag":"1"}""")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertTrue(openDoor.isEnabled)
-        assertTrue(live.findViewById<View>(R.id.stop).isEnabled)
+        assertTrue(live.findViewById<View>(R.id.stop).isEnabled && onScreen(live.findViewById(R.id.stop)))
         assertEquals(View.GONE, live.findViewById<View>(R.id.loading_layout).visibility)
         assertTrue(live.findViewById<View>(R.id.shot).isEnabled)
 
