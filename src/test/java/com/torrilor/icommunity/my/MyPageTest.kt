@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * J83: the "my" tab of the resident home (tapped once the home has loaded) shows the profile from the server and opens the profile, settings and about
+ * J83: the "my" tab of the resident home (tapped once the home has loaded) shows the profile from the server and opens the profile, the account and smart-home settings and about
  * (on a phone-sized screen: the default 470dp one leaves the entry list no height).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -66,5 +66,12 @@ class MyPageTest : BackendTestBase() {
         // the about screen names the community the home saved
         val about = Robolectric.buildActivity(AboutActivity::class.java, toAbout).setup().get()
         assertEquals("Maple Court", about.findViewById<TextView>(R.id.community_value).text.toString())
+        // the account settings (J84, J85) have this one entry
+        val setting = root.findViewById<View>(R.id.setting)
+        assertTrue("the settings entry", onScreen(setting))
+        tap(setting)
+        next = shadowOf(root).nextStartedActivity
+        assertEquals(SettingsActivity::class.java.name, next.component!!.className)
+        assertEquals(0, next.getIntExtra("category", 1))
     }
 }
