@@ -16,6 +16,7 @@ import com.torrilor.icommunity.kotlin.ui.apply.ApplyChooseActivity
 import com.torrilor.icommunity.kotlin.ui.login.ChooseCommunityActivity
 import com.torrilor.icommunity.kotlin.ui.login.ChooseIdActivity
 import com.torrilor.icommunity.kotlin.ui.login.LoginActivity
+import com.torrilor.icommunity.kotlin.ui.login.VerificationCodeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -26,7 +27,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** J7 choose the community (the role link of a new account), J8 administrator login and console, J9 register as a merchant, J10 forced re-login. */
+/** J7 choose the community (the role link of a new account, with a mode or none), J8 administrator login and console, J9 register as a merchant, J10 forced re-login. */
 @RunWith(RobolectricTestRunner::class)
 
 class CommunityAndRoleTest : BackendTestBase() {
@@ -55,15 +56,43 @@ class CommunityAndRoleTest : BackendTestBase() {
         val toChoose = logIn("""{"code":0,"state":1,"ret":{"user_flag":1}}""", login = """{"code":1002,"token":"tok"}""")
         assertEquals(ChooseCommunityActivity::class.java.name, toChoose.component!!.className)
         assertEquals("root", toChoose.getStringExtra("url_data"))
+        roleLinkOpensTheResidentHome(toChoose, "scheme://host/root")
+    }
+
+    @Test
+    fun aNewAccountOfTheCodeLoginGetsTheResidentHomeByTheLinkWithNoMode() {
+        reply("GET api/v2/community/apps", """{"code":0,"total":1,"apps":[{"id":"A1","name":"Garden"}]}""")
+        reply("POST api/v2/verify_code", """{"code":0}""")
+        reply("POST api/v2/login", """{"code":1002,"token":"tok"}""")
+        reply("GET api/user", """{"code":0,"id":"u1","phone":"13800000000","key":"k1"}""")
+        reply("GET api/device", """{"code":0}""")
+        reply("rpc POST regiapi/baseInfo/getRoomsByUserId", """{"code":0,"state":1,"ret":[{"building":"01","unit":"02","room":"0301","roomId":7}]}""")
+        reply("rpc POST regiapi/baseOwner/userinfo", """{"code":0,"state":1,"ret":{"user_flag":0}}""")
+        val code = Robolectric.buildActivity(VerificationCodeActivity::class.java,
+            Intent(app, VerificationCodeActivity::class.java).putExtra("phone", "13800000000")).setup().get()
+        listOf(R.id.code_1, R.id.code_2, R.id.code_3, R.id.code_4, R.id.code_5, R.id.code_6).forEach {
+            code.findViewById<EditText>(it).setText("1")
+        }
+        waitUntil("the community chooser") { shadowOf(code).peekNextStartedActivity() != null }
+        val toChoose = shadowOf(code).nextStartedActivity
+        assertEquals(ChooseCommunityActivity::class.java.name, toChoose.component!!.className)
+        assertEquals("", toChoose.getStringExtra("url_data"))
+        // a resident of the community chosen
+        reply("rpc POST regiapi/baseOwner/userinfo", """{"code":0,"state":1,"ret":{"user_flag":1}}""")
+        roleLinkOpensTheResidentHome(toChoose, "scheme://host/")
+    }
+
+    /** Chooses Garden on the chooser [toChoose] opens: it starts the role [link], which the resident home takes. */
+    private fun roleLinkOpensTheResidentHome(toChoose: Intent, link: String) {
         reply("POST api/v2/login", """{"code":0}""")
         val screen = Robolectric.buildActivity(ChooseCommunityActivity::class.java, toChoose).setup().get()
         waitUntil("the list shown") { screen.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.onlyRv).adapter!!.itemCount == 1 }
         Thread.sleep(510)
         shadowOf(screen).clickMenuItem(R.id.save)
         waitUntil("the role link") { shadowOf(screen).peekNextStartedActivity() != null }
-        val link = shadowOf(screen).nextStartedActivity
-        assertEquals("scheme://host/root", link.dataString)
-        val home = app.packageManager.resolveActivity(link, 0)!!.activityInfo
+        val started = shadowOf(screen).nextStartedActivity
+        assertEquals(link, started.dataString)
+        val home = app.packageManager.resolveActivity(started, 0)!!.activityInfo
         assertEquals(RootActivity::class.java.name, home.name)
         assertTrue("an implicit intent reaches only exported components (Android 14)", home.exported)
         assertEquals("Garden", prefs.getStringParam("key_compound_name"))
