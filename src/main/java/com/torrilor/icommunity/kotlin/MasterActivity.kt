@@ -44,7 +44,7 @@ class MasterActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        // Removes this activity from ActivityStack whenever it comes back to the foreground.
+        // The console is a root screen: the screens left beneath it are closed, so its exit() closes it.
         ActivityStack.popEnd(this@MasterActivity)
         PreferenceUtils.getInstance(this@MasterActivity)?.saveParam("identity", 5)
     }

@@ -2,8 +2,10 @@ package com.torrilor.icommunity.login
 
 import com.torrilor.icommunity.BackendTestBase
 import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.webkit.CookieManager
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.widget.CheckBox
 import android.widget.EditText
@@ -17,6 +19,7 @@ import com.torrilor.icommunity.kotlin.ui.login.ChooseCommunityActivity
 import com.torrilor.icommunity.kotlin.ui.login.ChooseIdActivity
 import com.torrilor.icommunity.kotlin.ui.login.LoginActivity
 import com.torrilor.icommunity.kotlin.ui.login.VerificationCodeActivity
+import java.lang.reflect.Proxy
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -27,7 +30,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** J7 choose the community (the role link of a new account, with a mode or none), J8 administrator login and console, J9 register as a merchant, J10 forced re-login. */
+/** J7 choose the community (the role link of a new account, with a mode or none), J8 administrator login and console (and its logout), J9 register as a merchant, J10 forced re-login. */
 @RunWith(RobolectricTestRunner::class)
 
 class CommunityAndRoleTest : BackendTestBase() {
@@ -127,6 +130,16 @@ class CommunityAndRoleTest : BackendTestBase() {
         val url = "https://${backend.hostPort}/mgtWeb"
         assertEquals(url, shadowOf(console.findViewById<WebView>(R.id.web_view)).lastLoadedUrl)
         assertTrue(CookieManager.getInstance().getCookie(url).contains("token=\"L\""))
+
+        // the console is the only screen left, so its logout closes it
+        assertTrue("the login beneath is closed", login.isFinishing)
+        val web = console.findViewById<WebView>(R.id.web_view)
+        val logout = Proxy.newProxyInstance(WebResourceRequest::class.java.classLoader, arrayOf(WebResourceRequest::class.java))
+            { _, method, _ -> if (method.name == "getUrl") Uri.parse("js://logout") else null } as WebResourceRequest
+        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, logout)
+        assertEquals(LoginActivity::class.java.name, shadowOf(console).nextStartedActivity.component!!.className)
+        assertTrue("the console is closed", console.isFinishing)
+        assertEquals("", prefs.getStringParam("app_token"))
     }
 
     @Test

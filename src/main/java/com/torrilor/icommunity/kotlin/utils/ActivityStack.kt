@@ -40,10 +40,13 @@ object ActivityStack {
         mStack.removeLastOrNull()?.finish()
     }
 
-    /** Takes the screen off the record without finishing it. */
+    /** Finishes every other screen on the record and keeps this one, as the newest and only one. */
     @JvmStatic
     fun popEnd(activity: Activity) {
-        mStack.remove(activity)
+        prune()
+        mStack.filter { it !== activity }.forEach { it.finish() }
+        mStack.clear()
+        mStack.add(activity)
     }
 
     /** Finishes every open screen of the class. */
