@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** J36: my coupons (from the "my" tab), the coupon centre and a shop's coupon sheet, claiming through each. */
+/** J36: the coupon centre (from the "my" tab, with my coupon count), my coupons and a shop's coupon sheet, claiming through each. */
 @RunWith(RobolectricTestRunner::class)
 class CouponsTest : BackendTestBase() {
 
@@ -38,17 +38,23 @@ class CouponsTest : BackendTestBase() {
     @Test
     fun myCouponsShowTheirCountsAndEachLeadsWhereItCanBeUsed() {
         prefs.saveParam("phone", "13800000000")
+        reply("rpc POST regiapi/commMarket/getMyTotalCouponAndScore", """{"code":0,"state":1,"ret":{"totalCoupon":2}}""")
         reply("rpc POST regiapi/coupon/getUserCouponCount", """{"code":0,"state":1,"ret":{"count1":2,"count2":1,"count3":0}}""")
         reply("rpc POST regiapi/coupon/getUserCouponList", """{"code":0,"state":1,"total":2,"ret":[
             {"id":1,"couponName":"Tea 5 off","couponType":1,"threshold":50.0,"amount":5.0,"status":0,"shopId":9,"shopName":"Tea house","des":""},
             {"id":2,"couponName":"All shops","couponType":1,"threshold":30.0,"amount":3.0,"status":0,"clearType":"platform","des":""}]}""")
         val root = Robolectric.buildActivity(RootActivity::class.java,
             Intent(app, RootActivity::class.java).putExtra("index", 3)).setup().get()
+        assertTrue("the coupon entry", onScreen(root.findViewById(R.id.ticket)))
         tap(root.findViewById(R.id.ticket))
-        val opened = shadowOf(root).nextStartedActivity
-        assertEquals(MyTicketsActivity::class.java.name, opened.component!!.className)
+        waitUntil("the coupon centre") { shadowOf(root).peekNextStartedActivity() != null }
+        val centre = shadowOf(root).nextStartedActivity
+        assertEquals(TicketCenterActivity::class.java.name, centre.component!!.className)
+        assertEquals("2", centre.getStringExtra("content"))
+        assertTrue(sent("rpc POST regiapi/commMarket/getMyTotalCouponAndScore").contains("\"userId\":\"13800000000\""))
 
-        val screen = Robolectric.buildActivity(MyTicketsActivity::class.java, opened).setup().get()
+        // my coupons, which the centre's menu opens
+        val screen = Robolectric.buildActivity(MyTicketsActivity::class.java).setup().get()
         val tabs = screen.findViewById<TabLayout>(R.id.repair_tab_layout)
         waitUntil("the counts") { tabs.getTabAt(1)?.text.toString() == screen.getString(R.string.ticket_used, 1) }
         assertEquals(listOf(screen.getString(R.string.ticket_available, 2), screen.getString(R.string.ticket_expired, 0)),

@@ -18,10 +18,12 @@ import com.torrilor.icommunity.kotlin.model.DeviceInfo
 import com.torrilor.icommunity.kotlin.network.ApiResponseObserver
 import com.torrilor.icommunity.kotlin.network.RetrofitClient
 import com.torrilor.icommunity.kotlin.struct.Avatar
+import com.torrilor.icommunity.kotlin.struct.Benefit
 import com.torrilor.icommunity.kotlin.struct.Community
+import com.torrilor.icommunity.kotlin.struct.Page
 import com.torrilor.icommunity.kotlin.struct.UserConf
-import com.torrilor.icommunity.kotlin.ui.benefit.MyTicketsActivity
 import com.torrilor.icommunity.kotlin.ui.benefit.PointsActivity
+import com.torrilor.icommunity.kotlin.ui.benefit.TicketCenterActivity
 import com.torrilor.icommunity.kotlin.ui.my.SettingsActivity
 import com.torrilor.icommunity.kotlin.utils.CommonUtils
 import com.torrilor.icommunity.kotlin.utils.LogCatUtil
@@ -70,7 +72,7 @@ class MyNewFragment : BaseFragment() {
             }
         }
         mViewBinding?.ticket?.setOnClickListener {
-            if (CommonUtils.isSingleClick()) startActivity(Intent(requireActivity(), MyTicketsActivity::class.java))
+            if (CommonUtils.isSingleClick()) getCouponCount()
         }
         mViewBinding?.accrue?.setOnClickListener {
             if (CommonUtils.isSingleClick()) startActivity(Intent(requireActivity(), PointsActivity::class.java))
@@ -131,6 +133,26 @@ class MyNewFragment : BaseFragment() {
         items.add(posts)
         items.add(more)
         return items
+    }
+
+    /** Opens the coupon centre with the user's coupon count (extra "content"), asked as PointsActivity asks it. */
+    private fun getCouponCount() {
+        val community = Community()
+        community.path = "regiapi/commMarket/getMyTotalCouponAndScore"
+        val data = Page()
+        data.userId = PreferenceUtils.getInstance(requireActivity())?.getStringParam("phone")
+        community.data = data
+        mDisposable = RetrofitClient.api()?.getBenefit(community)
+            ?.subscribeOn(Schedulers.io())
+            ?.observeOn(AndroidSchedulers.mainThread())
+            ?.subscribe(object : ApiResponseObserver<Benefit>(requireActivity()) {
+                override fun onSuccess(value: Benefit?) {
+                    if (value?.code == 0 && value.state == 1) {
+                        startActivity(Intent(requireActivity(), TicketCenterActivity::class.java)
+                            .putExtra("content", (value.ret.totalCoupon ?: 0).toString()))
+                    }
+                }
+            }, CouponCountErrorHandler)
     }
 
     private fun getUserPro() {
