@@ -74,6 +74,8 @@ class PayShopJobsTest : BackendTestBase() {
         // the second row and box stay hidden: only one way is enabled
         assertTrue(view.wayAlipay.visibility == View.GONE && view.cbAlipay.visibility == View.GONE)
         assertEquals("¥\t5.50", view.cashValue.text.toString())
+        assertTrue("the only box, without words, beside its label; pay", onScreen(view.cbWechat) && view.cbWechat.text.isEmpty() &&
+            view.wayWechat.parent === view.cbWechat.parent && onScreen(view.wayWechat) && onScreen(view.pay))
 
         tap(view.pay)
         assertEquals(activity.getString(R.string.select_payment_way), ShadowToast.getTextOfLatestToast())
