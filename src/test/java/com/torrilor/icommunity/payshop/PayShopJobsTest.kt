@@ -7,6 +7,7 @@ import com.torrilor.icommunity.R
 import com.torrilor.icommunity.databinding.ActivityCashBinding
 import com.torrilor.icommunity.databinding.ActivityMarketBinding
 import com.torrilor.icommunity.databinding.ActivityParkingBillBinding
+import com.torrilor.icommunity.databinding.ActivityPayDetailNewBinding
 import com.torrilor.icommunity.databinding.ActivityShopOrderBinding
 import com.torrilor.icommunity.databinding.ActivityWechatCallbackBinding
 import com.torrilor.icommunity.kotlin.MarketActivity
@@ -21,6 +22,7 @@ import com.torrilor.icommunity.kotlin.struct.GoodsOrders
 import com.torrilor.icommunity.kotlin.ui.pay.AliWebViewActivity
 import com.torrilor.icommunity.kotlin.model.DeviceInfo
 import com.torrilor.icommunity.kotlin.ui.pay.CashActivity
+import com.torrilor.icommunity.kotlin.ui.pay.PayDetailNewActivity
 import com.torrilor.icommunity.kotlin.ui.pay.PayHomeActivity
 import com.torrilor.icommunity.BackendTestBase
 import com.torrilor.icommunity.wxapi.WXEntryActivity
@@ -35,7 +37,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** J30 (my fees), J35 (market), J34 (visitor parking fee), J32 (pay an order), J37 (place a shop order, from the cart), J81 (WeChat pay result) through the real screens. */
+/** J30 (my fees, paying one), J35 (market), J34 (visitor parking fee), J32 (pay an order), J37 (place a shop order, from the cart), J81 (WeChat pay result) through the real screens. */
 @RunWith(RobolectricTestRunner::class)
 class PayShopJobsTest : BackendTestBase() {
 
@@ -123,6 +125,25 @@ class PayShopJobsTest : BackendTestBase() {
         val paidRows = binding<MutableList<DeviceInfo>>(paid, "mData")
         waitUntil("the paid fee") { paidRows.size == 2 }
         assertEquals(activity.getString(R.string.paid_already), paidRows[1].plate[0])
+    }
+
+    @Test
+    fun feeScreenQuotesAChosenMonthAndPaysIt() {
+        prefs.saveParam("room_id", 7)
+        reply("rpc POST regiapi/feeservice/getUnpaySFeeDetByUId", """{"code":0,"state":1,"ret":{"payMonth":1,"totalFee":12.0,"benefit":0.0,"giftTime":0,"realFee":12.0,"maxPayMonths":36}}""")
+        reply("rpc POST regiapi/feeservice/getPrepaySFeeDetByUId", """{"code":0,"state":1,"ret":{"payMonth":3,"totalFee":36.0,"benefit":0.0,"giftTime":0,"realFee":36.0}}""")
+        reply("rpc POST regiapi/feeservice/paySerFeeByUserId", """{"code":0,"state":1,"ret":{"orderNo":"F1","payAmountMin":3600,"orderType":1}}""")
+        val activity = Robolectric.buildActivity(PayDetailNewActivity::class.java,
+            Intent().putExtra("content", DeviceInfo("Tower A", "80m2").apply { image = -1 })).setup().get()
+        val view = binding<ActivityPayDetailNewBinding>(activity)
+        waitUntil("the months") { view.payRv.adapter?.itemCount == 4 && view.totalValue.text.isNotEmpty() }
+        assertTrue("pay and each month on screen", onScreen(view.payBt) && (0 until 4).all { onScreen(view.payRv.getChildAt(it)) })
+        tap(view.payRv.getChildAt(1))
+        waitUntil("the 3-month quote") { view.totalValue.text.toString() == "¥36.00" }
+        tap(view.payBt)
+        waitUntil("the order") { shadowOf(activity).peekNextStartedActivity() != null }
+        assertEquals(CashActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertTrue(backend.requests.last().body.contains("\"payMonth\":3"))
     }
 
     @Test
