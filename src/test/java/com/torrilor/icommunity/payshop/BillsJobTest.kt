@@ -126,6 +126,7 @@ class BillsJobTest : BackendTestBase() {
         assertEquals("¥120.50", view.countServiceValue.text.toString())
         assertEquals("¥30.00", view.countCarValue.text.toString())
         assertEquals(View.GONE, view.countEmpty.visibility)
+        assertTrue("back and the month on screen", onScreen(view.countBack) && onScreen(view.countPicker))
         val sent = backend.requests.single { it.key == "rpc POST regiapi/feeservice/getMyFeeCount" }.body
         assertTrue(sent, sent.contains("\"roomId\":7") && sent.contains("\"yearMonth\":\"" + view.countPicker.text + "\""))
     }
@@ -143,6 +144,7 @@ class BillsJobTest : BackendTestBase() {
         waitUntil("the order") { view.payValue.text.toString() == "¥12.50" }
         assertTrue(backend.requests.single().body.contains("\"payMstId\":5"))
         assertEquals(View.VISIBLE, view.payBtBody.visibility)
+        assertTrue("pay and cancel on screen", onScreen(view.payBt) && onScreen(view.cancelBt))
         tap(view.payBt)
         val pay = shadowOf(screen).nextStartedActivity.getSerializableExtra("content") as CreatePayNew.PayBeanNew
         assertEquals(listOf<Any?>("B5", 1250L), listOf(pay.orderNo, pay.payAmountMin))

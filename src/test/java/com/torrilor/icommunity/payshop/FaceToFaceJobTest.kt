@@ -59,6 +59,7 @@ class FaceToFaceJobTest : BackendTestBase() {
         waitUntil("rule and slots") { view.standardValue.text.isNotEmpty() && view.doorTimeValue.text.isNotEmpty() }
         assertEquals("Staff call in office hours", view.standardValue.text.toString())
 
+        assertTrue("the time's arrow and submit on screen", onScreen(view.go) && onScreen(view.submit))
         tap(view.go)
         val picker = ShadowDialog.getLatestDialog()
         val date = picker.findViewById<WheelPicker>(R.id.date)

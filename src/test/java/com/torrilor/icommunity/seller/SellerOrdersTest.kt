@@ -74,6 +74,7 @@ class SellerOrdersTest : SellerTestBase() {
         view.viewPager.currentItem = 1
         waitUntil("the finished bookings") { sent("rpc POST ?c=MarketBooking&m=getResRecord").size == 2 }
         assertTrue(sent("rpc POST ?c=MarketBooking&m=getResRecord")[1].contains("\"record_type\":1"))
+        assertTrue("search on screen", onScreen(view.searchBt))
         tap(view.searchBt)
         assertEquals("/business/#/bookingSearch", next(activity).getStringExtra("page"))
     }
