@@ -56,7 +56,7 @@ class IncomingCallTest : BackendTestBase() {
         shadowOf(Looper.getMainLooper()).idle()
         val activity = screen.get()
         assertFalse(activity.isFinishing)
-        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.answer_btn).visibility)
+        assertTrue(listOf(R.id.answer_btn, R.id.hangup_btn).all { onScreen(activity.findViewById(it)) })
         assertTrue(activity.findViewById<TextView>(R.id.activity_call__tips_tv).text.contains("Gate 1"))
 
         // answered, the door station's info tells a call of the management centre (vipId) and its address

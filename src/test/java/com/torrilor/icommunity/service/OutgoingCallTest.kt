@@ -94,6 +94,7 @@ class OutgoingCallTest : BackendTestBase() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertEquals(View.GONE, screen.get().findViewById<View>(R.id.loading_layout).visibility)
 
+        assertTrue(onScreen(screen.get().findViewById(R.id.hangup_btn)))
         tap(screen.get().findViewById(R.id.hangup_btn))
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(sipLog().toString(), sipLog().any { it.contains("BYE sent") })
