@@ -58,7 +58,8 @@ class NewHomeFragmentTest : BackendTestBase() {
         waitUntil("the weather and plates") { view.weather2.text.toString() == "21" && view.plate2.text.toString() == "6" }
         waitUntil("the single banner") { view.adTitle.text.toString() == activity.getString(R.string.ad) }
         assertEquals("Garden", view.tvTitle.text.toString())
-        assertEquals(View.VISIBLE, view.callCenter.visibility)
+        // the centre call and the messages show beside the title, which ends before them
+        assertTrue(onScreen(view.callCenter) && onScreen(view.homeNotice) && view.tvTitle.right <= view.callCenter.left)
         assertEquals(activity.getString(R.string.sunny), view.weather1.text.toString())
         assertEquals("1", view.plate1.text.toString())
         assertEquals("3", view.noticeNumber.text.toString())

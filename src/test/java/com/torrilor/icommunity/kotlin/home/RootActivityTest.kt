@@ -3,6 +3,7 @@ package com.torrilor.icommunity.kotlin.home
 import android.content.ComponentName
 import android.content.DialogInterface
 import android.content.Intent
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -59,6 +60,14 @@ class RootActivityTest {
         override fun unregisterListener(listener: IOnNewMqttArrivedListener?) {}
     }
 
+    /** [view]'s box in its window, laid out at 720x1280 px. */
+    private fun box(view: View): Rect {
+        view.rootView.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))
+        view.rootView.layout(0, 0, 720, 1280)
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        return Rect(at[0], at[1], at[0] + view.width, at[1] + view.height)
+    }
+
     @Test
     fun emergencyNoticesAndTheCallToTheCentre() {
         HomeBackend("home-root").use { backend ->
@@ -77,10 +86,20 @@ class RootActivityTest {
                 val texts = { listOf(R.id.emergency_title, R.id.emergency_content, R.id.emergency_page)
                     .map { emergency.findViewById<TextView>(it).text.toString() } }
                 assertEquals(listOf("Water off", "No water on Monday.", "1/2"), texts())
+                // title, text, then previous and next side by side, then sure
+                val (title, content, pre, next, sure) = listOf(R.id.emergency_title, R.id.emergency_content,
+                    R.id.emergency_pre, R.id.emergency_next, R.id.emergency_sure).map { box(emergency.findViewById(it)) }
+                assertTrue("$title $content $pre $next $sure", title.bottom <= content.top && content.bottom <= pre.top &&
+                    pre.top == next.top && !pre.isEmpty && pre.right < next.left && next.bottom <= sure.top && !sure.isEmpty)
                 emergency.findViewById<View>(R.id.emergency_next).performClick()
                 assertEquals(listOf("Lift repair", "Lift 2 stops at noon.", "2/2"), texts())
                 emergency.dismiss()
 
+                // the header: the title (community and room) ends before the room arrow, the centre call and the messages
+                val (place, arrow, call, notice) = listOf(R.id.tv_title, R.id.multi_room, R.id.call_center, R.id.home_notice)
+                    .map { box(activity.findViewById(it)) }
+                assertTrue("$place $arrow $call $notice", place.right <= arrow.left && !arrow.isEmpty &&
+                    arrow.right <= call.left && !call.isEmpty && call.right <= notice.left && notice.right <= 720)
                 activity.showCallDialog()
                 (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
                 shadowOf(Looper.getMainLooper()).idle()
