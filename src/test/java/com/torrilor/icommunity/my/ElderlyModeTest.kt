@@ -63,11 +63,13 @@ class ElderlyModeTest : BackendTestBase() {
         assertEquals(OldManHomeActivity::class.java.name, next.component!!.className)
 
         reply("rpc POST ?c=Ownerlink&m=getLinkList",
-            """{"code":0,"state":1,"ret":[{"linkId":1,"linkName":"Anna","linkPhone":"13900000001"}]}""")
+            """{"code":0,"state":1,"ret":[{"linkId":1,"linkName":"Anna","linkPhone":"13900000001"},{"linkId":2,"linkName":"Ben"}]}""")
         val home = Robolectric.buildActivity(OldManHomeActivity::class.java, next).setup().get()
         val contacts = home.findViewById<RecyclerView>(R.id.quick_call_rv)
-        waitUntil("the contacts") { contacts.adapter!!.itemCount == 1 && contacts.childCount == 1 }
+        waitUntil("the contacts") { contacts.adapter!!.itemCount == 2 && contacts.childCount == 2 }
         assertEquals("Anna", contacts.getChildAt(0).findViewById<TextView>(R.id.quick_call_title).text.toString())
+        // side by side in the row, each contact's picture shows
+        assertTrue((0..1).all { onScreen(contacts.getChildAt(it).findViewById(R.id.quick_call_avatar)) })
         assertEquals(View.GONE, home.findViewById<View>(R.id.quick_call_empty).visibility)
         tap(contacts.getChildAt(0).findViewById(R.id.quick_call_avatar))
         val dial = shadowOf(home).nextStartedActivity

@@ -39,6 +39,7 @@ class WorkerMessagesTest : WorkerTestBase() {
             """{"code":0,"state":1,"total":1,"ret":[{"id":7,"inviterName":"Lee","inviterPhone":"13900000000","createTime":1700000000,"status":0}]}""")
         reply("rpc POST regiapi/sms/app/readAllMsg", """{"code":0,"state":1}""")
         val home = workerHome(1)
+        assertTrue(onScreen(home.findViewById(R.id.home_notice)))
         tap(home.findViewById(R.id.home_notice))
         val next = shadowOf(home).nextStartedActivity
         assertEquals(WorkerMessageActivity::class.java.name, next.component!!.className)
