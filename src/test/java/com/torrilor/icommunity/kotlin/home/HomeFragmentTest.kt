@@ -43,7 +43,7 @@ class HomeFragmentTest : BackendTestBase() {
         waitUntil("the news") { view.findViewById<RecyclerView>(R.id.newsRv).adapter!!.itemCount == 1 }
         waitUntil("the community") { text(R.id.tv_title).isNotEmpty() }
         assertEquals(host.getString(R.string.txt2, "Garden", "03010101"), text(R.id.tv_title))
-        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.multi_room).visibility)
+        assertTrue(onScreen(view.findViewById(R.id.multi_room)))
         waitUntil("the plates") { view.findViewById<View>(R.id.traffic_no_limit).visibility == View.GONE }
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.traffic_limit).visibility)
         assertEquals(View.GONE, view.findViewById<View>(R.id.no_news).visibility)
