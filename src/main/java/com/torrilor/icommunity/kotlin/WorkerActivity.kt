@@ -50,6 +50,12 @@ class WorkerActivity : BaseActivity(), BottomNavigationView.OnNavigationItemSele
         if (intent != null && intent.hasExtra("index")) switchTab(intent.getIntExtra("index", 0))
     }
 
+    override fun onResume() {
+        super.onResume()
+        // back in front: a call opened from a push removes the server account when it ends
+        SipService.registerServer(this, mSipInterface)
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         mSipConnection?.let { unbindService(it) }
@@ -92,13 +98,14 @@ class WorkerActivity : BaseActivity(), BottomNavigationView.OnNavigationItemSele
         supportFragmentManager.executePendingTransactions()
     }
 
-    /** SIP service for the call to the property centre. */
+    /** SIP service for the call to the property centre; the server account is registered once it is bound. */
     private fun bindSipService() {
         val token = PreferenceUtils.getInstance(this)?.getStringParam("app_token")
         if (token.isNullOrEmpty()) return
         mSipConnection = object : ServiceConnection {
             override fun onServiceConnected(name: ComponentName, service: IBinder) {
                 mSipInterface = ISipAidlInterface.Stub.asInterface(service)
+                SipService.registerServer(this@WorkerActivity, mSipInterface)
             }
 
             override fun onServiceDisconnected(name: ComponentName) {

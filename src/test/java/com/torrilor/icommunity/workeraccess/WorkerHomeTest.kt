@@ -1,17 +1,27 @@
 package com.torrilor.icommunity.workeraccess
 
+import android.Manifest
+import android.content.ComponentName
 import android.content.DialogInterface
+import android.content.Intent
+import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.torrilor.icommunity.R
 import com.torrilor.icommunity.kotlin.WorkerActivity
 import com.torrilor.icommunity.kotlin.ui.worker.WorkMyFragment
+import com.torrilor.icommunity.service.CallActivity
+import com.torrilor.icommunity.service.SipService
+import com.torrilor.icommunity.service.sipLog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -21,11 +31,39 @@ class WorkerHomeTest : WorkerTestBase() {
 
     private val list = "rpc POST regiapi/repair/getRepairManListByUserId"
 
-    private fun startHome(): WorkerActivity {
+    private fun startHome(services: String = "", device: String = """{"code":0}"""): WorkerActivity {
         reply("rpc POST regiapi/repair/getMonthStatByUserId", """{"code":0,"state":1,"ret":{"isRest":1}}""")
         reply(list, """{"code":0,"state":1,"total":1,"ret":[{"repairMasterId":41,"repairNo":"R-41","repairStatus":1,"title":"Broken lamp"}]}""")
         reply("rpc POST regiapi/traffic/getTrafficControlNum", """{"code":0,"state":1,"ret":{"restriction":"1&6","date":"today"}}""")
-        return workerHome(1, ""","nickname":"Wang","primaryDeptTask":{"deptName":"Works","taskName":"Plumber"}""")
+        return workerHome(1, ""","nickname":"Wang","primaryDeptTask":{"deptName":"Works","taskName":"Plumber"}""", services, device)
+    }
+
+    @Test
+    fun theHomeRegistersTheServerAccountAndItsCallButtonDialsTheCentre() {
+        SipService.accountReg = null
+        SipService.currentCall = null
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE)
+        val service = Robolectric.buildService(SipService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent(app, SipService::class.java),
+            ComponentName(app, SipService::class.java), service.onBind(null))
+        reply("GET api/pingpong", """{"code":0}""")
+        val screen = startHome(""","booking":{"enabled":1},"information":{"enabled":1},"intercom":{"enabled":1}""",
+            """{"code":0,"sip_id":"1001","sip_server":"127.0.0.1","password":"p"}""")
+        waitUntil("the server account") { sipLog().any { it.contains("setRegistration(true) sip:1001@127.0.0.1") } }
+        // the modules sit side by side, more than one on the screen
+        val modules = screen.findViewById<RecyclerView>(R.id.module_rv)
+        waitUntil("the modules") { modules.adapter!!.itemCount == 3 }
+        assertTrue(onScreen(modules) && modules.childCount > 1 && (0 until modules.childCount).all { onScreen(modules.getChildAt(it)) })
+
+        val call = screen.findViewById<View>(R.id.call_center)
+        assertTrue(onScreen(call))
+        tap(call)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(sipLog().toString(), sipLog().any { it.contains("INVITE sip:000000@127.0.0.1") })
+        assertTrue(generateSequence { shadowOf(app).nextStartedActivity }.any { it.component?.className == CallActivity::class.java.name })
+        SipService.delete()
+        service.onDestroy()
     }
 
     @Test

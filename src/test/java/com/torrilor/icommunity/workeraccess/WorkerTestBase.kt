@@ -10,10 +10,10 @@ abstract class WorkerTestBase : BackendTestBase() {
 
     /**
      * [roleType] and [profile] (more fields of the user config) come with the login's user config, [services] with
-     * the home's community reply (the repair service is on).
+     * the home's community reply (the repair service is on), [device] with the login's device reply (the SIP account).
      */
-    fun workerHome(roleType: Int, profile: String = "", services: String = ""): WorkerActivity {
-        val home = logIn("""{"code":0,"state":1,"ret":{"user_flag":4,"roleType":$roleType$profile}}""")
+    fun workerHome(roleType: Int, profile: String = "", services: String = "", device: String = """{"code":0}"""): WorkerActivity {
+        val home = logIn("""{"code":0,"state":1,"ret":{"user_flag":4,"roleType":$roleType$profile}}""", device = device)
         assertEquals(WorkerActivity::class.java.name, home.component!!.className)
         reply("GET api/v2/community/app", """{"code":0,"id":7,"name":"Garden","conf":{"repair":{"enabled":1}$services}}""")
         val screen = Robolectric.buildActivity(WorkerActivity::class.java, home).setup().get()
