@@ -5,6 +5,7 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.torrilor.icommunity.BackendTestBase
@@ -85,6 +86,8 @@ class SmartHomeTabTest : BackendTestBase() {
         val share = tab.findViewById<View>(R.id.access_share)
         val indoor = tab.findViewById<RecyclerView>(R.id.security_rv)
         waitUntil("the access code and the indoor unit") { share.visibility == View.VISIBLE && indoor.adapter!!.itemCount == 1 }
+        assertTrue("share and records drawn below the code", listOf(R.id.access_share, R.id.access_record)
+            .map { tab.findViewById<ImageView>(it) }.all { onScreen(it) && it.drawable != null })
 
         // drawn as a 720 x 1280 px phone (360 x 640 dp), the tab scrolls to the indoor unit's row and the scene page link
         val screen = tab.window.decorView
