@@ -193,7 +193,7 @@ class VisitorTest : BackendTestBase() {
         qrShown(view.qrCode)
         assertTrue("the QR in its card and the shared pass", view.qrCode.inside(view.qrCodeCardView) && view.qrCodeCardView.inside(view.infoView) && onScreen(view.qrCode))
         assertEquals(screen.getString(R.string.blk_t_location, "2", "1"), view.placeContent.text.toString())
-        assertEquals(View.VISIBLE, view.shareBtn.visibility)
+        assertTrue("the share button", onScreen(view.shareBtn) && view.shareBtn.text.toString() == screen.getString(R.string.share))
         assertEquals(View.GONE, view.passwordTV.visibility)
     }
 
@@ -207,6 +207,7 @@ class VisitorTest : BackendTestBase() {
         val view = screen.mViewBinding!!
         assertEquals("4321", view.passwordTV.text.toString())
         assertEquals(View.INVISIBLE, view.qrCodeCardView.visibility)
+        assertTrue("the copy button drawn", onScreen(view.copyImage) && view.copyImage.drawable != null)
         view.copyImage.performClick()
         val clip = (screen.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!
         assertEquals("4321", clip.getItemAt(0).text.toString())

@@ -45,5 +45,7 @@ class RepairAndExpressTest : BackendTestBase() {
         assertEquals("482913", screen.findViewById<TextView>(R.id.express_code_bottom).text.toString())
         assertEquals(screen.getString(R.string.express_pickup_code), screen.findViewById<TextView>(R.id.express_code_title).text.toString())
         assertNotNull(screen.findViewById<android.widget.ImageView>(R.id.express_code).drawable)
+        assertTrue("close and share drawn", listOf(R.id.express_code_close, R.id.express_code_share)
+            .map { screen.findViewById<android.widget.ImageView>(it) }.all { onScreen(it) && it.drawable != null })
     }
 }
