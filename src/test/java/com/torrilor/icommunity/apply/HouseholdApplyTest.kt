@@ -1,6 +1,8 @@
 package com.torrilor.icommunity.apply
 
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
 import com.torrilor.icommunity.BackendTestBase
 import com.torrilor.icommunity.R
 import com.torrilor.icommunity.databinding.ActivityApplyChooseBinding
@@ -45,6 +47,10 @@ class HouseholdApplyTest : BackendTestBase() {
         val form = Robolectric.buildActivity(HouseholdApplyActivity::class.java, Intent().putExtra("id", "A1")).setup().get()
         val view = binding<ActivityHouseholdApplyBinding>(form)
         assertEquals("13800000000", view.phone.text.toString())
+        // the photo picker shows, and a photo as large as the screen leaves the fields and the button below it on screen
+        assertTrue(onScreen(view.picker))
+        view.picker.background = BitmapDrawable(form.resources, Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888))
+        assertTrue(onScreen(view.roomEt) && onScreen(view.unitEt) && onScreen(view.submit))
         tap(view.submit)
         assertTrue("empty fields are refused", backend.requests.isEmpty())
 

@@ -2,6 +2,7 @@ package com.torrilor.icommunity.seller
 
 import android.content.DialogInterface
 import android.content.Intent
+import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
@@ -55,7 +56,10 @@ class CouponManageTest : SellerTestBase() {
         waitUntil("the coupon") { list.adapter!!.itemCount == 1 }
         val coupon = row(list, 0)
         assertEquals("Spring", coupon.findViewById<TextView>(R.id.tickets_manage_title).text.toString())
+        // the drawer handle shows; it opens the actions of a coupon in effect, only those
+        assertTrue(onScreen(coupon.findViewById(R.id.tickets_manage_drawer)) && !coupon.findViewById<View>(R.id.drawer_two_stop).isShown)
         tap(coupon.findViewById(R.id.tickets_manage_drawer))
+        assertTrue(onScreen(coupon.findViewById(R.id.drawer_two_stop)) && !coupon.findViewById<View>(R.id.drawer_three_edit).isShown)
         tap(coupon.findViewById(R.id.drawer_two_stop))
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitUntil("the list reloaded") { sent("rpc POST regiapi/coupon/getShopCouponList").size == 2 }

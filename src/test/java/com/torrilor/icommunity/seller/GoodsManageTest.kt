@@ -43,6 +43,7 @@ class GoodsManageTest : SellerTestBase() {
         assertTrue(asked, asked.contains("\"isOnSale\":1") && asked.contains("\"proTypeId\":4") && asked.contains("13800000000"))
 
         reply("rpc POST regiapi/commMarket/getProListByUserId", """{"code":0,"state":1,"total":0,"ret":[]}""")
+        assertTrue(onScreen(item.findViewById(R.id.goods_edit)))
         tap(item.findViewById(R.id.goods_edit))
         val menu = field<PopupWindow>(goods.adapter!!, "mPopupWindow")
         assertTrue(menu.isShowing)

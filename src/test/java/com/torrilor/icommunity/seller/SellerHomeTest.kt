@@ -55,6 +55,7 @@ class SellerHomeTest : SellerTestBase() {
         waitUntil("the status request") { requestKeys().contains(status) }
         assertEquals(inReview.getString(R.string.waiting_for_review), view.checkProgressResult.text.toString())
         assertEquals(View.GONE, view.quitShop.visibility)
+        assertTrue(onScreen(view.checkProgressBn))
 
         reply(status, """{"code":0,"state":1,"ret":{"checkStatus":3,"des":"Blurry licence"}}""")
         reply("rpc POST regiapi/commMarket/abandonShop", """{"code":0,"state":1}""")
@@ -102,6 +103,7 @@ class SellerHomeTest : SellerTestBase() {
         val month = SimpleDateFormat("yyyy-MM", Locale.ENGLISH).format(Date())
         val asked = sent("rpc POST regiapi/commMarket/getShopTurnover").single()
         assertTrue(asked, asked.contains("\"shopId\":5") && asked.contains("\"yearMonth\":\"$month\""))
+        assertTrue(onScreen(view.monthSelect) && onScreen(view.sellerSetting))
 
         tap(view.balanceValue)
         val wallet = next(dashboard)
