@@ -71,6 +71,7 @@ import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.io.Serializable
 import java.util.concurrent.TimeUnit
+import kotlin.jvm.internal.Ref
 
 import okhttp3.Cache
 import okhttp3.ConnectionPool
@@ -840,17 +841,7 @@ class OpenShopActivity : BaseActivity() {
         mDisposable = (
             RetrofitClient.api()?.getShopTypeListApply(mId, req)?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
-                ?.subscribe(
-                    {
-                        if (it.state == 1) {
-                            mTypeData.addAll(it.ret)
-                            mTypeAdapter?.refresh(mTypeData)
-                        }
-                    },
-                    {
-                        LogCatUtil.log_e("throwable=$it")
-                    }
-                )
+                ?.subscribe(ShopTypeObserver(this), ShopTypeErrorHandler)
         )
     }
 
@@ -991,9 +982,7 @@ class OpenShopActivity : BaseActivity() {
                         getString(R.string.settings)
                     )
                 }
-            }, {
-                LogCatUtil.log_e("{run}")
-            }, {
+            }, MultiPermissionErrorHandler(Ref.ObjectRef<AlertDialog?>().also { it.element = dialog }), {
                 LogCatUtil.log_e("{run}")
             })
     }
