@@ -13,6 +13,7 @@ import com.torrilor.icommunity.kotlin.struct.Express
 import com.torrilor.icommunity.kotlin.ui.express.AuthenticationActivity
 import com.torrilor.icommunity.kotlin.ui.express.ExpressDoneActivity
 import com.torrilor.icommunity.kotlin.ui.express.ExpressHomeActivity
+import com.torrilor.icommunity.kotlin.ui.express.ExpressHomeNewActivity
 import com.torrilor.icommunity.kotlin.ui.express.ExpressQrCodeActivity
 import com.torrilor.icommunity.kotlin.ui.express.ExpressRecordActivity
 import com.torrilor.icommunity.kotlin.ui.express.ExpressSendActivity
@@ -26,7 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J58 the older express screens (receive, send, records), J59 the express authentication page, J57 the parcel station's done parcels. */
+/** J58 the older express screens (receive, send, records), J59 the express authentication page, J57 the parcel station's deposit button and done parcels. */
 @RunWith(RobolectricTestRunner::class)
 class ExpressTest : BackendTestBase() {
 
@@ -81,10 +82,17 @@ class ExpressTest : BackendTestBase() {
     }
 
     @Test
-    fun doneParcelsAreAskedForTheStatusAndTimeChosenAbove() {
+    fun theStationDepositsAndItsDoneParcelsAreAskedForTheStatusAndTimeChosenAbove() {
         val done = "rpc POST regiapi/expressBox/getExpOrderRecordByUserId"
         reply(done, """{"code":0,"state":1,"total":0,"ret":[]}""")
-        val screen = Robolectric.buildActivity(ExpressDoneActivity::class.java).setup().get()
+        val home = Robolectric.buildActivity(ExpressHomeNewActivity::class.java).setup().get()
+        val deposit = home.findViewById<View>(R.id.btn_deposit)
+        assertTrue("the deposit and send buttons", onScreen(deposit) && onScreen(home.findViewById(R.id.btn_express)))
+        tap(deposit)
+        assertEquals("/deposit/#/createDepositOrder", shadowOf(home).nextStartedActivity.getStringExtra("page"))
+        Thread.sleep(510)
+        shadowOf(home).clickMenuItem(R.id.express_done)
+        val screen = Robolectric.buildActivity(ExpressDoneActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
         val pull = screen.findViewById<ViewGroup>(R.id.pull_refresh)
         val empty = { n: Int -> requestKeys().count { it == done } == n &&
             (0 until pull.childCount).map { pull.getChildAt(it) }.any { it.isShown && it.findViewById<TextView>(R.id.text)?.text.toString() == screen.getString(R.string.no_package) } }

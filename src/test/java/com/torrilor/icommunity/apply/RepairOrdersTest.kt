@@ -82,7 +82,9 @@ class RepairOrdersTest : BackendTestBase() {
         val cancel = backend.requests.single { it.key == "rpc POST regiapi/repair/cancelRepairOrder" }.body
         assertTrue(cancel, cancel.contains("\"repairMasterId\":21") && cancel.contains("\"cancellerFlag\":1"))
 
-        tap(binding<ActivityRepairHomeBinding>(home).btnHome)
+        val report = binding<ActivityRepairHomeBinding>(home)
+        assertTrue("the report buttons", onScreen(report.btnHome) && onScreen(report.btnPublic))
+        tap(report.btnHome)
         val toReport = shadowOf(home).nextStartedActivity
         assertEquals(WebViewActivity::class.java.name, toReport.component!!.className)
         assertEquals("/repair/#/createOrder?type=1", toReport.getStringExtra("page"))
