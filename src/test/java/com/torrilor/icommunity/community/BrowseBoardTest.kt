@@ -37,6 +37,7 @@ class BrowseBoardTest : CommunityBackendTestBase() {
         // the visits and the comment count of a post sit side by side, not on top of each other
         val post = forum().view!!.findViewById<RecyclerView>(R.id.onlyRv).findViewHolderForAdapterPosition(0)!!.itemView
         assertTrue(post.findViewById<View>(R.id.browse).right <= post.findViewById<View>(R.id.words).left)
+        assertTrue("the menu of my posts", onScreen(board.view!!.findViewById(R.id.more)))
 
         // the sharing tab prices an offer by the unit it was published with (timeUnit 1: every day)
         reply("rpc POST ?c=CommMarket&m=getResList", """{"code":0,"state":1,"total":1,"ret":[{"proId":32,"title":"Drill",

@@ -61,7 +61,9 @@ class MyPostsAndCollectionsTest : CommunityBackendTestBase() {
         waitUntil("my post") { list().findViewHolderForAdapterPosition(0) != null }
 
         reply("rpc POST ?c=CommMarket&m=getMyPostList", """{"code":0,"state":1,"total":0,"ret":[]}""")
-        tap(list().findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.more))
+        val more = list().findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.more)
+        assertTrue("the post's menu", onScreen(more))
+        tap(more)
         val menu = ShadowDialog.getLatestDialog().window!!.decorView
         val found = ArrayList<View>()
         menu.findViewsWithText(found, screen.getString(R.string.delete), View.FIND_VIEWS_WITH_TEXT)

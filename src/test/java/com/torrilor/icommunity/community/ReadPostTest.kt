@@ -33,7 +33,7 @@ class ReadPostTest : CommunityBackendTestBase() {
             Intent(app, CommunityDetailActivity::class.java).putExtra("id", 31).putExtra("type", 1)).setup().get()
         waitUntil("the item") { screen.findViewById<TextView>(R.id.title).text.toString() == "Kid's bike" }
         assertEquals("$12.50", screen.findViewById<TextView>(R.id.price).text.toString())
-        assertTrue("the send button has room", screen.findViewById<View>(R.id.send).height > 0)
+        assertTrue("the send button", onScreen(screen.findViewById(R.id.send)))
         assertTrue(sent("rpc POST ?c=CommMarket&m=getProDetail").contains("\"proId\":31"))
 
         val et = screen.findViewById<EditText>(R.id.et)
