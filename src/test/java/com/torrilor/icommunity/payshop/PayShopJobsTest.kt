@@ -1,6 +1,7 @@
 package com.torrilor.icommunity.payshop
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.torrilor.icommunity.R
@@ -14,6 +15,7 @@ import com.torrilor.icommunity.kotlin.ParkingBillActivity
 import com.torrilor.icommunity.kotlin.ShopActivity
 import com.torrilor.icommunity.kotlin.ShopOrderActivity
 import com.torrilor.icommunity.kotlin.ShoppingCartActivity
+import com.torrilor.icommunity.kotlin.fragment.ShopGoodsFragment
 import com.torrilor.icommunity.kotlin.fragment.ShopHomeFragment
 import com.torrilor.icommunity.kotlin.struct.ShopList
 import com.torrilor.icommunity.kotlin.struct.CreatePayNew
@@ -33,7 +35,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 /** J30 (my fees), J35 (market), J34 (visitor parking fee), J32 (pay an order), J37 (place a shop order, from the cart), J81 (WeChat pay result) through the real screens. */
 @RunWith(RobolectricTestRunner::class)
@@ -46,11 +50,13 @@ class PayShopJobsTest : BackendTestBase() {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun marketHasATabPerShopTypeAfterAllAndListsTheShops() {
         reply("rpc POST regiapi/commMarket/getMarketShopType",
             """{"code":0,"state":1,"ret":[{"shopTypeId":4,"shopTypeName":"Food","shopTypeNameEN":"Food"},{"shopTypeId":5,"shopTypeName":"Laundry","shopTypeNameEN":"Laundry"}]}""")
         reply("rpc POST regiapi/commMarket/getAppShopList",
-            """{"code":0,"state":1,"total":1,"ret":[{"shopId":3,"shopName":"Corner shop","score":4.5,"shopTypeFlag":1}]}""")
+            """{"code":0,"state":1,"total":1,"ret":[{"shopId":3,"shopName":"Corner shop","score":4.5,"shopTypeFlag":1,
+            "hotProList":[{"proId":7,"proName":"Tea","newPrice":10.0},{"proId":8,"proName":"Cake","newPrice":12.0}],"couponList":[{"couponType":1,"cpValue":5.0,"threshold":50.0}]}]}""")
         val activity = Robolectric.buildActivity(MarketActivity::class.java).setup().get()
         val view = binding<ActivityMarketBinding>(activity)
         waitUntil("the shop types") { view.tabLayout.tabCount == 3 }
@@ -60,6 +66,10 @@ class PayShopJobsTest : BackendTestBase() {
         waitUntil("the shop list") { requestKeys().contains("rpc POST regiapi/commMarket/getAppShopList") }
         val sent = backend.requests.first { it.key == "rpc POST regiapi/commMarket/getAppShopList" }.body
         assertTrue(sent, sent.contains("\"shopTypeId\":0"))
+        // a row with two goods and coupons is fixed at 160dp by the adapter: the shop's name still shows
+        val list = activity.findViewById<RecyclerView>(R.id.onlyRv)
+        waitUntil("the shop row") { list.adapter?.itemCount == 1 }
+        assertTrue("the shop's name", onScreen(rows(list)[0].findViewById(R.id.market_title)))
     }
 
     @Test
@@ -159,6 +169,7 @@ class PayShopJobsTest : BackendTestBase() {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun shopOrderSumsTheGoodsAndOpensTheCashScreen() {
         reply("rpc POST regiapi/commMarket/createOrder",
             """{"code":0,"state":1,"ret":{"orderMstId":5,"orderNo":"N1","actAmountMin":2000,"title":"Tea","orderType":1}}""")
@@ -169,6 +180,8 @@ class PayShopJobsTest : BackendTestBase() {
         assertEquals("¥20.00", view.totalPriceValue.text.toString())
         assertEquals("¥20.00", view.totalAmountValue.text.toString())
         assertEquals(activity.getString(R.string.unavailable), view.benefitValue.text.toString())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)) // the payable amount shows 200 ms on
+        assertTrue("the amounts and the order button", listOf(view.totalAmountValue, view.totalPriceValue, view.placeOrder).all { onScreen(it) })
 
         tap(view.placeOrder)
         waitUntil("the order") { shadowOf(activity).peekNextStartedActivity() != null }
@@ -182,6 +195,7 @@ class PayShopJobsTest : BackendTestBase() {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun goodsPutInTheCartAreOrderedOrDeletedFromIt() {
         prefs.saveParam("phone", "13800000000")
         ShopActivity.shoppingCart!!.clear()
@@ -196,6 +210,9 @@ class PayShopJobsTest : BackendTestBase() {
         goods.layout(0, 0, 720, 1280)
         tap(goods.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.goods_buy_number_increase))
         assertTrue("the cart button has room", home.findViewById<View>(R.id.shopping).height > 0)
+        shop.mViewPager!!.setCurrentItem(1, false)
+        val goodsTab = shop.supportFragmentManager.fragments.filterIsInstance<ShopGoodsFragment>().first().requireView()
+        assertTrue("the goods tab's cart button", onScreen(goodsTab.findViewById(R.id.shopping)))
         tap(home.findViewById(R.id.shopping))
         val toCart = shadowOf(shop).nextStartedActivity
         assertEquals(ShoppingCartActivity::class.java.name, toCart.component!!.className)
