@@ -157,12 +157,13 @@ class PayShopJobsTest : BackendTestBase() {
     private fun order(): ShopOrderActivity {
         prefs.saveParam("phone", "13800000000")
         reply("rpc POST regiapi/commMarket/getProInfoByMutiProId",
-            """{"code":0,"state":1,"ret":[{"proId":7,"proName":"Tea","newPrice":10.0}]}""")
+            """{"code":0,"state":1,"ret":[{"proId":7,"proName":"Tea","newPrice":10.0},{"proId":8,"proName":"Cake","newPrice":12.0}]}""")
         val orders = GoodsOrders().apply {
             userId = "13800000000"
             shopId = 3
             name = "Corner shop"
             productList.add(GoodsOrders.GoodsNumber().apply { proId = 7; proCount = 2 })
+            productList.add(GoodsOrders.GoodsNumber().apply { proId = 8; proCount = 1 })
         }
         return Robolectric.buildActivity(ShopOrderActivity::class.java,
             Intent().putExtra("content", orders)).setup().get()
@@ -177,8 +178,8 @@ class PayShopJobsTest : BackendTestBase() {
         val view = activity.mViewBinding!!
         // no coupon or points reply: both rows read "unavailable", the payable stays the goods total
         waitUntil("coupon and points") { view.pointsValue.text.toString() == activity.getString(R.string.unavailable) }
-        assertEquals("¥20.00", view.totalPriceValue.text.toString())
-        assertEquals("¥20.00", view.totalAmountValue.text.toString())
+        assertEquals("¥32.00", view.totalPriceValue.text.toString())
+        assertEquals("¥32.00", view.totalAmountValue.text.toString())
         assertEquals(activity.getString(R.string.unavailable), view.benefitValue.text.toString())
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)) // the payable amount shows 200 ms on
         assertTrue("the amounts and the order button", listOf(view.totalAmountValue, view.totalPriceValue, view.placeOrder).all { onScreen(it) })
@@ -191,7 +192,7 @@ class PayShopJobsTest : BackendTestBase() {
         assertEquals("N1", pay.orderNo)
         assertEquals(2000L, pay.payAmountMin)
         val sent = backend.requests.single { it.key == "rpc POST regiapi/commMarket/createOrder" }.body
-        assertTrue(sent, sent.contains("\"proCount\":2") && sent.contains("\"totalPrice\":20.0"))
+        assertTrue(sent, sent.contains("\"proCount\":2") && sent.contains("\"totalPrice\":32.0"))
     }
 
     @Test
@@ -201,6 +202,9 @@ class PayShopJobsTest : BackendTestBase() {
         ShopActivity.shoppingCart!!.clear()
         reply("rpc POST regiapi/commMarket/getAppShopDetailById", """{"code":0,"state":1,"ret":{"shopId":9,"shopName":"Tea house",
             "shopTypeFlag":1,"hotProList":[{"proId":7,"proName":"Tea","newPrice":10.0,"shopId":9}]}}""")
+        reply("rpc POST regiapi/commMarket/getMarketProType", """{"code":0,"state":1,"ret":[{"proTypeId":4,"proTypeName":"Drinks"}]}""")
+        reply("rpc POST regiapi/commMarket/getProListByShopId", """{"code":0,"state":1,"total":6,"ret":[""" +
+            (1..6).joinToString(",") { """{"proId":$it,"proName":"Tea $it","newPrice":10.0,"shopId":9}""" } + "]}")
         val shop = Robolectric.buildActivity(ShopActivity::class.java, Intent().putExtra("model",
             ShopList.ShopBean().apply { shopId = 9; shopName = "Tea house"; shopTypeFlag = 1 })).setup().get()
         val home = shop.supportFragmentManager.fragments.filterIsInstance<ShopHomeFragment>().first().requireView()
@@ -212,6 +216,7 @@ class PayShopJobsTest : BackendTestBase() {
         assertTrue("the cart button has room", home.findViewById<View>(R.id.shopping).height > 0)
         shop.mViewPager!!.setCurrentItem(1, false)
         val goodsTab = shop.supportFragmentManager.fragments.filterIsInstance<ShopGoodsFragment>().first().requireView()
+        waitUntil("the goods tab's goods") { goodsTab.findViewById<RecyclerView>(R.id.goods_rv).adapter?.itemCount == 6 }
         assertTrue("the goods tab's cart button", onScreen(goodsTab.findViewById(R.id.shopping)))
         tap(home.findViewById(R.id.shopping))
         val toCart = shadowOf(shop).nextStartedActivity
