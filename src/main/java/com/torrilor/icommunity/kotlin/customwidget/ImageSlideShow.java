@@ -43,6 +43,8 @@ public class ImageSlideShow extends FrameLayout {
     }
 
     private static final long DELAY = 3000;
+    /** 循环的圈数：ViewPager 逐页计算偏移，页数过大（如 Integer.MAX_VALUE）时测量一次要数秒 */
+    private static final int LOOPS = 1000;
 
     private final List<String> mPaths = new ArrayList<>();
     private final List<String> mTitles = new ArrayList<>();
@@ -143,7 +145,7 @@ public class ImageSlideShow extends FrameLayout {
             }
         }
         // 从中间开始，左右都能循环
-        int start = count > 1 ? (Integer.MAX_VALUE / 2) - ((Integer.MAX_VALUE / 2) % count) : 0;
+        int start = count > 1 ? count * (LOOPS / 2) : 0;
         mPager.setCurrentItem(start, false);
         showPage(start);
         if (count > 1) {
@@ -202,7 +204,7 @@ public class ImageSlideShow extends FrameLayout {
         @Override
         public int getCount() {
             int count = mPaths.size();
-            return count > 1 ? Integer.MAX_VALUE : count;
+            return count > 1 ? count * LOOPS : count;
         }
 
         @Override
