@@ -152,7 +152,7 @@ class MyNewFragment : BaseFragment() {
                             .putExtra("content", (value.ret.totalCoupon ?: 0).toString()))
                     }
                 }
-            }, CouponCountErrorHandler)
+            }) { throwable: Throwable? -> LogCatUtil.log_e("throwable=$throwable") }
     }
 
     private fun getUserPro() {
