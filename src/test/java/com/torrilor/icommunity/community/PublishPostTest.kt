@@ -41,6 +41,8 @@ class PublishPostTest : CommunityBackendTestBase() {
         reply("rpc POST ?c=CommMarket&m=addPost", """{"code":0,"state":1,"ret":""}""")
         val screen = Robolectric.buildActivity(CommunityPostActivity::class.java,
             Intent(app, CommunityPostActivity::class.java).putExtra("type", 0)).setup().get()
+        val pick = rows(screen.mViewBinding!!.picRv)[0].findViewById<androidx.cardview.widget.CardView>(R.id.activity_handle_pick)
+        assertTrue("the add-photo tile's picture", onScreen(pick.getChildAt(0)))
         screen.findViewById<EditText>(R.id.content).setText("Grey cat seen near gate 2")
         Thread.sleep(510)
         shadowOf(screen).clickMenuItem(R.id.publish)

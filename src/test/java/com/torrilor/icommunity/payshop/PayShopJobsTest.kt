@@ -148,6 +148,7 @@ class PayShopJobsTest : BackendTestBase() {
         val view = binding<ActivityPayDetailNewBinding>(activity)
         waitUntil("the months") { view.payRv.adapter?.itemCount == 4 && view.totalValue.text.isNotEmpty() }
         assertTrue("pay and each month on screen", onScreen(view.payBt) && (0 until 4).all { onScreen(view.payRv.getChildAt(it)) })
+        assertTrue("−, the months and + in their row", listOf(view.paySubtract, view.payEt, view.payAdd).all { it.inside(view.payHandleBody) && onScreen(it) })
         tap(view.payRv.getChildAt(1))
         waitUntil("the 3-month quote") { view.totalValue.text.toString() == "¥36.00" }
         tap(view.payBt)
@@ -236,6 +237,8 @@ class PayShopJobsTest : BackendTestBase() {
         goods.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))
         goods.layout(0, 0, 720, 1280)
         tap(goods.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.goods_buy_number_increase))
+        val reduce = goods.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.goods_buy_number_reduce)
+        assertTrue("the reduce button, with its picture", onScreen(reduce) && reduce.background != null)
         assertTrue("the cart button has room", home.findViewById<View>(R.id.shopping).height > 0)
         shop.mViewPager!!.setCurrentItem(1, false)
         val goodsTab = shop.supportFragmentManager.fragments.filterIsInstance<ShopGoodsFragment>().first().requireView()

@@ -37,6 +37,7 @@ class SellerOrdersTest : SellerTestBase() {
         val order = row(orders, 0)
         assertEquals(activity.getString(R.string.apply_service), order.findViewById<TextView>(R.id.goods_order_status).text.toString())
         assertEquals("Tea", order.findViewById<TextView>(R.id.goods_order_content_1).text.toString())
+        assertTrue("the goods in the order's card", order.findViewById<TextView>(R.id.goods_order_content_1).let { it.inside(order.findViewById(R.id.goods_order_view)) && onScreen(it) })
         assertTrue(order.findViewById<TextView>(R.id.buyer).text.toString().contains("138****5678"))
 
         tap(order.findViewById(R.id.goods_order_bt))
