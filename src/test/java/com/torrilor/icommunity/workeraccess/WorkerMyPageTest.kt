@@ -10,7 +10,6 @@ import com.torrilor.icommunity.kotlin.WorkerActivity
 import com.torrilor.icommunity.kotlin.ui.repair.RepairOrderActivity
 import com.torrilor.icommunity.kotlin.ui.worker.WorkMyFragment
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -66,23 +65,18 @@ class WorkerMyPageTest : WorkerTestBase() {
     }
 
     @Test
-    fun withoutTheRepairRoleNoCountsAndARefusedDutyChangeIsUndone() {
-        reply("rpc POST regiapi/repair/getMonthStatByUserId", """{"code":0,"state":1,"ret":{"finishCount":12,"isRest":0}}""")
+    fun withoutTheRepairRoleNoCountsAndARefusedDutyChangeIsUndoneWithOneRequest() {
+        reply("rpc POST regiapi/repair/getMonthStatByUserId", """{"code":0,"state":1,"ret":{"finishCount":12,"isRest":1}}""")
         reply(status, """{"code":0,"state":0}""")
         val (screen, my) = startMy(2)
         val page = my.mViewBinding!!
-        waitUntil("the month stats") { page.workerData.visibility == View.GONE }
+        waitUntil("the month stats") { page.workerData.visibility == View.GONE && page.workerSwitch.isChecked }
         assertEquals(null, find(page.myRv, screen.getString(R.string.place_booking)))
 
         tap(page.workerSwitch)
-        // putting the switch back fires its listener, which sends the old state again: let that one pass
-        val end = System.currentTimeMillis() + 15000
-        while (!requestKeys().contains(status) && System.currentTimeMillis() < end) Thread.sleep(10)
-        Thread.sleep(200) // the stand-in reads the reply just after it logs the request
-        reply(status, """{"code":0,"state":1}""")
-        waitUntil("the switch put back") { requestKeys().count { it == status } == 2 && !page.workerSwitch.isChecked }
-        assertTrue(backend.requests.first { it.key == status }.body.contains("\"rest\":1"))
-        assertFalse(page.workerSwitch.isChecked)
-        assertEquals(screen.getString(R.string.worker_offline), page.workerSwitch.text.toString())
+        waitUntil("the switch put back") { requestKeys().contains(status) && page.workerSwitch.isChecked }
+        Thread.sleep(1000) // a request sent by loading the status or by putting the switch back would show by now
+        assertTrue(backend.requests.single { it.key == status }.body.contains("\"rest\":0"))
+        assertEquals(screen.getString(R.string.worker_online), page.workerSwitch.text.toString())
     }
 }

@@ -49,6 +49,9 @@ class WorkMyFragment : BaseFragment() {
 
     private var mAdapter: MyAdapter? = null
 
+    /** True while the code itself sets the duty switch: only the user's change sends a request. */
+    private var settingSwitch = false
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -119,7 +122,7 @@ class WorkMyFragment : BaseFragment() {
         }
         mViewBinding?.workerSwitch?.setOnCheckedChangeListener { _, b ->
             mViewBinding?.workerSwitch?.text = if (b) getString(R.string.worker_online) else getString(R.string.worker_offline)
-            setOnlineState(b)
+            if (!settingSwitch) setOnlineState(b)
         }
     }
 
@@ -275,13 +278,10 @@ class WorkMyFragment : BaseFragment() {
                                 // isRest == 1 is shown as online (checked), the same mapping
                                 // setOnlineState uses when it sends rest = 1 for a checked switch.
                                 if (data.ret?.isRest == 1) {
-                                    // Assigning isChecked triggers the checked-change listener
-                                    // whenever the value differs, so loading the status in
-                                    // onResume can also send a setWorkStatusByUserId request.
-                                    isChecked = true
+                                    showDuty(true)
                                     text = getString(R.string.worker_online)
                                 } else {
-                                    isChecked = false
+                                    showDuty(false)
                                     text = getString(R.string.worker_offline)
                                 }
                             }
@@ -290,7 +290,7 @@ class WorkMyFragment : BaseFragment() {
                 }, {
                     // Any request failure shows the worker as offline rather than leaving the
                     // previous switch state.
-                    mViewBinding?.workerSwitch?.isChecked = false
+                    showDuty(false)
                     mViewBinding?.workerSwitch?.text = getString(R.string.worker_offline)
                 })?.let {
                     disposable = it
@@ -319,10 +319,7 @@ class WorkMyFragment : BaseFragment() {
 
                         } else {
                             mViewBinding?.workerSwitch?.run {
-                                // Setting isChecked here fires the switch listener installed in
-                                // onViewCreated, which calls setOnlineState again with the
-                                // reverted value, so a rejected toggle sends a second request.
-                                isChecked = !state
+                                showDuty(!state)
                                 text = getString(
                                     if (!state) {
                                         R.string.worker_online
@@ -336,7 +333,7 @@ class WorkMyFragment : BaseFragment() {
                     }
                 }, {
                     mViewBinding?.workerSwitch?.run {
-                        isChecked = !state
+                        showDuty(!state)
                         text = getString(
                             if (!state) {
                                 R.string.worker_online
@@ -350,5 +347,12 @@ class WorkMyFragment : BaseFragment() {
                 }
         }
         mDisposable = disposable
+    }
+
+    /** Shows [online] on the duty switch without sending it as a duty change. */
+    private fun showDuty(online: Boolean) {
+        settingSwitch = true
+        mViewBinding?.workerSwitch?.isChecked = online
+        settingSwitch = false
     }
 }
