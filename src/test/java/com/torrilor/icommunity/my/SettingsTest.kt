@@ -2,6 +2,7 @@ package com.torrilor.icommunity.my
 
 import android.content.Intent
 import android.os.Looper
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
@@ -47,8 +48,11 @@ class SettingsTest : BackendTestBase() {
     fun incomingCallsOffOnTheServerTurnTheSwitchOnAndTurningItOffSendsIt() {
         reply("GET api/user", """{"code":0,"allow_incoming_call":0}""")
         reply("PUT api/user", """{"code":0}""")
-        val (_, switch) = silentSwitch()
+        val (screen, switch) = silentSwitch()
         assertTrue(switch.isChecked)
+        val list = screen.findViewById<RecyclerView>(R.id.onlyRv)
+        val arrow = (0 until list.childCount).map { list.getChildAt(it).findViewById<ImageView>(R.id.settings_next) }.first { it.isShown }
+        assertTrue("a row's arrow", onScreen(arrow) && arrow.drawable != null)
         assertTrue(prefs.getBooleanParam("allow_call"))
         toggle(switch)
         waitUntil("the change") { requestKeys().contains("PUT api/user") }

@@ -1,6 +1,7 @@
 package com.torrilor.icommunity.my
 
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.torrilor.icommunity.R
@@ -41,6 +42,7 @@ class UpgradeTest : BackendTestBase() {
         upgrade.enqueue(MockResponse().setBody("""{"version":"1.0.10","release_note":"Faster doors","download_url":"http://127.0.0.1:1/a.apk"}"""))
         val about = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
         waitUntil("the new-version mark") { about.findViewById<View>(R.id.update_new).visibility == View.VISIBLE }
+        assertTrue("the mark is drawn", onScreen(about.findViewById(R.id.update_new)) && about.findViewById<ImageView>(R.id.update_new).drawable != null)
         assertEquals(about.getString(R.string.version_update), about.findViewById<TextView>(R.id.update).text.toString())
         assertTrue("the privacy links in their part", about.findViewById<View>(R.id.user_license_agreement).inside(about.findViewById(R.id.privacy_layout)))
         val asked = upgrade.takeRequest()

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.torrilor.icommunity.R
 import com.torrilor.icommunity.kotlin.MailListActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,8 +30,10 @@ class MailListActivityTest {
                 val exactly = View.MeasureSpec.EXACTLY
                 list.measure(View.MeasureSpec.makeMeasureSpec(1080, exactly), View.MeasureSpec.makeMeasureSpec(1920, exactly))
                 list.layout(0, 0, 1080, 1920)
-                // row 0 is the outbox header, row 1 the letter
-                list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<Button>(R.id.delete).performClick()
+                // row 0 is the outbox header, row 1 the letter, which has no reply
+                val letter = list.findViewHolderForAdapterPosition(1)!!.itemView
+                assertFalse(letter.findViewById<View>(R.id.reply).isShown)
+                letter.findViewById<Button>(R.id.delete).performClick()
                 val dialog = ShadowDialog.getLatestDialog() as AlertDialog
                 assertTrue(backend.rpc("regiapi/government/deleteSms").isEmpty())
                 dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()

@@ -15,6 +15,7 @@ import com.torrilor.icommunity.kotlin.ui.home.NewHomeFragment
 import com.torrilor.icommunity.mqtt.MyMqttService
 import com.torrilor.icommunity.service.SipService
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -57,6 +58,7 @@ class NewHomeFragmentTest : BackendTestBase() {
         waitUntil("the shortcuts") { view.functionRv.adapter!!.itemCount == 3 }
         waitUntil("the weather and plates") { view.weather2.text.toString() == "21" && view.plate2.text.toString() == "6" }
         waitUntil("the single banner") { view.adTitle.text.toString() == activity.getString(R.string.ad) }
+        assertTrue("the ad label and the notice arrow", onScreen(view.card) && onScreen(view.noticeNext) && view.noticeNext.drawable != null)
         assertEquals("Garden", view.tvTitle.text.toString())
         // the centre call and the messages show beside the title, which ends before them
         assertTrue(onScreen(view.callCenter) && onScreen(view.homeNotice) && view.tvTitle.right <= view.callCenter.left)
@@ -107,6 +109,7 @@ class NewHomeFragmentTest : BackendTestBase() {
         waitUntil("the gallery's picture") { backend.requests.any { it.path == "api/v2/community/rpc/upload/a.png" } }
         assertEquals(View.VISIBLE, view.isGallery.visibility)
         assertEquals(View.GONE, view.banner.visibility)
+        assertFalse("no single-banner label over the gallery", onScreen(view.card))
         assertEquals(listOf("token=t-9"), backend.requests.first { it.path == "api/v2/community/rpc/upload/a.png" }.headers["cookie"])
     }
 

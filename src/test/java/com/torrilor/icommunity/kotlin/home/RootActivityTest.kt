@@ -91,6 +91,9 @@ class RootActivityTest {
                     R.id.emergency_pre, R.id.emergency_next, R.id.emergency_sure).map { box(emergency.findViewById(it)) }
                 assertTrue("$title $content $pre $next $sure", title.bottom <= content.top && content.bottom <= pre.top &&
                     pre.top == next.top && !pre.isEmpty && pre.right < next.left && next.bottom <= sure.top && !sure.isEmpty)
+                // the count follows its label under the title; the cover takes no room without a picture
+                val (count, cover) = listOf(R.id.emergency_number, R.id.emergency_cover).map { box(emergency.findViewById(it)) }
+                assertTrue("$count $cover", title.bottom <= count.top && count.left > title.left && cover.isEmpty)
                 emergency.findViewById<View>(R.id.emergency_next).performClick()
                 assertEquals(listOf("Lift repair", "Lift 2 stops at noon.", "2/2"), texts())
                 emergency.dismiss()
