@@ -174,7 +174,7 @@ class OpenShopTest : BackendTestBase() {
         assertEquals(View.VISIBLE, view.abandon.visibility)
 
         // a catering shop (shopType 1) is prepared again as catering (the screens count types from 0)
-        reply("rpc POST regiapi/commMarketWeb/getShopDetailById", """{"code":0,"state":1,"ret":{"shopId":8,"shopType":1,"shopTypeId":2,
+        reply("rpc POST regiapi/commMarketWeb/getShopDetailById", """{"code":0,"state":1,"ret":{"shopId":8,"shopType":1,"shopTypeId":22,
             "shopName":"Tea House","linkName":"Li Lei","tel":"13800000000","position":"Gate 2","introduction":"Tea","gisPos":"22.5,113.9",
             "week":"1,2","workTime":"09:00-18:00","shopPicPath":"/files/business/c.jpg","logo":"/files/business/l.jpg",
             "businessLicense":"/files/business/b.jpg","workLicense":"/files/business/w.jpg","doorPicPath":"/files/business/d.jpg","handIdPhoto":"/files/business/h.jpg"}}""")
@@ -183,8 +183,8 @@ class OpenShopTest : BackendTestBase() {
         assertEquals("Tea House", (again.getSerializableExtra("content") as ShopsBasicDetailRet.ShopsBasicDetail).shopName)
         val prepare = Robolectric.buildActivity(PreparingStoreActivity::class.java, again).setup().get()
         assertEquals(prepare.getString(R.string.preparing_store_sub_1), binding<ActivityPreparingStoreBinding>(prepare).subtitle.text.toString())
-        // the form, filled in from the earlier application, sends its type again (id 2, the second in the list)
-        reply("rpc POST regiapi/commMarket/getMarketShopType", """{"code":0,"state":1,"ret":[{"shopTypeId":1,"shopTypeName":"Food"},{"shopTypeId":2,"shopTypeName":"Tea"}]}""")
+        // the form, filled in from the earlier application, sends its type again (id 22, the second in the list)
+        reply("rpc POST regiapi/commMarket/getMarketShopType", """{"code":0,"state":1,"ret":[{"shopTypeId":21,"shopTypeName":"Food"},{"shopTypeId":22,"shopTypeName":"Tea"}]}""")
         reply("rpc POST regiapi/commMarketWeb/createMarketShop", """{"code":0,"state":1}""")
         val resent = Robolectric.buildActivity(OpenShopActivity::class.java, next(prepare, binding<ActivityPreparingStoreBinding>(prepare).next)).setup().get()
         val filled = binding<ActivityOpenShopBinding>(resent)
@@ -194,7 +194,7 @@ class OpenShopTest : BackendTestBase() {
         waitUntil("the review page") { shadowOf(resent).peekNextStartedActivity() != null }
         assertEquals(1, shadowOf(resent).nextStartedActivity.getIntExtra("status", -1))
         val body = backend.requests.last { it.key == "rpc POST regiapi/commMarketWeb/createMarketShop" }.body
-        assertTrue(body, body.contains("\"shopTypeId\":2") && body.contains("\"shopId\":8"))
+        assertTrue(body, body.contains("\"shopTypeId\":22") && body.contains("\"shopId\":8"))
 
         reply("rpc POST regiapi/commMarket/abandonShop", """{"code":0,"state":1}""")
         val form2 = Robolectric.buildActivity(OpenShopActivity::class.java, rejected).setup().get()

@@ -12,9 +12,8 @@ class ShopTypeObserver(private val activity: OpenShopActivity) :
             activity.mTypeData.clear()
             activity.mTypeData.addAll(value.ret)
             activity.mInfo?.let {
-                // Treats shopTypeId as 1-based, so id 3 selects adapter position 2; a null id
-                // throws here.
-                activity.mTypeAdapter?.setPosition(it.shopTypeId!! - 1)
+                // Selects the row with the earlier application's type id; with none, the first row.
+                activity.mTypeAdapter?.setPosition(value.ret.indexOfFirst { t -> t.shopTypeId == it.shopTypeId }.coerceAtLeast(0))
             }
             activity.mTypeAdapter?.refresh(activity.mTypeData)
         }
