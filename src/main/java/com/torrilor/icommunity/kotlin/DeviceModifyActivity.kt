@@ -332,6 +332,9 @@ class DeviceModifyActivity : BaseActivity() {
         operation.setOnClickListener {
             showDeleteDialog()
         }
+        // The add-device screen's button and switch id have no part here.
+        findViewById<View>(R.id.device_operation_bn_positive).visibility = View.GONE
+        findViewById<View>(R.id.switch_id).visibility = View.GONE
     }
 
     private fun showModifyDialog(position: Int) {

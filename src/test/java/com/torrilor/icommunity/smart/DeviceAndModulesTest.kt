@@ -74,6 +74,7 @@ class DeviceAndModulesTest : BackendTestBase() {
             Intent(app, DeviceModifyActivity::class.java).putExtra("page_data", device).putExtra("title", "Hall switch")).setup().get()
         val delete = screen.findViewById<TextView>(R.id.device_operation_bn_negative)
         assertTrue("Delete", onScreen(delete))
+        assertFalse("no Add device", onScreen(screen.findViewById(R.id.device_operation_bn_positive)))
         delete.performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 

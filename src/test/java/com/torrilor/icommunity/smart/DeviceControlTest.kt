@@ -59,6 +59,7 @@ class DeviceControlTest : BackendTestBase() {
         val screen = Robolectric.buildActivity(WifiSwitchActivity::class.java,
             Intent(app, WifiSwitchActivity::class.java).putExtra("page_data", lamp)).setup().get()
         assertEquals(screen.getString(R.string.mqtt_time_out), ShadowToast.getTextOfLatestToast())
+        assertTrue("the timers", listOf(R.id.timerText, R.id.countDownText).all { onScreen(screen.findViewById(it)) })
 
         val device = TestBroker.device("sw1")
         val commands = LinkedBlockingQueue<String>()

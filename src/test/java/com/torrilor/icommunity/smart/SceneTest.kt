@@ -66,6 +66,8 @@ class SceneTest : BackendTestBase() {
     fun theSceneLimitIsTold() {
         reply("rpc PUT scene", """{"code":23}""")
         val screen = editScreen(scene(withTask = true))
+        val delay = screen.findViewById<RecyclerView>(R.id.sceneTaskRv).findViewHolderForAdapterPosition(0)!!.itemView
+        assertTrue("the delay row, its Delete swiped away", onScreen(delay.findViewById(R.id.delay_container)) && !onScreen(delay.findViewById(R.id.delay_delete)))
         Thread.sleep(510)
         shadowOf(screen).clickMenuItem(R.id.save)
 

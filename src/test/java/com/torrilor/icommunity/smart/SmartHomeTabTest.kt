@@ -69,6 +69,7 @@ class SmartHomeTabTest : BackendTestBase() {
         waitUntil("the lift floor") { tab.findViewById<TextView>(R.id.lift_name).text.toString() == "L1-5" }
         assertEquals(View.VISIBLE, tab.findViewById<View>(R.id.lift_layout).visibility)
         assertEquals(View.GONE, tab.findViewById<View>(R.id.lift2).visibility)
+        assertTrue("the lift icon", tab.findViewById<ImageView>(R.id.lift1_icon).let { onScreen(it) && it.drawable != null })
         tap(tab.findViewById(R.id.lift1_action))
         assertTrue(published.toString(), published.single().startsWith("41 ") &&
             published.single().contains("\"action\":\"CTRL\"") && published.single().contains("\"relay\":\"XXXXX1X\""))
