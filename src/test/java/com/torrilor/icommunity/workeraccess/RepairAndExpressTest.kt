@@ -26,6 +26,13 @@ class RepairAndExpressTest : BackendTestBase() {
     fun noStarsIsRefusedThenTheRatingIsSent() {
         reply("rpc POST regiapi/repair/app/evaluateRepair", """{"code":0,"state":1}""")
         val screen = Robolectric.buildActivity(WordsActivity::class.java, Intent().putExtra("id", 5)).setup().get()
+        // each bar takes its 5 stars' width, its label before it and its word after it
+        for ((label, bar, word) in listOf(Triple(R.id.environment, R.id.words_rb1, R.id.words_1),
+                Triple(R.id.speed, R.id.words_rb2, R.id.words_2), Triple(R.id.service, R.id.words_rb3, R.id.words_3))) {
+            val rb = screen.findViewById<RatingBar>(bar)
+            assertTrue(onScreen(rb) && rb.numStars == 5 && rb.width < 5 * rb.height + 10)
+            assertTrue(screen.findViewById<TextView>(label).right <= rb.left && rb.right <= screen.findViewById<TextView>(word).left)
+        }
         Thread.sleep(510)
         shadowOf(screen).clickMenuItem(R.id.submit)
         assertEquals(screen.getString(R.string.evaluate_done_title3), ShadowToast.getTextOfLatestToast())

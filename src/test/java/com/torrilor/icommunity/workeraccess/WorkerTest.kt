@@ -63,6 +63,8 @@ class WorkerTest : BackendTestBase() {
             val body = backend.requests.single { it.key == "rpc POST regiapi/repair/app/$path" }.body
             assertTrue(body, body.contains("\"repairMasterId\":${51 + row}") && body.contains("\"linkPhone\":\"13800000000\""))
         }
+        val type = button(0, R.id.repair_type)
+        assertTrue("the type on its badge", type.inside(button(0, R.id.repair_type_bg)) && onScreen(type))
         // a group member who does not lead works on the order page ("workbenches")
         shadowOf(screen).clearNextStartedActivities()
         tap(button(2, R.id.worker_order_bt))
