@@ -12,6 +12,7 @@ public class CallInfo {
   private final TimeVal connectDuration;
   private final CallSetting setting;
   private final CallMediaInfoVector media;
+  private final int callVideoCount;
 
   CallInfo(Endpoint.CallRecord r) {
     id = r.id;
@@ -25,6 +26,9 @@ public class CallInfo {
     setting = r.setting.copy();
     media = new CallMediaInfoVector();
     media.addAll(r.mediaInfo());
+    int video = 0;
+    if (r.remoteSdp != null) for (String line : r.remoteSdp.split("\r?\n")) if (line.startsWith("m=video")) video++;
+    callVideoCount = video;
   }
 
   public int getId() { return id; }
@@ -45,10 +49,10 @@ public class CallInfo {
 
   public CallMediaInfoVector getMedia() { return media; }
 
-  /** The number of video streams the call has. */
-  public int getCallVideoCount() {
-    int n = 0;
-    for (CallMediaInfo m : media) if (m.getType() == pjmedia_type.PJMEDIA_TYPE_VIDEO) n++;
-    return n;
-  }
+  /**
+   * Not in pjsua2's own API: the video the caller offered, i.e. the m=video lines of the incoming
+   * INVITE's SDP, whatever the call was answered with (0 for an outgoing call, whose far end's
+   * answer brings the stand-in no SDP).
+   */
+  public int getCallVideoCount() { return callVideoCount; }
 }

@@ -23,7 +23,7 @@ import java.time.Duration
 /**
  * J73/J74: after a plain login the home registers the server account, and a door station's INVITE
  * that the SIP stack delivers to the app's MyAccount opens InComingCallActivity with the door
- * station's call id and name; answered, the screen's device info marks a call of the centre.
+ * station's call id and name; answered, the screen's device info tells the door station from the centre.
  */
 @RunWith(RobolectricTestRunner::class)
 class IncomingCallTest : BackendTestBase() {
@@ -42,7 +42,7 @@ class IncomingCallTest : BackendTestBase() {
                 "User-Agent: door-station\r\n" +
                 "X-Device-Model: AV-LINK\r\nX-Device-Id: dev9\r\n" +
                 "X-Call-ID-INT: 12\r\n\r\n" +
-                "v=0\r\nm=audio 4000 RTP/AVP 0\r\n",
+                "v=0\r\nm=audio 4000 RTP/AVP 0\r\nm=video 4002 RTP/AVP 96\r\n",
             "127.0.0.1:5060"
         )
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the stack's call is handled after 500 ms
@@ -59,12 +59,17 @@ class IncomingCallTest : BackendTestBase() {
         assertTrue(listOf(R.id.answer_btn, R.id.hangup_btn).all { onScreen(activity.findViewById(it)) })
         assertTrue(activity.findViewById<TextView>(R.id.activity_call__tips_tv).text.contains("Gate 1"))
 
-        // answered, the door station's info tells a call of the management centre (vipId) and its address
-        reply("GET api/device?id=dev9", """{"code":0,"vipId":"2001","data":{"devAddr":"Hall 1","cidList":["1001"]}}""")
+        // answered, the door station's info tells the management centre (vipId) and its address; the
+        // door station (not the centre) offered video: its camera up/down row shows, hang-up moves to the middle
+        reply("GET api/device?id=dev9", """{"code":0,"vipId":"2999","data":{"devAddr":"Hall 1","cidList":["1001"]}}""")
         activity.findViewById<View>(R.id.answer_btn).performClick()
         waitUntil("the device info") { SipService.currentCall!!.deviceAddr != null }
-        assertTrue(SipService.currentCall!!.isCenter)
+        assertFalse(SipService.currentCall!!.isCenter)
         assertEquals("Hall 1", SipService.currentCall!!.deviceAddr)
+        val hangup = activity.findViewById<View>(R.id.hangup_btn)
+        assertTrue(onScreen(activity.findViewById(R.id.camera_control)) && onScreen(hangup))
+        val at = IntArray(2).also { hangup.getLocationInWindow(it) }
+        assertEquals(360f, at[0] + hangup.width / 2f, 3f)
         screen.pause().stop().destroy()
         home.pause().stop().destroy()
         SipService.delete()
