@@ -110,6 +110,8 @@ class VisitorHandleActivity : BaseActivity() {
 		initToolbar(toolbar)
 		toolbar.setMyCenterTitle(getString(R.string.new_invitation))
 		initView()
+		initData()
+		getPermissions()
 	}
 
 	override fun onCreateOptionsMenu(menu: Menu?): Boolean {
@@ -136,14 +138,6 @@ class VisitorHandleActivity : BaseActivity() {
 			}
 		}
 		super.onActivityResult(requestCode, resultCode, data)
-	}
-
-	override fun onResume() {
-		super.onResume()
-		// Data is rebuilt on every resume, so returning from another screen clears the form and
-		// reloads permissions from the server.
-		initData()
-		getPermissions()
 	}
 
 	private fun initView(){

@@ -1,5 +1,6 @@
 package com.torrilor.icommunity.access
 
+import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.DialogInterface
@@ -14,6 +15,7 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.torrilor.icommunity.BackendTestBase
 import com.torrilor.icommunity.R
+import com.torrilor.icommunity.kotlin.ParkingActivity
 import com.torrilor.icommunity.kotlin.VisitorDetailActivity
 import com.torrilor.icommunity.kotlin.VisitorHandleActivity
 import com.torrilor.icommunity.kotlin.VisitorInvitationActivity
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -49,22 +52,23 @@ class VisitorTest : BackendTestBase() {
         return list.findViewHolderForAdapterPosition(at)!!.itemView
     }
 
-    private fun inviteForm(): VisitorHandleActivity {
+    private fun inviteForm(): ActivityController<VisitorHandleActivity> {
         prefs.saveParam("phone", "13800000000")
         prefs.saveParam("room_number", "00102")
         reply("rpc POST regiapi/access/getDevicePerms",
             """{"code":0,"state":1,"ret":[{"remark":"Gate","deviceId":"0100100001"},{"remark":"Gate A","deviceId":"0100100002"}]}""")
-        val form = Robolectric.buildActivity(VisitorHandleActivity::class.java).setup().get()
+        val screen = Robolectric.buildActivity(VisitorHandleActivity::class.java).setup()
+        val form = screen.get()
         val doors = { row(form.mViewBinding!!.rv, VisitorHandleActivity.Select.Permission.ordinal)
             .findViewById<TextView>(R.id.content).text.toString() }
         waitUntil("the doors") { doors() == "Gate A丨Gate" }
-        return form
+        return screen
     }
 
     @Test
     fun anInvitationForAllDoorsOpensItsQr() {
         reply("rpc POST regiapi/parking/appointVisitorV2", """{"code":0,"state":1,"ret":{"id":42}}""")
-        val form = inviteForm()
+        val form = inviteForm().get()
         tap(form.mViewBinding!!.submit)
         waitUntil("the invitation") { shadowOf(form).peekNextStartedActivity() != null }
         val body = sent("rpc POST regiapi/parking/appointVisitorV2")
@@ -98,11 +102,29 @@ class VisitorTest : BackendTestBase() {
 
     @Test
     fun aCarInvitationIsCheckedHereAndByTheServer() {
-        val form = inviteForm()
+        val screen = inviteForm()
+        val form = screen.get()
         val view = form.mViewBinding!!
         val car = row(view.rv, VisitorHandleActivity.Select.CAR.ordinal).findViewById<SwitchCompat>(R.id.car_switch)
         car.isPressed = true
         car.performClick()
+        // the name and phone typed, the car part and the lot picked stay when the lot picker returns
+        val field = { at: VisitorHandleActivity.Select -> row(view.rv, at.ordinal).findViewById<TextView>(R.id.content) }
+        for ((at, text) in listOf(VisitorHandleActivity.Select.Name to "Ann", VisitorHandleActivity.Select.VisitorsPHONE to "13900000000")) {
+            tap(row(view.rv, at.ordinal))
+            (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).run {
+                findViewById<EditText>(R.id.acp_name)!!.setText(text); getButton(DialogInterface.BUTTON_POSITIVE).performClick() }
+        }
+        tap(view.place)
+        val picker = shadowOf(form).nextStartedActivity
+        assertEquals(ParkingActivity::class.java.name, picker.component!!.className)
+        screen.pause().stop().restart()
+        shadowOf(form).receiveResult(picker, Activity.RESULT_OK, Intent().putExtra("id", 5L).putExtra("name", "Lot B"))
+        screen.resume()
+        idle()
+        assertEquals("Ann", field(VisitorHandleActivity.Select.Name).text.toString())
+        assertEquals("13900000000", field(VisitorHandleActivity.Select.VisitorsPHONE).text.toString())
+        assertEquals("Lot B", view.place.text.toString())
         assertEquals(View.VISIBLE, view.carLayout.visibility)
         assertTrue("the plates in the car part", view.plateRv.inside(view.carLayout) && onScreen(row(view.plateRv, 0)))
 
@@ -122,7 +144,8 @@ class VisitorTest : BackendTestBase() {
         tap(row(view.plateRv, 1).findViewById(R.id.car_delete))
         tap(view.submit)
         waitUntil("the refusal") { ShadowToast.getTextOfLatestToast() == form.getString(R.string.access_notification_invalid) }
-        assertTrue(sent("rpc POST regiapi/parking/appointVisitorV2").contains("A123456"))
+        val body = sent("rpc POST regiapi/parking/appointVisitorV2")
+        assertTrue(body, body.contains("A123456") && body.contains("\"visitorName\":\"Ann\"") && body.contains("\"devInfo\":\"0100100002,0100100001\""))
         assertEquals(null, shadowOf(form).nextStartedActivity)
         assertTrue(view.submit.isEnabled)
     }
