@@ -108,6 +108,7 @@ class VisitorTest : BackendTestBase() {
         val car = row(view.rv, VisitorHandleActivity.Select.CAR.ordinal).findViewById<SwitchCompat>(R.id.car_switch)
         car.isPressed = true
         car.performClick()
+        car.isPressed = false
         // the name and phone typed, the car part and the lot picked stay when the lot picker returns
         val field = { at: VisitorHandleActivity.Select -> row(view.rv, at.ordinal).findViewById<TextView>(R.id.content) }
         for ((at, text) in listOf(VisitorHandleActivity.Select.Name to "Ann", VisitorHandleActivity.Select.VisitorsPHONE to "13900000000")) {
