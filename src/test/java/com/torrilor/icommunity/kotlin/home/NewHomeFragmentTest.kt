@@ -4,6 +4,7 @@ import android.content.ComponentName
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.torrilor.icommunity.BackendTestBase
@@ -83,6 +84,17 @@ class NewHomeFragmentTest : BackendTestBase() {
             val at = IntArray(2).also { shown.getLocationInWindow(it) }
             assertTrue("${shown.text} at ${at[1]}", shown.isShown && shown.height > 0 && at[1] + shown.height <= 1280)
         }
+        // no shown words (the text, or the hint when it is empty) are the view's own id ("Weather2", "Notice null")
+        val idWords = mutableListOf<String>()
+        val views = mutableListOf<View>(view.root)
+        while (views.isNotEmpty()) {
+            val v = views.removeAt(0)
+            if (v is ViewGroup) (0 until v.childCount).forEach { views.add(v.getChildAt(it)) }
+            if (v !is TextView || !v.isShown || v.id ushr 24 != 0x7f) continue
+            val words = activity.resources.getResourceEntryName(v.id).replace('_', ' ')
+            if (words.equals(v.text.ifEmpty { v.hint }?.toString(), ignoreCase = true)) idWords += words
+        }
+        assertEquals(emptyList<String>(), idWords)
 
         val cells = grid(view.functionRv)
         assertEquals(listOf(R.string.home_repair, R.string.mail_box, R.string.more).map { activity.getString(it) },
