@@ -1,5 +1,7 @@
 package com.torrilor.icommunity.apply
 
+import android.content.ClipboardManager
+import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
@@ -7,6 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.torrilor.icommunity.BackendTestBase
 import com.torrilor.icommunity.R
+import com.torrilor.icommunity.kotlin.fragment.ExpressHomeFragment
 import com.torrilor.icommunity.kotlin.MessageActivity
 import com.torrilor.icommunity.kotlin.WebViewActivity
 import com.torrilor.icommunity.kotlin.struct.Express
@@ -41,6 +44,14 @@ class ExpressTest : BackendTestBase() {
 
     private fun row(rv: RecyclerView, position: Int) =
         rv.findViewHolderForAdapterPosition(position)!!.itemView
+
+    /** Taps the parcel number of [row] and gives what the tap copied. */
+    private fun copyNumber(row: View): String {
+        tap(row.findViewById(R.id.express_order_number))
+        return (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!.getItemAt(0).text.toString()
+    }
+
+    private val parcel = """{"orderType":1,"orderState":1,"expressNo":"SF13","boxAddress":"Gate B locker","dispatchTime":1700000000,"freeToTime":1700086400}"""
 
     @Test
     fun parcelsWaitingAreCountedAndOpenTheirCodeAndTheButtonsOpenSendingAndRecords() {
@@ -84,8 +95,14 @@ class ExpressTest : BackendTestBase() {
     @Test
     fun theStationDepositsAndItsDoneParcelsAreAskedForTheStatusAndTimeChosenAbove() {
         val done = "rpc POST regiapi/expressBox/getExpOrderRecordByUserId"
-        reply(done, """{"code":0,"state":1,"total":0,"ret":[]}""")
+        reply(done, """{"code":0,"state":1,"total":1,"ret":[$parcel]}""")
+        reply("rpc POST regiapi/expressBox/getExpOrderListByUserId", """{"code":0,"state":1,"ret":[$parcel]}""")
         val home = Robolectric.buildActivity(ExpressHomeNewActivity::class.java).setup().get()
+        val received = home.supportFragmentManager.fragments.filterIsInstance<ExpressHomeFragment>()
+            .single { it.requireArguments().getInt("type") == 1 }.requireView().findViewById<RecyclerView>(R.id.general_rv)
+        waitUntil("the parcel to pick up") { received.adapter!!.itemCount == 1 }
+        // a tap on the parcel number copies the number
+        assertEquals("SF13", copyNumber(rows(received)[0]))
         val deposit = home.findViewById<View>(R.id.btn_deposit)
         assertTrue("the deposit and send buttons", onScreen(deposit) && onScreen(home.findViewById(R.id.btn_express)))
         tap(deposit)
@@ -96,7 +113,10 @@ class ExpressTest : BackendTestBase() {
         val pull = screen.findViewById<ViewGroup>(R.id.pull_refresh)
         val empty = { n: Int -> requestKeys().count { it == done } == n &&
             (0 until pull.childCount).map { pull.getChildAt(it) }.any { it.isShown && it.findViewById<TextView>(R.id.text)?.text.toString() == screen.getString(R.string.no_package) } }
-        waitUntil("no parcels said so") { empty(1) }
+        val finished = screen.findViewById<RecyclerView>(R.id.general_rv)
+        waitUntil("the finished parcel") { finished.adapter!!.itemCount == 1 }
+        assertEquals("SF13", copyNumber(rows(finished)[0]))
+        reply(done, """{"code":0,"state":1,"total":0,"ret":[]}""")
         choose(screen.findViewById(R.id.express_type), 2)
         waitUntil("the picked-up parcels") { empty(2) }
         assertTrue(backend.requests.last { it.key == done }.body.contains("\"status\":\"1\""))

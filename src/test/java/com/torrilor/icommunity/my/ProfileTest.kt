@@ -63,7 +63,12 @@ class ProfileTest : BackendTestBase() {
     @Test
     fun aNewNicknameIsSentAndKept() {
         reply("rpc PUT api/nickname", """{"code":0,"state":1}""")
+        reply("rpc POST regiapi/access/getMyCardList", """{"code":0,"state":1,"ret":[{"cardId":1},{"cardId":2},{"cardId":3}]}""")
         val screen = rename("Rose")
+        // the access card row counts the cards in words: the number, a space, then its word
+        val cards = { rows(screen.findViewById(R.id.onlyRv))[8].findViewById<TextView>(R.id.info_value).text.toString() }
+        waitUntil("the card count") { cards() == "3" + screen.getString(R.string.ticket_unit) }
+        assertTrue(cards(), cards().matches(Regex("3 \\p{L}+")))
         waitUntil("the saved nickname") { prefs.getStringParam("nickname") == "Rose" }
         val sent = backend.requests.first { it.key == "rpc PUT api/nickname" }.body
         assertTrue(sent, sent.contains("\"nickname\":\"Rose\"") && sent.contains("\"userid\":\"13800000000\""))

@@ -9,6 +9,7 @@ import com.torrilor.icommunity.kotlin.RingSetupActivity
 import com.torrilor.icommunity.kotlin.fragment.TabListFragment
 import com.torrilor.icommunity.kotlin.utils.CallUtil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -37,7 +38,8 @@ class RingSetupTest : BackendTestBase() {
         }
         tap(row(0, 3).itemView.findViewById(R.id.rb))
         val duration = row(1, 1)
-        assertEquals("20" + screen.getString(R.string.second), duration.itemView.findViewById<TextView>(R.id.name).text.toString())
+        val seconds = duration.itemView.findViewById<TextView>(R.id.name).text.toString()
+        assertTrue("the number, a space, then its word: $seconds", seconds == "20" + screen.getString(R.string.second) && seconds.matches(Regex("20 \\p{L}+")))
         tap(duration.itemView.findViewById(R.id.rb))
         Thread.sleep(510)
         shadowOf(screen).clickMenuItem(R.id.save)

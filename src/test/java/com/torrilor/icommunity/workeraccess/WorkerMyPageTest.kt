@@ -10,6 +10,7 @@ import com.torrilor.icommunity.kotlin.WorkerActivity
 import com.torrilor.icommunity.kotlin.ui.repair.RepairOrderActivity
 import com.torrilor.icommunity.kotlin.ui.worker.WorkMyFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -48,6 +49,8 @@ class WorkerMyPageTest : WorkerTestBase() {
         assertEquals("Works-Plumber丨Gate-Guard", page.department.text.toString())
         assertEquals("3", page.workerUndone.text.toString())
         assertEquals("4.5", page.workerScore.text.toString())
+        assertEquals(listOf(R.string.worker_done, R.string.worker_undone, R.string.worker_score).map { screen.getString(it) },
+            listOf(page.workerDone, page.workerUndone, page.workerScore).map { ((it.parent as ViewGroup).getChildAt(1) as TextView).text.toString() })
         assertEquals(View.VISIBLE, page.workerData.visibility)
         assertEquals(screen.getString(R.string.worker_offline), page.workerSwitch.text.toString())
 
@@ -69,9 +72,15 @@ class WorkerMyPageTest : WorkerTestBase() {
         reply("rpc POST regiapi/repair/getMonthStatByUserId", """{"code":0,"state":1,"ret":{"finishCount":12,"isRest":1}}""")
         reply(status, """{"code":0,"state":0}""")
         val (screen, my) = startMy(2)
+        val first = my.mViewBinding!!
+        waitUntil("the month stats") { first.workerData.visibility == View.GONE && first.workerSwitch.isChecked }
+        assertEquals(null, find(first.myRv, screen.getString(R.string.place_booking)))
+        // going to the home tab and back loads the duty state again and sends no duty change
+        tap(screen.findViewById(R.id.navigation_home))
+        tap(screen.findViewById(R.id.navigation_my))
+        waitUntil("the duty state loaded again") { my.mViewBinding !== first && my.mViewBinding!!.workerSwitch.isChecked }
+        assertFalse(requestKeys().contains(status))
         val page = my.mViewBinding!!
-        waitUntil("the month stats") { page.workerData.visibility == View.GONE && page.workerSwitch.isChecked }
-        assertEquals(null, find(page.myRv, screen.getString(R.string.place_booking)))
 
         tap(page.workerSwitch)
         waitUntil("the switch put back") { requestKeys().contains(status) && page.workerSwitch.isChecked }

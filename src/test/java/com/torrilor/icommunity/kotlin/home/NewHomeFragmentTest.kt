@@ -14,6 +14,8 @@ import com.torrilor.icommunity.kotlin.RootActivity
 import com.torrilor.icommunity.kotlin.struct.CommunityInfo
 import com.torrilor.icommunity.kotlin.ui.home.NewHomeFragment
 import com.torrilor.icommunity.mqtt.MyMqttService
+import com.torrilor.icommunity.pulltorefresh.PullToRefreshLayout
+import com.torrilor.icommunity.pulltorefresh.RefreshListener
 import com.torrilor.icommunity.service.SipService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -50,6 +52,7 @@ class NewHomeFragmentTest : BackendTestBase() {
         reply("rpc POST regiapi/traffic/getTrafficControlNum", """{"code":0,"state":1,"ret":{"date":"today","restriction":"1&6"}}""")
         reply("rpc POST regiapi/banner/getListForApp", """{"code":0,"state":1,"ret":[{"id":5,"path":"upload/b.png","flag":1,"redirectType":6,"redirectVal":"9"}]}""")
         reply("rpc POST regiapi/baseInfo/getLatestAnnouncement", """{"code":0,"state":1,"total":3,"ret":[{"id":1,"title":"Water off","startTime":1700000000}]}""")
+        reply("rpc POST regiapi/booking/getBookingActList", """{"code":0,"state":1,"ret":[{"actInfoId":3,"name":"Yoga","images":"upload/y.png","timeFrom":1700000000,"max":20,"remain":5,"isFinish":0}]}""")
         // saved shortcuts; the community has turned the market off
         reply("GET api/user/conf", """{"code":0,"data":{"module":["repair","eshop","mailbox"]}}""")
 
@@ -68,6 +71,9 @@ class NewHomeFragmentTest : BackendTestBase() {
         assertEquals("3", view.noticeNumber.text.toString())
         assertEquals(View.VISIBLE, view.banner.visibility)
         assertEquals(View.INVISIBLE, view.isGallery.visibility)
+        waitUntil("the activity") { view.itemActivityNumber.text.isNotEmpty() }
+        val joined = view.itemActivityNumber.text.toString()
+        assertTrue("the count, a space, then its words: $joined", joined == "15" + activity.getString(R.string.event_number) && joined.startsWith("15 "))
         assertEquals("7", prefs.getStringParam("community_id"))
         assertEquals("Garden", prefs.getStringParam("key_compound_name"))
         val sent = backend.requests.first { it.key == "rpc POST regiapi/baseInfo/getLatestAnnouncement" }.body
@@ -105,6 +111,13 @@ class NewHomeFragmentTest : BackendTestBase() {
         assertEquals(AppCenterActivity::class.java.name, next.component!!.className)
         assertEquals(arrayListOf("repair", "mailbox"), next.getStringArrayListExtra("content"))
         assertEquals(1, (next.getSerializableExtra("model") as CommunityInfo.Conf).government.enabled)
+
+        // a refresh that brings several banners shows them in the gallery without the single banner's label
+        reply("rpc POST regiapi/banner/getListForApp", """{"code":0,"state":1,"ret":[{"id":5,"path":"upload/a.png","flag":1},{"id":6,"path":"upload/b.png","flag":2}]}""")
+        (PullToRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+            .get(view.homePullRefresh) as RefreshListener).refresh()
+        waitUntil("the gallery") { view.isGallery.visibility == View.VISIBLE }
+        assertEquals(View.GONE, view.card.visibility)
     }
 
     @Test

@@ -30,6 +30,7 @@ class BannerObserver(
                     // the first item goes to singleAd.
                     if (value.ret.size > 1) {
                         fragment.mViewBinding?.banner?.visibility = View.GONE
+                        fragment.mViewBinding?.card?.visibility = View.GONE
                         fragment.mViewBinding?.isGallery?.visibility = View.VISIBLE
                         value.ret.forEach {
                             // Flags 1 and 2 pick a localized tag; any other flag gets an empty
