@@ -139,6 +139,9 @@ class ExpressTest : BackendTestBase() {
         assertEquals("Gate B locker", row(rv, 0).findViewById<TextView>(R.id.express_cabinet).text.toString())
         val time = row(rv, 0).findViewById<TextView>(R.id.express_time).text.toString()
         assertTrue(time, time.endsWith(DateUtils.getCurrentTime(1700000000L * 1000, "yyyy/MM/dd HH:mm")!!))
+        // a tap on the parcel number copies the number that follows its label
+        tap(row(rv, 0).findViewById(R.id.express_number))
+        assertEquals("SF7", (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!.getItemAt(0).text.toString())
         // the list sits in the pull-to-refresh layout that the screen refreshes and pages
         assertEquals(R.id.express_record_pull_refresh, (rv.parent as View).id)
 

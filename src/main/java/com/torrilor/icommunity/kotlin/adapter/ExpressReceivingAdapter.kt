@@ -297,7 +297,7 @@ class ExpressReceivingAdapter(private val mContext: Context?, private var mValue
                     if (CommonUtils.isSingleClick()) {
                         // Copies only the text after the last ':' from the label, so the label
                         // format must keep the number after a colon.
-                        CommonUtils.copyText(mContext, StringUtils.substringAfterLast((holder as DefaultView).number.text.toString(), ":"))
+                        CommonUtils.copyText(mContext, StringUtils.substringAfterLast((holder as DefaultView).number.text.toString(), "："))
                     }
                 }
             }

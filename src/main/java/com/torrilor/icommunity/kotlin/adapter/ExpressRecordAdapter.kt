@@ -121,7 +121,7 @@ class ExpressRecordAdapter(private val mContext: Context?, private var mValues: 
             holder.number.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
                     if (CommonUtils.isSingleClick()) {
-                        mListener?.onListInteraction(StringUtils.substringAfterLast(holder.number.text.toString(), ":"))
+                        mListener?.onListInteraction(StringUtils.substringAfterLast(holder.number.text.toString(), "："))
                     }
                 }
             })

@@ -53,7 +53,7 @@ class GoodsOrderAdapter(private val mContext: Context,
         val item = mValues?.get(position)
         if (holder is ViewHolder) {
             // Chinese labels carry no colon; other languages get ":" appended after the label.
-            holder.mNumber.text = mContext.getString(R.string.txt2, mContext.getString(R.string.order_number) + if ("zh" == Locale.getDefault().language) "" else ":", item?.orderNo)
+            holder.mNumber.text = mContext.getString(R.string.txt2, mContext.getString(R.string.order_number), item?.orderNo)
             if ("zh" == Locale.getDefault().language) {
                 holder.mNumber.textSize = 14f
                 holder.mStatus.textSize = 16f
@@ -195,7 +195,7 @@ class GoodsOrderAdapter(private val mContext: Context,
                     holder.mLocation.text = item?.carLicense
                 }
             }
-            holder.mNumber.text = mContext.getString(R.string.txt2, mContext.getString(R.string.order_number) + if ("zh" == Locale.getDefault().language) "" else ":", item?.orderNo)
+            holder.mNumber.text = mContext.getString(R.string.txt2, mContext.getString(R.string.order_number), item?.orderNo)
             // Unlike the normal row, empty slots here are cleared but their visibility is left
             // unchanged.
             if (null != item?.productList && item.productList!!.size > 0) {
