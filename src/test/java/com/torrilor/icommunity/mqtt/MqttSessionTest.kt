@@ -74,7 +74,7 @@ class MqttSessionTest {
         }
         device.disconnect()
         val alarm = notifications.allNotifications.single()
-        assertEquals("Triggered rio: Gate", shadowOf(alarm).contentText)
+        assertEquals("Gate was triggered", shadowOf(alarm).contentText)
         // Android drops a notification whose channel was never created
         assertNotNull(manager.getNotificationChannel(alarm.channelId))
     }
