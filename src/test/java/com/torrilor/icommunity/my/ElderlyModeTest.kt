@@ -93,6 +93,15 @@ class ElderlyModeTest : BackendTestBase() {
     }
 
     @Test
+    fun withoutANoticeTheNoticeCardSaysSo() {
+        reply("rpc POST regiapi/baseInfo/getLatestAnnouncement", """{"code":0,"state":1,"ret":[]}""")
+        val home = Robolectric.buildActivity(OldManHomeActivity::class.java).setup().get()
+        val none = home.findViewById<TextView>(R.id.old_man_notice_none)
+        waitUntil("the empty notice") { none.visibility == View.VISIBLE }
+        assertEquals(home.getString(R.string.no_bulletin), none.text.toString())
+    }
+
+    @Test
     fun theHomeChosenWithTheCommunityIsBoundToSipAndMqttAndItsCardsCall() {
         SipService.accountReg = null
         SipService.currentCall = null

@@ -156,6 +156,15 @@ class BillsJobTest : BackendTestBase() {
     }
 
     @Test
+    fun aPaidBillOffersNoCancel() {
+        reply(detail, """{"code":0,"state":1,"ret":{"payMstId":5,"orderNo":"B5","realPayAmount":12.5,"totalAmount":12.5,
+            "benefit":0.0,"presentMonth":0,"payType":1,"payState":1,"payMode":1,"title":"Property fee","countDownSeconds":0}}""")
+        val view = Robolectric.buildActivity(UnpaidActivity::class.java, Intent().putExtra("user_id", 5)).setup().get().mViewBinding!!
+        waitUntil("the bill") { view.payValue.text.toString() == "¥12.50" }
+        assertFalse("a paid bill offers no Cancel", view.cancelBt.isShown)
+    }
+
+    @Test
     fun cancelOutcomesSaySoAndCloseOnlyWhenTheOrderIsGone() {
         // list: cancelled -> toast and the list is asked again
         val (screen, _) = bills()

@@ -266,6 +266,18 @@ class PayShopJobsTest : BackendTestBase() {
     }
 
     @Test
+    fun aShopHomeWithoutItsDetailOffersNoBookingAndNoReviewsPrompt() {
+        reply("rpc POST regiapi/commMarket/getAppShopDetailById", """{"code":0,"state":0}""")
+        val shop = Robolectric.buildActivity(ShopActivity::class.java, Intent().putExtra("model",
+            ShopList.ShopBean().apply { shopId = 9; shopName = "Tea house"; shopTypeFlag = 1 })).setup().get()
+        waitUntil("the refused detail") { requestKeys().contains("rpc POST regiapi/commMarket/getAppShopDetailById") }
+        shadowOf(Looper.getMainLooper()).idle()
+        val home = shop.supportFragmentManager.fragments.filterIsInstance<ShopHomeFragment>().first().requireView()
+        assertFalse("no booking before the shop says it takes one", home.findViewById<View>(R.id.booking).isShown)
+        assertFalse("no empty-reviews prompt without the reviews", home.findViewById<View>(R.id.words_empty).isShown)
+    }
+
+    @Test
     fun shopOrderRefusedForStockKeepsTheScreenAndSaysWhy() {
         reply("rpc POST regiapi/commMarket/createOrder", """{"code":0,"state":2}""")
         val activity = order()

@@ -16,6 +16,7 @@ import com.torrilor.icommunity.service.CallActivity
 import com.torrilor.icommunity.service.SipService
 import com.torrilor.icommunity.service.sipLog
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -87,6 +88,15 @@ class WorkerHomeTest : WorkerTestBase() {
         val accept = backend.requests.single { it.key == "rpc POST regiapi/repair/app/manualRepairToUser" }.body
         assertTrue(accept, accept.contains("\"repairMasterId\":41") && accept.contains("\"linkPhone\":\"13800000000\""))
         waitUntil("the list reloaded") { requestKeys().count { it == list } == 2 }
+    }
+
+    @Test
+    fun withoutTheOrderListNoEmptyOrdersPromptShowsUnderActivity() {
+        val screen = workerHome(2, ""","nickname":"Li","primaryDeptTask":{"deptName":"Gate","taskName":"Guard"}""")
+        val caption = screen.findViewById<TextView>(R.id.community_activity)
+        waitUntil("the activity caption") { caption.text.toString() == screen.getString(R.string.activity) }
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.worker_home_rv).visibility)
+        assertFalse("no \"No order\" under Activity", screen.findViewById<View>(R.id.worker_home_rv_empty).isShown)
     }
 
     @Test

@@ -58,6 +58,7 @@ public class TitleBar extends Toolbar {
         mSettingText = new TextView(context);
         mSettingText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         mSettingText.setTextColor(Color.BLACK);
+        mSettingText.setSingleLine();
         mSettingText.setPadding(pad, 0, pad, 0);
         mSettingText.setGravity(Gravity.CENTER_VERTICAL);
         mSettingText.setVisibility(View.GONE);
