@@ -63,11 +63,7 @@ class CloudAccountTest : BackendTestBase() {
     fun accountLoginAtTheDeviceLimitSaysSo() {
         reply("POST api/login", """{"code":21}""")
         val login = cloudLogin()
-        // the clock moves, so a snackbar an earlier test left in Material's shared SnackbarManager can finish hiding
-        waitUntil("the message") {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            shows(login, login.getString(R.string.login_limit))
-        }
+        waitUntil("the message") { shows(login, login.getString(R.string.login_limit)) }
         assertTrue(login.findViewById<View>(R.id.login_sure).isEnabled)
     }
 
