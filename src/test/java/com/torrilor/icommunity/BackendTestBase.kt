@@ -43,8 +43,7 @@ abstract class BackendTestBase {
     fun startBackend() {
         // the settings store keeps the context of the first test that used it
         PreferenceUtils::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        // Material's snackbar queue is shared too, and a snackbar an earlier test left current (its timeout gone
-        // with that test's looper queue) would hold back every later one
+        // Material's snackbar queue is shared too: a snackbar an earlier test left current holds back every later one
         Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager")
             .apply { isAccessible = true }.set(null, null)
         backend = BackendServer(data.root)
