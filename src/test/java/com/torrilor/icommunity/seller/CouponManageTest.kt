@@ -2,6 +2,7 @@ package com.torrilor.icommunity.seller
 
 import android.content.DialogInterface
 import android.content.Intent
+import android.graphics.Rect
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -43,6 +45,7 @@ class CouponManageTest : SellerTestBase() {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun theShopsCouponsAreListedStoppedAndANewCouponIsPublished() {
         reply("rpc POST regiapi/coupon/getShopCouponList",
             """{"code":0,"state":1,"total":1,"ret":[{"id":2,"couponName":"Spring","couponType":1,"cpValue":5.0,"threshold":50.0,"shopId":5}]}""")
@@ -71,7 +74,14 @@ class CouponManageTest : SellerTestBase() {
 
         // a new coupon as the form opens: a fixed amount off, valid between the two dates shown
         reply("rpc POST regiapi/coupon/saveCoupon", """{"code":0,"state":1}""")
-        val (activity, _) = form()
+        val (activity, view) = form()
+        // on a 360 x 640 dp phone the form scrolls to "Number to issue" and each field below it, and each has its height
+        for (field in listOf(view.ticketEd4, view.receiveStartDate, view.receiveEndDate, view.ticketRb3, view.validStartDate,
+                view.validEndDate, view.ticketRb4, view.ticketEd5, view.ticketRule)) {
+            onScreen(field)
+            field.requestRectangleOnScreen(Rect(0, 0, field.width, field.height), true)
+            assertTrue("${activity.resources.getResourceEntryName(field.id)} on screen", onScreen(field))
+        }
         publish(activity)
         waitUntil("the published toast") { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.publish_done) }
         val saved = sent("rpc POST regiapi/coupon/saveCoupon").single()

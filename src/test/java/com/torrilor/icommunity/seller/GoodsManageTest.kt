@@ -39,6 +39,8 @@ class GoodsManageTest : SellerTestBase() {
         waitUntil("the goods on sale") { goods.adapter!!.itemCount == 1 }
         val item = row(goods, 0)
         assertEquals("Tea", item.findViewById<TextView>(R.id.goods_title).text.toString())
+        // a seller's row offers no buyer's "−" and count
+        assertFalse(onScreen(item.findViewById(R.id.goods_buy_number_reduce)) || item.findViewById<View>(R.id.goods_buy_number).isShown)
         val asked = sent("rpc POST regiapi/commMarket/getProListByUserId").single()
         assertTrue(asked, asked.contains("\"isOnSale\":1") && asked.contains("\"proTypeId\":4") && asked.contains("13800000000"))
 
