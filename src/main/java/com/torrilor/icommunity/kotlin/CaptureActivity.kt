@@ -135,7 +135,7 @@ class CaptureActivity : BaseActivity() {
             if ("13550230" == StringUtils.substring(StringUtils.substringAfter(result, "code="), 0, 8)){
                 val intent = Intent(this@CaptureActivity, WifiDeviceOperationActivity::class.java)
                 intent.putExtra("type", 6)
-                intent.putExtra("title", DeviceManagement.DEV_TYPE_NAME[2])
+                intent.putExtra("title", getString(DeviceManagement.DEV_TYPE_NAME[2]))
                 intent.putExtra("model", DeviceManagement.GATEWAY_MODEL_NAME[1])
                 startActivity(intent)
                 // The device screen is started before this screen closes, so going back from it

@@ -3,6 +3,7 @@ package com.torrilor.icommunity.smart
 import com.torrilor.icommunity.BackendTestBase
 import android.content.DialogInterface
 import android.content.Intent
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.appcompat.app.AlertDialog
@@ -99,5 +100,11 @@ class DeviceAndModulesTest : BackendTestBase() {
         waitUntil("the saved toast") { ShadowToast.getTextOfLatestToast() == screen.getString(R.string.saved_done) }
         val sent = backend.requests.first { it.key == "PUT api/user/conf" }.body
         assertTrue(sent, sent.contains("smart_module") && sent.contains("\"monitor\"") && sent.contains("\"access\""))
+
+        // with a title too long for a 360 dp bar, the title gives way and the right text shows whole
+        bar.myCenterTitle = bar.myCenterTitle.repeat(40)
+        bar.measure(View.MeasureSpec.makeMeasureSpec((360 * bar.resources.displayMetrics.density).toInt(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+        bar.layout(0, 0, bar.measuredWidth, bar.measuredHeight)
+        settingText(R.string.management).run { assertTrue("Management whole", paint.measureText(text.toString()) <= width - totalPaddingLeft - totalPaddingRight) }
     }
 }

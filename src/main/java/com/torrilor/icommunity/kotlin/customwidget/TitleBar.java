@@ -53,7 +53,6 @@ public class TitleBar extends Toolbar {
         mCenterTitle.setGravity(Gravity.CENTER);
         LayoutParams centerParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         centerParams.gravity = Gravity.CENTER;
-        addView(mCenterTitle, centerParams);
 
         mSettingText = new TextView(context);
         mSettingText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
@@ -65,6 +64,7 @@ public class TitleBar extends Toolbar {
         LayoutParams settingParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         settingParams.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
         addView(mSettingText, settingParams);
+        addView(mCenterTitle, centerParams);
     }
 
     private int dp(int value) {
