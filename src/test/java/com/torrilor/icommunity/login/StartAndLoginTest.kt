@@ -2,6 +2,7 @@ package com.torrilor.icommunity.login
 
 import com.torrilor.icommunity.BackendTestBase
 import android.content.Intent
+import android.text.method.PasswordTransformationMethod
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
@@ -54,6 +55,8 @@ class StartAndLoginTest : BackendTestBase() {
         login.findViewById<TextView>(R.id.code_password_login).performClick()
         login.findViewById<EditText>(R.id.password_phone).setText("13800000000")
         login.findViewById<EditText>(R.id.password).setText("secret")
+        assertTrue("the password shows as typed",
+            login.findViewById<EditText>(R.id.password).transformationMethod is PasswordTransformationMethod)
         login.findViewById<CheckBox>(R.id.password_cb).isChecked = true
         tap(login.findViewById(R.id.password_login))
 
