@@ -2,6 +2,7 @@ package com.torrilor.icommunity.my
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
@@ -44,7 +45,20 @@ class SettingsTest : BackendTestBase() {
         switch.isPressed = false
     }
 
+    /** The arrow or switch sits at the row's end on the title's line, and the title ends where it begins. */
+    private fun assertAtTitleLineEnd(end: View) {
+        val row = end.parent as View
+        val title = row.findViewById<View>(R.id.settings_title)
+        assertTrue("a shown row", onScreen(end))
+        val at = { v: View -> IntArray(2).also { v.getLocationInWindow(it) } }
+        val (t, e, r) = listOf(at(title), at(end), at(row))
+        assertTrue("on the title's line", t[1] + title.height / 2 in e[1]..e[1] + end.height)
+        assertTrue("after the title", t[0] + title.width <= e[0])
+        assertEquals("at the row's end", r[0] + row.width - row.paddingRight, e[0] + end.width)
+    }
+
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun incomingCallsOffOnTheServerTurnTheSwitchOnAndTurningItOffSendsIt() {
         reply("GET api/user", """{"code":0,"allow_incoming_call":0}""")
         reply("PUT api/user", """{"code":0}""")
@@ -53,6 +67,8 @@ class SettingsTest : BackendTestBase() {
         val list = screen.findViewById<RecyclerView>(R.id.onlyRv)
         val arrow = (0 until list.childCount).map { list.getChildAt(it).findViewById<ImageView>(R.id.settings_next) }.first { it.isShown }
         assertTrue("a row's arrow", onScreen(arrow) && arrow.drawable != null)
+        assertAtTitleLineEnd(arrow)
+        assertAtTitleLineEnd(switch)
         assertTrue(prefs.getBooleanParam("allow_call"))
         toggle(switch)
         waitUntil("the change") { requestKeys().contains("PUT api/user") }
