@@ -94,7 +94,7 @@ class CountActivity : BaseActivity() {
 
 /** 选择年月 Asks for a month in the year-month picker dialog; [picked] gets it as yyyy-MM. */
 internal fun Activity.pickYearMonth(picked: (String) -> Unit) {
-    val view = LayoutInflater.from(this).inflate(R.layout.bill_date_time, null)
+    val view = LayoutInflater.from(this).inflate(R.layout.year_month_picker, null)
     val picker = view.findViewById<YearMonthPicker>(R.id.year_month_picker).apply { show(System.currentTimeMillis()) }
     AlertDialog.Builder(this, R.style.MyRadioCheckBoxTheme)
         .setView(view)

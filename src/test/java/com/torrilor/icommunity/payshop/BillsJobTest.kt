@@ -13,10 +13,12 @@ import com.torrilor.icommunity.databinding.ActivityBillBinding
 import com.torrilor.icommunity.databinding.ActivityCountBinding
 import com.torrilor.icommunity.kotlin.BillActivity
 import com.torrilor.icommunity.kotlin.CountActivity
+import com.torrilor.icommunity.kotlin.customwidget.DatePickerView
 import com.torrilor.icommunity.kotlin.struct.CreatePayNew
 import com.torrilor.icommunity.kotlin.ui.pay.CashActivity
 import com.torrilor.icommunity.kotlin.ui.pay.UnpaidActivity
 import java.time.Duration
+import java.util.Calendar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -129,6 +131,19 @@ class BillsJobTest : BackendTestBase() {
         assertTrue("back and the month on screen", onScreen(view.countBack) && onScreen(view.countPicker))
         val sent = backend.requests.single { it.key == "rpc POST regiapi/feeservice/getMyFeeCount" }.body
         assertTrue(sent, sent.contains("\"roomId\":7") && sent.contains("\"yearMonth\":\"" + view.countPicker.text + "\""))
+
+        // the month picker offers months alone, not the bill list's "By month"/"Custom range", and asks for the month picked
+        tap(view.countPicker)
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        val choices = ArrayList<View>()
+        for (word in listOf("By month", "Custom range")) dialog.window!!.decorView.findViewsWithText(choices, word, View.FIND_VIEWS_WITH_TEXT)
+        assertTrue("no bill choices in the month picker", choices.isEmpty())
+        val year = Calendar.getInstance().get(Calendar.YEAR) - 1
+        dialog.findViewById<DatePickerView>(R.id.year_pv)!!.setSelected("$year")
+        dialog.findViewById<DatePickerView>(R.id.month_pv)!!.setSelected("3")
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitUntil("the picked month") { backend.requests.any { it.body.contains("\"yearMonth\":\"$year-03\"") } }
+        assertEquals("$year-03", view.countPicker.text.toString())
     }
 
     private fun unpaid(): UnpaidActivity {
