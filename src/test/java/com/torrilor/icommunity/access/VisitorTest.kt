@@ -69,6 +69,8 @@ class VisitorTest : BackendTestBase() {
     fun anInvitationForAllDoorsOpensItsQr() {
         reply("rpc POST regiapi/parking/appointVisitorV2", """{"code":0,"state":1,"ret":{"id":42}}""")
         val form = inviteForm().get()
+        val doors = row(form.mViewBinding!!.rv, VisitorHandleActivity.Select.Permission.ordinal)
+        assertTrue("no empty boxes at the row's end", listOf(R.id.contentIcon, R.id.icon).all { doors.findViewById<View>(it).visibility == View.GONE })
         tap(form.mViewBinding!!.submit)
         waitUntil("the invitation") { shadowOf(form).peekNextStartedActivity() != null }
         val body = sent("rpc POST regiapi/parking/appointVisitorV2")

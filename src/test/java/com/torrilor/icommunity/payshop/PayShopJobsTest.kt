@@ -130,11 +130,15 @@ class PayShopJobsTest : BackendTestBase() {
         assertTrue(backend.requests.single().body.contains("\"roomId\":7"))
 
         reply("rpc POST regiapi/feeservice/getFeeMstList",
-            """{"code":0,"state":1,"ret":{"payLimit":1,"serviceFee":{"payState":1,"payTotal":0.0,"serviceFeeExpire":1780000000}}}""")
+            """{"code":0,"state":1,"ret":{"payLimit":1,"serviceFee":{"payState":1,"payTotal":0.0,"serviceFeeExpire":1780000000},"carFee":[{"carNo":"B-12","carPosId":2,"payState":1,"payTotal":0.0,"carFeePerMonth":3.0,"carFeeExpire":1780000000}]}}""")
         val paid = Robolectric.buildActivity(PayHomeActivity::class.java).setup().get()
         val paidRows = binding<MutableList<DeviceInfo>>(paid, "mData")
-        waitUntil("the paid fee") { paidRows.size == 2 }
+        waitUntil("the paid fees") { paidRows.size == 4 }
         assertEquals(activity.getString(R.string.paid_already), paidRows[1].plate[0])
+        // the parking row's detail: its caption, then the spot's number alone
+        tap(rows(paid.findViewById(R.id.onlyRv))[3].findViewById(R.id.pay_content))
+        val detail = Robolectric.buildActivity(PayDetailNewActivity::class.java, shadowOf(paid).nextStartedActivity).setup().get()
+        assertEquals("B-12", binding<ActivityPayDetailNewBinding>(detail).payTargetValue.text.toString())
     }
 
     @Test

@@ -41,6 +41,7 @@ class GoodsManageTest : SellerTestBase() {
         assertEquals("Tea", item.findViewById<TextView>(R.id.goods_title).text.toString())
         // a seller's row offers no buyer's "−" and count
         assertFalse(onScreen(item.findViewById(R.id.goods_buy_number_reduce)) || item.findViewById<View>(R.id.goods_buy_number).isShown)
+        assertTrue("no blank under the pencil", listOf(R.id.goods_buy_number_reduce, R.id.goods_buy_number).all { item.findViewById<View>(it).visibility == View.GONE })
         val asked = sent("rpc POST regiapi/commMarket/getProListByUserId").single()
         assertTrue(asked, asked.contains("\"isOnSale\":1") && asked.contains("\"proTypeId\":4") && asked.contains("13800000000"))
 
