@@ -155,6 +155,7 @@ class CloudChangePasswordActivity : BaseActivity() {
             val addDeviceTip = SpannableString(getString(R.string.add_device_tips))
             addDeviceTip.setSpan(span, 0, addDeviceTip.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             mOldPassword?.hint = addDeviceTip
+            mOldPassword?.transformationMethod = null
             mNewPassword?.visibility = View.GONE
             mConfirmNewPassword?.visibility = View.GONE
             mSureBtn?.text = getString(R.string.next)

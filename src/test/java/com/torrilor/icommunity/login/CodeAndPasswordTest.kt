@@ -2,6 +2,7 @@ package com.torrilor.icommunity.login
 
 import com.torrilor.icommunity.BackendTestBase
 import android.content.Intent
+import android.text.method.PasswordTransformationMethod
 import android.widget.EditText
 import com.torrilor.icommunity.R
 import com.torrilor.icommunity.kotlin.WorkerActivity
@@ -79,6 +80,8 @@ class CodeAndPasswordTest : BackendTestBase() {
             Intent(app, PasswordSetActivity::class.java).putExtra("type", 1)).setup().get()
         screen.findViewById<EditText>(R.id.code).setText("000000")
         screen.findViewById<EditText>(R.id.password).setText("newpass")
+        assertTrue("the new password shows as typed",
+            screen.findViewById<EditText>(R.id.password).transformationMethod is PasswordTransformationMethod)
         tap(screen.findViewById(R.id.sure))
         waitUntil("the error toast") { ShadowToast.getTextOfLatestToast() != null }
         assertEquals(screen.getString(R.string.verify_code_fail), ShadowToast.getTextOfLatestToast())

@@ -3,6 +3,7 @@ package com.torrilor.icommunity.my
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
+import android.text.method.PasswordTransformationMethod
 import android.widget.Button
 import android.widget.EditText
 import com.torrilor.icommunity.IOnNewSipStatusListener
@@ -50,6 +51,8 @@ class ChangePasswordTest : BackendTestBase() {
         val screen = Robolectric.buildActivity(CloudChangePasswordActivity::class.java,
             Intent(app, CloudChangePasswordActivity::class.java).putExtra("type", 1)).setup().get()
         screen.findViewById<EditText>(R.id.old_password).setText("old123")
+        assertTrue("the old password shows as typed",
+            screen.findViewById<EditText>(R.id.old_password).transformationMethod is PasswordTransformationMethod)
         screen.findViewById<EditText>(R.id.new_password).setText("new456")
         screen.findViewById<EditText>(R.id.confirm_new_password).setText("new456")
         screen.findViewById<Button>(R.id.chang_password_sure).performClick()

@@ -3,11 +3,14 @@ package com.torrilor.icommunity.smart
 import com.torrilor.icommunity.BackendTestBase
 import android.content.DialogInterface
 import android.content.Intent
+import android.text.method.PasswordTransformationMethod
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.appcompat.app.AlertDialog
 import com.torrilor.icommunity.R
+import com.torrilor.icommunity.kotlin.CloudChangePasswordActivity
 import com.torrilor.icommunity.kotlin.DeviceManagementActivity
 import com.torrilor.icommunity.kotlin.DeviceModifyActivity
 import com.torrilor.icommunity.kotlin.SmartDeviceActivity
@@ -26,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J65 the device list and its type filter, a device deleted after the confirmation; J66 the home's device list opens a switch; J70 the chosen smart-home modules are saved in user/conf. */
+/** J65 the device list and its type filter, a device added by its typed code, a device deleted after the confirmation; J66 the home's device list opens a switch; J70 the chosen smart-home modules are saved in user/conf. */
 @RunWith(RobolectricTestRunner::class)
 class DeviceAndModulesTest : BackendTestBase() {
 
@@ -61,6 +64,20 @@ class DeviceAndModulesTest : BackendTestBase() {
         val next = shadowOf(screen).nextStartedActivity
         assertEquals(WifiSwitchActivity::class.java.name, next.component!!.className)
         assertEquals("sw1", (next.getSerializableExtra("page_data") as DeviceListInfo.DevicesBean).id)
+    }
+
+    @Test
+    fun aTypedDeviceCodeShowsAsTypedAndAddsTheDevice() {
+        reply("POST api/device", """{"code":0}""")
+        val screen = Robolectric.buildActivity(CloudChangePasswordActivity::class.java,
+            Intent(app, CloudChangePasswordActivity::class.java).putExtra("type", 0)).setup().get()
+        val code = screen.findViewById<EditText>(R.id.old_password)
+        code.setText("SW-5521-XK")
+        assertFalse("the code shows as dots", code.transformationMethod is PasswordTransformationMethod)
+        tap(screen.findViewById(R.id.chang_password_sure))
+        waitUntil("the device to be added") { requestKeys().contains("POST api/device") }
+        assertTrue(backend.requests.last().body, backend.requests.last().body.contains("\"SW-5521-XK\""))
+        waitUntil("the success toast") { ShadowToast.getTextOfLatestToast() == screen.getString(R.string.successfully) }
     }
 
     @Test
