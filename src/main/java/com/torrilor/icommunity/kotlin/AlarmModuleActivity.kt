@@ -286,10 +286,11 @@ class AlarmModuleActivity : BaseActivity() {
                         list.add(R.string.disarm_fail.toString())
                     }
                 }
-                // With no device name the list holds only one entry, and the observer reads it[1].
+                // With no device name the list holds only one entry and is not posted, since the
+                // observer reads it[1].
                 item.name?.let { list.add(it) }
                 //show toast
-                mViewModel?.communityInfo?.value = list;
+                if (list.size == 2) mViewModel?.communityInfo?.postValue(list)
             }
         }
     }
