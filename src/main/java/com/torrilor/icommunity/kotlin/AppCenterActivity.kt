@@ -36,6 +36,7 @@ class AppCenterActivity : BaseActivity() {
     private var mViewBinding: ActivityAppCenterBinding? = null
     private var mCommonAppsAdapter: CommonAppsAdapter? = null
     private var mAllAppsAdapter: AllAppsAdapter? = null
+    private var mCommonAppsSnapshot: List<AppBean>? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -67,6 +68,7 @@ class AppCenterActivity : BaseActivity() {
                         myNavigationText = this@AppCenterActivity.getString(R.string.cancel)
                         myNavigationTextColor = ContextCompat.getColor(this@AppCenterActivity, R.color.verify_button)
                         mySettingText = this@AppCenterActivity.getString(R.string.action_save)
+                        mCommonAppsSnapshot = mCommonAppsAdapter!!.data.toList()
                         mCommonAppsAdapter?.isInEditing = true
                         mCommonAppsAdapter!!.data.forEach { it.option = Option.REMOVE }
                         mCommonAppsAdapter?.notifyDataSetChanged()
@@ -93,6 +95,7 @@ class AppCenterActivity : BaseActivity() {
                         mAllAppsAdapter!!.data.forEach { it.option = Option.NONE }
                         mAllAppsAdapter?.notifyDataSetChanged()
                         modify()
+                        mCommonAppsSnapshot = null
                     }
 
                     // Cancel leaves edit mode without calling modify(), so nothing is sent to the
@@ -103,6 +106,8 @@ class AppCenterActivity : BaseActivity() {
                             setNavigationIcon(R.drawable.btn_rg_back)
                             mySettingText = this@AppCenterActivity.getString(R.string.management)
                             mCommonAppsAdapter?.isInEditing = false
+                            mCommonAppsSnapshot?.let { mCommonAppsAdapter!!.data = it.toMutableList() }
+                            mCommonAppsSnapshot = null
                             mCommonAppsAdapter!!.data.forEach { it.option = Option.NONE }
                             mCommonAppsAdapter?.notifyDataSetChanged()
                             mAllAppsAdapter?.isInEditing = false
