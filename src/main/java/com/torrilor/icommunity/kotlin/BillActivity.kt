@@ -8,6 +8,7 @@ import android.view.LayoutInflater
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 
 import androidx.appcompat.app.AlertDialog
@@ -128,6 +129,7 @@ class BillActivity : BaseActivity(), ViewPager.OnPageChangeListener {
         val selectedColor = Color.parseColor("#51859A")
         // default color 未被选择时的样式
         val defaultColor = Color.parseColor("#323232")
+        var pendingMonth = mMonth
 
         chooseByMonth.setOnClickListener {
             if (CommonUtils.isSingleClick()) {
@@ -151,7 +153,7 @@ class BillActivity : BaseActivity(), ViewPager.OnPageChangeListener {
             }
         }
         // The three preset options are mutually exclusive. Each one restyles the other two and
-        // sets mMonth right away, even if the dialog is later cancelled.
+        // records its range, which is applied to mMonth only when the dialog is confirmed.
         pastThreeMonths.setOnClickListener {
             if (CommonUtils.isSingleClick()) {
                 pastThreeMonths.setTextColor(selectedColor)
@@ -162,7 +164,7 @@ class BillActivity : BaseActivity(), ViewPager.OnPageChangeListener {
                 pastYear.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
 
                 // 过去三个月,半年和一年为获取过去的3,6或12个月账单数据
-                mMonth = 3
+                pendingMonth = 3
             }
         }
         pastHalfYear.setOnClickListener {
@@ -174,7 +176,7 @@ class BillActivity : BaseActivity(), ViewPager.OnPageChangeListener {
                 pastThreeMonths.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
                 pastYear.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
 
-                mMonth = 6
+                pendingMonth = 6
             }
         }
         pastYear.setOnClickListener {
@@ -186,7 +188,7 @@ class BillActivity : BaseActivity(), ViewPager.OnPageChangeListener {
                 pastHalfYear.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
                 pastThreeMonths.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
 
-                mMonth = 12
+                pendingMonth = 12
             }
         }
 
@@ -207,8 +209,9 @@ class BillActivity : BaseActivity(), ViewPager.OnPageChangeListener {
 
                 picker.dismiss()
             } else {
-                // If no preset was tapped, mMonth is 0 and the label falls back to "past three
-                // months", yet getDate() will still see 0 and try to parse that label as a month.
+                // If no preset range is set, mMonth and the label fall back to "past three
+                // months".
+                mMonth = if (pendingMonth == 0) 3 else pendingMonth
                 mViewBinding?.billPicker?.text = when (mMonth) {
                     3 -> getString(R.string.past_three_months)
                     6 -> getString(R.string.past_half_year)
@@ -263,6 +266,12 @@ class BillActivity : BaseActivity(), ViewPager.OnPageChangeListener {
 
         override fun getItem(position: Int): Fragment {
             return mTabFragments!![position]
+        }
+
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
+            val fragment = super.instantiateItem(container, position) as Fragment
+            mTabFragments!![position] = fragment
+            return fragment
         }
 
         override fun getCount(): Int {
