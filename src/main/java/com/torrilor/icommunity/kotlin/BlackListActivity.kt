@@ -182,6 +182,7 @@ class BlackListActivity : BaseActivity() {
      */
     private fun cancel(position: Int) {
         unsubscribe()
+        mIsReturn = false
         val param = Community()
         param.path = "?c=CommMarket&m=cancelBlackList"
         val data = BlackList.Black()
