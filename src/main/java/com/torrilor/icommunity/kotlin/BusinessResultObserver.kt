@@ -23,11 +23,13 @@ class BusinessResultObserver(private val activity: BaseActivity) : ApiResponseOb
                     intent.setClass(activity, OpenShopActivity::class.java)
                 }
 
-                // The community id is added whatever the status, and startActivity runs even when
-                // no class was set.
+                // The community id is added whatever the status, and startActivity runs only when
+                // a class was set.
                 val instance = PreferenceUtils.getInstance(activity)
                 intent.putExtra("id", instance?.getStringParam("community_id"))
-                activity.startActivity(intent)
+                if (intent.component != null) {
+                    activity.startActivity(intent)
+                }
             }
         }
     }
