@@ -403,8 +403,8 @@ class CloudLoginActivity : AppCompatActivity() {
             }
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe({
-                // A reply the server marks as failed still leaves the login button disabled,
-                // because only the error callback re-enables it.
+                // A reply the server marks as failed re-enables the login button, as the error
+                // callback does.
                 if (it != null && it.code == 0 && it.state == 1) {
                     if (it.ret.auth != null) {
                         PreferenceUtils.getInstance(this)
@@ -461,7 +461,7 @@ class CloudLoginActivity : AppCompatActivity() {
                             } else {
                                 intent.putExtra("status", it.ret.check_status)
                                 cls = when (it.ret.check_status) {
-                                    0 -> SellerHomeActivity::class.java
+                                    0, 5 -> SellerHomeActivity::class.java
                                     1 -> CheckProgressActivity::class.java
                                     4, 2 -> SellerManagementActivity::class.java
                                     3 -> CheckProgressActivity::class.java
@@ -498,6 +498,8 @@ class CloudLoginActivity : AppCompatActivity() {
                     finish()
                     return@subscribe
                 } else {
+                    mViewBinding?.loginSure?.isEnabled = true
+                    mViewBinding?.loginSure?.alpha = 1f
                     val snackbar = Snackbar.make(findViewById(android.R.id.content),
                         getString(R.string.network_error), Snackbar.LENGTH_SHORT)
                     val view = snackbar.view
