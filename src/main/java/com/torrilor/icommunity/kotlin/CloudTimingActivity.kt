@@ -9,6 +9,7 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.torrilor.icommunity.R
 import com.torrilor.icommunity.databinding.CloudActivityTimingBinding
 import com.torrilor.icommunity.kotlin.adapter.TimingAdapter
@@ -150,16 +151,16 @@ class CloudTimingActivity : BaseActivity() {
             ?.subscribe(object : ApiResponseObserver<BasicMessage?>(this) {
                 override fun onSuccess(value: BasicMessage?) {
                     if (value == null || value.code != 0) {
-                        // The rollback uses mPosition, the row last touched, not the position
-                        // argument. The range check stops a list reloaded in the meantime from
+                        // The rollback uses the position argument, the row whose change was
+                        // sent. The range check stops a list reloaded in the meantime from
                         // causing an IndexOutOfBoundsException.
-                        if (mPosition in 0..<mData.size) {
+                        if (position in 0..<mData.size) {
                             // Only the values 0 and 1 are flipped; any other type is left as it
                             // is.
-                            if (mData[mPosition].type == 0) {
-                                mData[mPosition].type = 1
-                            } else if (mData[mPosition].type == 1) {
-                                mData[mPosition].type = 0
+                            if (mData[position].type == 0) {
+                                mData[position].type = 1
+                            } else if (mData[position].type == 1) {
+                                mData[position].type = 0
                             }
                         }
                         mAdapter?.refresh(mData)
@@ -167,11 +168,11 @@ class CloudTimingActivity : BaseActivity() {
                     }
                 }
             }) { throwable: Throwable ->
-                if (mPosition in 0..<mData.size) {
-                    if (mData[mPosition].type == 0) {
-                        mData[mPosition].type = 1
-                    } else if (mData[mPosition].type == 1) {
-                        mData[mPosition].type = 0
+                if (position in 0..<mData.size) {
+                    if (mData[position].type == 0) {
+                        mData[position].type = 1
+                    } else if (mData[position].type == 1) {
+                        mData[position].type = 0
                     }
                 }
                 mAdapter?.refresh(mData)
@@ -265,6 +266,8 @@ class CloudTimingActivity : BaseActivity() {
                                 // whole load.
                                 timer = mGson.fromJson(data!!.getString(key), TimerInfo.Data::class.java)
                             } catch (e: JSONException) {
+                                LogCatUtil.log_exception(e)
+                            } catch (e: JsonParseException) {
                                 LogCatUtil.log_exception(e)
                             }
                             if (timer == null) {
