@@ -181,6 +181,7 @@ class CurtainActivity : BaseActivity() {
             // The state is reset and then requested again. The reply arrives through
             // receivedMessage and sets the buttons and reminder.
             setButtonBg(CurtainState.NORMAL.ordinal)
+            getCountDownInfo()
             sendControlSocket("STATE", "")
         }
     }
