@@ -68,11 +68,12 @@ class DeviceManagementActivity : BaseActivity() {
             override fun onClick(position: Int) {
                 val intent = Intent(activity, DeviceModifyActivity::class.java)
                 intent.putExtra("page_data", DeviceListInfo.DevicesBean().apply {
-                    // Opening the detail page requires the row's value and tag to be non-null. tag
-                    // comes from MODEL_TO_UI for the device model.
+                    // Opening the detail page requires the row's value to be non-null. tag comes
+                    // from MODEL_TO_UI for the device model, and the model is sent empty when
+                    // that map has no entry.
                     id = mData!![position].value!!
                     type = mData!![position].type
-                    model = mData!![position].tag!!
+                    model = mData!![position].tag ?: ""
                 } as Serializable)
                 intent.putExtra("title", mData!![position].title)
                 startActivity(intent)
@@ -226,10 +227,10 @@ class DeviceManagementActivity : BaseActivity() {
         // Any request still in flight is cancelled first, so an older response can't overwrite the
         // list after a newer one.
         unsubscribe()
-        val disposable = RetrofitClient.api()?.getUserInfo()?.run {
+        val disposable = RetrofitClient.api()?.getUserInfo()?.observeOn(AndroidSchedulers.mainThread())?.run {
             // The device request depends on the type list from user info, so it is chained inside
-            // flatMap and both calls run as one stream. The popup list is appended to from the io
-            // thread here and only refreshed on the main thread.
+            // flatMap and both calls run as one stream. The popup list is appended to and
+            // refreshed on the main thread.
             flatMap { result: GetUserInfoResult ->
                 if (result.code == 0) {
                     if (result.device_types != null) {
@@ -286,7 +287,7 @@ class DeviceManagementActivity : BaseActivity() {
                 } else {
                     params["type"] = intArrayOf(mCurrentType!!.image)
                 }
-                RetrofitClient.api()!!.getDeviceInfoList(Gson().toJson(params))!!
+                RetrofitClient.api()!!.getDeviceInfoList(Gson().toJson(params))!!.subscribeOn(Schedulers.io())
             }?.map { deviceListInfo: DeviceListInfo ->
                 val list: MutableList<DeviceInfo> = ArrayList()
                 if (deviceListInfo.code == 0) {
