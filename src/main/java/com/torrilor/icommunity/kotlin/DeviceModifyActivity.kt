@@ -434,9 +434,9 @@ class DeviceModifyActivity : BaseActivity() {
 
     private fun showModifyLocationDialog(location: Array<String>) {
         // A one-element array lets the item lambda record the tapped position until the user
-        // confirms. It starts at 0, not mSwitchLocationItem, so confirming without a tap selects
-        // the first location.
-        val index = intArrayOf(0)
+        // confirms. It starts at mSwitchLocationItem, so confirming without a tap keeps the
+        // checked location.
+        val index = intArrayOf(mSwitchLocationItem)
         val language =
             AlertDialog.Builder(
                 this, R.style.MyRadioCheckBoxTheme
