@@ -19,7 +19,7 @@ class GetCodeObserver(private val activity: DeviceModifyActivity) :
                     info?.deviceId = activity.mDeviceObj?.id
                     activity.mCode = info
                 } else {
-                    for (info in it.keys!!) {
+                    it.keys?.forEach { info ->
                         info.deviceId = activity.mDeviceObj?.id
                     }
                     activity.mList = it
