@@ -6,6 +6,7 @@ import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
 import android.view.Menu
 import android.view.MenuItem
+import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -131,6 +132,12 @@ class GoodsManageActivity : BaseActivity(), ViewPager.OnPageChangeListener {
             // Pages are built once and reused. FragmentPagerAdapter calls getItem only when the
             // manager has no fragment for that position yet.
             return mTabFragments!![position]
+        }
+
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
+            val fragment = super.instantiateItem(container, position) as Fragment
+            mTabFragments!![position] = fragment
+            return fragment
         }
 
         override fun getCount(): Int {
