@@ -27,6 +27,7 @@ import io.reactivex.schedulers.Schedulers
 class GuideDetailActivity : BaseActivity() {
     private var mViewBinding: ActivityRecyclerviewPullfreshLayoutBinding? = null
     private var mViewModel: MyViewModel? = null
+    private var mPendingClick = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -48,7 +49,14 @@ class GuideDetailActivity : BaseActivity() {
 
     private fun viewModelCallBack() {
         mViewModel = ViewModelProvider(this)[MyViewModel::class.java]
-        mViewModel!!.getIntent().observe(this) { intent -> startActivity(intent) }
+        mViewModel!!.getIntent().observe(this) { intent ->
+            // A recreated screen gets the last intent again from the retained view model; only a
+            // tap on this screen starts it.
+            if (mPendingClick) {
+                mPendingClick = false
+                startActivity(intent)
+            }
+        }
     }
 
     private fun getInfo() {
@@ -111,9 +119,10 @@ class GuideDetailActivity : BaseActivity() {
                 index++
             }
         }
-        // Reached even when ret is null (the title row above tolerates it), so a null ret or null
-        // duration throws here.
-        if (ret!!.duration!! > 0) {
+        // Reached even when ret is null (the title row above tolerates it), so a null ret stops
+        // here and a null duration skips the section.
+        if (ret == null) return
+        if ((ret.duration ?: 0) > 0) {
             val duration = DeviceInfo(getString(R.string.guide_duration))
             duration.image = R.drawable.zw_icon_qixian
             duration.type = 7
@@ -178,6 +187,7 @@ class GuideDetailActivity : BaseActivity() {
                 }
                 // Posting through the ViewModel's LiveData starts the activity via the observer
                 // set up in viewModelCallBack.
+                mPendingClick = true
                 mViewModel?.getIntent()?.value = intent
             }
 
