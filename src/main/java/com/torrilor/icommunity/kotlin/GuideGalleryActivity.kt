@@ -32,9 +32,9 @@ class GuideGalleryActivity : BaseActivity() {
                 }
             }
         } else {
-            // Throws when the "content" extra is missing, which happens when the clicked row had
-            // neither name nor value.
-            list.add(content!!)
+            // Nothing is added when the "content" extra is missing, which happens when the clicked
+            // row had neither name nor value.
+            if (content != null) list.add(content)
         }
         if (mViewBinding?.onlyRv != null) {
             mViewBinding!!.onlyRv.layoutManager = LinearLayoutManager(this)
