@@ -33,6 +33,7 @@ class GuideListActivity : BaseActivity() {
     private var mAdapter: ContactsAdapter? = null
 
     private var mViewModel: MyViewModel? = null
+    private var mPendingClick = false
 
     /**
      * Next page to request; only advances when a response leaves more pages (mIsExist).
@@ -71,6 +72,7 @@ class GuideListActivity : BaseActivity() {
         if (mAdapter != null) {
             mAdapter!!.setOnClickListener(object : ContactsAdapter.OnClickListener {
                 override fun onClick(position: Int) {
+                    mPendingClick = true
                     mViewModel?.getLayoutBackground()?.value = position
                 }
             })
@@ -101,6 +103,10 @@ class GuideListActivity : BaseActivity() {
     private fun viewModelCallBack() {
         mViewModel = ViewModelProvider(this).get(MyViewModel::class.java)
         mViewModel?.getLayoutBackground()?.observe(this) {
+            if (!mPendingClick) {
+                return@observe
+            }
+            mPendingClick = false
             val intent = Intent(this, GuideDetailActivity::class.java)
             // The emitted value is an adapter position, so it indexes straight into mData, the
             // list the adapter shows.
