@@ -167,8 +167,7 @@ class LocationActivity : BaseActivity() {
     }
 
     /**
-     * Although the dialog calls this with an adapter position, the value is sent to the server as
-     * the location id.
+     * The dialog calls this with the location id, which is sent to the server.
      */
     private fun deleteLocation(id: Int) {
         val disposable = RetrofitClient.api()
@@ -201,6 +200,7 @@ class LocationActivity : BaseActivity() {
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe({ list ->
                 mAdapter?.refresh(list)
+                mRecyclerView?.visibility = View.VISIBLE
                 // The list always starts with a header row (index = 1) when code is 0, so a size
                 // of 1 means no locations; only more than one row hides the empty view.
                 mEmptyView?.visibility = if (list.size > 1) View.GONE else View.VISIBLE
