@@ -146,7 +146,7 @@ class MailListActivity : BaseActivity() {
                                 // Leading entry of type 1 ahead of the mail records
                                 val header = DeviceInfo()
                                 header.type = 1
-                                mData.add(header)
+                                if (page == 1) mData.add(header)
                                 for (record: OutboxList.Outbox in data.ret) {
                                     val info = DeviceInfo(
                                         record.title.toString(),
@@ -237,6 +237,7 @@ class MailListActivity : BaseActivity() {
         }
         // Disposes the current subscription before starting the delete request.
         unsubscribe()
+        mIsReturn = false
         val entity = Community()
         entity.path = "regiapi/government/deleteSms"
         val visitorContent = VisitorContent()
