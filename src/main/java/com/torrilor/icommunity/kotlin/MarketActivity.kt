@@ -182,16 +182,16 @@ class MarketActivity : BaseActivity(), ViewPager.OnPageChangeListener {
                             this.arguments = args
                         })
 
-                        // A title is added only when the localized name is non-null, but a
-                        // fragment is always added. A null name shifts the titles against the
-                        // fragments, and getCount uses the title count.
+                        // A title is added for every entry, empty when the localized name is
+                        // null, so the titles stay aligned with the fragments, and getCount
+                        // uses the title count.
                         for (item in response.ret) {
                             // Chinese locales use shopTypeName, and every other language uses
                             // shopTypeNameEN.
                             if ("zh" == Locale.getDefault().language) {
-                                item.shopTypeName?.let { mTabIndicators?.add(it) }
+                                mTabIndicators?.add(item.shopTypeName ?: "")
                             } else {
-                                item.shopTypeNameEN?.let { mTabIndicators?.add(it) }
+                                mTabIndicators?.add(item.shopTypeNameEN ?: "")
                             }
 
                             mTabFragments?.add(MarketFragment().apply {
@@ -251,11 +251,10 @@ class MarketActivity : BaseActivity(), ViewPager.OnPageChangeListener {
                     // onResume does not stack old slides under new ones.
                     mViewBinding?.isGallery?.releaseResource()
 
-                    if (response?.code == 0 && response.state == 1) {
+                    if (response?.code == 0 && response.state == 1 && response.ret.isNotEmpty()) {
                         mBannerData.addAll(response.ret)
                         // Two or more banners use the sliding gallery. Exactly one uses the
-                        // rounded single image. An empty list reaches the else branch below and
-                        // would fail on index 0.
+                        // rounded single image. An empty list shows the fixed image instead.
                         if (response.ret.size > 1) { //多张走滚动视图
                             mViewBinding?.card?.visibility = View.GONE
                             mViewBinding?.marketBanner?.visibility = View.GONE
