@@ -51,10 +51,11 @@ class MasterActivity : BaseActivity() {
 
     override fun onBackPressed() {
         // mUrl is the last finished page URL; the part after the final "#/" is the web app's
-        // current route, and only its root routes "homepage" and "my" close the activity.
+        // current route, and only its root routes "homepage" and "my", or the blank error page,
+        // close the activity.
         val hashData = StringUtils.substringAfterLast(mUrl, "#/")
 
-        if (hashData == "homepage" || hashData == "my") super.onBackPressed()
+        if (hashData == "homepage" || hashData == "my" || mUrl == "about:blank") super.onBackPressed()
         else {
             // Let the web page handle back navigation within its own routes
             mViewBinding?.webView?.post {
@@ -193,7 +194,7 @@ class MasterActivity : BaseActivity() {
         override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
             super.onReceivedError(view, request, error)
             // Swapping to about:blank makes onPageFinished show the network error view.
-            mViewBinding?.webView?.loadUrl("about:blank")
+            if (request?.isForMainFrame == true) mViewBinding?.webView?.loadUrl("about:blank")
         }
 
     }
