@@ -81,6 +81,7 @@ class MessageActivity : BaseActivity() {
         override fun onDelete(position: Int) {
             if (position in mNotice.indices) {
                 this@MessageActivity.unsubscribe()
+                mIsReturn = false
                 val community = Community()
                 community.path = "?c=Cloud&m=deleteSms"
                 val modify = VisitorContent()
@@ -523,8 +524,9 @@ class MessageActivity : BaseActivity() {
      */
     private fun readMessage(item: MessageList.Message?) {
         // This disposes any list request still in flight. That request's observer then never
-        // clears mIsReturn, and later loads would be skipped.
+        // clears mIsReturn, so it is cleared here to let later loads run.
         unsubscribe()
+        mIsReturn = false
         val community = Community()
         community.path = "?c=Cloud&m=readSms"
         if (item != null) {
