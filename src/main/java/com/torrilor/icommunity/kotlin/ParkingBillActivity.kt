@@ -66,7 +66,7 @@ class ParkingBillActivity : BaseActivity() {
                             when (value.state) {
                                 1 -> {
                                     // mInfo is set only on code 0 and state 1; until then it stays
-                                    // null, and pressing pay builds an order with null fields.
+                                    // null, and pressing pay does nothing.
                                     mInfo = value.ret
                                     initView(value.ret)
                                 }
@@ -94,9 +94,9 @@ class ParkingBillActivity : BaseActivity() {
                 String.format(Locale.ENGLISH, "%.2f", value.payActualTotal?.toDouble()?.div(100))
             )
             // Minutes split into hours and minutes: 135 gives "2小时15分", 45 gives "45分". A null
-            // parkingMinute throws on the !! here.
+            // parkingMinute takes the minutes-only branch.
             timeValue.text =
-                if (value.parkingMinute?.div(60)!! > 0) "${value.parkingMinute?.div(60)}小时${value.parkingMinute?.rem(60)}分" else "${value.parkingMinute?.rem(60)}分"
+                if (value.parkingMinute?.div(60)?.let { it > 0 } == true) "${value.parkingMinute?.div(60)}小时${value.parkingMinute?.rem(60)}分" else "${value.parkingMinute?.rem(60)}分"
         }
 
     }
@@ -106,6 +106,7 @@ class ParkingBillActivity : BaseActivity() {
      * same units as payActualTotal.
      */
     private fun startApplet() {
+        if (mInfo == null) return
         val pbn = CreatePayNew.PayBeanNew().apply {
             orderNo = mInfo?.orderNo
             payAmountMin = mInfo?.payActualTotal
