@@ -73,6 +73,11 @@ class PdfActivity : BaseActivity() {
             override fun onResponse(call: Call, response: Response) {
                 val source2sink: BufferedSink
                 try {
+                    if (!response.isSuccessful) {
+                        response.close()
+                        mHandler.post { mProgressDialog?.dismiss() }
+                        return
+                    }
                     if (!cache.exists()) {
                         cache.createNewFile()
                     }
@@ -83,12 +88,14 @@ class PdfActivity : BaseActivity() {
                         seePdf(cache)
                     }
                 } catch (e: Exception) {
+                    cache.delete()
                     LogCatUtil.log_exception(e)
                     mHandler.post {
                         mProgressDialog?.dismiss()
                     }
                     return
                 } catch (e: Throwable) {
+                    cache.delete()
                     mHandler.post {
                         mProgressDialog?.dismiss()
                     }
