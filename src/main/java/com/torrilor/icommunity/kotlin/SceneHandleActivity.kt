@@ -704,9 +704,11 @@ class SceneHandleActivity : BaseActivity() {
     inner class BgImageListener : SceneImageAdapter.OnListInteractionListener {
         override fun onListInteraction(item: Int?) {
             // item is an index into sceneBgImage and is stored as the scene image. Any custom
-            // image_path is left as it was.
+            // image_path is cleared so the built-in image is used.
             mValues[Select.ImageIcon.ordinal].icon = sceneBgImage[item!!]
+            mValues[Select.ImageIcon.ordinal].content = ""
             sceneObj?.info?.image = item
+            sceneObj?.info?.image_path = ""
             mHandleAdapter?.notifyItemChanged(Select.ImageIcon.ordinal)
             dismissEntrance()
         }
