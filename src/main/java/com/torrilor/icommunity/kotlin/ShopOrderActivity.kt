@@ -261,13 +261,14 @@ class ShopOrderActivity : BaseActivity() {
                 return@setOnClickListener
             }
             // The recipient labels change only after both name and phone pass verify(). The
-            // address field is edited but never copied back.
+            // edited address is copied back along with them.
             mViewBinding?.recipientName?.text = mName?.text.toString()
             mViewBinding?.recipientPhone?.text = mPhone?.text.toString()
+            mViewBinding?.recipientAddress?.text = mAddress?.text.toString()
             mEditDialog?.dismiss()
         }
         // These lookups run after the submit listener is registered. That works because the
-        // listener reads mName and mPhone only when tapped.
+        // listener reads mName, mPhone and mAddress only when tapped.
         mName = mEditView?.findViewById<MaterialEditText>(R.id.edit_name)
         mPhone = mEditView?.findViewById<MaterialEditText>(R.id.edit_phone)
         mAddress = mEditView?.findViewById<MaterialEditText>(R.id.edit_address)
