@@ -1,7 +1,7 @@
 package com.torrilor.icommunity.kotlin
 
 import android.graphics.Color
-import android.text.Html
+import androidx.core.text.HtmlCompat
 import android.util.TypedValue
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
@@ -53,11 +53,11 @@ class ShopOrderActivityGetBestCoupon1(
                 price2 = 0.0
             }
             activity.mViewBinding?.totalAmountValue?.text =
-                Html.fromHtml(
+                HtmlCompat.fromHtml(
                     activity.mUnit + "<big>" + String.format(
                         Locale.ENGLISH, "%.2f",
                         price2
-                    ) + "</big>", Html.FROM_HTML_MODE_LEGACY
+                    ) + "</big>", HtmlCompat.FROM_HTML_MODE_LEGACY
                 )
             val drawable = ResourcesCompat.getDrawable(
                 activity.resources,
