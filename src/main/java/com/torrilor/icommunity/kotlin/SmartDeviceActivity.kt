@@ -442,8 +442,7 @@ class SmartDeviceActivity : BaseActivity() {
         override fun onClick(item: DeviceListInfo.DevicesBean) {
             LogCatUtil.log_e("onClickonClickonClickonClick")
             val intent =Intent()
-            // Each model maps to its own control page; an unmatched item still starts the intent
-            // with no target class set.
+            // Each model maps to its own control page; an unmatched item opens no page.
             if (item.model == "UDM10" || item.model == "SNT20" || item.model == "SST10") {
                 intent.setClass(this@SmartDeviceActivity, WifiSwitchActivity::class.java)
                 intent.putExtra("page_data", item)
@@ -465,7 +464,9 @@ class SmartDeviceActivity : BaseActivity() {
                 intent.setClass(this@SmartDeviceActivity,SmartIoActivity::class.java)
                 intent.putExtra("page_data", item)
             }
-            startActivity(intent)
+            if (intent.component != null) {
+                startActivity(intent)
+            }
         }
 
         override fun onEnable(item: DeviceListInfo.DevicesBean, bool: Boolean) {
