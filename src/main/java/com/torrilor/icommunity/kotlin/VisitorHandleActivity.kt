@@ -224,8 +224,8 @@ class VisitorHandleActivity : BaseActivity() {
 					}
 					var result = ""
 					intercom.getPermissions().filter { it.isChecked }.forEach {
-						result += (it.remark?.let copy@{remark ->
-							if(remark.isEmpty()){return@copy CommonUtils.accessParse(this,it.deviceId)}
+						result += (it.remark.let copy@{remark ->
+							if(remark.isNullOrEmpty()){return@copy CommonUtils.accessParse(this,it.deviceId)}
 							remark
 						}) + '丨'
 					}
@@ -824,14 +824,14 @@ class VisitorHandleActivity : BaseActivity() {
 					mPermissionsData.addAll(tempList)
 					var result = ""
 					tempList?.forEach {
-						result += (it.remark?.let copy@{remark ->
-							if(remark.isEmpty()){return@copy CommonUtils.accessParse(activity,it.deviceId)}
+						result += (it.remark.let copy@{remark ->
+							if(remark.isNullOrEmpty()){return@copy CommonUtils.accessParse(activity,it.deviceId)}
 							remark
 						}) + '丨'
 					}
 					// Cutting the last character removes the trailing '丨'; an empty ret with a
-					// success state would make substring throw here.
-					result = result.substring(0, result.lastIndex)
+					// success state leaves the text empty.
+					if (result.isNotEmpty()) result = result.substring(0, result.lastIndex)
 					mValues[Select.Permission.ordinal].content = result
 					mAdapter.refresh(mValues)
 				}
@@ -848,8 +848,9 @@ class VisitorHandleActivity : BaseActivity() {
 				showSingleToast(R.string.access_permission_none)
 				return
 			}
+			val names = it.split('丨')
 			mPermissionsData.onEach { k->
-				k.isChecked = (!k.remark.isNullOrEmpty() && it.contains(k.remark.toString()) || it.contains(CommonUtils.accessParse(this, k.deviceId)))
+				k.isChecked = (!k.remark.isNullOrEmpty() && names.contains(k.remark.toString()) || names.contains(CommonUtils.accessParse(this, k.deviceId)))
 			}
 				mPermissionsAdapter?.let { 
 					p-> 
