@@ -139,6 +139,7 @@ class VisitorRecordsActivity : BaseActivity() {
             // appended twice; the adapter sees the new list through refresh.
             visitorObj = ArrayList()
         }
+        val requestList = visitorObj
         val mCommunity = Community()
         mCommunity.path = "regiapi/parking/getVisitorList"
         val mRequestVisitor = RequestVisitor()
@@ -150,6 +151,8 @@ class VisitorRecordsActivity : BaseActivity() {
         val disposable: Disposable?
         disposable = observable?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())?.subscribe(object :ApiResponseObserver<VisitorInfoList>(this@VisitorRecordsActivity){
             override fun onSuccess(value: VisitorInfoList?) {
+                // A response for a list that a later reload has replaced is dropped.
+                if (requestList !== visitorObj) return
                 if (value != null){
                     if (value.code == 0) {
                         mViewBinding?.onlyRv?.visibility = View.VISIBLE
@@ -225,10 +228,13 @@ class VisitorRecordsActivity : BaseActivity() {
             override fun onSuccess(value: CommunityBase?) {
                 if (value != null){
                     if (value.code == 0) {
-                        // The row is removed by position, so index must still point to the same
-                        // item as when delete was tapped.
-                        visitorObj?.removeAt(index)
-                        mAdapter.notifyItemRemoved(index)
+                        // The row is looked up by id in the current list, since the list may have
+                        // changed since delete was tapped.
+                        val position = visitorObj?.indexOfFirst { it.id == visitorId } ?: -1
+                        if (position >= 0) {
+                            visitorObj?.removeAt(position)
+                            mAdapter.notifyItemRemoved(position)
+                        }
 
                         // Deleting the last row switches to the empty-state view.
                         if (visitorObj!=null && visitorObj!!.isEmpty()){
