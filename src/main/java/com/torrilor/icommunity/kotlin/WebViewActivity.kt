@@ -44,8 +44,20 @@ class WebViewActivity : BaseActivity() {
     }
 
     override fun onBackPressed() {
-        if (mViewBinding?.webView?.canGoBack() == true) mViewBinding?.webView?.goBack()
+        val webView = mViewBinding?.webView
+        val steps = webView?.let { backSteps(it) }
+        if (webView != null && steps != null && webView.canGoBackOrForward(steps)) webView.goBackOrForward(steps)
         else super.onBackPressed()
+    }
+
+    // Steps back to the nearest page that is neither the blank error page nor the page that failed before it
+    private fun backSteps(webView: WebView): Int {
+        val list = webView.copyBackForwardList()
+        var index = list.currentIndex
+        if (list.currentItem?.url == "about:blank") index--
+        index--
+        while (index >= 0 && list.getItemAtIndex(index)?.url == "about:blank") index -= 2
+        return index - list.currentIndex
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
