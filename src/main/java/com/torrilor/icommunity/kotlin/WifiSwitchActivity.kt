@@ -302,6 +302,7 @@ class WifiSwitchActivity : BaseActivity() {
         }
         val switchCompat = countDownView?.findViewById<Switch>(R.id.wifi_switch_countdown)
         switchCompat!!.isChecked = mEnable
+        mMidEnable = mEnable
         // The toggle is kept in mMidEnable, and mEnable is only replaced after the server accepts
         // the change in modifyCountDownInfo.
         switchCompat.setOnCheckedChangeListener { _, isChecked -> mMidEnable = isChecked }
@@ -629,7 +630,7 @@ class WifiSwitchActivity : BaseActivity() {
         // cloud_datetime_format. The end time is create_time plus the duration. For example, 12:00
         // plus "1:30" ends at 13:30, and an end already past only disables it locally.
         val mDisposable = RetrofitClient.api()?.getConfig(mDeviceObj?.id, "[\"count_down\"]")?.subscribeOn(
-            Schedulers.io())?.subscribeOn(AndroidSchedulers.mainThread())?.subscribe(
+            Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())?.subscribe(
             Consumer { data ->
                 val response: ConfigInfo? = Gson().fromJson(Gson().toJson(data), ConfigInfo::class.java)
                 if (response != null && response.code == 0) {
