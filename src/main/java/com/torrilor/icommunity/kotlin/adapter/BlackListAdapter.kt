@@ -33,6 +33,11 @@ class BlackListAdapter(context: Context?, blackList: List<BlackList.Black>?):
     private var mData: List<BlackList.Black>? = emptyList()
     private var mOnClickListener: OnClickListener? = null
     private var mContext: Context? = null
+    private val mPicasso: Picasso by lazy {
+        Picasso.Builder(mContext!!)
+            .downloader(OkHttp3Downloader(RetrofitClient.picDownloader))
+            .build()
+    }
 
     init {
         mInflater = LayoutInflater.from(context)
@@ -98,11 +103,9 @@ class BlackListAdapter(context: Context?, blackList: List<BlackList.Black>?):
         // With no avatar the default figure is set as the background, and nothing is loaded into
         // the image itself.
         if (!mData!![position].avatar.isNullOrEmpty()) {
-            // Builds a new Picasso on every bind so downloads go through
-            // RetrofitClient.picDownloader. Each instance keeps its own memory cache.
-            val picasso = Picasso.Builder(mContext!!)
-                .downloader(OkHttp3Downloader(RetrofitClient.picDownloader))
-                .build()
+            // Uses one Picasso per adapter so downloads go through
+            // RetrofitClient.picDownloader and share one memory cache.
+            val picasso = mPicasso
             // The host comes from the stored "cloud_ip" preference. If the preference object is
             // null, the literal text "null" ends up in the URL.
             val builder = picasso.load("https://" + PreferenceUtils.getInstance(mContext!!)?.getStringParam("cloud_ip") + "/api/v2/community/rpc/" + mData!![position].avatar)
@@ -149,6 +152,8 @@ class BlackListAdapter(context: Context?, blackList: List<BlackList.Black>?):
                 })
             builder.into(holder.logo)
         } else {
+            mPicasso.cancelRequest(holder.logo)
+            holder.logo.setImageDrawable(null)
             // This is the same gender rule as the placeholder. Only gender 1 gives the m figure.
             if (mData!![position].gender == null || mData!![position].gender != 1)
                 holder.logo.setBackgroundResource(R.drawable.mypage_figure_f_s)
