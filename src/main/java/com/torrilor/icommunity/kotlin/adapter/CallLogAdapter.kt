@@ -132,7 +132,7 @@ class CallLogAdapter(private val mContext: Context) : RecyclerView.Adapter<CallL
     // Sorts call logs newest first
     private inner class ComparatorCallLog : Comparator<CallLog?> {
         override fun compare(o1: CallLog?, o2: CallLog?): Int {
-            return if (o1!!.date >= o2!!.date) -1 else 1
+            return o2!!.date.compareTo(o1!!.date)
         }
     }
 
