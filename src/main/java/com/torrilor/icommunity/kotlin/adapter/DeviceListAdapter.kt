@@ -36,9 +36,9 @@ class DeviceListAdapter(context: Context, data: List<DeviceInfo>?) : RecyclerVie
         holder.logo.setBackgroundResource(mData!![position].image)
         holder.name.text = mData!![position].name
         holder.type.text = mData!![position].title
-        // An empty title hides the type row, but nothing sets it visible again, so a recycled row
-        // can stay hidden for later items that have a title.
-        if(TextUtils.isEmpty(mData!![position].title)) holder.ll.visibility = View.INVISIBLE
+        // An empty title hides the type row, and a title shows it again, so a recycled row
+        // is visible for later items that have a title.
+        holder.ll.visibility = if(TextUtils.isEmpty(mData!![position].title)) View.INVISIBLE else View.VISIBLE
         holder.model.text = mData!![position].tag
     }
 
