@@ -192,8 +192,9 @@ class ExpressDoneAdapter(
                     consignee.text = item.consignee
                     dot.visibility = View.VISIBLE
                 } else {
-                    // This sets the background but the foreground from an earlier Glide load
-                    // stays, so a recycled holder can keep a courier logo behind the placeholder.
+                    // This sets the background and clears any earlier Glide load, so a recycled
+                    // holder shows only the placeholder.
+                    Glide.with(icon).clear(icon)
                     icon.setBackgroundResource(R.drawable.ic_deposit)
                     brand.text = mContext?.getString(R.string.consignment)
                     number.text = mContext?.getString(R.string.txt2, mContext.getString(
