@@ -84,6 +84,8 @@ class ExpressHomeAdapter(
             } else {
                 // Rows whose orderType is not 1 (and null items) are shown as consignments, with
                 // the fixed deposit icon and the order number in place of a courier number.
+                mContext?.let { Glide.with(it).clear(holder.icon) }
+                holder.icon.setImageDrawable(null)
                 holder.icon.setBackgroundResource(R.drawable.ic_deposit)
                 holder.brand.text = mContext?.getString(R.string.consignment)
                 holder.number.text = mContext?.getString(R.string.txt2,mContext.getString(R.string.express_order_number),item?.orderNo)
