@@ -144,6 +144,8 @@ class ExpressReceivingAdapter(private val mContext: Context?, private var mValue
                         // format argument.
                         view.time.text = if ("zh" == Locale.getDefault().language) mContext.getString(R.string.express_dispatch_time, if (express.dispatchTime != null) DateUtils.getCurrentTime(express.dispatchTime!! * 1000, "yyyy/MM/dd HH:mm") else null) else mContext.getString(R.string.express_dispatch_time, if (express.dispatchTime != null) DateUtils.getCurrentTime(express.dispatchTime!! * 1000, "dd/MM/yyyy HH:mm") else null)
 
+                        view.time.visibility = View.VISIBLE
+
                         // receiveSendFlag 3 swaps the pickup-code button for the retention label.
                         if (express.receiveSendFlag != 3) {
                             view.code.visibility = View.VISIBLE
@@ -189,6 +191,7 @@ class ExpressReceivingAdapter(private val mContext: Context?, private var mValue
                         // shifts, and a span start beyond the text length throws.
                         if ("zh" == Locale.getDefault().language) consignee.setSpan(span, 3, consignee.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE) else consignee.setSpan(span, 9, consignee.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                         view.sender.text = consignee
+                        view.sender.visibility = View.VISIBLE
                         view.time.visibility = View.GONE
                     }
                     3 -> {
@@ -237,6 +240,7 @@ class ExpressReceivingAdapter(private val mContext: Context?, private var mValue
                         // otherwise.
                         if ("zh" == Locale.getDefault().language) consignee.setSpan(span, 2, consignee.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE) else consignee.setSpan(span, 7, consignee.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                         (holder as DefaultView).city.text = consignee
+                        (holder as DefaultView).city.visibility = View.VISIBLE
 
                         consignee = SpannableStringBuilder()
                         consignee.append(mContext.getString(R.string.txt2, mContext.getString(R.string.express_consignee) + "\t", express.consignee))
@@ -245,6 +249,8 @@ class ExpressReceivingAdapter(private val mContext: Context?, private var mValue
                         // on the same Spannable would move it, not copy it.
                         if ("zh" == Locale.getDefault().language) consignee.setSpan(span, 3, consignee.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE) else consignee.setSpan(span, 9, consignee.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                         (holder as DefaultView).sender.text = consignee
+                        (holder as DefaultView).sender.visibility = View.VISIBLE
+                        (holder as DefaultView).retention.visibility = if (express.receiveSendFlag == 3) View.VISIBLE else View.GONE
                         (holder as DefaultView).time.visibility = View.GONE
                     }
                     4 -> {
@@ -270,6 +276,7 @@ class ExpressReceivingAdapter(private val mContext: Context?, private var mValue
                         val span = StyleSpan(Typeface.BOLD)
                         if ("zh" == Locale.getDefault().language) consignee.setSpan(span, 2, consignee.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE) else consignee.setSpan(span, 7, consignee.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                         view.city.text = consignee
+                        view.city.visibility = View.VISIBLE
 
                         // Clearing the builder also drops the span set for city. This happens
                         // after the builder was handed to city.text, so city shows its text only
@@ -279,6 +286,8 @@ class ExpressReceivingAdapter(private val mContext: Context?, private var mValue
                         consignee.append(mContext.getString(R.string.txt2, mContext.getString(R.string.express_consignee) + "\t", express.consignee))
                         if ("zh" == Locale.getDefault().language) consignee.setSpan(span, 3, consignee.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE) else consignee.setSpan(span, 9, consignee.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                         view.sender.text = consignee
+                        view.sender.visibility = View.VISIBLE
+                        view.retention.visibility = if (express.receiveSendFlag == 3) View.VISIBLE else View.GONE
                         view.time.visibility = View.GONE
                     }
                     else -> {
