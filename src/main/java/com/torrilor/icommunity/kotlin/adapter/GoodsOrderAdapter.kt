@@ -241,8 +241,8 @@ class GoodsOrderAdapter(private val mContext: Context,
                     holder.mBt.text = mContext.getString(R.string.ship)
                     holder.mBt.visibility = View.VISIBLE
                     // The heights are set on every status branch because recycled rows keep the
-                    // layout params from their last bind. A status with no branch, such as 1 or
-                    // null, leaves the previous row's height, text and button in place.
+                    // layout params from their last bind. Any other status, such as 1 or null,
+                    // falls to the else branch, which sets the height, text and button as well.
                     holder.mContent.layoutParams.height = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, mContext.resources?.getDimensionPixelSize(R.dimen.goods_order_booking_h)?.toFloat()!!, mContext.resources?.displayMetrics).toInt()
                     holder.mLayout.layoutParams.height = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, mContext.resources?.getDimensionPixelSize(R.dimen.goods_order_booking_h1)?.toFloat()!!, mContext.resources?.displayMetrics).toInt()
                 }
@@ -289,6 +289,13 @@ class GoodsOrderAdapter(private val mContext: Context,
                 10 -> {
                     holder.mStatus.text = mContext.getString(R.string.to_be_retired)
                     holder.mStatus.setTextColor(ContextCompat.getColor(mContext, R.color.font_light_grey))
+                    holder.mBt.visibility = View.GONE
+                    holder.mContent.layoutParams.height = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, mContext.resources?.getDimensionPixelSize(R.dimen.goods_order_h4)?.toFloat()!!, mContext.resources?.displayMetrics).toInt()
+                    holder.mLayout.layoutParams.height = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, mContext.resources?.getDimensionPixelSize(R.dimen.goods_order_h5)?.toFloat()!!, mContext.resources?.displayMetrics).toInt()
+                }
+                else -> {
+                    holder.mStatus.text = if (item?.orderStatus == 1) mContext.getString(R.string.not_pay) else ""
+                    holder.mStatus.setTextColor(ContextCompat.getColor(mContext, R.color.theme_color))
                     holder.mBt.visibility = View.GONE
                     holder.mContent.layoutParams.height = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, mContext.resources?.getDimensionPixelSize(R.dimen.goods_order_h4)?.toFloat()!!, mContext.resources?.displayMetrics).toInt()
                     holder.mLayout.layoutParams.height = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, mContext.resources?.getDimensionPixelSize(R.dimen.goods_order_h5)?.toFloat()!!, mContext.resources?.displayMetrics).toInt()
