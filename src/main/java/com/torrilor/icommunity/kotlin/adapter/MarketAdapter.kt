@@ -92,7 +92,7 @@ class MarketAdapter(context: Context?, data: List<ShopList.ShopBean?>?) : Recycl
             mData!![position]!!.score.toString()
         }
         holder.evaluate.text = if (mData!![position]!!.score != null) mData!![position]!!.score?.toDouble()?.let { CommonUtils.shopScore(it, mContext!!) } else null
-        if (mData!![position]!!.hotProList != null) {
+        if (!mData!![position]!!.hotProList.isNullOrEmpty()) {
             if (mData!![position]!!.hotProList!!.size > 0) {
                 holder.recommend1.visibility = View.VISIBLE
                 holder.recommend1.text = if (null != mContext) mContext!!.getString(R.string.txt2,
