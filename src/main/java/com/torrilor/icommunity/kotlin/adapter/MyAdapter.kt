@@ -52,12 +52,12 @@ class MyAdapter(
         holder.mNameView.text = item.name
         // Every row's switch reflects the single shared mStatus. Only the row whose name matches
         // worker_setup shows it.
+        holder.mSwitch.setOnCheckedChangeListener(null)
         holder.mSwitch.isChecked = mStatus
         holder.mSwitch.text = if (mStatus) mContext.getString(R.string.worker_online) else mContext.getString(R.string.worker_offline)
         holder.mSwitch.visibility = if(item.name == mContext.getString(R.string.worker_setup)) View.VISIBLE else View.GONE
-        // The listener is replaced on each bind, but isChecked is set before the new listener is
-        // attached. A recycled view may therefore fire its previous listener with the new state,
-        // which reaches onChecked even though the user did not touch it.
+        // The listener is replaced on each bind. The previous listener is cleared before isChecked
+        // is set, so a recycled view does not pass the bound state to onChecked.
         holder.mSwitch.setOnCheckedChangeListener { _, isChecked ->
             mListener?.onChecked(isChecked)
             holder.mSwitch.text = if (isChecked) mContext.getString(R.string.worker_online) else mContext.getString(R.string.worker_offline)
