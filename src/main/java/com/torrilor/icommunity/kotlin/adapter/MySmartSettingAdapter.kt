@@ -85,12 +85,12 @@ class MySmartSettingAdapter : BaseAdapter {
         // Rows are the item count divided by four, rounded up: 9 items give 3 rows, 0 items give
         // 0.
         val column = Math.abs(Math.ceil(listAdapter.count / 4.0).toInt())
-        // Only the first item is measured, so every item is assumed to share its height; this call
-        // fails on an empty adapter, before the row count could zero the height.
-        val listItem: View = listAdapter.getView(0, null, gridView)
+        // Only the first item is measured, so every item is assumed to share its height; an
+        // empty adapter has no item to measure and the height becomes zero.
+        val listItem: View? = if (listAdapter.count > 0) listAdapter.getView(0, null, gridView) else null
         // An unspecified measure spec lets the item report its natural height.
-        listItem.measure(0, 0)
-        val totalHeight: Int = listItem.getMeasuredHeight() * column
+        listItem?.measure(0, 0)
+        val totalHeight: Int = (listItem?.getMeasuredHeight() ?: 0) * column
         val params: ViewGroup.LayoutParams = gridView.getLayoutParams()
         params.height = totalHeight
         gridView.setLayoutParams(params)
