@@ -180,8 +180,8 @@ class NewsDetailAdapter(private val context: Context, private var data: List<Dev
                 // present; otherwise it keeps the normal text color.
                 if (!bean?.value.isNullOrEmpty() || !bean?.name.isNullOrEmpty()) {
                     holder.value.setTextColor(ContextCompat.getColor(context, R.color.light_blue))
-                    // Listeners set on a recycled holder are not cleared in the else branch, so a
-                    // plain row may keep an earlier listener.
+                    // Listeners set on a recycled holder are cleared in the else branch, so a
+                    // plain row never keeps an earlier listener.
                     holder.value.setOnClickListener { v: View? ->
                         if (CommonUtils.isSingleClick()) {
                             if (mOnClickListener != null) mOnClickListener?.onClick(bean)
@@ -189,6 +189,8 @@ class NewsDetailAdapter(private val context: Context, private var data: List<Dev
                     }
                 } else {
                     holder.value.setTextColor(ContextCompat.getColor(context, R.color.home_text_color_normal))
+                    holder.value.setOnClickListener(null)
+                    holder.value.isClickable = false
                 }
                 // The first row (index 0) gets the register_layout_ma top padding, every other row
                 // or a missing index gets device_margin.
