@@ -35,14 +35,14 @@ class PartyAdapter(context: Context?, data: List<PartyList.Party>?) : RecyclerVi
     }
 
     override fun onBindViewHolder(holder: ItemView, position: Int) {
-        // Throws on a null picPath through the !! below.
+        // A null picPath gives an empty path below.
         val item: PartyList.Party? = mData?.get(position)
         holder.name.text = item?.title
         holder.value.text = item?.shortContent
         // Only the first entry of a comma-separated picture list is shown
-        val urlPath : String  = if (item?.picPath!!.contains(",")) {
-            item.picPath!!.split(",")[0]
-        }else  item.picPath!!
+        val urlPath : String  = if (item?.picPath?.contains(",") == true) {
+            item?.picPath?.split(",")?.get(0) ?: ""
+        }else  item?.picPath ?: ""
 
             // Host comes from the stored cloud_ip preference; if it or the context is missing the
             // text "null" ends up in the URL.
