@@ -69,8 +69,9 @@ class RingSetupAdapter(context: Context, data: List<String>?, type: Int) :
         }
 
         override fun onClick(v: View) {
-            // adapterPosition is NO_POSITION (-1) while the row is being removed or rebound, and
-            // that value then reaches the ringtone array lookup below.
+            // adapterPosition is NO_POSITION (-1) while the row is being removed or rebound, so
+            // such a tap is ignored.
+            if (adapterPosition == RecyclerView.NO_POSITION) return
             mSelectedItem = adapterPosition
             // All rows are rebound so the previously checked radio button is cleared, because only
             // one row matches mSelectedItem at a time.
