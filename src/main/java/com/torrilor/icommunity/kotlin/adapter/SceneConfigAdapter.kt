@@ -100,6 +100,8 @@ class SceneConfigAdapter(
                     // This value is in pixels, not dp.
                     holder.mContent.compoundDrawablePadding = 24
                 }
+            } else {
+                holder.mContent.setCompoundDrawables(null, null, null, null)
             }
         }
 
