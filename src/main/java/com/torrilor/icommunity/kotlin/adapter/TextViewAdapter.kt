@@ -56,6 +56,8 @@ class TextViewAdapter(context: Context, data: List<DeviceInfo>?) : RecyclerView.
         // Binding happens only when getItemCount() > 0, which needs mData to be non-null, so !!
         // holds here.
         holder.text.text = mData!![position].title
+        holder.text.setCompoundDrawables(null, null, null, null)
+        (holder.text.layoutParams as RelativeLayout.LayoutParams).removeRule(RelativeLayout.CENTER_IN_PARENT)
         when (mData!![position].type) {
             1 -> {
                 holder.text.setTextColor(ContextCompat.getColor(mContext, R.color.light_blue))
