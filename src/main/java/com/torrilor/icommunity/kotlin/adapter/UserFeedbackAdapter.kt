@@ -39,6 +39,8 @@ class UserFeedbackAdapter(context: Context?, data: Array<String>?, private val m
         holder.mView.layoutParams.height = mContext!!.resources.getDimension(R.dimen.lock_btn_mb).toInt()
 
         holder.mTitle.text = item
+        holder.mView.tag = item
+        holder.mView.setOnClickListener(mOnClickListener)
         holder.mTitle.textSize = 18f
         holder.mTitle.setPadding(mContext!!.resources.getDimension(R.dimen.register_layout_ma).toInt(), 0, 0, 0)
         // The cast assumes the title view is the item root that the RecyclerView lays out.
