@@ -47,8 +47,10 @@ class CustomMultiChoiceItems (context: Context?,
                     for (j in checkedItems.indices) {
                         // Rows are matched by reference comparison against the stored boxes to
                         // find the index to update.
-                        if (buttonView == mCheckBox[j])
+                        if (buttonView == mCheckBox[j]) {
                             checkedItems[j] = isChecked
+                            listener?.onClick(mDialogInterface, j, isChecked)
+                        }
                     }
                 }
                 this.addView(mCheckBox[i])
