@@ -168,6 +168,7 @@ class DatePickerLayout @JvmOverloads constructor(
     }
 
     private fun fillAll() {
+        carryMinute()
         val nowYear = Calendar.getInstance().get(Calendar.YEAR)
         val firstYear = if (mMinModel) nowYear else minOf(nowYear - 10, mSelected.get(Calendar.YEAR))
         val lastYear = maxOf(nowYear + 10, mSelected.get(Calendar.YEAR))
@@ -185,7 +186,14 @@ class DatePickerLayout @JvmOverloads constructor(
         mDayPv.setSelected(mSelected.get(Calendar.DAY_OF_MONTH) - 1)
     }
 
+    /** 分钟按间隔向上取整超过最后一格时进位到下一小时的 0 分 */
+    private fun carryMinute() {
+        val next = ceil(minute.toDouble() / mMinuteSpace).toInt() * mMinuteSpace
+        if (next > 59) mSelected.add(Calendar.MINUTE, 60 - minute)
+    }
+
     private fun fillTime() {
+        carryMinute()
         mHourPv.setData((0..23).map { it.toString() })
         mHourPv.setSelected(hour)
         mMinutePv.setData((0..59 / mMinuteSpace).map { (it * mMinuteSpace).toString() })
