@@ -31,8 +31,12 @@ class GStreamerSurfaceView : SurfaceView {
     {
         if (mMediaWidth > 0 && mMediaHeight > 0) {
             // Original height is kept and width follows the media ratio, e.g. 1080 tall with
-            // 1280x720 media gives 1080*1280/720 = 1920. Original sizes are only captured before
-            // both media dimensions are known, so they stay at 0 if media size arrives first.
+            // 1280x720 media gives 1080*1280/720 = 1920. Original sizes are captured before both
+            // media dimensions are known, or on the first measure pass if media size arrives first.
+            if (mOriginalHeight == 0) {
+                mOriginalWidth = View.MeasureSpec.getSize(widthMeasureSpec)
+                mOriginalHeight = View.MeasureSpec.getSize(heightMeasureSpec)
+            }
             val newWidth : Int = mOriginalHeight*mMediaWidth/mMediaHeight // width from the original height and the media aspect ratio
             LogCatUtil.log_i("GStreamer", "last onMeasure called with " + newWidth + " height " + mOriginalHeight)
             setMeasuredDimension(newWidth, mOriginalHeight)
