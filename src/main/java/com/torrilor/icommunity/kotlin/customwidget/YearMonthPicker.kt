@@ -489,7 +489,7 @@ class YearMonthPicker @JvmOverloads constructor(context: Context, attrs: Attribu
             mDay?.add(formatTimeUnit(i))
         }
         mDay?.let { mDayPv?.setData(it) }
-        mDayPv?.setSelected(data[2])
+        mDayPv?.setSelected(Integer.valueOf(data[2]).toString())
         mSelectedCalender[Calendar.DAY_OF_MONTH] = Integer.valueOf(data[2])
         if (time.size == 2) {
             val hourData = time[1].split(":")
@@ -500,7 +500,7 @@ class YearMonthPicker @JvmOverloads constructor(context: Context, attrs: Attribu
                     mHour?.add(formatTimeUnit(i))
                 }
                 mHour?.let { mHourPv?.setData(it) }
-                mHourPv?.setSelected(hourData[0])
+                mHourPv?.setSelected(Integer.valueOf(hourData[0]).toString())
                 mSelectedCalender[Calendar.HOUR_OF_DAY] = Integer.valueOf(hourData[0])
             }
             if (mScrollUnits and SCROLL_TYPE.MINUTE.value == SCROLL_TYPE.MINUTE.value) {
@@ -515,8 +515,9 @@ class YearMonthPicker @JvmOverloads constructor(context: Context, attrs: Attribu
                 mMinute?.let { mMinutePv?.setData(it) }
                 // Selects by index, not by text: minute 13 with a step of 5 gives ceil(2.6) = 3,
                 // which is the entry "15". With a step of 1 the index equals the minute.
-                mMinutePv?.setSelected(ceil(hourData[1].toDouble() / mMinuteSpace.toDouble()).toInt())
-                mSelectedCalender[Calendar.MINUTE] = Integer.valueOf(hourData[1])
+                val minuteIndex = minOf(ceil(hourData[1].toDouble() / mMinuteSpace.toDouble()).toInt(), MAX_MINUTE / mMinuteSpace)
+                mMinutePv?.setSelected(minuteIndex)
+                mSelectedCalender[Calendar.MINUTE] = minuteIndex * mMinuteSpace
             }
         }
         executeScroll()
