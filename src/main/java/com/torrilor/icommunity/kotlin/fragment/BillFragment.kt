@@ -92,8 +92,9 @@ class BillFragment : BaseFragment() {
     }
 
     private fun getPayBillList(month: String, page: Int) {
-        // Guards against overlapping requests. The flag is cleared only in the success and error
-        // callbacks, so pull-to-refresh, load-more and onResume cannot stack calls.
+        // Guards against overlapping requests. The flag is cleared in the success and error
+        // callbacks, and by cancelOrder when it drops the request, so pull-to-refresh, load-more
+        // and onResume cannot stack calls.
         if (mIsReturn) return
         mIsReturn = true
         // Replaces the subscription held by the base fragment, dropping any request still tracked
@@ -213,6 +214,7 @@ class BillFragment : BaseFragment() {
 
     private fun cancelOrder(id: Int) {
         unsubscribe()
+        mIsReturn = false
         mDisposable = (RetrofitClient.api()?.getTrafficInfo(Community().apply {
             path = "regiapi/feeservice/cancelPayOrder"
             data = PayOrder().apply {
