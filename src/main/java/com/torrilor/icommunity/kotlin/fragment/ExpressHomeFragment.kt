@@ -101,7 +101,7 @@ class ExpressHomeFragment : BaseFragment() {
     fun getList(page: Int) {
         // Only one list request runs at a time. The flag is cleared in both the success and the
         // error callback, so a refresh or load-more that arrives while a request is pending is
-        // dropped.
+        // dropped; a tab switch through refresh(type) clears it to replace the pending request.
         if (mIsReturn) return
         mIsReturn = true
         // Drops any earlier subscription before mDisposable is replaced, so a stale response
@@ -188,6 +188,7 @@ class ExpressHomeFragment : BaseFragment() {
      */
     fun refresh(type: Int) {
         mType = type
+        mIsReturn = false
         getList(1)
     }
 
