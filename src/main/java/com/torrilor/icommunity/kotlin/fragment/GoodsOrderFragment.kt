@@ -297,6 +297,8 @@ class GoodsOrderFragment : BaseFragment() {
 
     private fun handleGoodsOrder(orderId: Int, type: Int) {
         unsubscribe()
+        mIsReturn = false
+        mLayoutManager?.setScrollEnabled(true)
 
         val community =
             Community()
@@ -363,9 +365,9 @@ class GoodsOrderFragment : BaseFragment() {
                     )
                     startActivity(intent)
                 }
-                // These statuses open the order detail page; every other item goes to the confirm
-                // dialog.
-                item?.orderStatus == 2 || item?.orderStatus == 3 || item?.orderStatus == 4 || item?.orderStatus == 7 -> {
+                // Other statuses, 7 ("View order") among them, open the order detail page;
+                // statuses 2, 3 and 4 go to the confirm dialog.
+                item != null && item.orderStatus != 2 && item.orderStatus != 3 && item.orderStatus != 4 -> {
                     val intent = Intent(requireActivity(), WebViewActivity::class.java)
                     intent.putExtra("page", "/business/#/shopOrder")
                     intent.putExtra("title", getString(R.string.order_detail))
