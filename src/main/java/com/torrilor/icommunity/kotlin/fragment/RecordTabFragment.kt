@@ -332,9 +332,11 @@ class RecordTabFragment : BaseFragment() {
      */
     override fun onDestroy() {
         super.onDestroy()
-        if (mMetadataRetriever != null) {
-            mMetadataRetriever!!.release()
-            mMetadataRetriever = null
+        synchronized(this) {
+            if (mMetadataRetriever != null) {
+                mMetadataRetriever!!.release()
+                mMetadataRetriever = null
+            }
         }
     }
 
@@ -515,15 +517,18 @@ class RecordTabFragment : BaseFragment() {
         unsubscribe()
         val observable = Observable.create { e: ObservableEmitter<String> ->
             for (videoPath in mMedia) {
+                if (e.isDisposed) break
                 if (videoPath!!.endsWith(".flv") || videoPath.endsWith(".mp4")) {
-                    if (mMetadataRetriever != null) {
-                        try {
-                            mMetadataRetriever!!.setDataSource(videoPath)
-                            // One cover is saved per video. saveCover returns early when the png
-                            // already exists, so re-running only extracts frames for new videos.
-                            saveCover(mMetadataRetriever!!.frameAtTime, videoPath)
-                        } catch (ex: Exception) {
-                            LogCatUtil.log_exception("createCover", ex)
+                    synchronized(this@RecordTabFragment) {
+                        if (mMetadataRetriever != null) {
+                            try {
+                                mMetadataRetriever!!.setDataSource(videoPath)
+                                // One cover is saved per video. saveCover returns early when the png
+                                // already exists, so re-running only extracts frames for new videos.
+                                saveCover(mMetadataRetriever!!.frameAtTime, videoPath)
+                            } catch (ex: Exception) {
+                                LogCatUtil.log_exception("createCover", ex)
+                            }
                         }
                     }
                 }
@@ -585,7 +590,7 @@ class RecordTabFragment : BaseFragment() {
 
     private fun getMissedCallRecord(page: Int) {
         // This guard lets only one missed-call request run at a time. Both the success and error
-        // paths reset the flag, so a request whose callbacks never run leaves paging blocked.
+        // paths reset the flag, and so does deleteMissedCallRecord, which disposes the request.
         if (isReturn) return
         isReturn = true
         val map: MutableMap<String, String> = mutableMapOf(
@@ -665,6 +670,7 @@ class RecordTabFragment : BaseFragment() {
         // Any earlier subscription held in the shared disposable is dropped first, because this
         // call stores its own subscription there.
         unsubscribe()
+        isReturn = false
         if (position == -1) {
             if (activity != null) {
                 mDisposable = RetrofitClient.api()?.deleteAllMissCallRecord("")
