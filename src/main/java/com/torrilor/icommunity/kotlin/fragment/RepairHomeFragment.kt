@@ -251,6 +251,7 @@ class RepairHomeFragment : BaseFragment() {
 
     private fun handleWorkOrder(flag: Int, id: Int?) {
         unsubscribe()
+        mIsReturn = false
 
         val po = WorkOrderList.WorkOrder()
         po.repairMasterId = id
