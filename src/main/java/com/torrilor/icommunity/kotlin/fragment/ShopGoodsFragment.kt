@@ -359,6 +359,13 @@ class ShopGoodsFragment : BaseFragment() {
                 ?.let { that ->
                     that.subscribe(object : ApiResponseObserver<ShopsProList>(it) {
                         override fun onSuccess(value: ShopsProList?) {
+                            // The selected type changed while this page was loading; its first
+                            // page is loaded instead of this response.
+                            if (id != mTypeId && mTypeId != -1) {
+                                mIsReturn = false
+                                getGoodsList(1, mTypeId)
+                                return
+                            }
                             if (value != null && value.code == 0) {
                                 if (value.state != null && value.state == 1) {
                                     mGoodsData?.addAll(value.ret)
@@ -409,7 +416,9 @@ class ShopGoodsFragment : BaseFragment() {
                     }, {
                         LogCatUtil.log_e("throwable=$it")
                         mIsReturn = false
-                        if ((mGoodsData?.size ?: 0) <= 0) {
+                        if (id != mTypeId && mTypeId != -1) {
+                            getGoodsList(1, mTypeId)
+                        } else if ((mGoodsData?.size ?: 0) <= 0) {
                             mShopHomeGoodsAdapter.refresh(this.mGoodsData)
                             mViewBinding?.pullRefresh?.showView(2, getString(R.string.no_item))
                         }
