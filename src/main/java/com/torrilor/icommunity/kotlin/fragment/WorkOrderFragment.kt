@@ -303,7 +303,9 @@ class WorkOrderFragment : BaseFragment() {
                         mHomeViewModel?.let {
                             it.activity?.value = 0
                             it.news?.value = 1
-                            it.noticeBackground?.value = false
+                            if (mData.size <= 0) {
+                                it.noticeBackground?.value = false
+                            }
                         }
                     }
         }
@@ -316,6 +318,10 @@ class WorkOrderFragment : BaseFragment() {
         // Shares mDisposable with the list request, so starting an action cancels a list load that
         // is still running, and the list is reloaded after success.
         unsubscribe()
+        if (mIsReturn) {
+            mIsReturn = false
+            mHomeViewModel?.activity?.value = 0
+        }
         val community = Community().apply {
             this.path = when (type) {
                 3, 4 -> {
