@@ -11,7 +11,7 @@ class AvlinkRemarkResult : BasicMessage(), Serializable {
      */
     var data: DataBean? = null
 
-    inner class DataBean {
+    inner class DataBean : Serializable {
 
         var name1: String? = null
         var relay1: String? = null
