@@ -22,7 +22,7 @@ class CityListInfo : BasicMessage(), Serializable {
                 '}'
     }
 
-    class CitiesBean {
+    class CitiesBean : Serializable {
 
         var id: Int = 0
         var server: String? = null
