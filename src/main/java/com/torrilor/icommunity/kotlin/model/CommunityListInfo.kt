@@ -22,7 +22,7 @@ class CommunityListInfo : BasicMessage(), Serializable {
     /**
      * This is a town entry. Unlike CitiesBean its id is a String, not an Int.
      */
-    class TownsBean {
+    class TownsBean : Serializable {
 
         var id: String? = null
         var name: String? = null
