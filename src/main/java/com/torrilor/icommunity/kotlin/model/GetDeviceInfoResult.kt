@@ -30,7 +30,7 @@ class GetDeviceInfoResult : BasicMessage(), Serializable {
     var password: String? = null
     var line_id: String? = null
 
-    class InfoBean {
+    class InfoBean : Serializable {
         var sip: String? = null
         var mqtt: String? = null
         var rtmp: String? = null
@@ -39,7 +39,7 @@ class GetDeviceInfoResult : BasicMessage(), Serializable {
         var switchX: String? = null
     }
 
-    class ConfBean {
+    class ConfBean : Serializable {
         var tz: Int = 0
         var name2: String? = null
         var device_button: Int = 0
