@@ -9,7 +9,7 @@ class GetTimedCountdownResult : BasicMessage(), Serializable {
     var create_time: String? = null
     var data: DataBean? = null
 
-    class DataBean {
+    class DataBean : Serializable {
 
         @SerializedName("switch")
         var switchX: String? = null
