@@ -11,7 +11,7 @@ class LocationInfoResult : BasicMessage(), Serializable {
     var conf: ConfBean? = null
     var create_time: String? = null
 
-    class ConfBean {
+    class ConfBean : Serializable {
 
         var image: Int = 0
 
