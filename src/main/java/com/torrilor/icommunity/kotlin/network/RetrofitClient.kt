@@ -28,7 +28,7 @@ class RetrofitClient private constructor(context: Context) {
         httpLoggingInterceptor.redactHeader("Cookie")
         val path = File(context.cacheDir.absolutePath, "http_cache")
         val client = builder.cache(Cache(path, (5 * 1024 * 1024).toLong()))
-                .addInterceptor(HttpInterceptor(context, map, "http://service.example/api/"))
+                .addInterceptor(HttpInterceptor(context, map, "https://service.example/api/"))
                 .addNetworkInterceptor(NetworkInterceptor(context))
                 .connectTimeout(20, TimeUnit.SECONDS)
                 .writeTimeout(20, TimeUnit.SECONDS)
@@ -38,7 +38,7 @@ class RetrofitClient private constructor(context: Context) {
                 .connectionPool(ConnectionPool(3, 1L, TimeUnit.MINUTES)).build()
         val retrofit = Retrofit.Builder().client(build)
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://service.example/api/")
+                .baseUrl("https://service.example/api/")
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build()
 
