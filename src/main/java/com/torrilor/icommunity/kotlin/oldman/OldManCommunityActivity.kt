@@ -17,8 +17,10 @@ class OldManCommunityActivity : BaseActivity() {
         toolbar.setMyCenterTitle(this.getString(R.string.community))
         // commit() only schedules the transaction, so the fragment is attached later on the main
         // thread.
-        val transaction = this.supportFragmentManager.beginTransaction()
-        transaction.add(R.id.container, CommunityFragment())
-        transaction.commit()
+        if (savedInstanceState == null) {
+            val transaction = this.supportFragmentManager.beginTransaction()
+            transaction.add(R.id.container, CommunityFragment())
+            transaction.commit()
+        }
     }
 }
