@@ -23,8 +23,10 @@ class OldManSmartHomeActivity : BaseActivity() {
             initToolbar(toolbar)
             toolbar.setMyCenterTitle(getString(R.string.title_smart_home))
         }
-        supportFragmentManager.beginTransaction()
-            .add(R.id.container, SmartHomeFragment.newInstance(), SmartHomeFragment.TAG)
-            .commit()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .add(R.id.container, SmartHomeFragment.newInstance(), SmartHomeFragment.TAG)
+                .commit()
+        }
     }
 }
