@@ -62,11 +62,11 @@ class OldManActivityAdapter(private val mContext: Context, private var mValues: 
         when(holder){
             is ListView -> {
                 // When images holds several comma-separated ids, only the first is loaded as the
-                // cover. For "a1,b2" the request ends in "/rpc/a1"; null images throws.
-                val result = if (item?.images?.contains(",")!!){
+                // cover. For "a1,b2" the request ends in "/rpc/a1"; null images shows the placeholder.
+                val result = if (item!!.images?.contains(",") == true){
                     item.images!!.split(",")[0]
                 }else{
-                    item.images!!
+                    item.images
                 }
                 // The image is fetched from the stored cloud host, with the stored app token sent
                 // as a cookie, so it only loads once both preferences are set.
@@ -77,7 +77,7 @@ class OldManActivityAdapter(private val mContext: Context, private var mValues: 
                                 .addHeader("Content-type", "application/json")
                                 .build())
                 Glide.with(mContext)
-                        .load(url)
+                        .load(if (result != null) url else null)
                         .placeholder(R.drawable.home_bg_huodong_old)
                         .error(R.drawable.home_bg_huodong_old)
                         .into(holder.mActivityImage)
