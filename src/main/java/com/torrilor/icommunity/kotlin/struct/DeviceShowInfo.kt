@@ -126,7 +126,7 @@ class DeviceShowInfo : BasicMessage(), Serializable {
         var cidList: List<String>? = null
     }
 
-    class InfoBean {
+    class InfoBean : Serializable {
         var mqtt: String? = null
         /**
          * Maps the JSON key "switch"; the Kotlin name differs because switch is a reserved word in
@@ -142,5 +142,5 @@ class DeviceShowInfo : BasicMessage(), Serializable {
     /**
      * Declares no fields.
      */
-    class BindingParamBean
+    class BindingParamBean : Serializable
 }
