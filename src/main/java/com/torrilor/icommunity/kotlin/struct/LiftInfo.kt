@@ -10,10 +10,9 @@ class LiftInfo : BasicMessage(), Serializable {
     var devices: List<DevicesDTO>? = null
 
     /**
-     * This nested class is not Serializable, so serializing a LiftInfo that holds devices fails at
-     * runtime.
+     * This nested class is Serializable, so a LiftInfo that holds devices can be serialized.
      */
-    class DevicesDTO {
+    class DevicesDTO : Serializable {
         var app: Int? = null
         var createTime: String? = null
         var id: String? = null
