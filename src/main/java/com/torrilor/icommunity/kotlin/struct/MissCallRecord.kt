@@ -11,9 +11,9 @@ class MissCallRecord : BasicMessage(),Serializable {
     var total: Int = 0
     var records : ArrayList<MissCall> = ArrayList()
     /**
-     * This nested class is not Serializable, so Java-serializing a non-empty record list fails.
+     * This nested class is Serializable, so a non-empty record list can be Java-serialized.
      */
-    class MissCall {
+    class MissCall : Serializable {
         var id  : Int? = null
         var from : String? = null
         var create_time : String? = null
