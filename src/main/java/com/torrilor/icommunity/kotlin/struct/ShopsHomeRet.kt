@@ -68,8 +68,8 @@ class ShopsHomeRet : BasicMessage() {
                 return proId?.hashCode() ?:0
             }
             override fun equals(other: Any?): Boolean {
-                other as HotPro
-                return proId?.equals(other.proId)!!
+                if (other !is HotPro) return false
+                return proId == other.proId
             }
 
         }
