@@ -456,18 +456,14 @@ class AccessActivity : BaseActivity() {
             bitmapLayout.destroyDrawingCache()
 
             if (needDialog) {
-                // The share file is written only the first time; later calls reuse the dialog and
-                // its file, even if the code changed since.
-                if (mMoreDialog == null) {
-                    val shareFile = FileUtils.resultShareImageFile(this)
-                    val shareImageBitmap = SystemSharePictures.createViewBitmap(bitmapLayout)
-                    val file = SystemSharePictures.saveImage(shareImageBitmap, shareFile)
-                    if (!shareImageBitmap.isRecycled)
-                        shareImageBitmap.recycle()
-                    mMoreDialog = ShareDialog(this, file)
-                }else{
-                    mMoreDialog?.show()
-                }
+                // The share file is written again on each call so the dialog shares the current
+                // code.
+                val shareFile = FileUtils.resultShareImageFile(this)
+                val shareImageBitmap = SystemSharePictures.createViewBitmap(bitmapLayout)
+                val file = SystemSharePictures.saveImage(shareImageBitmap, shareFile)
+                if (!shareImageBitmap.isRecycled)
+                    shareImageBitmap.recycle()
+                mMoreDialog = ShareDialog(this, file)
 
                 shared()
             }else{
@@ -665,16 +661,12 @@ class AccessActivity : BaseActivity() {
                  * 权限已经开启
                  * */
                 if (isShare) {
-                    if (mMoreDialog == null) {
-                        val shareFile = FileUtils.resultShareImageFile(this)
-                        val shareImageBitmap = SystemSharePictures.createViewBitmap(bitmapLayout)
-                        val file = SystemSharePictures.saveImage(shareImageBitmap, shareFile)
-                        if (!shareImageBitmap.isRecycled)
-                            shareImageBitmap.recycle()
-                        mMoreDialog = ShareDialog(this, file)
-                    }else{
-                        mMoreDialog?.show()
-                    }
+                    val shareFile = FileUtils.resultShareImageFile(this)
+                    val shareImageBitmap = SystemSharePictures.createViewBitmap(bitmapLayout)
+                    val file = SystemSharePictures.saveImage(shareImageBitmap, shareFile)
+                    if (!shareImageBitmap.isRecycled)
+                        shareImageBitmap.recycle()
+                    mMoreDialog = ShareDialog(this, file)
 
                     shared()
                 }else{
