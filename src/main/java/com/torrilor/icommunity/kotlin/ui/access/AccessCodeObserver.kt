@@ -58,12 +58,11 @@ class AccessCodeObserver internal constructor(private val accessActivity: Access
                 )
             }) + "、"
         }
-        // Drops the trailing separator; an empty device list leaves an empty string, and substring
-        // throws.
+        // Drops the trailing separator; an empty device list leaves an empty string.
         accessActivity.mPermissions = accessActivity.run {
             mPermissions.substring(
                 0,
-                mPermissions.lastIndex
+                mPermissions.lastIndex.coerceAtLeast(0)
             )
         }
         // Saved after the match above, so the next response prefers this entry.
