@@ -93,7 +93,7 @@ class AccessRecordActivity: BaseActivity() {
 
     fun openPopupWindow(view: View) {
         mHomeViewModel?.scrollChanged?.value = true
-        mHomeViewModel?.view?.value = view
+        openEntranceView(view)
     }
 
     private fun initData() {
@@ -124,6 +124,7 @@ class AccessRecordActivity: BaseActivity() {
             }
         })
         mHomeViewModel?.news?.observe(this, Observer<Int> {
+            if (it >= mPopupData.size) return@Observer
             // `it` indexes mPopupData, which at this point holds either the open-type or the
             // duration list, so the same position maps to different filters depending on each
             // item's index field.
@@ -262,10 +263,11 @@ class AccessRecordActivity: BaseActivity() {
     }
 
     private fun getRecord(page: Int) {
-        // Only one request runs at a time: refresh, load-more and filter changes while a request
-        // is pending are dropped, not queued. Both the success and error callbacks clear
-        // mIsReturn, so a request that never completes blocks every later fetch.
-        if (mIsReturn) return
+        // Only one request runs at a time: a page-1 request (refresh or filter change) cancels a
+        // pending one, while load-more during a pending request is dropped, not queued. Both the
+        // success and error callbacks clear mIsReturn, so a request that never completes blocks
+        // every later load-more.
+        if (mIsReturn && page != 1) return
         mIsReturn = true
         unsubscribe()
         // Page 1 resets paging state and empties the list before the request, so a filter change
