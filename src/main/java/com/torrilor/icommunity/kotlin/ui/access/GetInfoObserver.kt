@@ -57,7 +57,7 @@ class GetInfoObserver(private val activity: AccessActivity) :
                     }
                     // Drops the final separator, e.g. "Gate A、Gate B、" becomes "Gate A、Gate B".
                     activity.mPermissions =
-                        activity.mPermissions.substring(0, activity.mPermissions.lastIndex)
+                        activity.mPermissions.dropLast(1)
                 }
 
                 activity.mViewBinding?.qrCode?.setImageBitmap(
