@@ -210,12 +210,14 @@ class HouseholdApplyActivity : BaseActivity() {
 
     private fun checkPermission() {
         var alertDialog: AlertDialog? = null
+        // The manifest declares the storage permission only up to Android 9; later versions never
+        // grant it, so there the camera is asked for alone.
+        val permissions = if(Build.VERSION.SDK_INT > Build.VERSION_CODES.P) arrayOf(Manifest.permission.CAMERA)
+            else arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
         // The explanation dialog is shown only while either permission is missing; it is dismissed
         // once the request resolves.
-        if(ContextCompat.checkSelfPermission(this@HouseholdApplyActivity, Manifest.permission.CAMERA) !=
-            PackageManager.PERMISSION_GRANTED ||
-            ContextCompat.checkSelfPermission(this@HouseholdApplyActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
-            PackageManager.PERMISSION_GRANTED) {
+        if(permissions.any { ContextCompat.checkSelfPermission(this@HouseholdApplyActivity, it) !=
+            PackageManager.PERMISSION_GRANTED }) {
             alertDialog = AlertDialog.Builder(this@HouseholdApplyActivity, R.style.DialogTheme)
                 .setMessage(getString(R.string.camera_permission_alert_2) + "\n" + getString(R.string.read_permission_alert))
                 .create()
@@ -229,7 +231,7 @@ class HouseholdApplyActivity : BaseActivity() {
             alertDialog.window?.setGravity(Gravity.TOP)
         }
         RxPermissions(this)
-            .request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            .request(*permissions)
             .subscribe({ granted ->
                 LogCatUtil.log_d("{accept}granted=$granted")
                 if(!granted) {
@@ -260,8 +262,7 @@ class HouseholdApplyActivity : BaseActivity() {
                         localIntent.data = Uri.fromParts("package", "com.torrilor.icommunity", null)
                         val bundle = Bundle().apply {
                             putStringArrayList("permissionList",
-                                arrayListOf(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                                    Manifest.permission.CAMERA))
+                                arrayListOf(*permissions))
                         }
                         localIntent.putExtras(bundle)
                         localIntent.putExtra("isGetPermission", true)
