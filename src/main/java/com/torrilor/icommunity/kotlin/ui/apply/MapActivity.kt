@@ -13,6 +13,7 @@ import com.amap.api.maps.model.LatLng
 import com.amap.api.maps.model.Marker
 import com.amap.api.maps.model.MarkerOptions
 import com.amap.api.maps.model.MyLocationStyle
+import com.amap.api.services.core.AMapException
 import com.amap.api.services.core.LatLonPoint
 import com.amap.api.services.core.ServiceSettings
 import com.amap.api.services.geocoder.GeocodeResult
@@ -78,7 +79,7 @@ class MapActivity : BaseActivity(), GeocodeSearch.OnGeocodeSearchListener, AMap.
 
     override fun onRegeocodeSearched(result: RegeocodeResult?, i: Int) {
         //逆地址结果
-        mAddress = result?.regeocodeAddress?.formatAddress.toString()
+        mAddress = if (i == AMapException.CODE_AMAP_SUCCESS) result?.regeocodeAddress?.formatAddress ?: "" else ""
     }
 
     override fun onCameraChange(p0: CameraPosition?) {
