@@ -211,13 +211,17 @@ class OpenShopActivity : BaseActivity() {
         if (requestCode == REQUEST_CODE_COVER && resultCode == Activity.RESULT_OK) {
             //设置商铺封面
             mCover.clear()
-            mCover.addAll(Matisse.obtainPathResult(data))
+            mData.filter { it.type != 1 && !it.title.contains("/files/business/") }.forEach {
+                mCover.add(it.title)
+            }
+            val picked = Matisse.obtainPathResult(data)
+            mCover.addAll(picked)
             // Removes the "add" tile so it can be appended again after the new pictures.
             val index = mData.indexOfFirst { it.type == 1 }
             if (index >= 0) {
                 mData.removeAt(index)
             }
-            mCover.forEach {
+            picked.forEach {
                 mData.add(DeviceInfo(it))
             }
             // The tile comes back only when the grid is not full. For example, 3 existing entries
@@ -400,6 +404,7 @@ class OpenShopActivity : BaseActivity() {
                         }
 
                         override fun onDelete(position: Int, item: DeviceInfo?) {
+                            mCover.remove(mData[position].title)
                             mData.removeAt(position)
                             // If no entry with a non-zero type is left, the "add" tile is
                             // restored. The check is whether any remaining entry is not type 0.
@@ -628,13 +633,14 @@ class OpenShopActivity : BaseActivity() {
 
     private fun checkPermission(type: Int) {
         var dialog: AlertDialog? = null
+        // The manifest declares the storage permission only up to Android 9; later versions never
+        // grant it, so there the camera is asked for alone.
+        val permissions = if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) arrayOf(Manifest.permission.CAMERA)
+            else arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
         // A top-aligned explanation is shown only when a permission is still missing. It is
         // dismissed once the request completes.
         if (
-            ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
-            != PackageManager.PERMISSION_GRANTED ||
-            ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-            != PackageManager.PERMISSION_GRANTED
+            permissions.any { ContextCompat.checkSelfPermission(this, it) != PackageManager.PERMISSION_GRANTED }
         ) {
             dialog = AlertDialog.Builder(this, R.style.DialogTheme)
                 .setMessage(
@@ -651,7 +657,7 @@ class OpenShopActivity : BaseActivity() {
         }
 
         RxPermissions(this)
-            .request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            .request(*permissions)
             .subscribe({ granted ->
                 LogCatUtil.log_d("{accept}granted=$granted")
                 if (granted) {
@@ -718,10 +724,7 @@ class OpenShopActivity : BaseActivity() {
                             Uri.fromParts("package", "com.torrilor.icommunity", null)
                         val bundle = Bundle()
                         bundle.putStringArrayList(
-                            "permissionList", arrayListOf(
-                                Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                                Manifest.permission.CAMERA
-                            )
+                            "permissionList", arrayListOf(*permissions)
                         )
                         intent.putExtras(bundle)
                         intent.putExtra("isGetPermission", true)
