@@ -106,8 +106,8 @@ class PointsSheetAdapter(context: Context, private var mData: MutableList<Points
                 if (buttonView.isPressed) {
                     var status = true
                     if (itemPoints != null && itemPoints.id == -2) {
-                        // A custom row with no valid amount is not selected, but the loop below
-                        // still clears every other row's status, leaving nothing chosen.
+                        // A custom row with no valid amount is not selected, and the other rows
+                        // keep their status, so the earlier choice stays.
                         if (mScore == 0L) {
                             val act = mContext as BaseActivity
                             val toast = Toast.makeText(act.applicationContext,
@@ -127,7 +127,7 @@ class PointsSheetAdapter(context: Context, private var mData: MutableList<Points
                     }
                     // Single choice: every row is cleared before the picked one is set, then the
                     // whole list is redrawn to refresh the check boxes.
-                    if (mData != null) {
+                    if (mData != null && status) {
                         for (point in mData!!) {
                             point.status = 0
                         }
