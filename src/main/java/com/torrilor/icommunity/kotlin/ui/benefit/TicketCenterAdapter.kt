@@ -302,7 +302,7 @@ class TicketCenterAdapter(
                 //剩余多少天过期
                 holder.deadline.text =
                     //剩三天
-                    if (ticket.remainCount != null && ticket.remainCount in 1..3) {
+                    if (ticket.remainDay != null && ticket.remainDay in 1..3) {
                         mContext?.run {
                             getString(
                                 R.string.expire_time,
