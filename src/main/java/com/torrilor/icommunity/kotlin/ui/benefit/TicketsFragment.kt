@@ -205,11 +205,12 @@ class TicketsFragment : BaseFragment() {
     }
 
     /**
-     * Switches the status filter and reloads from page 1; ignored while a request is still
+     * Switches the status filter and reloads from page 1, replacing any request still
      * pending.
      */
     fun refresh(type: Int) {
         mType = type
+        mIsReturn = false
         getList(1)
     }
 
