@@ -289,6 +289,8 @@ class WalletActivity : BaseActivity() {
         val itemLayout2 = view.findViewById<View>(R.id.custom_time_layout)
         val checked = Color.parseColor("#51859A")
         val disable = Color.parseColor("#323232")
+        // A preset span is applied to mMonth only when the dialog is confirmed.
+        var pendingMonth = mMonth
         chooseByMonth.setOnClickListener {
             if (CommonUtils.isSingleClick()) {
                 chooseByMonth.setTextColor(checked)
@@ -317,7 +319,7 @@ class WalletActivity : BaseActivity() {
                 pastThreeMonths.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
                 pastHalfYear.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
                 pastYear.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
-                mMonth = 3
+                pendingMonth = 3
             }
         }
         pastHalfYear.setOnClickListener {
@@ -328,7 +330,7 @@ class WalletActivity : BaseActivity() {
                 pastHalfYear.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
                 pastThreeMonths.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
                 pastYear.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
-                mMonth = 6
+                pendingMonth = 6
             }
         }
         pastYear.setOnClickListener {
@@ -339,7 +341,7 @@ class WalletActivity : BaseActivity() {
                 pastYear.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
                 pastHalfYear.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
                 pastThreeMonths.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
-                mMonth = 12
+                pendingMonth = 12
             }
         }
         builder.setView(view)
@@ -351,6 +353,7 @@ class WalletActivity : BaseActivity() {
                 getData(getDate(), 1)
                 picker.dismiss()
             } else {
+                mMonth = if (pendingMonth == 0) 3 else pendingMonth
                 mViewBinding?.datePicker?.text = when(mMonth) {
                     3 -> getString(R.string.past_three_months)
                     6 -> getString(R.string.past_half_year)
