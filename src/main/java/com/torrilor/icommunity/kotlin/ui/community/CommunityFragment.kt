@@ -275,8 +275,11 @@ class CommunityFragment : BaseFragment(), ViewPager.OnPageChangeListener {
         recyclerView.adapter = txtAdapter
         mPopupWindow1 = PopupWindow(rl, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         // Dismissing this popup, whether by an outside touch or by choosing an item, rotates the
-        // fab again, so the icon and the open or closed state stay in step with the popup.
-        mPopupWindow1?.setOnDismissListener { animate() }
+        // fab again while it is still at an open angle, so the icon and the open or closed state
+        // stay in step with the popup.
+        mPopupWindow1?.setOnDismissListener {
+            if (mViewBinding?.fab?.let { it.rotation % 90 != 0f } == true) animate()
+        }
     }
 
     private fun openEntranceView1(v: View) {
@@ -398,6 +401,12 @@ class CommunityFragment : BaseFragment(), ViewPager.OnPageChangeListener {
         FragmentPagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
         override fun getItem(position: Int): Fragment {
             return mTabFragments!![position]
+        }
+
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
+            val fragment = super.instantiateItem(container, position) as Fragment
+            mTabFragments!![position] = fragment
+            return fragment
         }
 
         override fun getCount(): Int {
