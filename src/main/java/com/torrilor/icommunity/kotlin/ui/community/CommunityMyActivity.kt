@@ -2,6 +2,7 @@ package com.torrilor.icommunity.kotlin.ui.community
 
 import android.graphics.Color
 import android.os.Bundle
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
@@ -90,6 +91,12 @@ class CommunityMyActivity : BaseActivity(), ViewPager.OnPageChangeListener {
     private inner class ContentPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
         override fun getItem(position: Int): Fragment {
             return mTabFragments!![position]
+        }
+
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
+            val fragment = super.instantiateItem(container, position) as Fragment
+            mTabFragments!![position] = fragment
+            return fragment
         }
 
         override fun getCount(): Int {
