@@ -323,12 +323,14 @@ class CommunityPostActivity : BaseActivity() {
                         mData?.add(it)
                     }
                 }
-                // removeIf needs API 24. Below that a deleted local picture stays in mCover and is
-                // still compressed and uploaded on publish.
+                // removeIf needs API 24. Below that the Kotlin removeAll takes the deleted local
+                // picture out of mCover instead.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     //true - deleted
                     //false - not found
                     mCover.removeIf { it == device?.title }
+                } else {
+                    mCover.removeAll { it == device?.title }
                 }
                 mAdapter?.refresh(mData)
             }
@@ -343,13 +345,13 @@ class CommunityPostActivity : BaseActivity() {
         // The explanatory dialog is only created when a permission is missing; with both granted
         // loadingDialog stays null and the dismiss calls do nothing.
         var loadingDialog: AlertDialog? = null
-        if (ContextCompat.checkSelfPermission(
-                this,
-                Manifest.permission.CAMERA
-            ) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(
-                this,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE
-            ) != PackageManager.PERMISSION_GRANTED
+        // The manifest declares the storage permission only up to Android 9; later versions never
+        // grant it, so there the camera is asked for alone.
+        val permissions = if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) arrayOf(Manifest.permission.CAMERA)
+            else arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+        if (permissions.any {
+                ContextCompat.checkSelfPermission(this, it) != PackageManager.PERMISSION_GRANTED
+            }
         ) {
             loadingDialog = AlertDialog
                 .Builder(this, R.style.DialogTheme)
@@ -366,7 +368,7 @@ class CommunityPostActivity : BaseActivity() {
             loadingDialog?.window?.setGravity(Gravity.TOP)
         }
         RxPermissions(this)
-            .request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            .request(*permissions)
             .subscribe(
                 {
                     log_d("{accept}granted=$it")
@@ -403,12 +405,7 @@ class CommunityPostActivity : BaseActivity() {
                                 )
                                 val bundle = Bundle()
                                 bundle.putStringArrayList(
-                                    "permissionList", ArrayList(
-                                        listOf(
-                                            Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                                            Manifest.permission.CAMERA
-                                        )
-                                    )
+                                    "permissionList", arrayListOf(*permissions)
                                 )
                                 intent.putExtras(bundle)
                                 intent.putExtra("isGetPermission", true)
