@@ -63,7 +63,9 @@ class CommunityPublishAdapter(context: Context, data: List<DeviceInfo>?) : Recyc
                 if (!ed.isEnabled) {
                     // A disabled input is emptied but info.value is kept, so re-enabling the row
                     // restores the stored text in the else branch below.
+                    val kept = info.value
                     ed.text.clear()
+                    info.value = kept
                     // Strike through the disabled input
                     ed.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
                 } else {
