@@ -32,9 +32,9 @@ class CommunityReplyAdapter(context: Context, data: List<CommentInfo.ReplyInfo>?
         var date: TextView = itemView.findViewById(R.id.date)
         var delete: TextView = itemView.findViewById(R.id.delete)
         override fun perform(view: View) {
-            // adapterPosition can be NO_POSITION (-1) while the list is changing, which makes get
-            // throw.
-            val info: ReplyInfo? = mValues?.get(adapterPosition)
+            // adapterPosition can be NO_POSITION (-1) while the list is changing; such taps are
+            // ignored.
+            val info: ReplyInfo? = mValues?.getOrNull(adapterPosition) ?: return
             if (mOnClickListener != null) {
                 // Builds a CommentInfo from the reply so that a reply to a reply targets the
                 // original sender.
@@ -61,10 +61,10 @@ class CommunityReplyAdapter(context: Context, data: List<CommentInfo.ReplyInfo>?
     @SuppressLint("SetTextI18n")
     override fun onBindViewHolder(holder: ItemView, position: Int) {
         val replyInfo: ReplyInfo? = mValues?.get(position)
-        // Reply fields are put into HTML unescaped, so markup in a user name or the reply text is
-        // rendered too.
+        // Reply fields are escaped before being put into HTML, so markup in a user name or the
+        // reply text is shown as plain text.
         holder.content.text = Html.fromHtml(
-            "<strong>${replyInfo?.fromUser}\t回复\t${replyInfo?.toUser}</strong>:\t${replyInfo?.context}",
+            "<strong>${Html.escapeHtml("${replyInfo?.fromUser}")}\t回复\t${Html.escapeHtml("${replyInfo?.toUser}")}</strong>:\t${Html.escapeHtml("${replyInfo?.context}")}",
             Html.FROM_HTML_MODE_LEGACY
         )
         // replyTime is in seconds and is scaled to milliseconds, e.g. 1,700,000,000 becomes
