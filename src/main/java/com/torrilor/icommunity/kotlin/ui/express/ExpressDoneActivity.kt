@@ -242,7 +242,7 @@ class ExpressDoneActivity : BaseActivity() {
      */
     fun openPopupWindow(view: View) {
         mHomeViewModel?.scrollChanged?.value = true
-        mHomeViewModel?.view?.value = view
+        openEntranceView(view)
     }
 
     /**
@@ -258,7 +258,8 @@ class ExpressDoneActivity : BaseActivity() {
                 else mViewBinding?.pullRefresh?.showView(0)
             }
             news?.observe(this@ExpressDoneActivity) { integer: Int? ->
-                mPopupData[integer!!].type = 1
+                if (integer == null || integer >= mPopupData.size) return@observe
+                mPopupData[integer].type = 1
                 mPopupAdapter!!.refresh(mPopupData)
                 // index 0 marks rows from mPackageType and 1 marks rows from mDuration, as set in
                 // initData. This is how one shared popup tells which filter was picked.
@@ -315,10 +316,11 @@ class ExpressDoneActivity : BaseActivity() {
      * 查询快递记录
      */
     fun getExpress(page: Int) {
-        // Single-flight guard: a second call while a request is in flight is dropped, not queued.
-        // The flag is cleared in both the success and the error callback, so a request that never
-        // completes would block every later load.
-        if (mIsReturn) return
+        // Single-flight guard: a load-more call while a request is in flight is dropped, not
+        // queued; a page-1 call replaces the request in flight. The flag is cleared in both the
+        // success and the error callback, so a request that never completes would block every
+        // later load-more.
+        if (mIsReturn && page != 1) return
         mIsReturn = true
         // Drops any earlier subscription before assigning mDisposable again, so only one request
         // result is applied at a time.
