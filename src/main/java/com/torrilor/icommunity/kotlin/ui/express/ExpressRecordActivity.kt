@@ -118,8 +118,10 @@ class ExpressRecordActivity : BaseActivity() {
         })
 
         // A popup row was picked. The row's index field says which filter group it belongs to, and
-        // integer is the position inside that group.
+        // integer is the position inside that group. A value redelivered to a recreated screen,
+        // whose popup was never filled, is ignored.
         mHomeViewModel!!.news?.observe(this, { integer ->
+            if (integer >= mPopupData.size) return@observe
             mPopupData[integer].type = 1
             mPopupAdapter!!.refresh(mPopupData)
             when (mPopupData[integer].index) {
@@ -192,10 +194,10 @@ class ExpressRecordActivity : BaseActivity() {
      * clears the list first; any other page appends to mData.
      */
     private fun getExpress(page: Int) {
-        // mIsReturn is a busy flag, so a refresh or load-more that arrives while a request is in
-        // flight is dropped, not queued. Every result path must clear it, or paging stops for
-        // good.
-        if (mIsReturn)
+        // mIsReturn is a busy flag, so a load-more that arrives while a request is in flight is
+        // dropped, not queued; a page-1 request replaces the one in flight. Every result path must
+        // clear it, or paging stops for good.
+        if (mIsReturn && page != 1)
             return
         mIsReturn = true
         // Cancels the previous subscription before starting a new one, so a late page from older
@@ -327,7 +329,7 @@ class ExpressRecordActivity : BaseActivity() {
      */
     fun openPopupWindow(view: View) {
         mHomeViewModel?.scrollChanged?.value = true
-        mHomeViewModel?.view?.value = view
+        openEntranceView(view)
     }
 
     /**
