@@ -22,7 +22,7 @@ class BannerObserver(
         fragment.mViewBinding?.isGallery?.releaseResource()
         if (value != null) {
             if (value.code == 0) {
-                if (value.state == 1) {
+                if (value.state == 1 && value.ret.isNotEmpty()) {
                     // Items are appended to mBannerData, not replacing it, so repeated successful
                     // responses accumulate entries.
                     fragment.mBannerData.addAll(value.ret)
@@ -54,7 +54,7 @@ class BannerObserver(
                         fragment.singleAd(value.ret[0])
                     }
                     // Returning here skips the fallback, which runs for a null response, a
-                    // non-zero code or any other state.
+                    // non-zero code, any other state or an empty list.
                     return
                 }
             }
