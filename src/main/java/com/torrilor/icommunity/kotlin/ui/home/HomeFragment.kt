@@ -62,6 +62,7 @@ import com.torrilor.icommunity.kotlin.utils.LogCatUtil
 import com.torrilor.icommunity.kotlin.utils.PreferenceUtils
 import com.torrilor.icommunity.kotlin.viewmodel.HomeViewModel
 
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
@@ -90,7 +91,12 @@ class HomeFragment : Fragment() {
     private lateinit var mCallCenter: ImageView
     internal var mNewsAdapter: NewsRecyclerViewAdapter? = null
     internal var mActivityAdapter: ActivityAdapter? = null
+    private val mDisposables = CompositeDisposable()
     private var mDisposable: Disposable? = null
+        set(value) {
+            field = value
+            value?.let { mDisposables.add(it) }
+        }
     internal var mRefreshing: Boolean = false
     private var mBulletin: TextView? = null
     private var mBulletinNext: View? = null
@@ -104,8 +110,7 @@ class HomeFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Retaining the instance keeps mRoot and the loaded lists across configuration changes,
-        // which the view reuse in onCreateView relies on.
+        // Retaining the instance keeps the loaded lists across configuration changes.
         retainInstance = true
 
         mHomeViewModel = ViewModelProvider(this).get(HomeViewModel::class.java)
@@ -270,9 +275,8 @@ class HomeFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        // The inflated root is kept across view recreations (the fragment is retained), so
-        // onViewCreated may see the same view again; navListener == null is used there to bind
-        // listeners only once.
+        // The inflated root is released in onDestroyView, so each view creation inflates a new
+        // root; navListener == null is used in onViewCreated to bind listeners once per view.
         if (mRoot == null) {
             mRoot = inflater.inflate(R.layout.fragment_home, container, false)
         }
@@ -281,8 +285,8 @@ class HomeFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // navListener is set inside this block and cleared only in onDestroy, so the wiring below
-        // runs once per fragment instance even if onViewCreated repeats.
+        // navListener is set inside this block and cleared in onDestroyView, so the wiring below
+        // runs once per created view.
         if (navListener == null) {
             with(view.findViewById<ConstraintLayout>(R.id.noticeJumpBlock)) {
                 setOnClickListener(object : View.OnClickListener {
@@ -462,6 +466,12 @@ class HomeFragment : Fragment() {
         getBulletinList()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        mRoot = null
+        navListener = null
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         mRoot = null
@@ -522,9 +532,8 @@ class HomeFragment : Fragment() {
             this.method = "GET"
         }
 
-        // Each request overwrites mDisposable, so only the last subscription started is the one
-        // unsubscribe() can dispose; earlier ones keep running and may deliver after the view is
-        // gone, which is why results go through view?.
+        // Each request stored in mDisposable is also collected for unsubscribe(); results may
+        // still arrive while the view is gone, which is why they go through view?.
         mDisposable = activity?.let {
             RetrofitClient.api()
                     ?.getNews(community)
@@ -743,11 +752,12 @@ class HomeFragment : Fragment() {
      * 释放资源
      */
     private fun unsubscribe() {
-        // Disposes only the last stored subscription; disposing twice is avoided by the isDisposed
-        // check.
+        // Disposes every subscription collected through mDisposable; disposing twice is avoided
+        // by the isDisposed check.
         if (mDisposable != null && !mDisposable!!.isDisposed) {
             mDisposable?.dispose()
         }
+        mDisposables.clear()
     }
 
     /**
