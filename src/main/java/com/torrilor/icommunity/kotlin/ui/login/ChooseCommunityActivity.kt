@@ -173,9 +173,9 @@ class ChooseCommunityActivity : BaseActivity() {
             ?.subscribe(object : ApiResponseObserver<CommunityList>(this) {
                 override fun onSuccess(response: CommunityList?) {
                     if (response != null && response.code == 0) {
-                        // Each page replaces mData rather than appending, so the adapter shows
-                        // only the page just loaded; checkedPosition indexes this current page.
-                        mData = response.apps
+                        // Each page is appended to mData, so the adapter shows every page loaded
+                        // so far; checkedPosition indexes the whole list.
+                        mData.addAll(response.apps)
                         mAdapter?.refresh(mData)
                         mViewBinding?.pullRefresh?.showView(0)
                         // Paging end test: when total is a multiple of mPerPage, the list ends
@@ -301,8 +301,8 @@ class ChooseCommunityActivity : BaseActivity() {
                                     }
                                 }
                                 // Flag 3 keeps the previously stored identity: below 2 becomes
-                                // resident (1), otherwise seller (2). Unlike flag 2, status 5 is
-                                // not mapped here and gives null.
+                                // resident (1), otherwise seller (2). Status is mapped as for
+                                // flag 2.
                                 3 -> {
                                     when (PreferenceUtils.getInstance(this@ChooseCommunityActivity)
                                         ?.getIntParam("identity", 1)!! < 2) {
@@ -319,7 +319,7 @@ class ChooseCommunityActivity : BaseActivity() {
                                                 response.ret.check_status
                                             )
                                             when(response.ret.check_status) {
-                                                0 -> SellerHomeActivity::class.java
+                                                0, 5 -> SellerHomeActivity::class.java
                                                 1, 3 -> CheckProgressActivity::class.java
                                                 2, 4 -> SellerManagementActivity::class.java
                                                 else -> null
