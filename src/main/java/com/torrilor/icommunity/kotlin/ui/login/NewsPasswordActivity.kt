@@ -125,7 +125,13 @@ class NewsPasswordActivity : BaseActivity() {
         // The view model must exist before its LiveData is observed; click listeners registered
         // earlier use a null-safe call and only fire later.
         mViewModel = ViewModelProvider(this)[HomeViewModel::class.java]
+        // A value already held by the view model was handled by an earlier instance of this screen.
+        var skipStored = mViewModel!!.news?.value != null
         mViewModel!!.news?.observe(this) {
+            if (skipStored) {
+                skipStored = false
+                return@observe
+            }
             when {
                 it == 0 -> {
                     if (mMark) {
