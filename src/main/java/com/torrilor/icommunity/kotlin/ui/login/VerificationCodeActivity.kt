@@ -554,8 +554,8 @@ class VerificationCodeActivity : BaseActivity() {
                             intent.putExtra("status", it.ret.check_status)
 
                             when (it.ret.check_status) {
-                                // For user_flag 2, check_status 5 also opens SellerHomeActivity.
-                                // Under user_flag 3 only 0 does, so 5 falls to Unit there.
+                                // For user_flag 2, check_status 5 also opens SellerHomeActivity,
+                                // the same as under user_flag 3.
                                 0, 5 -> {
                                     classNamePath = SellerHomeActivity::class.java
                                     mode = "seller"
@@ -590,7 +590,7 @@ class VerificationCodeActivity : BaseActivity() {
                                 intent.putExtra("status", it.ret.check_status)
 
                                 when (it.ret.check_status) {
-                                    0 -> {
+                                    0, 5 -> {
                                         classNamePath = SellerHomeActivity::class.java
                                         mode = "seller"
                                     }
