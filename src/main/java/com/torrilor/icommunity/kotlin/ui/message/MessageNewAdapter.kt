@@ -251,9 +251,11 @@ class MessageNewAdapter(
 
         override fun perform(view: View) {
             // adapterPosition can be NO_POSITION (-1) if the row is clicked while it is being
-            // removed or rebound, so get() may throw here. A null list or null id reaches the
+            // removed or rebound, and such a click is ignored. A null list or null id reaches the
             // listener as null.
-            mOnClickListener?.onClick(mValues?.get(adapterPosition)?.id)
+            val position = adapterPosition
+            if (position == RecyclerView.NO_POSITION) return
+            mOnClickListener?.onClick(mValues?.get(position)?.id)
         }
     }
 
