@@ -93,6 +93,7 @@ class MyFragment : Fragment() {
         })
         mMyViewModel?.getNickName()?.observe(this, Observer { s -> mNickname?.text = s })
         mMyViewModel?.getActivity()?.observe(this, Observer { aClass ->
+            if (aClass == null) return@Observer
             val intent = Intent()
             activity?.run {
                 // The class is set only while the fragment is attached; Help gets type 1, while
@@ -110,6 +111,7 @@ class MyFragment : Fragment() {
                 intent.putExtra("category", 0)
             }
             startActivity(intent)
+            mMyViewModel?.getActivity()?.value = null
         })
         mMyViewModel?.getLayoutBackground()?.observe(this, Observer { integer ->
             val window = activity?.window
@@ -383,7 +385,7 @@ class MyFragment : Fragment() {
                         }
                     },
                     Consumer<Throwable> {
-                        val gender = PreferenceUtils.getInstance(activity!!)?.getIntParam("gender", 1)
+                        val gender = PreferenceUtils.getInstance(this)?.getIntParam("gender", 1)
                         if (gender == 1) {
                             mMyViewModel?.getAvatarBackground()?.setValue(R.drawable.mypage_figure_m)
                         } else {
