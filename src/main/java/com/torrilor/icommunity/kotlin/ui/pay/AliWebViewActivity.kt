@@ -103,9 +103,9 @@ class AliWebViewActivity : BaseActivity() {
             error: WebResourceError?
         ) {
             super.onReceivedError(view, request, error)
-            // On a load error, about:blank is loaded so that onPageFinished shows the error view
-            // in place of the page.
-            mViewBinding?.webView?.loadUrl("about:blank")
+            // On a main-frame load error, about:blank is loaded so that onPageFinished shows the
+            // error view in place of the page.
+            if (request?.isForMainFrame == true) mViewBinding?.webView?.loadUrl("about:blank")
         }
 
         override fun onPageFinished(view: WebView?, url: String?) {
