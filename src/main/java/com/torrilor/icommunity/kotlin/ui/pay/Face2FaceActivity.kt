@@ -80,6 +80,12 @@ class Face2FaceActivity : BaseActivity() {
                 mTimeList.add(element)
             }
 
+            if (mTimeList.isEmpty()) {
+                mDateList.removeAt(0)
+                mTimeList.addAll(resources.getStringArray(R.array.face_time))
+                mDate = DateUtils.getTime(mDateList[0], "yyyy/MM/dd") / 1000
+            }
+
         } else {
             // openWeekday becomes a string of digits 0 to 6, with 0 as Sunday as getWeek produces.
             // Any digit missing from it removes the dates that fall on that weekday.
@@ -137,7 +143,9 @@ class Face2FaceActivity : BaseActivity() {
                     }
                 }
 
-                createClock()
+                if (mDateList.isNotEmpty()) {
+                    createClock()
+                }
             }
         }
 
@@ -530,11 +538,12 @@ class Face2FaceActivity : BaseActivity() {
 
         // Only slots whose start hour is later than the current hour are bookable today. For
         // example, at 14:20 the slot 14:00-15:00 is skipped and 15:00-16:00 is kept.
+        val firstIsToday = DateUtils.isToday(DateUtils.getTime(mDateList[0], "yyyy/MM/dd"))
         for (x in mClockList) {
             val currentTime = DateUtils.getCurrentTime(System.currentTimeMillis(), "HH:mm")
             val hour = x.split("-")[0].split(":")[0].toInt()
 
-            if (hour > currentTime!!.split(":")[0].toInt()) {
+            if (!firstIsToday || hour > currentTime!!.split(":")[0].toInt()) {
                 mTimeList.add(x)
             }
         }
