@@ -315,7 +315,7 @@ class PayDetailNewActivity : BaseActivity() {
 		val bean = WorkOrderBean()
 		val mPrefs = PreferenceUtils.getInstance(this)
 		bean.roomId = mPrefs?.getIntParam("room_id")
-		bean.payMonth = mPayMonth
+		bean.payMonth = mViewBinding?.payEt?.text?.toString()?.toIntOrNull() ?: mPayMonth
 		bean.userId = mPrefs?.getStringParam("phone")
 		if (mInfo?.image == -1) {
 			community.path = "regiapi/feeservice/paySerFeeByUserId"
