@@ -206,13 +206,13 @@ class RepairDoneActivity : BaseActivity() {
     }
 
     /**
-     * Opening is sent through the view model. The observer on view then fills and shows the popup,
-     * and scrollChanged first closes any popup already open.
+     * Closing is sent through the view model: scrollChanged first closes any popup already open.
+     * The popup is then filled and shown directly.
      */
     fun openPopupWindow(view: View) {
         mHomeViewModel?.also {  homeViewModel ->
             homeViewModel.scrollChanged?.value = true
-            homeViewModel.view?.value = view
+            this.openEntranceView(view)
         }
     }
 
@@ -226,9 +226,9 @@ class RepairDoneActivity : BaseActivity() {
                 }
             })
             homeViewModel.news?.observe(this, {
-                // it indexes mPopupData, which openEntranceView filled from mDuration. The tapped
-                // entry is marked selected, and the others were cleared when the popup opened.
-                mPopupData[it].type = 1
+                // it indexes mDuration, whose entries openEntranceView also copies into mPopupData.
+                // The tapped entry is marked selected, and the others were cleared when the popup opened.
+                mDuration[it].type = 1
                 mPopupAdapter?.refresh(mPopupData)
                 // Offsets count today as one of the days: -6 gives today and six days before it,
                 // which is one week. The index order must match the repair_duration string array.
@@ -244,7 +244,7 @@ class RepairDoneActivity : BaseActivity() {
                     else -> // 一年
                         -364
                 }
-                mViewBinding?.repairTime?.text = mPopupData[it].title
+                mViewBinding?.repairTime?.text = mDuration[it].title
                 this.getRepair(1)
                 this.dismissEntrance()
             })
@@ -273,7 +273,8 @@ class RepairDoneActivity : BaseActivity() {
 
     private fun getRepair(page: Int) {
         // 避免重复加载
-        if (mIsReturn) {
+        // A load-more call while a request is in flight is dropped; a page-1 call replaces it.
+        if (mIsReturn && page != 1) {
             return
         }
         mIsReturn = true
