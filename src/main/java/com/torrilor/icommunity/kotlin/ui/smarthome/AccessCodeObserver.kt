@@ -65,7 +65,7 @@ class AccessCodeObserver(
                 }
                 // 去掉最末尾的逗号
                 owner.mPermissions =
-                    owner.mPermissions.substring(0, owner.mPermissions.lastIndex)
+                    owner.mPermissions.dropLast(1)
 
                 // 小区
                 owner.mLocation = owner.getLocation(ret)
