@@ -364,7 +364,7 @@ class Idt7bFunctionActivity : BaseActivity() {
     private fun receivedMessage(topic: String, message: String) {
         // A message is handled only when its topic mentions the device id (or client id) and also
         // the user id.
-        if (topic.contains(mDeviceObj?.id ?: "") || topic.contains(mClientID ?: "")) {
+        if (topic.contains(mDeviceObj?.id ?: "") || mClientID?.let { topic.contains(it) } == true) {
             if (topic.contains(PreferenceUtils.getInstance(this)?.getStringParam("user_id").toString())) {
                 val mqttLightJson: MqttSwitchTurnJson =
                     Gson().fromJson(message, MqttSwitchTurnJson::class.java)
@@ -484,7 +484,7 @@ class Idt7bFunctionActivity : BaseActivity() {
         ) {
             LogCatUtil.log_d("arrived topic=$topic, message=$message")
             val activity: Idt7bFunctionActivity? = mActivity?.get() as Idt7bFunctionActivity?
-            activity?.receivedMessage(topic, message)
+            activity?.mHandler?.post { activity.receivedMessage(topic, message) }
         }
     }
 
