@@ -97,8 +97,9 @@ class MultiUserAdapter(context: Context, private var mData: List<Users.UserBean>
         }
         // Role -1 rows cannot be swiped open for delete, silent or transfer actions.
         holder.layout.setSwipeEnable(bean?.role != -1)
-        // Transfer visibility is set only for roles 1 and 2 and the row click only for -1, so
-        // recycled holders may keep values from an earlier bind for other roles.
+        // Transfer visibility is set only for roles 1 and 2, so recycled holders may keep it
+        // from an earlier bind for other roles. The row click is set only for -1.
+        holder.view.setOnClickListener(null)
         when (bean?.role) {
             1 -> {
                 holder.transference.visibility = View.GONE
