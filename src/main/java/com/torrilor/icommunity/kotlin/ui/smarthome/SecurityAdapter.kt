@@ -68,7 +68,9 @@ class SecurityAdapter
 			// adapterPosition can be NO_POSITION (-1) when the click lands while the row is being
 			// removed or rebound, so the item is read from the current list at click time, not
 			// captured at bind.
-			mListener?.onListInteraction(mValues?.get(adapterPosition))
+			val position = adapterPosition
+			if (position == RecyclerView.NO_POSITION) return
+			mListener?.onListInteraction(mValues?.get(position))
 		}
 	}
 
