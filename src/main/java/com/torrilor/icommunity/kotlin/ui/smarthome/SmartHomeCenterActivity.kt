@@ -37,6 +37,8 @@ class SmartHomeCenterActivity : BaseActivity() {
 
     private var mAllAppsAdapter: AllAppsAdapter? = null
 
+    private var mSavedCommonApps: List<AppBean>? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         mViewBinding = ActivityAppCenterBinding.inflate(layoutInflater)
@@ -69,8 +71,8 @@ class SmartHomeCenterActivity : BaseActivity() {
                 if (CommonUtils.isSingleClick()) {
                     // The setting text doubles as the mode flag: "management" means not editing,
                     // and anything else means editing. The second press saves through modify().
-                    // The cancel handler restores the view state without sending anything, but the
-                    // data lists are not rolled back.
+                    // The cancel handler restores the view state without sending anything, and
+                    // rolls the chosen list back to its state before editing.
                     if (this.settingText == getString(R.string.management)) {
                         this.setNavigationIcon(null)
                         this.myNavigationText = getString(R.string.cancel)
@@ -81,6 +83,7 @@ class SmartHomeCenterActivity : BaseActivity() {
                             )
                         )
                         this.mySettingText = getString(R.string.action_save)
+                        mSavedCommonApps = mCommonAppsAdapter?.data?.toList()
                         mCommonAppsAdapter?.isInEditing = true
                         mCommonAppsAdapter?.data?.forEach { it.option = AppBean.Companion.Option.REMOVE }
                         mCommonAppsAdapter?.notifyDataSetChanged()
@@ -119,6 +122,7 @@ class SmartHomeCenterActivity : BaseActivity() {
                             this.myNavigationText = ""
                             this.setNavigationIcon(R.drawable.btn_rg_back)
                             this.mySettingText = getString(R.string.management)
+                            mSavedCommonApps?.let { mCommonAppsAdapter?.data = it.toMutableList() }
                             mCommonAppsAdapter?.isInEditing = false
                             mCommonAppsAdapter?.data?.forEach { it.option = AppBean.Companion.Option.NONE }
                             mCommonAppsAdapter?.notifyDataSetChanged()
