@@ -15,9 +15,9 @@ class BannerObserver(activity: FragmentActivity, private val fragment: NewWorker
             // Gallery resources are released before either branch, so a reload never stacks images
             // onto an earlier set.
             isGallery.releaseResource()
-            // Any failed response shows the bundled default banner and hides both the gallery and
-            // the card.
-            if (value?.code != 0 || value.state != 1) {
+            // Any failed response, or one with no banners, shows the bundled default banner and
+            // hides both the gallery and the card.
+            if (value?.code != 0 || value.state != 1 || value.ret.isEmpty()) {
                 isGallery.visibility = View.INVISIBLE
                 card.visibility = View.GONE
                 Glide.with(fragment.requireActivity()).load(R.drawable.banner_default).into(banner)
@@ -26,8 +26,7 @@ class BannerObserver(activity: FragmentActivity, private val fragment: NewWorker
                 // Items are appended, not replaced, so mBannerData grows with every successful
                 // call.
                 fragment.mBannerData.addAll(value.ret)
-                // Two or more items go to the gallery; exactly one goes to singleAd, and an empty
-                // list throws at index 0.
+                // Two or more items go to the gallery; exactly one goes to singleAd.
                 if (value.ret.size > 1) {
                     banner.visibility = View.GONE
                     isGallery.visibility = View.VISIBLE
