@@ -114,6 +114,7 @@ class NewWorkerHomeFragment : BaseFragment() {
     private var mInfoView: View? = null /*工作人员信息*/
     private var mInfoDialog: BottomSheetDialog? = null
     internal var mSwitch: SwitchCompat? = null
+    internal var mIsRevertingSwitch = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -188,7 +189,8 @@ class NewWorkerHomeFragment : BaseFragment() {
         // before showing the sheet. That can send a status update just from opening the dialog.
         mSwitch?.setOnCheckedChangeListener { _, isChecked ->
             mSwitch?.text = if (isChecked) getString(R.string.worker_online) else getString(R.string.worker_offline)
-            setOnlineState(isChecked)
+            if (!mIsRevertingSwitch)
+                setOnlineState(isChecked)
         }
         /*设置首页模块布局*/
         mViewBinding?.moduleRv?.apply {
@@ -303,9 +305,9 @@ class NewWorkerHomeFragment : BaseFragment() {
                     /*设置滑动*/
                     mLayoutManager?.setScrollEnabled(true)
                     // On failure the list keeps whatever it already holds, and the empty-state
-                    // view is shown.
+                    // view is shown only when it holds nothing.
                     mAdapter.refresh(mData)
-                    mViewBinding?.workerHomeRvEmpty?.visibility = View.VISIBLE
+                    if (mData.isNullOrEmpty()) mViewBinding?.workerHomeRvEmpty?.visibility = View.VISIBLE
                 }
         }
     }
@@ -903,7 +905,9 @@ class NewWorkerHomeFragment : BaseFragment() {
             RetrofitClient.api()?.handleRepairOrder(community)?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe(SetOnlineStateObserver(it, state, this)) { throwable: Throwable? ->
+                    mIsRevertingSwitch = true
                     mSwitch?.isChecked = !state
+                    mIsRevertingSwitch = false
                     mSwitch?.text = if (!state) getString(R.string.worker_online) else getString(R.string.worker_offline)
                 }
         }
@@ -1200,10 +1204,10 @@ class NewWorkerHomeFragment : BaseFragment() {
                 }
                 val activity = mActivityObj?.ret?.get(0)
                 /*设置活动背景*/
-                var url = if (activity?.images?.contains(",")!!) {
+                var url = if (activity?.images?.contains(",") == true) {
                     activity!!.images!!.split(",")[0]
                 } else {
-                    activity!!.images!!
+                    activity!!.images ?: ""
                 }
                 url = "https://${PreferenceUtils.getInstance(requireActivity())?.getStringParam("cloud_ip")}/api/v2/community/rpc/$url"
                 val glideUrl = GlideUrl(
