@@ -125,7 +125,7 @@ class WorkerOrderTabFragment : BaseFragment() {
                 mIsReturn = false
                 mManager?.setScrollEnabled(true)
                 mAdapter?.refresh(mData)
-                mViewBinding?.pullRefresh?.showView(2, getString(R.string.no_repair_order))
+                if (mData.size <= 0) mViewBinding?.pullRefresh?.showView(2, getString(R.string.no_repair_order))
             }
     }
 
