@@ -859,10 +859,9 @@ object CommonUtils {
 
                 // 如果结对应位置数字结果相同，则比较下一位
                 if (p1 == p2) {
-                    // Only on the last shared part does it look at v1's extra parts. When v2 has a
-                    // single part, the loop continues and the method ends with false, so "2.1"
-                    // against "2" gives false.
-                    if (v2Parts.size == 1 || i != v2Parts.size - 1) continue else for (a in i until v1Parts.size) {
+                    // Only on the last shared part does it look at v1's extra parts, so "2.1"
+                    // against "2" gives true and "2.0" against "2" gives false.
+                    if (i != v2Parts.size - 1) continue else for (a in i + 1 until v1Parts.size) {
 
                         if (v1Parts[a].toInt() != 0) {
                             return true
@@ -1003,7 +1002,7 @@ object CommonUtils {
 
         // Going through the string form keeps the decimal as printed, e.g. 2.50 gives "2.5" and
         // 100.0 gives "100".
-        return BigDecimal("" + amount).stripTrailingZeros().toEngineeringString()
+        return BigDecimal("" + amount).stripTrailingZeros().toPlainString()
 
     }
 
