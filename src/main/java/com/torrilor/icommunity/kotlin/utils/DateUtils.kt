@@ -178,7 +178,7 @@ object DateUtils {
     fun compare(oneStart: Date, oneEnd: Date, twoStart: Date?, twoEnd: Date?): Int {
         // The third clause, oneStart before twoStart, already covers the first two, so any earlier
         // start gives -1. 0 needs both bounds equal; everything else is 1.
-        return if (oneStart.compareTo(twoStart) < 0 && oneStart.compareTo(twoEnd) < 0 || oneStart.compareTo(twoStart) < 0 && oneEnd.compareTo(twoEnd) < 0 || oneStart.compareTo(twoStart) < 0 || oneStart.compareTo(twoStart) == 0 && oneStart.compareTo(twoEnd) < 0) {
+        return if (oneStart.compareTo(twoStart) < 0 && oneStart.compareTo(twoEnd) < 0 || oneStart.compareTo(twoStart) < 0 && oneEnd.compareTo(twoEnd) < 0 || oneStart.compareTo(twoStart) < 0 || oneStart.compareTo(twoStart) == 0 && oneStart.compareTo(twoEnd) < 0 && oneEnd.compareTo(twoEnd) != 0) {
             -1
         } else if (oneStart.compareTo(twoStart) == 0 && oneEnd.compareTo(twoEnd) == 0) {
             0
@@ -232,8 +232,7 @@ object DateUtils {
      */
     fun getDays(date1: String?, date2: String?): Long {
 
-        // Returns 0 for null or empty input, but unparseable text leaves the dates null, and the
-        // !! below then throws.
+        // Returns 0 for null, empty or unparseable input.
         if (date1 == null || "" == date1 || date2 == null || "" == date2)
             return 0
 
@@ -247,12 +246,12 @@ object DateUtils {
 
         } catch (e: Exception) {
             LogCatUtil.log_exception(e)
-
+            return 0
         }
 
         val diff = firstDate!!.time - secondDate!!.time
-        // Integer division truncates toward zero, so a 36-hour gap gives 1 and -36 hours gives -1.
-        return diff / (DAY)
+        // Rounding to the nearest whole day absorbs a daylight-saving hour, so a 23-hour gap gives 1.
+        return Math.round(diff.toDouble() / DAY)
     }
 
     fun getWeek(time: String?, context: Context): String {
@@ -365,10 +364,12 @@ object DateUtils {
             secondDate = dateFormat.parse(date2)
 
         } catch (e: Exception) {
+            LogCatUtil.log_exception(e)
+            return 0
         }
 
 
-        // Result in milliseconds. An unparseable input leaves a null date, and the !! then throws.
+        // Result in milliseconds. An unparseable input returns 0 above.
         return firstDate!!.time - secondDate!!.time
     }
 
