@@ -63,7 +63,7 @@ class MassMessage private constructor() {
         override fun handleMessage(msg: Message) {
             val bean = msg.obj as ListenerBean
             val util = instance!!
-            for (b in util.list) {
+            for (b in ArrayList(util.list)) {
                 // A listener whose key contains "/+/state" receives every message regardless of
                 // its key; other keys must match exactly and case-sensitively.
                 if (b!!.key!!.contains("/+/state")) {
