@@ -180,6 +180,8 @@ class MqttHandler {
 
     @Synchronized
     fun stopMqtt() {
+        internalReconnect = false
+        if (lastReconnectRunnable != null) reconnectHandler.removeCallbacks(lastReconnectRunnable!!)
         val client = mqttAndroidClient
         // The field is cleared before disconnecting, so other callers see no client while teardown
         // runs.
