@@ -12,7 +12,7 @@ class MqttRIO24Json : Serializable {
     class RIO24EventBean: MqttSIO16Json.EventBean(){
         var input: MutableList<RIO24IOEventBean>? = null
 
-        class RIO24IOEventBean {
+        class RIO24IOEventBean : Serializable {
             var name: String? = null
             var state = 0
             var _id = 0
