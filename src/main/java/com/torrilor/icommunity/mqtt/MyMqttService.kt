@@ -20,6 +20,7 @@ import android.provider.Settings
 import android.text.TextUtils
 
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.torrilor.icommunity.IMqttAidlInterface
 import com.torrilor.icommunity.IOnNewMqttArrivedListener
 import com.torrilor.icommunity.R
@@ -70,9 +71,9 @@ class MyMqttService : Service() {
         }
 
         override fun mqttRegister(clientId: String, userId: String, token: String, serverIp: String){
-            // All three values must differ from the stored ones; changing only one or two of them
-            // keeps the old credentials and starts nothing.
-            if (userId != mUserId && serverIp != mServerIp && token != mPasswordToken){
+            // A change in any of the user id, server address or token replaces the stored
+            // credentials and reconnects.
+            if (userId != mUserId || serverIp != mServerIp || token != mPasswordToken){
                 mClientId = clientId
                 mUserId = userId
                 mPasswordToken = token
@@ -327,7 +328,12 @@ class MyMqttService : Service() {
     }
 
     private fun rio24Notification(message: String){
-        val event = Gson().fromJson(message, MqttRIO24Json.RIO24EventBean.RIO24IOEventBean::class.java)
+        val event = try {
+            Gson().fromJson(message, MqttRIO24Json.RIO24EventBean.RIO24IOEventBean::class.java)
+        } catch (e: JsonParseException) {
+            log_e("MQTT", "rio24Notification throw=$e")
+            null
+        } ?: return
         // A null or empty name becomes an empty string before it is put into the text.
         val name = if (TextUtils.isEmpty(event.name)) "" else event.name
         val eventStr = getString(R.string.triggered_rio, name)
