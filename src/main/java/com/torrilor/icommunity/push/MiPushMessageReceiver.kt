@@ -36,9 +36,9 @@ import java.util.Locale
 class MiPushMessageReceiver : PushMessageReceiver() {
     override fun onNotificationMessageClicked(context: Context?, message: MiPushMessage?) {
         // Kotlin sees Gson's result as a platform type, so a null or empty content makes payload
-        // null and the payload.action dereference below throws.
+        // null; the action is then read as null and falls through to the else branch.
         val payload = Gson().fromJson(message?.content, Payload::class.java)
-        var i: Intent? = when (payload.action) {
+        var i: Intent? = when (payload?.action) {
             "voip/noanswer" -> {
                 val it = Intent(context, RecordActivity::class.java)
                 it.putExtra("category", 2)
@@ -55,7 +55,7 @@ class MiPushMessageReceiver : PushMessageReceiver() {
                 // Any action other than the two voip ones is read as a Bean nested as a JSON
                 // string inside payload; the whole routing depends on its messageType.
                 val bean = Gson().fromJson<Bean>(payload?.payload, Bean::class.java)
-                when (bean.messageType) {
+                when (bean?.messageType) {
                     "pay/fee" -> {
                         // Building, unit and room are joined with no separator, and a null part
                         // becomes the text "null", which then cannot match a stored room number.
