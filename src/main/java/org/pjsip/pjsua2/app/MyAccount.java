@@ -148,7 +148,7 @@ public class MyAccount extends Account {
             Matcher deviceIdMatcher = DEVICE_ID.matcher(prm.getRdata().getWholeMsg());
             if (deviceIdMatcher.find()){
                 //if not ecp adatis
-                if (!(matcher5.group(2).contains("ECP")||matcher5.group(2).contains("ADT")||matcher5.group(2).contains("SCP")))
+                if (!(model.contains("ECP")||model.contains("ADT")||model.contains("SCP")))
                     videoUrl = deviceIdMatcher.group(2).trim();
                 deviceId = deviceIdMatcher.group(2).trim();
             }
