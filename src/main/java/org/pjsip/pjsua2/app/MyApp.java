@@ -352,15 +352,21 @@ public class MyApp {
             // The endpoint must be destroyed on the main thread. From another thread it is posted,
             // so ep can still be set when deinit returns.
             if (Looper.myLooper() != Looper.getMainLooper()) {
+                final Endpoint endpoint = ep;
+                final MyLogWriter writer = logWriter;
+                logWriter = null;
                 new Handler(Looper.getMainLooper()).post(() -> {
                     try {
-                        ep.libDestroy();
+                        endpoint.libDestroy();
                     } catch (Exception e) {
                         LogCatUtil.INSTANCE.log_exception(e);
                     }
                     // Runs even if libDestroy threw.
-                    ep.delete();
-                    ep = null;
+                    endpoint.delete();
+                    if (ep == endpoint)
+                        ep = null;
+                    if (writer != null)
+                        writer.delete();
                 });
             } else {
                 ep.libDestroy();
