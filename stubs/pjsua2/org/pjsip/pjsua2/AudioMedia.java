@@ -9,6 +9,7 @@ public class AudioMedia extends Media {
   private final String name;
   private final Set<AudioMedia> sinks = new HashSet<>();
   private float txLevel = 1f;
+  private float rxLevel = 1f;
 
   AudioMedia(String name) { this.name = name; }
 
@@ -28,8 +29,12 @@ public class AudioMedia extends Media {
     txLevel = level;
   }
 
+  public void adjustRxLevel(float level) throws Exception {
+    rxLevel = level;
+  }
+
   @Override
   public String toString() {
-    return name + " tx=" + txLevel + " sinks=" + sinks.size();
+    return name + " tx=" + txLevel + " rx=" + rxLevel + " sinks=" + sinks.size();
   }
 }

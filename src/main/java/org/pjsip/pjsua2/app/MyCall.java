@@ -137,7 +137,7 @@ public class MyCall extends Call {
         try {
             // Before any audio media is connected, mAudioMedia is null; the resulting exception is
             // caught and logged here, as in the two methods below.
-            mAudioMedia.adjustTxLevel(f);
+            mAudioMedia.adjustRxLevel(f);
         } catch (Exception e) {
             LogCatUtil.INSTANCE.log_exception(e);
         }
@@ -146,9 +146,9 @@ public class MyCall extends Call {
     //网络电话停止工作
     public void setMicMute(){
         try {
-            // This stops only the call-to-playback link, so incoming audio goes silent while
-            // capture keeps sending into the call.
-            mAudioMedia.stopTransmit(MyApp.ep.audDevManager().getPlaybackDevMedia());
+            // This stops only the capture-to-call link, so local audio is no longer sent while
+            // incoming audio keeps playing.
+            MyApp.ep.audDevManager().getCaptureDevMedia().stopTransmit(mAudioMedia);
         } catch (Exception e) {
             LogCatUtil.INSTANCE.log_exception(e);
         }
@@ -158,7 +158,7 @@ public class MyCall extends Call {
     public void setMicResume(){
         try {
             // This restores the link that setMicMute removed.
-            mAudioMedia.startTransmit(MyApp.ep.audDevManager().getPlaybackDevMedia());
+            MyApp.ep.audDevManager().getCaptureDevMedia().startTransmit(mAudioMedia);
         } catch (Exception e) {
             LogCatUtil.INSTANCE.log_exception(e);
         }
