@@ -29,6 +29,7 @@ class PartyListActivity : BaseActivity() {
     private var mIsReturn = false //获取資料中，暂停
     private var mViewBinding: ActivityRecyclerviewPullfreshLayoutBinding? = null
     private var mViewModel: MyViewModel? = null
+    private var mPendingClick = false
 
     private var mAdapter: PartyAdapter? = null
     /**
@@ -64,8 +65,13 @@ class PartyListActivity : BaseActivity() {
 
         mViewModel?.let {
             it.getIntent()?.observe(this) { item ->
-                //直接启动下一页
-                startActivity(item)
+                // A recreated screen gets the last intent again from the retained view model;
+                // only a tap on this screen starts it.
+                if (mPendingClick) {
+                    mPendingClick = false
+                    //直接启动下一页
+                    startActivity(item)
+                }
             }
         }
     }
@@ -84,6 +90,7 @@ class PartyListActivity : BaseActivity() {
                     // Looks up the id by position in mData, which is the same list the adapter
                     // shows.
                     data.putExtra("id", mData[position].id)
+                    mPendingClick = true
                     it.value = data
                 }
             }
