@@ -2,6 +2,7 @@ package com.torrilor.icommunity.kotlin
 
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -118,6 +119,12 @@ class GoodsOrderActivity : BaseActivity(), ViewPager.OnPageChangeListener {
         FragmentPagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
         override fun getItem(position: Int): Fragment {
             return mTabFragments!![position]
+        }
+
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
+            val fragment = super.instantiateItem(container, position) as Fragment
+            mTabFragments!![position] = fragment
+            return fragment
         }
 
         /**
