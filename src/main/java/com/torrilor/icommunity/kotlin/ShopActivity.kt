@@ -312,6 +312,12 @@ class ShopActivity : BaseActivity(), ViewPager.OnPageChangeListener {
             return mTabFragments!![position]
         }
 
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
+            val fragment = super.instantiateItem(container, position) as Fragment
+            mTabFragments!![position] = fragment
+            return fragment
+        }
+
         override fun getCount(): Int {
             return mTabIndicators!!.size
         }
