@@ -4,6 +4,7 @@ import android.graphics.Color
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
+import android.view.ViewGroup
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -22,7 +23,7 @@ import kotlin.collections.mutableListOf
 
 class WorkerMessageActivity : BaseActivity(), ViewPager.OnPageChangeListener {
     private var mMenuItem: MenuItem? = null
-    private var mTabFragments: List<Fragment>? = null
+    private var mTabFragments: MutableList<Fragment>? = null
     private var mTabIndicators: List<String>? = null
     private var mViewBinding: ActivityMessageNewBinding? = null
     /**
@@ -121,6 +122,12 @@ class WorkerMessageActivity : BaseActivity(), ViewPager.OnPageChangeListener {
     private inner class ContentPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
         override fun getItem(position: Int): Fragment {
             return mTabFragments!![position]
+        }
+
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
+            val fragment = super.instantiateItem(container, position) as Fragment
+            mTabFragments!![position] = fragment
+            return fragment
         }
 
         override fun getCount(): Int {
