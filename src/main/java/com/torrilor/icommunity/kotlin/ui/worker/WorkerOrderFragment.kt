@@ -146,6 +146,12 @@ class WorkerOrderFragment : Fragment(), ViewPager.OnPageChangeListener {
             return mTabFragments!![position]
         }
 
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
+            val fragment = super.instantiateItem(container, position) as Fragment
+            mTabFragments!![position] = fragment
+            return fragment
+        }
+
         override fun getCount(): Int {
             return mTabIndicators!!.size
         }
