@@ -393,6 +393,7 @@ class CardActivity : BaseActivity() {
         // This cancels any running list request before the lock call. On success, the list is
         // reloaded from page 1.
         unsubscribe() // 先取消之前的任务
+        mIsReturn = false
 
         mDisposable = (
             RetrofitClient.api()?.getTrafficInfo(Community().apply {
