@@ -192,8 +192,9 @@ class WorkerHomeFragment : BaseFragment() {
 
     private fun handleWorkerOrder(id : Int) {
         // Drops current subscriptions before the accept request; an in-flight list load is
-        // cancelled and its mIsReturn flag is not reset here.
+        // cancelled and its mIsReturn flag is reset here.
         unsubscribe()
+        mIsReturn = false
         val com = Community().apply {
             path = "regiapi/repair/app/manualRepairToUser"
             data = WorkOrderList.WorkOrder().apply {
