@@ -111,6 +111,19 @@ class BillsJobTest : BackendTestBase() {
     }
 
     @Test
+    fun aRangeConfirmedWithoutAPresetAsksForThePastThreeMonths() {
+        val (screen, view) = bills()
+        waitUntil("the first tab") { requestKeys().contains(list) }
+        tap(view.billPicker)
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.custom_time))
+        confirm()
+        assertEquals(screen.getString(R.string.past_three_months), view.billPicker.text.toString())
+        waitUntil("the last three months") { backend.requests.count { it.key == list } == 2 }
+        val sent = backend.requests.last().body
+        assertTrue(sent, sent.contains("\"monthsAgo\":3"))
+    }
+
+    @Test
     fun statisticsMenuShowsTheMonthTotals() {
         val (screen, _) = bills()
         Thread.sleep(510)
