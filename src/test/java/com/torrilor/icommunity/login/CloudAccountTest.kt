@@ -13,6 +13,7 @@ import com.torrilor.icommunity.kotlin.CloudLoginActivity
 import com.torrilor.icommunity.kotlin.CloudRegisteredActivity
 import com.torrilor.icommunity.kotlin.CommunityPickerActivity
 import com.torrilor.icommunity.kotlin.RootActivity
+import com.torrilor.icommunity.kotlin.SellerHomeActivity
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -57,6 +58,19 @@ class CloudAccountTest : BackendTestBase() {
         assertEquals("0101001", prefs.getStringParam("room_number"))
         assertEquals("1001", prefs.getStringParam("sip_accounts"))
         assertEquals(1, prefs.getIntParam("identity"))
+    }
+
+    @Test
+    fun aSellerWithCheckStatusFiveOpensTheSellerHome() {
+        prefs.saveParam("identity", 2)
+        reply("POST api/login", """{"code":0,"token":"t"}""")
+        reply("GET api/user", """{"code":0,"id":"u1","phone":"13800000000","key":"k"}""")
+        reply("GET api/device", """{"code":0,"sip_id":"1001","sip_server":"sip.local","mqtt_server":"mq.local"}""")
+        reply("rpc POST ?c=Cloud&m=getRoomNo", """{"code":0,"state":1,"ret":[{"address":"0101001","roomId":5}]}""")
+        reply("rpc GET api/userinfo", """{"code":0,"state":1,"ret":{"user_flag":3,"check_status":5}}""")
+        val login = cloudLogin()
+        waitUntil("the seller home") { shadowOf(login).peekNextStartedActivity() != null }
+        assertEquals(SellerHomeActivity::class.java.name, shadowOf(login).nextStartedActivity.component!!.className)
     }
 
     @Test
