@@ -69,6 +69,16 @@ class AppCenterActivityTest : BackendTestBase() {
     }
 
     @Test
+    fun cancellingAnEditBringsBackTheRemovedShortcut() {
+        val activity = open(listOf("repair", "mailbox", "payment"))
+        tapTitle(activity, R.string.management)
+        rows(activity, R.id.rv_apps)[1].option().performClick()
+        tapTitle(activity, R.string.cancel)
+        assertEquals(listOf(R.string.home_repair, R.string.mail_box, R.string.home_pay).map { activity.getString(it) },
+            rows(activity, R.id.rv_apps).map { it.name() })
+    }
+
+    @Test
     fun theGridKeepsBetweenOneAndSevenShortcuts() {
         val full = open(listOf("repair", "booking", "visitor", "delivery", "facility", "payment", "mailbox"))
         tapTitle(full, R.string.management)
