@@ -2,7 +2,7 @@ package com.torrilor.icommunity.kotlin
 
 import android.graphics.Color
 import android.graphics.drawable.Drawable
-import android.text.Html
+import androidx.core.text.HtmlCompat
 import android.util.TypedValue
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
@@ -53,7 +53,7 @@ class AvailablePointObserver(
             val finalPrice =
                 if (totalPrice != null && (totalPrice - scorePrice!!) < 0) 0.00 else if (totalPrice != null) totalPrice - scorePrice!! else null
             shopActivity.mViewBinding?.totalAmountValue?.apply {
-                text = Html.fromHtml(String.format("%s<big>%s</big>", shopActivity.mUnit, String.format(Locale.ENGLISH, "%.2f", finalPrice)), Html.FROM_HTML_MODE_LEGACY)
+                text = HtmlCompat.fromHtml(String.format("%s<big>%s</big>", shopActivity.mUnit, String.format(Locale.ENGLISH, "%.2f", finalPrice)), HtmlCompat.FROM_HTML_MODE_LEGACY)
             }
             val arrow: Drawable? = ResourcesCompat.getDrawable(shopActivity.resources, R.drawable.icon_next, null)
             // Bounds must be set before setCompoundDrawables, or the arrow is drawn with zero
@@ -98,7 +98,7 @@ class AvailablePointObserver(
             shopActivity.mViewBinding?.pointsValue?.setTextColor(Color.parseColor("#5D5D5D"))
             shopActivity.mViewBinding?.totalAmountValue?.apply {
                 // The full price is shown with no points deduction.
-                text = Html.fromHtml(String.format("%s<big>%s</big>", shopActivity.mUnit, String.format(Locale.ENGLISH, "%.2f", totalPrice)), Html.FROM_HTML_MODE_LEGACY)
+                text = HtmlCompat.fromHtml(String.format("%s<big>%s</big>", shopActivity.mUnit, String.format(Locale.ENGLISH, "%.2f", totalPrice)), HtmlCompat.FROM_HTML_MODE_LEGACY)
             }
         }
     }
