@@ -56,9 +56,8 @@ class AccessPermissionsAdapter(context: Context, data: List<AccessDeviceInfo>?) 
     override fun onBindViewHolder(holder: ItemView, position: Int) {
         val deviceInfo = if (mData != null) mData!![position] else null
         if (deviceInfo != null) {
-            // Only an empty remark falls back to a name derived from deviceId; a null remark is
-            // shown as is and leaves the title blank.
-            holder.title.text = if (deviceInfo.remark != null && deviceInfo.remark!!.length == 0) mContext?.let { CommonUtils.accessParse(it, deviceInfo.deviceId) } else deviceInfo.remark
+            // A null or empty remark falls back to a name derived from deviceId.
+            holder.title.text = if (deviceInfo.remark.isNullOrEmpty()) mContext?.let { CommonUtils.accessParse(it, deviceInfo.deviceId) } else deviceInfo.remark
             holder.cb.isChecked = deviceInfo.isChecked
             // A recycled holder keeps its old listener until this one replaces it, so isChecked
             // above is set before a listener for this item exists.
