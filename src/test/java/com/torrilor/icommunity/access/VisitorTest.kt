@@ -8,6 +8,7 @@ import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.View
+import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
@@ -94,6 +95,26 @@ class VisitorTest : BackendTestBase() {
         assertEquals(View.GONE, pass.mViewBinding.noAccess.visibility)
         assertEquals(View.VISIBLE, pass.mViewBinding.visitorInfo.visibility)
         assertEquals(View.GONE, pass.mViewBinding.carTitle.visibility)
+    }
+
+    @Test
+    fun aDoorLeftOutStaysOutWhenTheDoorsAreOpenedAgain() {
+        reply("rpc POST regiapi/parking/appointVisitorV2", """{"code":0,"state":1,"ret":{"id":42}}""")
+        val form = inviteForm().get()
+        val view = form.mViewBinding!!
+        tap(row(view.rv, VisitorHandleActivity.Select.Permission.ordinal))
+        val sheet = ShadowDialog.getLatestDialog()
+        val gate = { rows(sheet.findViewById(R.id.visitor_rv))[1].findViewById<CheckBox>(R.id.points_cb) }
+        gate().run { isPressed = true; performClick(); isPressed = false }
+        tap(sheet.findViewById(R.id.visitor_confirm))
+        // "Gate" is part of "Gate A", the door kept: opened again, "Gate" stays unticked
+        tap(row(view.rv, VisitorHandleActivity.Select.Permission.ordinal))
+        assertFalse(gate().isChecked)
+        tap(sheet.findViewById(R.id.visitor_confirm))
+        tap(view.submit)
+        waitUntil("the invitation") { shadowOf(form).peekNextStartedActivity() != null }
+        val body = sent("rpc POST regiapi/parking/appointVisitorV2")
+        assertTrue(body, body.contains("\"devInfo\":\"0100100002\""))
     }
 
     private fun plate(rows: RecyclerView, at: Int, text: String) {
