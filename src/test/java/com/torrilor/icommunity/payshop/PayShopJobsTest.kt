@@ -3,6 +3,7 @@ package com.torrilor.icommunity.payshop
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.torrilor.icommunity.R
 import com.torrilor.icommunity.databinding.ActivityCashBinding
@@ -221,6 +222,26 @@ class PayShopJobsTest : BackendTestBase() {
         assertEquals(2000L, pay.payAmountMin)
         val sent = backend.requests.single { it.key == "rpc POST regiapi/commMarket/createOrder" }.body
         assertTrue(sent, sent.contains("\"proCount\":2") && sent.contains("\"totalPrice\":32.0"))
+    }
+
+    @Test
+    fun shopOrderGoesToTheEditedAddress() {
+        reply("rpc POST regiapi/commMarket/createOrder",
+            """{"code":0,"state":1,"ret":{"orderMstId":5,"orderNo":"N1","actAmountMin":2000,"title":"Tea","orderType":1}}""")
+        val activity = order()
+        val view = activity.mViewBinding!!
+        waitUntil("coupon and points") { view.pointsValue.text.toString() == activity.getString(R.string.unavailable) }
+        tap(view.edit)
+        val sheet = binding<View>(activity, "mEditView")
+        sheet.findViewById<EditText>(R.id.edit_name).setText("Ann")
+        sheet.findViewById<EditText>(R.id.edit_phone).setText("13900000000")
+        sheet.findViewById<EditText>(R.id.edit_address).setText("Tower B 1203")
+        tap(sheet.findViewById(R.id.edit_submit))
+        assertEquals("Tower B 1203", view.recipientAddress.text.toString())
+        tap(view.placeOrder)
+        waitUntil("the order") { requestKeys().contains("rpc POST regiapi/commMarket/createOrder") }
+        val sent = backend.requests.single { it.key == "rpc POST regiapi/commMarket/createOrder" }.body
+        assertTrue(sent, sent.contains("\"address\":\"Tower B 1203\""))
     }
 
     @Test
