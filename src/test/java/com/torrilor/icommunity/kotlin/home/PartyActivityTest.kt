@@ -51,4 +51,13 @@ class PartyActivityTest {
             }
         }
     }
+
+    @Test
+    fun anArticleWithoutAPictureIsListed() {
+        HomeBackend("home-party-nopic").use {
+            Robolectric.buildActivity(PartyListActivity::class.java).setup().use { controller ->
+                assertTrue(texts(laidOut(controller.get().findViewById(R.id.onlyRv))).contains("Open day"))
+            }
+        }
+    }
 }
