@@ -49,8 +49,8 @@ class ActivityAdapter(
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val item: ActivityList.Activity = mValues!![position]
-        val images = item.images!!
-        val temp = if (images.contains(","))
+        val images = item.images
+        val temp = if (images?.contains(",") == true)
             images.split(",")[0]
         else
             images
@@ -61,7 +61,7 @@ class ActivityAdapter(
                 .build())
         Glide
                 .with(mContext)
-                .load(glideUrl)
+                .load(if (images != null) glideUrl else null)
                 .placeholder(R.drawable.home_bg_huodong)
                 .error(R.drawable.home_bg_huodong)
                 .into(holder.mActivityImage)
