@@ -42,12 +42,12 @@ class NewActivityAdapter(private val mContext: Context, private var mValues: Lis
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val data = mValues!![position]
         // Only the first comma-separated entry is shown: "a.jpg,b.jpg" loads "a.jpg". Without a
-        // comma the whole string is the path. images must be non-null.
-        val image: String = if (data.images!!.contains(",")) {
+        // comma the whole string is the path. Null images shows the placeholder.
+        val image: String? = if (data.images?.contains(",") == true) {
             val images = data.images!!.split(",")
             images[0]
         } else {
-            data.images!!
+            data.images
         }
 
         val url = "https://${PreferenceUtils.getInstance(mContext)?.getStringParam("cloud_ip")}/api/v2/community/rpc/$image"
@@ -60,7 +60,7 @@ class NewActivityAdapter(private val mContext: Context, private var mValues: Lis
                         .build())
 
         Glide.with(mContext)
-                .load(glideUrl)
+                .load(if (image != null) glideUrl else null)
                 .placeholder(R.drawable.home_bg_huodong_n)
                 .error(R.drawable.home_bg_huodong_n)
                 .into(holder.mActivityImage)
