@@ -704,9 +704,9 @@ class NewHomeFragment:BaseFragment(){
                 val activity = mActivityObj!!.ret!![0]
 
                 // only the first of several comma-separated images is shown
-                var image: String = activity.images!!
-                if (activity.images?.contains(",")!!){
-                    image = image.split(",")[0]
+                var image: String? = activity.images
+                if (activity.images?.contains(",") == true){
+                    image = image!!.split(",")[0]
                 }
                 var url = "https://" + PreferenceUtils.getInstance(requireActivity())?.getStringParam("cloud_ip") +
                         "/api/v2/community/rpc/" + image
@@ -717,7 +717,7 @@ class NewHomeFragment:BaseFragment(){
                 val glidUrl = GlideUrl(url, headers)
                 mViewBinding?.activityBg?.let {
                     Glide.with(requireActivity())
-                        .load(glidUrl)
+                        .load(if (image != null) glidUrl else null)
                         .placeholder(R.drawable.home_bg_huodong_n)
                         .error(R.drawable.home_bg_huodong_n)
                         .into(it)
