@@ -93,6 +93,16 @@ class ElderlyModeTest : BackendTestBase() {
     }
 
     @Test
+    fun anActivityWithoutAPictureIsListed() {
+        reply("rpc POST regiapi/booking/getBookingActList",
+            """{"code":0,"state":1,"ret":[{"actInfoId":3,"name":"Tea party","address":"Hall","max":30,"remain":12,"timeFrom":1780000000,"isFinish":0}]}""")
+        val home = Robolectric.buildActivity(OldManHomeActivity::class.java).setup().get()
+        val activities = home.findViewById<RecyclerView>(R.id.old_man_activity_rv)
+        waitUntil("the activities") { activities.adapter!!.itemCount == 1 }
+        assertEquals("Tea party", rows(activities).single().findViewById<TextView>(R.id.item_activity_title).text.toString())
+    }
+
+    @Test
     fun withoutANoticeTheNoticeCardSaysSo() {
         reply("rpc POST regiapi/baseInfo/getLatestAnnouncement", """{"code":0,"state":1,"ret":[]}""")
         val home = Robolectric.buildActivity(OldManHomeActivity::class.java).setup().get()
