@@ -1,7 +1,9 @@
 package com.torrilor.icommunity.seller
 
+import android.content.DialogInterface
 import android.content.Intent
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.torrilor.icommunity.R
@@ -16,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 
 /** J40 the seller's goods orders by status tab, J41 the seller's booking orders. */
 @RunWith(RobolectricTestRunner::class)
@@ -50,6 +53,22 @@ class SellerOrdersTest : SellerTestBase() {
         waitUntil("the shipped tab's orders") {
             sent("rpc POST regiapi/commMarket/getTradeOrderListByUserId").any { it.contains("\"orderStatus\":\"4\"") }
         }
+    }
+
+    @Test
+    fun shipAsksAndSendsTheOrderOnAsShipped() {
+        prefs.saveParam("phone", "13800000000")
+        reply("rpc POST regiapi/commMarket/getTradeOrderListByUserId",
+            """{"code":0,"state":1,"total":1,"ret":[{"orderMstId":6,"orderNo":"N6","orderStatus":3,"actualAmount":20.0,"consignee":"Li","tel":"13812345678","address":"B1 301","productList":[{"proName":"Tea","proCount":2}]}]}""")
+        reply("rpc POST regiapi/commMarket/orderDeal", """{"code":0,"state":1}""")
+        val activity = Robolectric.buildActivity(GoodsOrderActivity::class.java).setup().get()
+        val orders = list(activity, 0)
+        waitUntil("the orders to ship") { orders.adapter!!.itemCount == 1 }
+        tap(row(orders, 0).findViewById(R.id.goods_order_bt))
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitUntil("the order sent on") { sent("rpc POST regiapi/commMarket/orderDeal").isNotEmpty() }
+        val deal = sent("rpc POST regiapi/commMarket/orderDeal").single()
+        assertTrue(deal, deal.contains("\"orderMstId\":6") && deal.contains("\"orderStatus\":4"))
     }
 
     @Test
