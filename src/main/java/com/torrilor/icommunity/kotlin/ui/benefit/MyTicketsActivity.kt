@@ -2,6 +2,7 @@ package com.torrilor.icommunity.kotlin.ui.benefit
 
 import android.graphics.Color
 import android.os.Bundle
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
@@ -112,6 +113,12 @@ class MyTicketsActivity : BaseActivity(), ViewPager.OnPageChangeListener {
 
         override fun getItem(position: Int): Fragment {
             return mTabFragments!![position]
+        }
+
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
+            val fragment = super.instantiateItem(container, position) as Fragment
+            mTabFragments!![position] = fragment
+            return fragment
         }
 
         override fun getCount(): Int {
