@@ -213,21 +213,21 @@ class CommunityAdapter(context: Context, datas: MutableList<ForumInfo>?, forumTy
                 when (count) {
                     0 -> {
                         holder.words1.text = Html.fromHtml(
-                            "<strong>" + comment.fromUserId + "：</strong>" + comment.context?:"",
+                            "<strong>" + comment.fromUserId + "：</strong>" + Html.escapeHtml("${comment.context}")?:"",
                             Html.FROM_HTML_MODE_LEGACY
                         )
                         holder.words1.visibility = View.VISIBLE
                     }
                     1 -> {
                         holder.words2.text = Html.fromHtml(
-                            "<strong>" + comment.fromUserId + "：</strong>" + comment.context?:"",
+                            "<strong>" + comment.fromUserId + "：</strong>" + Html.escapeHtml("${comment.context}")?:"",
                             Html.FROM_HTML_MODE_LEGACY
                         )
                         holder.words2.visibility = View.VISIBLE
                     }
                     2 -> {
                         holder.words3.text = Html.fromHtml(
-                            "<strong>" + comment.fromUserId + "：</strong>" + comment.context?:"",
+                            "<strong>" + comment.fromUserId + "：</strong>" + Html.escapeHtml("${comment.context}")?:"",
                             Html.FROM_HTML_MODE_LEGACY
                         )
                         holder.words3.visibility = View.VISIBLE
