@@ -68,7 +68,7 @@ class CommunityMessageAdapter(private val mContext: Context, private var mValues
                 if (item?.commFlag == 1) mContext.getString(R.string.msg) else mContext.getString(
                     R.string.placeHolderDefaultReply
                 )
-            }</strong>\t" + item?.context, Html.FROM_HTML_MODE_LEGACY
+            }</strong>\t" + Html.escapeHtml("${item?.context}"), Html.FROM_HTML_MODE_LEGACY
         )
         // commTime is multiplied by 1000 before formatting, so it is treated as seconds and turned
         // into milliseconds; a null commTime stays null.
