@@ -75,6 +75,16 @@ class AccessCodeTest : BackendTestBase() {
     }
 
     @Test
+    fun aCodeWithNoDoorsStillShows() {
+        prefs.saveParam("phone", "13800000000")
+        reply("rpc POST regiapi/access/createQR", """{"code":0,"state":1,"ret":[{"qrcode":{"rd":{"qe":1780000000}},
+            "deviceInfo":[],"buildingNo":"001","unitNo":"02","roomNo":"0301"}]}""")
+        val screen = Robolectric.buildActivity(AccessActivity::class.java).setup().get()
+        waitUntil("my code") { screen.mViewBinding.card.visibility == View.VISIBLE }
+        assertEquals(View.GONE, screen.mViewBinding.noAccess.visibility)
+    }
+
+    @Test
     fun noCodeFromTheServerShowsNoAccess() {
         // no reply file: the stand-in answers 404
         val screen = Robolectric.buildActivity(AccessActivity::class.java).setup().get()
