@@ -70,4 +70,20 @@ class WalletTest : SellerTestBase() {
         assertTrue(sent(bills).last().contains("\"monthsAgo\":6"))
         assertEquals(activity.getString(R.string.past_half_year), view.datePicker.text.toString())
     }
+
+    @Test
+    fun spansConfirmedWithoutAChoiceAreThePastThreeMonths() {
+        prefs.saveParam("phone", "13800000000")
+        reply(bills, """{"code":0,"state":1,"total":0,"totalAmount":0.0,"ret":[]}""")
+        val activity = Robolectric.buildActivity(WalletActivity::class.java, Intent().putExtra("id", 5)).setup().get()
+        val view = activity.mViewBinding!!
+        waitUntil("the bills") { sent(bills).size == 1 && !activity.mIsReturn }
+        tap(view.datePicker)
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        tap(dialog.findViewById(R.id.custom_time)!!)
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitUntil("the bills of the last three months") { sent(bills).size == 2 && !activity.mIsReturn }
+        assertTrue(sent(bills).last().contains("\"monthsAgo\":3"))
+        assertEquals(activity.getString(R.string.past_three_months), view.datePicker.text.toString())
+    }
 }
