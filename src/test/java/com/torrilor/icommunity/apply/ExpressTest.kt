@@ -128,6 +128,18 @@ class ExpressTest : BackendTestBase() {
     }
 
     @Test
+    fun theDoneParcelsScreenTurnedAfterAFilterIsChosenShowsItsParcels() {
+        val done = "rpc POST regiapi/expressBox/getExpOrderRecordByUserId"
+        reply(done, """{"code":0,"state":1,"total":1,"ret":[$parcel]}""")
+        val controller = Robolectric.buildActivity(ExpressDoneActivity::class.java).setup()
+        choose(controller.get().findViewById(R.id.express_type), 1)
+        waitUntil("the chosen status") { requestKeys().count { it == done } == 2 }
+        controller.recreate()
+        val finished = controller.get().findViewById<RecyclerView>(R.id.general_rv)
+        waitUntil("the parcel after the turn") { finished.adapter!!.itemCount == 1 }
+    }
+
+    @Test
     fun theRecordsAreAskedForAndListedAndFilteredByType() {
         val key = "rpc POST regiapi/expressBox/getExpRecordByUserId"
         reply(key, """{"code":0,"state":1,"total":1,"ret":[{"boxId":1,"orderType":1,"receiveSendFlag":0,"receiveTime":1700000000,"expressNo":"SF7","boxAddress":"Gate B locker"}]}""")
