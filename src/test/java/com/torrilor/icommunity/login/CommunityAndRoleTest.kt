@@ -54,6 +54,22 @@ class CommunityAndRoleTest : BackendTestBase() {
     }
 
     @Test
+    fun aSellerWithCheckStatus5ChoosingItsCommunityGetsTheSellerHome() {
+        prefs.saveParam("app_token", "tok")
+        prefs.saveParam("phone", "13800000000")
+        prefs.saveParam("identity", 2)
+        reply("GET api/v2/community/apps", """{"code":0,"total":1,"apps":[{"id":"A1","name":"Garden"}]}""")
+        reply("rpc POST regiapi/baseOwner/userinfo", """{"code":0,"state":1,"ret":{"user_flag":3,"check_status":5}}""")
+        reply("POST api/v2/login", """{"code":0}""")
+        val screen = Robolectric.buildActivity(ChooseCommunityActivity::class.java).setup().get()
+        waitUntil("the list shown") { screen.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.onlyRv).adapter!!.itemCount == 1 }
+        Thread.sleep(510)
+        shadowOf(screen).clickMenuItem(R.id.save)
+        waitUntil("the seller home") { shadowOf(screen).peekNextStartedActivity() != null }
+        assertEquals(SellerHomeActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+    }
+
+    @Test
     fun aNewAccountChoosesItsCommunityAndTheRoleLinkOpensItsHome() {
         reply("GET api/v2/community/apps", """{"code":0,"total":1,"apps":[{"id":"A1","name":"Garden"}]}""")
         val toChoose = logIn("""{"code":0,"state":1,"ret":{"user_flag":1}}""", login = """{"code":1002,"token":"tok"}""")
