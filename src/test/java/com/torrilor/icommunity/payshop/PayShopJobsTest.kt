@@ -163,6 +163,24 @@ class PayShopJobsTest : BackendTestBase() {
     }
 
     @Test
+    fun feeScreenPaysTheMonthsShownWhenTheirQuoteFails() {
+        prefs.saveParam("room_id", 7)
+        reply("rpc POST regiapi/feeservice/getUnpaySFeeDetByUId", """{"code":0,"state":1,"ret":{"payMonth":1,"totalFee":12.0,"benefit":0.0,"giftTime":0,"realFee":12.0,"maxPayMonths":36}}""")
+        reply("rpc POST regiapi/feeservice/getPrepaySFeeDetByUId", """{"code":1}""")
+        reply("rpc POST regiapi/feeservice/paySerFeeByUserId", """{"code":0,"state":1,"ret":{"orderNo":"F1","payAmountMin":3600,"orderType":1}}""")
+        val activity = Robolectric.buildActivity(PayDetailNewActivity::class.java,
+            Intent().putExtra("content", DeviceInfo("Tower A", "80m2").apply { image = -1 })).setup().get()
+        val view = binding<ActivityPayDetailNewBinding>(activity)
+        waitUntil("the months") { view.payRv.adapter?.itemCount == 4 && view.totalValue.text.isNotEmpty() }
+        tap(view.payRv.getChildAt(1))
+        waitUntil("the failed quote") { requestKeys().contains("rpc POST regiapi/feeservice/getPrepaySFeeDetByUId") && view.payAdd.isEnabled }
+        tap(view.payBt)
+        waitUntil("the order") { requestKeys().contains("rpc POST regiapi/feeservice/paySerFeeByUserId") }
+        assertEquals("3", view.payEt.text.toString())
+        assertTrue(backend.requests.last().body.contains("\"payMonth\":3"))
+    }
+
+    @Test
     fun parkingBillShowsTheFeeAndPaysItUnchanged() {
         prefs.saveParam("phone", "13800000000")
         reply("rpc POST regiapi/parking/queryShortCarInfo",
