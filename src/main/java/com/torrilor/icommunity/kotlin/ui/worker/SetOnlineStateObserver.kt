@@ -32,9 +32,11 @@ internal class SetOnlineStateObserver(activity: FragmentActivity,
             // server refused.
             fragment.mViewBinding?.workStateBg?.visibility = View.VISIBLE
         } else {
-            // On failure the switch is put back to its earlier state, and its label names that
-            // earlier state.
+            // On failure the switch is put back to its earlier state without sending that as a
+            // change, and its label names that earlier state.
+            fragment.mIsRevertingSwitch = true
             fragment.mSwitch?.isChecked = !online
+            fragment.mIsRevertingSwitch = false
             fragment.mSwitch?.text = fragment.getString(if (online) R.string.worker_offline else R.string.worker_online)
         }
     }
