@@ -174,7 +174,7 @@ class WorkerHomeFragment : BaseFragment() {
                     mIsReturn = false
                     this@WorkerHomeFragment.mLayoutManager?.setScrollEnabled(true)
                     mAdapter.refresh(mData)
-                    mViewBinding?.workerPullRefresh?.showView(2, getString(R.string.no_repair_order))
+                    if (mData.size <= 0) mViewBinding?.workerPullRefresh?.showView(2, getString(R.string.no_repair_order))
                 })
         })
     }
