@@ -193,7 +193,7 @@ class WorkerOrderDoneActivity : BaseActivity() {
                     mIsReturn = false
                     mManager?.setScrollEnabled(true)
                     mAdapter?.refresh(mData)
-                    mViewBinding?.let { binding->
+                    if (mData.size <= 0) mViewBinding?.let { binding->
                         binding.pullRefresh?.showView(2, getString(R.string.no_repair_order))
                     }
                 }
