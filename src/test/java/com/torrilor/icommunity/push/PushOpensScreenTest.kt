@@ -35,6 +35,14 @@ class PushOpensScreenTest : BackendTestBase() {
     }
 
     @Test
+    fun aPushWithoutItsNestedPayloadOpensNothing() {
+        MiPushMessageReceiver().onNotificationMessageClicked(app, MiPushMessage().apply {
+            content = "{\"action\":\"x\"}"
+        })
+        assertNull(shadowOf(app).nextStartedActivity)
+    }
+
+    @Test
     fun feeNoticeForAnotherRoomOpensNothing() {
         prefs.saveParam("room_number", "0101001")
         tapPush("""{"messageType":"pay/fee","content":{"building":"02","unit":"01","room":"001"}}""")
