@@ -77,6 +77,30 @@ class IncomingCallTest : BackendTestBase() {
     }
 
     @Test
+    fun aVideoInviteWithoutADeviceModelOpensTheIncomingCallScreen() {
+        shadowOf(app).declareComponentUnbindable(ComponentName(app, MyMqttService::class.java))
+        val (service, home) = loginToTheHomeWithSip()
+        shadowOf(app).clearNextStartedActivities()
+
+        MyApp.ep.deliverIncomingCall(
+            "INVITE sip:1001@127.0.0.1 SIP/2.0\r\n" +
+                "From: \"Gate 1\" <sip:2001@127.0.0.1>;tag=a1\r\n" +
+                "To: <sip:1001@127.0.0.1>\r\n" +
+                "Contact: <sip:2001@127.0.0.1:5060>\r\n" +
+                "X-Video-Transfer: 2\r\nX-Device-Id: dev9\r\n" +
+                "X-Call-ID-INT: 12\r\n\r\n" +
+                "v=0\r\nm=audio 4000 RTP/AVP 0\r\n",
+            "127.0.0.1:5060"
+        )
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        waitUntil("the call screen") { shadowOf(app).peekNextStartedActivity() != null }
+        assertEquals(InComingCallActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        home.pause().stop().destroy()
+        SipService.delete()
+        service.onDestroy()
+    }
+
+    @Test
     fun afterACallOpenedFromAPushTheHomeRegistersItsAccountAgainWithOneProxy() {
         shadowOf(app).declareComponentUnbindable(ComponentName(app, MyMqttService::class.java))
         shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false)
