@@ -9,7 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** The home screen's community request goes through the app's own client to the backend stand-in (issue 6). */
+/** The home screen's community request goes through the app's own client to the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class CommunityInfoFromBackendTest {
 
