@@ -394,7 +394,7 @@ class ShopOrderActivity : BaseActivity() {
         // it.
         val disposable = call?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
-                ?.subscribe(ShopOrderActivityGetInfo1(this), ShopOrderGetInfoErrorHandler)
+                ?.subscribe(ShopOrderGetInfoObserver(this), ShopOrderGetInfoErrorHandler)
         mDisposable = disposable
     }
 

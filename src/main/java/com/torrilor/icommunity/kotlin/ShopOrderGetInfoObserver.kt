@@ -6,7 +6,7 @@ import com.torrilor.icommunity.kotlin.struct.UserDetail
 /**
  * Fills the recipient name from the user profile on success.
  */
-class ShopOrderActivityGetInfo1(private val activity: ShopOrderActivity) :
+class ShopOrderGetInfoObserver(private val activity: ShopOrderActivity) :
     ApiResponseObserver<UserDetail>(activity) {
     override fun onSuccess(value: UserDetail?) {
         if (value?.code == 0 && value.state == 1) {
