@@ -8,7 +8,7 @@ import java.util.Locale
 /**
  * Loads goods, takes quantities from the order info and sums newPrice times count.
  */
-class ShopOrderActivityGetGoods1(private val activity: ShopOrderActivity) :
+class ShopOrderGetGoodsObserver(private val activity: ShopOrderActivity) :
     ApiResponseObserver<GoodsList>(activity) {
     override fun onSuccess(value: GoodsList?) {
         if (value?.code == 0 && value.state == 1) {
