@@ -412,7 +412,7 @@ class ShopOrderActivity : BaseActivity() {
         val call = RetrofitClient.api()?.getShopOrderList(request)
         val disposable = call?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
-                ?.subscribe(ShopOrderGetGoodsObserver(this), ShopOrderActivityGetGoods2)
+                ?.subscribe(ShopOrderGetGoodsObserver(this), ShopOrderGetGoodsErrorHandler)
         mDisposable = disposable
     }
 

@@ -5,7 +5,7 @@ import com.torrilor.icommunity.kotlin.utils.LogCatUtil
 /**
  * Goods errors are only logged and no coupon lookup follows.
  */
-internal object ShopOrderActivityGetGoods2 :
+internal object ShopOrderGetGoodsErrorHandler :
     (Throwable) -> Unit {
     override fun invoke(throwable: Throwable) {
         LogCatUtil.log_e("throwable=$throwable")
