@@ -15,7 +15,7 @@ import java.util.Locale
  * Handles the best-coupon reply: applies the coupon to the total, then asks for points and the
  * coupon list.
  */
-class ShopOrderActivityGetBestCoupon1(
+class ShopOrderGetBestCouponObserver(
     private val activity: ShopOrderActivity,
     private val price: Double,
     private val lp: ConstraintLayout.LayoutParams
