@@ -430,7 +430,7 @@ class ShopOrderActivity : BaseActivity() {
         val call = RetrofitClient.api()?.getBestCoupon(request)
         val disposable = call?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
-                ?.subscribe(ShopOrderGetBestCouponObserver(this, price, params), ShopOrderActivityGetBestCoupon2(params, this, price))
+                ?.subscribe(ShopOrderGetBestCouponObserver(this, price, params), ShopOrderGetBestCouponErrorHandler(params, this, price))
         mDisposable = disposable
         mViewBinding?.benefitValue?.visibility = View.VISIBLE
     }

@@ -10,7 +10,7 @@ import com.torrilor.icommunity.kotlin.utils.LogCatUtil
  * Error handler for the best-coupon request: marks the coupon row unavailable and continues with
  * points at the full price.
  */
-internal class ShopOrderActivityGetBestCoupon2(
+internal class ShopOrderGetBestCouponErrorHandler(
     private val lp: ConstraintLayout.LayoutParams,
     private val activity: ShopOrderActivity,
     private val price: Double
