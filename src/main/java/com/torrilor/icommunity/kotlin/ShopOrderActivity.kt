@@ -446,7 +446,7 @@ class ShopOrderActivity : BaseActivity() {
         val call = RetrofitClient.api()?.getAvailablePoint(request)
         val disposable = call?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
-                ?.subscribe(AvailablePointObserver(this, price, params), ShopOrderActivityGetAvailablePoint2(params, this, price))
+                ?.subscribe(AvailablePointObserver(this, price, params), AvailablePointErrorHandler(params, this, price))
         mDisposable = disposable
         // Once the points row is visible, the fields have already been revealed. Otherwise they
         // appear after 200 ms, which gives the request issued above time to start.

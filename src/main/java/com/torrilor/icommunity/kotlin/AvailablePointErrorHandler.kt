@@ -13,7 +13,7 @@ import java.util.Locale
  * Error handler for the available-points request: shows the points row as unavailable and still
  * fills in the total from the given price.
  */
-internal class ShopOrderActivityGetAvailablePoint2(
+internal class AvailablePointErrorHandler(
     private val lp: ConstraintLayout.LayoutParams,
     private val activity: ShopOrderActivity,
     private val price: Double?
