@@ -7,7 +7,7 @@ import com.torrilor.icommunity.kotlin.struct.TicketList
  * Fills the coupon list and marks the coupon matching mCode as delivered, so only that one shows
  * as selected.
  */
-class ShopOrderActivityGetCouponList1(private val activity: ShopOrderActivity) :
+class ShopOrderGetCouponListObserver(private val activity: ShopOrderActivity) :
     ApiResponseObserver<TicketList>(activity) {
     override fun onSuccess(value: TicketList?) {
         if (value?.code == 0 && value.state == 1) {
