@@ -472,7 +472,7 @@ class ShopOrderActivity : BaseActivity() {
         val call = RetrofitClient.api()?.getTicketList(request)
         val disposable = call?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
-                ?.subscribe(ShopOrderGetCouponListObserver(this), ShopOrderActivityGetCouponList2)
+                ?.subscribe(ShopOrderGetCouponListObserver(this), ShopOrderGetCouponListErrorHandler)
         mDisposable = disposable
     }
 

@@ -5,7 +5,7 @@ import com.torrilor.icommunity.kotlin.utils.LogCatUtil
 /**
  * Coupon list errors are only logged and the list is left as it was.
  */
-internal object ShopOrderActivityGetCouponList2 :
+internal object ShopOrderGetCouponListErrorHandler :
     (Throwable) -> Unit {
     override fun invoke(throwable: Throwable) {
         LogCatUtil.log_e("throwable=$throwable")
