@@ -21,7 +21,7 @@ class CheckCouponObserver(context: ShopOrderActivity) : ApiResponseObserver<Comm
             val totalPrice =
                 shopActivity.mViewBinding?.totalPriceValue?.text?.toString()?.replace(shopActivity.mUnit.toString(), "")?.toDouble()
             val coupon =
-                shopActivity.mTemp?.actCpValue
+                shopActivity.mPickedCoupon?.actCpValue
             if (coupon != null && totalPrice != null) {
                 // The payable amount is floored at zero, e.g. price 8.00 with coupon 10.00 gives
                 // 0.00.
@@ -50,7 +50,7 @@ class CheckCouponObserver(context: ShopOrderActivity) : ApiResponseObserver<Comm
 
             // The coupon code is stored only after the benefit text is shown, so the order uses
             // the code the label displays.
-            shopActivity.mCode = shopActivity.mTemp?.couponCode
+            shopActivity.mCode = shopActivity.mPickedCoupon?.couponCode
             shopActivity.mBenefitDialog?.apply { dismiss() }
         } else {
             var totalPrice: Double? = null

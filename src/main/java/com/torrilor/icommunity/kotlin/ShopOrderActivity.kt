@@ -90,7 +90,7 @@ class ShopOrderActivity : BaseActivity() {
 
     /** 优惠券或礼品代码 Coupon or gift code  */
     var mCode: String? = null
-    var mTemp: TicketList.Ticket? = null
+    var mPickedCoupon: TicketList.Ticket? = null
 
     /** 抵扣的积分数额 Score to use  */
     @kotlin.jvm.JvmField
@@ -286,7 +286,7 @@ class ShopOrderActivity : BaseActivity() {
             // Only a ticket whose isDelivery is 1, meaning the row marked as chosen, is checked
             // with the server. Any other state clears the coupon and recomputes the available
             // points against the full total.
-            if (mTemp != null && mTemp?.isDelivery != null && mTemp?.isDelivery == 1) {
+            if (mPickedCoupon != null && mPickedCoupon?.isDelivery != null && mPickedCoupon?.isDelivery == 1) {
                 checkCoupon()
             } else {
                 /* 刷新可用积分 */
@@ -305,7 +305,7 @@ class ShopOrderActivity : BaseActivity() {
         // 记录所选优惠券 Remember the picked coupon
         mCouponAdapter?.setOnClickListener(object : TicketCenterAdapter.OnClickListener {
             override fun onClick(data: TicketList.Ticket?) {
-                mTemp = data
+                mPickedCoupon = data
             }
         })
         mBenefitView?.findViewById<RecyclerView>(R.id.benefit_rv)?.apply {
@@ -555,7 +555,7 @@ class ShopOrderActivity : BaseActivity() {
         request.path = "regiapi/coupon/checkCouponValidility"
         val temp = TicketList.Ticket()
         temp.userId = mInfo?.userId
-        temp.couponCode = mTemp?.couponCode
+        temp.couponCode = mPickedCoupon?.couponCode
         request.data = temp
         val call = RetrofitClient.api()?.cancelVisitor(request)
         mDisposable = call?.subscribeOn(Schedulers.io())

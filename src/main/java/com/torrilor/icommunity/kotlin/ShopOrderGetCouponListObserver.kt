@@ -19,8 +19,8 @@ class ShopOrderGetCouponListObserver(private val activity: ShopOrderActivity) :
                 else it.isDelivery = 0
             }
             activity.mCouponAdapter?.refresh(activity.mCouponData)
-            // mTemp is null when no coupon code matched.
-            activity.mTemp = activity.mCouponData?.firstOrNull { it.isDelivery == 1 }
+            // mPickedCoupon is null when no coupon code matched.
+            activity.mPickedCoupon = activity.mCouponData?.firstOrNull { it.isDelivery == 1 }
         }
     }
 }
