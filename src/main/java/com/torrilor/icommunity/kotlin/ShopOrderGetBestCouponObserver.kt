@@ -36,17 +36,17 @@ class ShopOrderGetBestCouponObserver(
             // Points are still requested with the undiscounted price so the order flow goes on.
             activity.getAvailablePoint(price)
         } else {
-           val value1:Double? =  value.ret.couponValue
+           val couponValue:Double? =  value.ret.couponValue
             // The chosen coupon code is kept so the coupon list can mark it as selected.
             activity.mCode = value.ret.couponCode
             activity.mViewBinding?.benefitValue?.setTextColor(
                 ContextCompat.getColor(activity, R.color.booking_delete_tv)
             )
             activity.mViewBinding?.benefitValue?.text = activity.getString(R.string.txt3,"-\t",
-                activity.mUnit,String.format(Locale.ENGLISH,"%.2f",value1))
+                activity.mUnit,String.format(Locale.ENGLISH,"%.2f",couponValue))
 
             // Throws if couponValue is null; the discount is subtracted from the goods price.
-            var price2 = price - value1!!
+            var price2 = price - couponValue!!
             // Clamp at zero so a coupon worth more than the order gives a total of 0.00, e.g.
             // 30.00 minus 50.00 shows 0.00.
             if (price2 < 0) {
