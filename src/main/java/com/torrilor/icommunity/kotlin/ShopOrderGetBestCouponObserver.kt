@@ -46,17 +46,17 @@ class ShopOrderGetBestCouponObserver(
                 activity.mUnit,String.format(Locale.ENGLISH,"%.2f",couponValue))
 
             // Throws if couponValue is null; the discount is subtracted from the goods price.
-            var price2 = price - couponValue!!
+            var discountedPrice = price - couponValue!!
             // Clamp at zero so a coupon worth more than the order gives a total of 0.00, e.g.
             // 30.00 minus 50.00 shows 0.00.
-            if (price2 < 0) {
-                price2 = 0.0
+            if (discountedPrice < 0) {
+                discountedPrice = 0.0
             }
             activity.mViewBinding?.totalAmountValue?.text =
                 HtmlCompat.fromHtml(
                     activity.mUnit + "<big>" + String.format(
                         Locale.ENGLISH, "%.2f",
-                        price2
+                        discountedPrice
                     ) + "</big>", HtmlCompat.FROM_HTML_MODE_LEGACY
                 )
             val drawable = ResourcesCompat.getDrawable(
@@ -85,7 +85,7 @@ class ShopOrderGetBestCouponObserver(
             activity.mViewBinding?.benefitValue?.layoutParams = lp
             // Points are based on the discounted price, while the coupon list gets the original
             // price.
-            activity.getAvailablePoint(price2)
+            activity.getAvailablePoint(discountedPrice)
             activity.getCouponList(price)
         }
     }
