@@ -19,9 +19,9 @@ class ShopOrderGetGoodsObserver(private val activity: ShopOrderActivity) :
                     detail.count = it.proCount
                 }
                 // Goods with a null price or count are left out of the sum.
-                detail.newPrice?.let { price1 ->
+                detail.newPrice?.let { newPrice ->
                     detail.count?.let { count ->
-                        price += price1 * count
+                        price += newPrice * count
                     }
                 }
             }
