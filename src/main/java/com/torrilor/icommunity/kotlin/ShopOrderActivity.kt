@@ -326,22 +326,22 @@ class ShopOrderActivity : BaseActivity() {
             // without a server call.
             if (mPoint != null && mPoint!!.id == -1) { // id 为 -1 表示不使用积分
                 // Id -1 means no points are used.
-                val benefit = mViewBinding?.totalPriceValue?.text
-                val benefitTemp = mViewBinding?.benefitValue?.text?.toString()
-                if (benefitTemp == getString(R.string.go_pick) || benefitTemp == getString(R.string.unavailable)) {
+                val totalPriceText = mViewBinding?.totalPriceValue?.text
+                val benefitText = mViewBinding?.benefitValue?.text?.toString()
+                if (benefitText == getString(R.string.go_pick) || benefitText == getString(R.string.unavailable)) {
                     // 没选优惠券使用优惠券后的实付价就是总价
                     // Simply use the total price if no coupons were used.
-                    mViewBinding?.totalAmountValue?.text = benefit
+                    mViewBinding?.totalAmountValue?.text = totalPriceText
                 } else {
                     // 选了优惠券就用使用优惠券后的实付价
                     // If a coupon was used, use the price after the coupon.
-                    val amount = benefit?.toString()
+                    val amount = totalPriceText?.toString()
                             ?.replace(mUnit.toString(), "")?.toDouble()
                     // The coupon label holds the discount after the currency symbol. With a total
                     // of 30.00 and a label ending "¥5.00", the amount paid becomes 25.00. A
                     // discount larger than the total is clamped to 0 below.
-                    val temp = StringUtils.substringAfter(benefitTemp, mUnit)
-                    val number = temp?.toDouble()
+                    val discountText = StringUtils.substringAfter(benefitText, mUnit)
+                    val number = discountText?.toDouble()
                     if (amount != null && number != null) {
                         var value = amount - number
                         if (value < 0) {
