@@ -392,10 +392,9 @@ class ShopOrderActivity : BaseActivity() {
         val call = RetrofitClient.api()?.getUserDetail(request)
         // Each request overwrites mDisposable, so only the last subscription started is kept in
         // it.
-        val disposable = call?.subscribeOn(Schedulers.io())
+        mDisposable = call?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe(ShopOrderGetInfoObserver(this), ShopOrderGetInfoErrorHandler)
-        mDisposable = disposable
     }
 
     private fun getGoods() {
@@ -410,10 +409,9 @@ class ShopOrderActivity : BaseActivity() {
         temp.jsonArrProId = tempArray.substring(0, tempArray.lastIndex) // 去掉多余逗点 Remove useless comma in the end
         request.data = temp
         val call = RetrofitClient.api()?.getShopOrderList(request)
-        val disposable = call?.subscribeOn(Schedulers.io())
+        mDisposable = call?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe(ShopOrderGetGoodsObserver(this), ShopOrderGetGoodsErrorHandler)
-        mDisposable = disposable
     }
 
     fun getBestCoupon(price: Double) {
@@ -428,10 +426,9 @@ class ShopOrderActivity : BaseActivity() {
         temp.amount = price
         request.data = temp
         val call = RetrofitClient.api()?.getBestCoupon(request)
-        val disposable = call?.subscribeOn(Schedulers.io())
+        mDisposable = call?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe(ShopOrderGetBestCouponObserver(this, price, params), ShopOrderGetBestCouponErrorHandler(params, this, price))
-        mDisposable = disposable
         mViewBinding?.benefitValue?.visibility = View.VISIBLE
     }
 
@@ -444,10 +441,9 @@ class ShopOrderActivity : BaseActivity() {
         temp.amount = price
         request.data = temp
         val call = RetrofitClient.api()?.getAvailablePoint(request)
-        val disposable = call?.subscribeOn(Schedulers.io())
+        mDisposable = call?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe(AvailablePointObserver(this, price, params), AvailablePointErrorHandler(params, this, price))
-        mDisposable = disposable
         // Once the points row is visible, the fields have already been revealed. Otherwise they
         // appear after 200 ms, which gives the request issued above time to start.
         if (mViewBinding?.pointsValue?.visibility == View.VISIBLE) {
@@ -470,10 +466,9 @@ class ShopOrderActivity : BaseActivity() {
         temp.amount = price
         request.data = temp
         val call = RetrofitClient.api()?.getTicketList(request)
-        val disposable = call?.subscribeOn(Schedulers.io())
+        mDisposable = call?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe(ShopOrderGetCouponListObserver(this), ShopOrderGetCouponListErrorHandler)
-        mDisposable = disposable
     }
 
     fun getPointsList(price: Double?) {
@@ -486,10 +481,9 @@ class ShopOrderActivity : BaseActivity() {
         temp.amount = price
         request.data = temp
         val call = RetrofitClient.api()?.getScoreList(request)
-        val disposable = call?.subscribeOn(Schedulers.io())
+        mDisposable = call?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe(ShopOrderGetPointsListObserver(this), ShopOrderGetPointsListErrorHandler)
-        mDisposable = disposable
     }
 
     private fun order() {
@@ -525,14 +519,13 @@ class ShopOrderActivity : BaseActivity() {
         temp.score = mScore
         request.data = temp
         val call = RetrofitClient.api()?.common(request)
-        val disposable = call?.subscribeOn(Schedulers.io())
+        mDisposable = call?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe(ShopOrderOrderObserver(this)) { throwable ->
                     LogCatUtil.log_e("throwable=$throwable")
                     mViewBinding?.placeOrder?.isEnabled = true
                     showSingleToast(R.string.failed)
                 }
-        mDisposable = disposable
     }
 
     private fun checkPoints(info: PointsList.Points?) {
