@@ -90,7 +90,7 @@ class ShopOrderActivity : BaseActivity() {
 
     /** 优惠券或礼品代码 Coupon or gift code  */
     var mCode: String? = null
-    var mTemp: TicketList.Ticket? = null
+    var mPickedCoupon: TicketList.Ticket? = null
 
     /** 抵扣的积分数额 Score to use  */
     @kotlin.jvm.JvmField
@@ -286,7 +286,7 @@ class ShopOrderActivity : BaseActivity() {
             // Only a ticket whose isDelivery is 1, meaning the row marked as chosen, is checked
             // with the server. Any other state clears the coupon and recomputes the available
             // points against the full total.
-            if (mTemp != null && mTemp?.isDelivery != null && mTemp?.isDelivery == 1) {
+            if (mPickedCoupon != null && mPickedCoupon?.isDelivery != null && mPickedCoupon?.isDelivery == 1) {
                 checkCoupon()
             } else {
                 /* 刷新可用积分 */
@@ -305,7 +305,7 @@ class ShopOrderActivity : BaseActivity() {
         // 记录所选优惠券 Remember the picked coupon
         mCouponAdapter?.setOnClickListener(object : TicketCenterAdapter.OnClickListener {
             override fun onClick(data: TicketList.Ticket?) {
-                mTemp = data
+                mPickedCoupon = data
             }
         })
         mBenefitView?.findViewById<RecyclerView>(R.id.benefit_rv)?.apply {
@@ -326,22 +326,22 @@ class ShopOrderActivity : BaseActivity() {
             // without a server call.
             if (mPoint != null && mPoint!!.id == -1) { // id 为 -1 表示不使用积分
                 // Id -1 means no points are used.
-                val benefit = mViewBinding?.totalPriceValue?.text
-                val benefitTemp = mViewBinding?.benefitValue?.text?.toString()
-                if (benefitTemp == getString(R.string.go_pick) || benefitTemp == getString(R.string.unavailable)) {
+                val totalPriceText = mViewBinding?.totalPriceValue?.text
+                val benefitText = mViewBinding?.benefitValue?.text?.toString()
+                if (benefitText == getString(R.string.go_pick) || benefitText == getString(R.string.unavailable)) {
                     // 没选优惠券使用优惠券后的实付价就是总价
                     // Simply use the total price if no coupons were used.
-                    mViewBinding?.totalAmountValue?.text = benefit
+                    mViewBinding?.totalAmountValue?.text = totalPriceText
                 } else {
                     // 选了优惠券就用使用优惠券后的实付价
                     // If a coupon was used, use the price after the coupon.
-                    val amount = benefit?.toString()
+                    val amount = totalPriceText?.toString()
                             ?.replace(mUnit.toString(), "")?.toDouble()
                     // The coupon label holds the discount after the currency symbol. With a total
                     // of 30.00 and a label ending "¥5.00", the amount paid becomes 25.00. A
                     // discount larger than the total is clamped to 0 below.
-                    val temp = StringUtils.substringAfter(benefitTemp, mUnit)
-                    val number = temp?.toDouble()
+                    val discountText = StringUtils.substringAfter(benefitText, mUnit)
+                    val number = discountText?.toDouble()
                     if (amount != null && number != null) {
                         var value = amount - number
                         if (value < 0) {
@@ -392,10 +392,9 @@ class ShopOrderActivity : BaseActivity() {
         val call = RetrofitClient.api()?.getUserDetail(request)
         // Each request overwrites mDisposable, so only the last subscription started is kept in
         // it.
-        val disposable = call?.subscribeOn(Schedulers.io())
+        mDisposable = call?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
-                ?.subscribe(ShopOrderActivityGetInfo1(this), ShopOrderGetInfoErrorHandler)
-        mDisposable = disposable
+                ?.subscribe(ShopOrderGetInfoObserver(this), ShopOrderGetInfoErrorHandler)
     }
 
     private fun getGoods() {
@@ -410,10 +409,9 @@ class ShopOrderActivity : BaseActivity() {
         temp.jsonArrProId = tempArray.substring(0, tempArray.lastIndex) // 去掉多余逗点 Remove useless comma in the end
         request.data = temp
         val call = RetrofitClient.api()?.getShopOrderList(request)
-        val disposable = call?.subscribeOn(Schedulers.io())
+        mDisposable = call?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
-                ?.subscribe(ShopOrderActivityGetGoods1(this), ShopOrderActivityGetGoods2)
-        mDisposable = disposable
+                ?.subscribe(ShopOrderGetGoodsObserver(this), ShopOrderGetGoodsErrorHandler)
     }
 
     fun getBestCoupon(price: Double) {
@@ -428,10 +426,9 @@ class ShopOrderActivity : BaseActivity() {
         temp.amount = price
         request.data = temp
         val call = RetrofitClient.api()?.getBestCoupon(request)
-        val disposable = call?.subscribeOn(Schedulers.io())
+        mDisposable = call?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
-                ?.subscribe(ShopOrderActivityGetBestCoupon1(this, price, params), ShopOrderActivityGetBestCoupon2(params, this, price))
-        mDisposable = disposable
+                ?.subscribe(ShopOrderGetBestCouponObserver(this, price, params), ShopOrderGetBestCouponErrorHandler(params, this, price))
         mViewBinding?.benefitValue?.visibility = View.VISIBLE
     }
 
@@ -444,10 +441,9 @@ class ShopOrderActivity : BaseActivity() {
         temp.amount = price
         request.data = temp
         val call = RetrofitClient.api()?.getAvailablePoint(request)
-        val disposable = call?.subscribeOn(Schedulers.io())
+        mDisposable = call?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
-                ?.subscribe(AvailablePointObserver(this, price, params), ShopOrderActivityGetAvailablePoint2(params, this, price))
-        mDisposable = disposable
+                ?.subscribe(AvailablePointObserver(this, price, params), AvailablePointErrorHandler(params, this, price))
         // Once the points row is visible, the fields have already been revealed. Otherwise they
         // appear after 200 ms, which gives the request issued above time to start.
         if (mViewBinding?.pointsValue?.visibility == View.VISIBLE) {
@@ -470,10 +466,9 @@ class ShopOrderActivity : BaseActivity() {
         temp.amount = price
         request.data = temp
         val call = RetrofitClient.api()?.getTicketList(request)
-        val disposable = call?.subscribeOn(Schedulers.io())
+        mDisposable = call?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
-                ?.subscribe(ShopOrderActivityGetCouponList1(this), ShopOrderActivityGetCouponList2)
-        mDisposable = disposable
+                ?.subscribe(ShopOrderGetCouponListObserver(this), ShopOrderGetCouponListErrorHandler)
     }
 
     fun getPointsList(price: Double?) {
@@ -486,10 +481,9 @@ class ShopOrderActivity : BaseActivity() {
         temp.amount = price
         request.data = temp
         val call = RetrofitClient.api()?.getScoreList(request)
-        val disposable = call?.subscribeOn(Schedulers.io())
+        mDisposable = call?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe(ShopOrderGetPointsListObserver(this), ShopOrderGetPointsListErrorHandler)
-        mDisposable = disposable
     }
 
     private fun order() {
@@ -525,14 +519,13 @@ class ShopOrderActivity : BaseActivity() {
         temp.score = mScore
         request.data = temp
         val call = RetrofitClient.api()?.common(request)
-        val disposable = call?.subscribeOn(Schedulers.io())
+        mDisposable = call?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe(ShopOrderOrderObserver(this)) { throwable ->
                     LogCatUtil.log_e("throwable=$throwable")
                     mViewBinding?.placeOrder?.isEnabled = true
                     showSingleToast(R.string.failed)
                 }
-        mDisposable = disposable
     }
 
     private fun checkPoints(info: PointsList.Points?) {
@@ -555,7 +548,7 @@ class ShopOrderActivity : BaseActivity() {
         request.path = "regiapi/coupon/checkCouponValidility"
         val temp = TicketList.Ticket()
         temp.userId = mInfo?.userId
-        temp.couponCode = mTemp?.couponCode
+        temp.couponCode = mPickedCoupon?.couponCode
         request.data = temp
         val call = RetrofitClient.api()?.cancelVisitor(request)
         mDisposable = call?.subscribeOn(Schedulers.io())

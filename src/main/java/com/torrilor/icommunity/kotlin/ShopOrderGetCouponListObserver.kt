@@ -7,7 +7,7 @@ import com.torrilor.icommunity.kotlin.struct.TicketList
  * Fills the coupon list and marks the coupon matching mCode as delivered, so only that one shows
  * as selected.
  */
-class ShopOrderActivityGetCouponList1(private val activity: ShopOrderActivity) :
+class ShopOrderGetCouponListObserver(private val activity: ShopOrderActivity) :
     ApiResponseObserver<TicketList>(activity) {
     override fun onSuccess(value: TicketList?) {
         if (value?.code == 0 && value.state == 1) {
@@ -19,8 +19,8 @@ class ShopOrderActivityGetCouponList1(private val activity: ShopOrderActivity) :
                 else it.isDelivery = 0
             }
             activity.mCouponAdapter?.refresh(activity.mCouponData)
-            // mTemp is null when no coupon code matched.
-            activity.mTemp = activity.mCouponData?.firstOrNull { it.isDelivery == 1 }
+            // mPickedCoupon is null when no coupon code matched.
+            activity.mPickedCoupon = activity.mCouponData?.firstOrNull { it.isDelivery == 1 }
         }
     }
 }

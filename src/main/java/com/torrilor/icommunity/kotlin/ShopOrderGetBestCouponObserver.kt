@@ -15,7 +15,7 @@ import java.util.Locale
  * Handles the best-coupon reply: applies the coupon to the total, then asks for points and the
  * coupon list.
  */
-class ShopOrderActivityGetBestCoupon1(
+class ShopOrderGetBestCouponObserver(
     private val activity: ShopOrderActivity,
     private val price: Double,
     private val lp: ConstraintLayout.LayoutParams
@@ -36,27 +36,27 @@ class ShopOrderActivityGetBestCoupon1(
             // Points are still requested with the undiscounted price so the order flow goes on.
             activity.getAvailablePoint(price)
         } else {
-           val value1:Double? =  value.ret.couponValue
+           val couponValue:Double? =  value.ret.couponValue
             // The chosen coupon code is kept so the coupon list can mark it as selected.
             activity.mCode = value.ret.couponCode
             activity.mViewBinding?.benefitValue?.setTextColor(
                 ContextCompat.getColor(activity, R.color.booking_delete_tv)
             )
             activity.mViewBinding?.benefitValue?.text = activity.getString(R.string.txt3,"-\t",
-                activity.mUnit,String.format(Locale.ENGLISH,"%.2f",value1))
+                activity.mUnit,String.format(Locale.ENGLISH,"%.2f",couponValue))
 
             // Throws if couponValue is null; the discount is subtracted from the goods price.
-            var price2 = price - value1!!
+            var discountedPrice = price - couponValue!!
             // Clamp at zero so a coupon worth more than the order gives a total of 0.00, e.g.
             // 30.00 minus 50.00 shows 0.00.
-            if (price2 < 0) {
-                price2 = 0.0
+            if (discountedPrice < 0) {
+                discountedPrice = 0.0
             }
             activity.mViewBinding?.totalAmountValue?.text =
                 HtmlCompat.fromHtml(
                     activity.mUnit + "<big>" + String.format(
                         Locale.ENGLISH, "%.2f",
-                        price2
+                        discountedPrice
                     ) + "</big>", HtmlCompat.FROM_HTML_MODE_LEGACY
                 )
             val drawable = ResourcesCompat.getDrawable(
@@ -85,7 +85,7 @@ class ShopOrderActivityGetBestCoupon1(
             activity.mViewBinding?.benefitValue?.layoutParams = lp
             // Points are based on the discounted price, while the coupon list gets the original
             // price.
-            activity.getAvailablePoint(price2)
+            activity.getAvailablePoint(discountedPrice)
             activity.getCouponList(price)
         }
     }

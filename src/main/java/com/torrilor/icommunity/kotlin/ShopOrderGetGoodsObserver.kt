@@ -8,7 +8,7 @@ import java.util.Locale
 /**
  * Loads goods, takes quantities from the order info and sums newPrice times count.
  */
-class ShopOrderActivityGetGoods1(private val activity: ShopOrderActivity) :
+class ShopOrderGetGoodsObserver(private val activity: ShopOrderActivity) :
     ApiResponseObserver<GoodsList>(activity) {
     override fun onSuccess(value: GoodsList?) {
         if (value?.code == 0 && value.state == 1) {
@@ -19,9 +19,9 @@ class ShopOrderActivityGetGoods1(private val activity: ShopOrderActivity) :
                     detail.count = it.proCount
                 }
                 // Goods with a null price or count are left out of the sum.
-                detail.newPrice?.let { price1 ->
+                detail.newPrice?.let { newPrice ->
                     detail.count?.let { count ->
-                        price += price1 * count
+                        price += newPrice * count
                     }
                 }
             }
