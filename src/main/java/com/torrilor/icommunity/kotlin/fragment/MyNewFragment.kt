@@ -12,7 +12,7 @@ import com.bumptech.glide.load.model.LazyHeaders
 import com.torrilor.icommunity.R
 import com.torrilor.icommunity.databinding.FragmentMyNewBinding
 import com.torrilor.icommunity.kotlin.CloudDeviceOperationActivity
-import com.torrilor.icommunity.kotlin.adapter.MyAdapter2
+import com.torrilor.icommunity.kotlin.adapter.MyEntryGroupAdapter
 import com.torrilor.icommunity.kotlin.base.BaseFragment
 import com.torrilor.icommunity.kotlin.model.DeviceInfo
 import com.torrilor.icommunity.kotlin.network.ApiResponseObserver
@@ -33,13 +33,13 @@ import io.reactivex.schedulers.Schedulers
 
 /**
  * The "my" tab of RootActivity: profile header, coupons and points, and the grouped entries that
- * MyAdapter2 opens by their icon.
+ * MyEntryGroupAdapter opens by their icon.
  */
 class MyNewFragment : BaseFragment() {
 
     var mViewBinding: FragmentMyNewBinding? = null
 
-    private var mAdapter: MyAdapter2? = null
+    private var mAdapter: MyEntryGroupAdapter? = null
 
     companion object {
         val TAG = "MyNewFragment"
@@ -83,7 +83,7 @@ class MyNewFragment : BaseFragment() {
                     return false
                 }
             }
-            mAdapter = MyAdapter2(context, buildItems())
+            mAdapter = MyEntryGroupAdapter(context, buildItems())
             adapter = mAdapter
         }
     }
@@ -98,7 +98,7 @@ class MyNewFragment : BaseFragment() {
     }
 
     /**
-     * One row a group; each entry is found again by its icon in MyAdapter2. The repair, booking
+     * One row a group; each entry is found again by its icon in MyEntryGroupAdapter. The repair, booking
      * and activity entries follow the community's service flags.
      */
     private fun buildItems(): MutableList<DeviceInfo> {

@@ -19,8 +19,8 @@ import com.torrilor.icommunity.kotlin.ui.my.SettingsActivity
 import com.torrilor.icommunity.kotlin.ui.repair.RepairOrderActivity
 import com.torrilor.icommunity.kotlin.utils.CommonUtils
 
-class MyAdapter2(private val mContext: Context, private var mValues: List<DeviceInfo>?) :
-    RecyclerView.Adapter<MyAdapter2.ViewHolder>() {
+class MyEntryGroupAdapter(private val mContext: Context, private var mValues: List<DeviceInfo>?) :
+    RecyclerView.Adapter<MyEntryGroupAdapter.ViewHolder>() {
     private var mItem: MutableList<TextView>? = null
     init {
         mItem = ArrayList()
