@@ -49,17 +49,17 @@ class MyEntryGroupAdapter(private val mContext: Context, private var mValues: Li
         var i = 0
         // Each bean fills the next slot in order, so a row holds at most six entries; a seventh
         // would index past the list and throw. A null info or bean also throws here.
-        for (info1 in info!!.bean!!) {
-            val drawable = ResourcesCompat.getDrawable(mContext.resources, info1.image, null)
+        for (entry in info!!.bean!!) {
+            val drawable = ResourcesCompat.getDrawable(mContext.resources, entry.image, null)
             // Compound drawables need explicit bounds; the intrinsic minimum size keeps the icon
             // at its own dimensions above the text.
             drawable?.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
             mItem?.get(i)?.setCompoundDrawables(null, drawable, null, null)
-            mItem?.get(i)?.text = info1.title
+            mItem?.get(i)?.text = entry.title
             mItem?.get(i)?.visibility = View.VISIBLE
             // The shop booking entry is drawn half faded. The alpha is reset to full in the other
             // branch because recycled holders keep the value from their last bind.
-            if (info1.image == R.drawable.my_ic_shopbooking) mItem?.get(i)?.alpha = 0.5f
+            if (entry.image == R.drawable.my_ic_shopbooking) mItem?.get(i)?.alpha = 0.5f
             else mItem?.get(i)?.alpha = 1f
             // The listener is set again on every bind so a recycled view never keeps the action of
             // the entry it showed before. The entry is matched by its icon resource, so two
@@ -68,7 +68,7 @@ class MyEntryGroupAdapter(private val mContext: Context, private var mValues: Li
                 if (CommonUtils.isSingleClick()) {
                     // Icons with no branch here, the shop booking icon among them, show the entry
                     // but do nothing when tapped.
-                    when(info1.image) {
+                    when(entry.image) {
                         R.drawable.my_ic_repairorder -> { //维修订单
                             mContext.startActivity(Intent(mContext, RepairOrderActivity::class.java))
                         }
