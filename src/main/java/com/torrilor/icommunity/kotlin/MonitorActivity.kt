@@ -440,7 +440,7 @@ class MonitorActivity : AppCompatActivity(), Handler.Callback, SurfaceHolder.Cal
                 mRecord.isEnabled = false
                 mStop?.alpha = 0.5f
                 stop()
-                mHandler?.sendEmptyMessageDelayed(END_MONITOR_1, 2000L)
+                mHandler?.sendEmptyMessageDelayed(FINISH_MONITOR, 2000L)
             }
             SWITCHING_CAMERA_FAILED -> {
                 if (mToast != null) {
@@ -450,7 +450,7 @@ class MonitorActivity : AppCompatActivity(), Handler.Callback, SurfaceHolder.Cal
                 mToast?.setText(getString(R.string.switch_camera_failed))
                 mToast?.show()
             }
-            END_MONITOR_1 -> finish()
+            FINISH_MONITOR -> finish()
             START_MONITOR -> {
                 if (mCanBack) {
                     if ("AV-LINK" == deviceObj?.model || "" == deviceObj?.model || "" == deviceObj?.model || "" == deviceObj?.model || "" == deviceObj?.model) {
@@ -1305,7 +1305,7 @@ class MonitorActivity : AppCompatActivity(), Handler.Callback, SurfaceHolder.Cal
         private const val REQUEST_FAIL = 2
         private const val FINISH_NOTICE = 3
         private const val SWITCHING_CAMERA_FAILED = 4
-        private const val END_MONITOR_1 = 5
+        private const val FINISH_MONITOR = 5
         private const val START_MONITOR = 6
         private const val SWITCH_MONITOR = 7
         private const val MQTT_DISCONNECT = 8
