@@ -20,7 +20,7 @@ class CardObserver(private val activity: CloudDeviceOperationActivity) :
                         temp.value = value.ret!!.size.toString() + activity.getString(R.string.ticket_unit)
                     }
                     // Refresh runs even if row 8 is missing.
-                    activity.mAdapter2?.refresh(activity.mInfo)
+                    activity.mInfoAdapter?.refresh(activity.mInfo)
                 }
             }
         }

@@ -59,7 +59,7 @@ class CloudDeviceOperationActivity : BaseActivity() {
     var mInfo: MutableList<DeviceInfo> = ArrayList()
 
     /** Profile and device rows. */
-    var mAdapter2: UserInfoAdapter? = null
+    var mInfoAdapter: UserInfoAdapter? = null
 
     /** Emergency contact rows. */
     var mAdapter3: UserInfoAdapter? = null
@@ -146,9 +146,9 @@ class CloudDeviceOperationActivity : BaseActivity() {
         mInfo.add(DeviceInfo(getString(R.string.room_area), sp?.getStringParam("room_number")))
         mInfo.add(DeviceInfo(getString(R.string.more_info)).apply { isEnable = true })
         mInfo.add(DeviceInfo(getString(R.string.my_access_control_card), "").apply { isEnable = true })
-        mAdapter2 = UserInfoAdapter(this, mInfo)
+        mInfoAdapter = UserInfoAdapter(this, mInfo)
         // The rows' repeated-tap guard is BaseItemView's.
-        mAdapter2!!.setOnClickListener(object : UserInfoAdapter.OnClickListener {
+        mInfoAdapter!!.setOnClickListener(object : UserInfoAdapter.OnClickListener {
             override fun onClick(position: Int) {
                 when (position) {
                     AVATAR -> chooseAvatar()
@@ -160,7 +160,7 @@ class CloudDeviceOperationActivity : BaseActivity() {
                 }
             }
         })
-        mViewBinding?.onlyRv?.adapter = mAdapter2
+        mViewBinding?.onlyRv?.adapter = mInfoAdapter
         mViewBinding?.switchIdLayout?.visibility = View.VISIBLE
         mViewBinding?.switchId?.visibility = View.GONE
         mViewBinding?.switchId?.setOnClickListener {
@@ -221,7 +221,7 @@ class CloudDeviceOperationActivity : BaseActivity() {
                 }
                 mName = name
                 mInfo[NICKNAME].value = name
-                mAdapter2?.refresh(mInfo)
+                mInfoAdapter?.refresh(mInfo)
                 RetrofitClient.api()?.modifyUserConf(modifyUserConf("api/nickname", "nickname", name))
                     ?.subscribeOn(Schedulers.io())
                     ?.observeOn(AndroidSchedulers.mainThread())
@@ -241,7 +241,7 @@ class CloudDeviceOperationActivity : BaseActivity() {
                 // Gender 1 is male and 2 female.
                 mSwitchGenderItem = which + 1
                 mSex?.value = items[which]
-                mAdapter2?.refresh(mInfo)
+                mInfoAdapter?.refresh(mInfo)
                 PreferenceUtils.getInstance(this)?.saveParam("gender", mSwitchGenderItem)
                 RetrofitClient.api()?.modifyUserConf(modifyUserConf("api/gender", "gender", mSwitchGenderItem))
                     ?.subscribeOn(Schedulers.io())
@@ -263,7 +263,7 @@ class CloudDeviceOperationActivity : BaseActivity() {
         DatePickerDialog(this, { _, year, month, day ->
             val date = String.format("%04d-%02d-%02d", year, month + 1, day)
             mInfo[BIRTHDAY].value = date.replace("-", "/")
-            mAdapter2?.refresh(mInfo)
+            mInfoAdapter?.refresh(mInfo)
             RetrofitClient.api()?.modifyUserConf(modifyUserConf("api/birthday", "birthDate", date))
                 ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
@@ -361,13 +361,13 @@ class CloudDeviceOperationActivity : BaseActivity() {
         mInfo.add(DeviceInfo(getString(R.string.name), mName).apply { isEnable = true })
         mLocation = DeviceInfo(getString(R.string.location), getString(R.string.none)).apply { isEnable = true }
         mInfo.add(mLocation!!)
-        mAdapter2 = UserInfoAdapter(this, mInfo)
-        mAdapter2!!.setOnClickListener(object : UserInfoAdapter.OnClickListener {
+        mInfoAdapter = UserInfoAdapter(this, mInfo)
+        mInfoAdapter!!.setOnClickListener(object : UserInfoAdapter.OnClickListener {
             override fun onClick(position: Int) {
                 if (position == 0) showDeviceNameDialog() else showLocationDialog()
             }
         })
-        mViewBinding?.onlyRv?.adapter = mAdapter2
+        mViewBinding?.onlyRv?.adapter = mInfoAdapter
         mViewBinding?.logoutLayout?.setOnClickListener { if (CommonUtils.isSingleClick()) autoAddDevice() }
         mViewBinding?.logout?.setOnClickListener { if (CommonUtils.isSingleClick()) autoAddDevice() }
     }
@@ -389,7 +389,7 @@ class CloudDeviceOperationActivity : BaseActivity() {
             .setPositiveButton(R.string.sure) { _, _ ->
                 mName = edit.text.toString().trim()
                 mInfo[0].value = mName
-                mAdapter2?.refresh(mInfo)
+                mInfoAdapter?.refresh(mInfo)
             }
             .create().show()
     }
@@ -406,7 +406,7 @@ class CloudDeviceOperationActivity : BaseActivity() {
                 dialog.dismiss()
                 mSwitchLocationItem = which
                 mLocation?.value = locations[which]
-                mAdapter2?.refresh(mInfo)
+                mInfoAdapter?.refresh(mInfo)
             }
             .create().show()
     }

@@ -35,7 +35,7 @@ class HealthInfoObserver(private val activity: BaseActivity) : ApiResponseObserv
             activity.mInfo[1].value = activity.resources
                     .getStringArray(R.array.medical_type)[value.ret.health.mediInsurance!!]
         }
-        activity.mAdapter2?.refresh(activity.mInfo)
+        activity.mInfoAdapter?.refresh(activity.mInfo)
     }
 
     private fun showHealth(activity: HealthInfoActivity, value: HealthInfo) {

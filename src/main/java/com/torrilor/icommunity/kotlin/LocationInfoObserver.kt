@@ -39,7 +39,7 @@ class LocationInfoObserver(private val activity: BaseActivity) : ApiResponseObse
             } else {
                 activity.mLocation?.value = activity.getString(R.string.none)
             }
-            activity.mAdapter2?.refresh(activity.mInfo)
+            activity.mInfoAdapter?.refresh(activity.mInfo)
         }
     }
 

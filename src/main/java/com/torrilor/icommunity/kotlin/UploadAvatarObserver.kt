@@ -12,7 +12,7 @@ class UploadAvatarObserver(private val activity: CloudDeviceOperationActivity) :
         if (value != null && value.code == 0) {
             if (value.state != null && value.state == 1) {
                 activity.mInfo.getOrNull(0)?.url = activity.mPtah
-                activity.mAdapter2?.refresh(activity.mInfo)
+                activity.mInfoAdapter?.refresh(activity.mInfo)
             }
         }
     }

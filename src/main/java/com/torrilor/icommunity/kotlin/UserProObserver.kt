@@ -35,7 +35,7 @@ class UserProObserver(private val activity: CloudDeviceOperationActivity, privat
                     // Turns dashes into slashes, so "1990-01-02" becomes "1990/01/02".
                     activity.mInfo.getOrNull(3)?.value = value.ret.birthDate!!.replace("-", "/")
                 }
-                activity.mAdapter2?.refresh(activity.mInfo)
+                activity.mInfoAdapter?.refresh(activity.mInfo)
                 // Type 4 with user_flag 3 shows the switch-to-shop button and stops here.
                 if (type == 4 && value.ret.user_flag == 3) {
                     activity.mViewBinding?.switchId?.text = activity.getString(R.string.switch_shop)
