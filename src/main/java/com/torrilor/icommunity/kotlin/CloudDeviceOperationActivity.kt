@@ -62,7 +62,7 @@ class CloudDeviceOperationActivity : BaseActivity() {
     var mInfoAdapter: UserInfoAdapter? = null
 
     /** Emergency contact rows. */
-    var mAdapter3: UserInfoAdapter? = null
+    var mContactAdapter: UserInfoAdapter? = null
 
     var mCate = 0
     var mName: String? = null
@@ -324,8 +324,8 @@ class CloudDeviceOperationActivity : BaseActivity() {
         mInfo.add(DeviceInfo(getString(R.string.emergency_contact_1)).apply { isEnable = true })
         mInfo.add(DeviceInfo(getString(R.string.emergency_contact_2)).apply { isEnable = true })
         mInfo.add(DeviceInfo(getString(R.string.emergency_contact_3)).apply { isEnable = true })
-        mAdapter3 = UserInfoAdapter(this, mInfo)
-        mAdapter3!!.setOnClickListener(object : UserInfoAdapter.OnClickListener {
+        mContactAdapter = UserInfoAdapter(this, mInfo)
+        mContactAdapter!!.setOnClickListener(object : UserInfoAdapter.OnClickListener {
             override fun onClick(position: Int) {
                 // The slot picks the order of a new contact; a filled slot passes its link id.
                 val intent = Intent(this@CloudDeviceOperationActivity, EmergencyContactActivity::class.java)
@@ -334,7 +334,7 @@ class CloudDeviceOperationActivity : BaseActivity() {
                 startActivity(intent)
             }
         })
-        mViewBinding?.onlyRv?.adapter = mAdapter3
+        mViewBinding?.onlyRv?.adapter = mContactAdapter
     }
 
     private fun getContactList() {

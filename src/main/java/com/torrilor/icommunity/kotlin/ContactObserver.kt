@@ -23,7 +23,7 @@ class ContactObserver(private val activity: CloudDeviceOperationActivity) : ApiR
                     activity.mInfo[contact.orderBy!! - 1].value = contact.linkName
                     activity.mInfo[contact.orderBy!! - 1].index = contact.linkId!!
                 }
-                activity.mAdapter3?.refresh(activity.mInfo)
+                activity.mContactAdapter?.refresh(activity.mInfo)
             }
         }
     }
