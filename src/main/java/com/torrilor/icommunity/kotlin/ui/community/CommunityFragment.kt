@@ -49,9 +49,9 @@ class CommunityFragment : BaseFragment(), ViewPager.OnPageChangeListener {
     private var mTabIndicators: MutableList<String>? = null
     private var mTabFragments: MutableList<Fragment>? = null
     private var mPopupWindow: PopupWindow? = null
-    private var mPopupWindow1: PopupWindow? = null
+    private var mPublishPopupWindow: PopupWindow? = null
     private val mPopupData = ArrayList<DeviceInfo>()
-    private val mPopupData1 = ArrayList<DeviceInfo>()
+    private val mPublishPopupData = ArrayList<DeviceInfo>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -84,14 +84,14 @@ class CommunityFragment : BaseFragment(), ViewPager.OnPageChangeListener {
         initContent()
         initTab()
         initPopupWindow()
-        initPopupWindow1()
+        initPublishPopupWindow()
         mViewBinding?.more?.setOnClickListener {
             if (!CommonUtils.isSingleClick()) return@setOnClickListener
             dismissEntrance()
             openEntranceView(it)
             // Opening the menu while the post popup is showing rotates the fab once more, and at a
             // multiple of 90 the end listener closes that popup, so only one popup stays open.
-            if (mPopupWindow1?.isShowing == true) {
+            if (mPublishPopupWindow?.isShowing == true) {
                 animate()
             }
         }
@@ -229,20 +229,20 @@ class CommunityFragment : BaseFragment(), ViewPager.OnPageChangeListener {
         mPopupWindow?.dismiss()
     }
 
-    private fun initPopupWindow1() {
-        mPopupData1.clear()
+    private fun initPublishPopupWindow() {
+        mPublishPopupData.clear()
         val info = DeviceInfo(getString(R.string.post))
         info.image = R.drawable.ic_add_bbs
         info.type = 2
-        mPopupData1.add(info)
+        mPublishPopupData.add(info)
         val info1 = DeviceInfo(getString(R.string.sell_idle))
         info1.image = R.drawable.ic_add_sell
         info1.type = 2
-        mPopupData1.add(info1)
+        mPublishPopupData.add(info1)
         val info2 = DeviceInfo(getString(R.string.sharing_resource))
         info2.image = R.drawable.ic_add_lease
         info2.type = 2
-        mPopupData1.add(info2)
+        mPublishPopupData.add(info2)
 
         val contentView = LayoutInflater.from(requireContext())
             .inflate(R.layout.recycler_view_layout, null)
@@ -258,56 +258,56 @@ class CommunityFragment : BaseFragment(), ViewPager.OnPageChangeListener {
         ).toInt()
         layoutParams.setMargins(0, spacing, 0, spacing)
         recyclerView.layoutParams = layoutParams
-        val txtAdapter = TextViewAdapter(requireContext(), mPopupData1)
+        val txtAdapter = TextViewAdapter(requireContext(), mPublishPopupData)
         txtAdapter.setOnClickListener(object : TextViewAdapter.OnClickListener {
             override fun onClick(position: Int) {
-                if (position < mPopupData1.size) {
+                if (position < mPublishPopupData.size) {
                     val intent =
                         Intent(requireActivity(), CommunityPostActivity::class.java)
                     // The index 0 to 2 is passed as "type", in the same order as the tabs: forum,
                     // flea street, resource sharing.
                     intent.putExtra("type", position)
                     startActivity(intent)
-                    dismissEntrance1()
+                    dismissPublish()
                 }
             }
         })
         recyclerView.adapter = txtAdapter
-        mPopupWindow1 = PopupWindow(rl, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        mPublishPopupWindow = PopupWindow(rl, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         // Dismissing this popup, whether by an outside touch or by choosing an item, rotates the
         // fab again while it is still at an open angle, so the icon and the open or closed state
         // stay in step with the popup.
-        mPopupWindow1?.setOnDismissListener {
+        mPublishPopupWindow?.setOnDismissListener {
             if (mViewBinding?.fab?.let { it.rotation % 90 != 0f } == true) animate()
         }
     }
 
-    private fun openEntranceView1(v: View) {
+    private fun openPublishView(v: View) {
         val position = IntArray(2)
         v.getLocationOnScreen(position)
-        mPopupWindow1?.setBackgroundDrawable(ColorDrawable())
-        mPopupWindow1?.isTouchable = true
+        mPublishPopupWindow?.setBackgroundDrawable(ColorDrawable())
+        mPublishPopupWindow?.isTouchable = true
         //设置PopupWindow可获得焦点
-        mPopupWindow1?.isFocusable = true
-        mPopupWindow1?.isOutsideTouchable = true
-        mPopupWindow1?.update()
+        mPublishPopupWindow?.isFocusable = true
+        mPublishPopupWindow?.isOutsideTouchable = true
+        mPublishPopupWindow?.update()
         // The popup has not been laid out yet, so it is measured unconstrained first so that
         // measuredWidth is valid for the position below.
-        mPopupWindow1?.contentView?.measure(
+        mPublishPopupWindow?.contentView?.measure(
             View.MeasureSpec.UNSPECIFIED,
             View.MeasureSpec.UNSPECIFIED
         )
         // shown to the left of the anchor, at the anchor's top
-        mPopupWindow1?.showAtLocation(
+        mPublishPopupWindow?.showAtLocation(
             v,
             Gravity.NO_GRAVITY,
-            position[0] - mPopupWindow1!!.contentView.measuredWidth,
+            position[0] - mPublishPopupWindow!!.contentView.measuredWidth,
             position[1]
         )
     }
 
-    private fun dismissEntrance1() {
-        mPopupWindow1?.dismiss()
+    private fun dismissPublish() {
+        mPublishPopupWindow?.dismiss()
     }
 
     private fun animate() {
@@ -322,9 +322,9 @@ class CommunityFragment : BaseFragment(), ViewPager.OnPageChangeListener {
                     // 90 means closed (green, popup hidden) and any other angle means open (light
                     // green, popup shown to the left of the blank view).
                     if (mViewBinding?.fab!!.rotation % 90 == 0f) {
-                        dismissEntrance1(); color = R.color.green
+                        dismissPublish(); color = R.color.green
                     } else {
-                        dismissEntrance1(); openEntranceView1(mViewBinding?.blank!!); color =
+                        dismissPublish(); openPublishView(mViewBinding?.blank!!); color =
                         R.color.light_green
                     }
                     mViewBinding?.fab?.let {
