@@ -383,7 +383,7 @@ class CallActivity : AppCompatActivity(), Handler.Callback, SurfaceHolder.Callba
     fun hangupCall(view: View?) {
         if (null != SipService.serviceHandler) {
             // hang up
-            SipService.serviceHandler!!.sendEmptyMessage(34)
+            SipService.serviceHandler!!.sendEmptyMessage(SipService.CTL_HANGUP_CALL)
         }
         releaseSurface()
         releaseAnim(calling)
@@ -418,7 +418,7 @@ class CallActivity : AppCompatActivity(), Handler.Callback, SurfaceHolder.Callba
         view.isEnabled = false
         if (SipService.serviceHandler != null) {
             // open the door
-            SipService.serviceHandler?.sendEmptyMessage(35)
+            SipService.serviceHandler?.sendEmptyMessage(SipService.CTL_OPEN_DOOR)
         }
         try {
             val to = userName + "(" + getString(R.string.identity_in_house) + ")"

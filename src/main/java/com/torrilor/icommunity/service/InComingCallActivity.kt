@@ -632,7 +632,7 @@ class InComingCallActivity : AppCompatActivity(), Handler.Callback,SurfaceHolder
         MediaManager.getInstance(this)?.stopRing()
 
         // 通知SipService挂断
-        SipService.serviceHandler?.sendEmptyMessage(34)
+        SipService.serviceHandler?.sendEmptyMessage(SipService.CTL_HANGUP_CALL)
         // 释放Surface
         releaseSurface()
         // 停止动画
@@ -675,7 +675,7 @@ class InComingCallActivity : AppCompatActivity(), Handler.Callback,SurfaceHolder
         }
         view.isEnabled = false
         // 通知SipService开门
-        SipService.serviceHandler?.sendEmptyMessage(35)
+        SipService.serviceHandler?.sendEmptyMessage(SipService.CTL_OPEN_DOOR)
 
         try {
             // 添加开门记录
@@ -993,7 +993,7 @@ class InComingCallActivity : AppCompatActivity(), Handler.Callback,SurfaceHolder
         if (info.role == pjsip_role_e.PJSIP_ROLE_UAC) {
             this.mIsInComing = false
         } else if (info.role == pjsip_role_e.PJSIP_ROLE_UAS) {
-            SipService.serviceHandler?.sendEmptyMessage(39)
+            SipService.serviceHandler?.sendEmptyMessage(SipService.CTL_START_CALL_RING)
             onCallIn()
             this.mIsInComing = true
         }
