@@ -35,6 +35,7 @@ import com.torrilor.icommunity.kotlin.network.RetrofitClient
 import com.torrilor.icommunity.kotlin.struct.DeviceListInfo
 import com.torrilor.icommunity.kotlin.utils.CommonUtils
 import com.torrilor.icommunity.kotlin.utils.DeviceManagement
+import com.torrilor.icommunity.kotlin.utils.HTTP_UNAUTHORIZED
 import com.torrilor.icommunity.kotlin.utils.LogCatUtil
 
 import io.reactivex.Observable
@@ -245,7 +246,7 @@ class DeviceManagementActivity : BaseActivity() {
                             }
                         }
                     }
-                } else if (result.code == 102) {
+                } else if (result.code == HTTP_UNAUTHORIZED) {
                     // Code 102 becomes an ApiException, which skips the device request. The error
                     // handler below responds by opening the login screen.
                     return@flatMap Observable.error<DeviceListInfo>(ApiException("token error"))
@@ -389,7 +390,7 @@ class DeviceManagementActivity : BaseActivity() {
                             list.add(this)
                         }
                     }
-                } else if (deviceListInfo.code == 102) {
+                } else if (deviceListInfo.code == HTTP_UNAUTHORIZED) {
                     // A token error is thrown as an ApiException, which sends the user back to
                     // login in the error handler.
                     throw ApiException("token error")

@@ -30,6 +30,7 @@ import com.torrilor.icommunity.kotlin.network.RetrofitClient
 import com.torrilor.icommunity.kotlin.network.ApiResponseObserver
 import com.torrilor.icommunity.kotlin.struct.BasicMessage
 import com.torrilor.icommunity.kotlin.utils.CommonUtils
+import com.torrilor.icommunity.kotlin.utils.HTTP_UNAUTHORIZED
 import com.torrilor.icommunity.kotlin.utils.LogCatUtil
 
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -246,7 +247,7 @@ class LocationActivity : BaseActivity() {
                         list.add(this)
                     }
                 }
-        } else if (allLocation.code == 102) {
+        } else if (allLocation.code == HTTP_UNAUTHORIZED) {
             val error = getString(R.string.add_device_code_err)
             throw ApiException(error)
         }

@@ -35,6 +35,7 @@ import com.torrilor.icommunity.kotlin.struct.SceneSmartDevType as sceneSmartDevT
 import com.torrilor.icommunity.kotlin.utils.CommonUtils
 import com.torrilor.icommunity.kotlin.utils.DeviceManagement
 import com.torrilor.icommunity.kotlin.utils.DevicePageFeatures
+import com.torrilor.icommunity.kotlin.utils.HTTP_UNAUTHORIZED
 import com.torrilor.icommunity.kotlin.utils.LogCatUtil
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -222,7 +223,7 @@ class SceneSmartDeviceActivity : BaseActivity() {
                 // clearPopupData has just reset every entry to 0, so exactly one entry ends up
                 // with type 1.
                 mPopupData[0].type = 1
-            } else if(bean.code == 102) {
+            } else if(bean.code == HTTP_UNAUTHORIZED) {
                 // Code 102 is turned into an error so the device request is skipped; the error
                 // handler matches the "token error" message to send the user to login.
                 return@flatMap Observable.error(ApiException("token error"))
@@ -249,7 +250,7 @@ class SceneSmartDeviceActivity : BaseActivity() {
                 mViewBinding?.deviceScenePublicPage?.filterConditionTitle?.text = mPopupData[0].title
                 // A 102 code in the device response sends the user to login, but the list and
                 // visibility updates below still run.
-                if(value?.code == 102) {
+                if(value?.code == HTTP_UNAUTHORIZED) {
                     CommonUtils.goLogin(this@SceneSmartDeviceActivity)
                 }
 
@@ -296,7 +297,7 @@ class SceneSmartDeviceActivity : BaseActivity() {
             AndroidSchedulers.mainThread())?.subscribe(object :
             ApiResponseObserver<DeviceListInfo>(this) {
             override fun onSuccess(value: DeviceListInfo?) {
-                if(value?.code == 102) {
+                if(value?.code == HTTP_UNAUTHORIZED) {
                     CommonUtils.goLogin(this@SceneSmartDeviceActivity)
                 }
 

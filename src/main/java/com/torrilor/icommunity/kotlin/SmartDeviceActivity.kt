@@ -43,6 +43,7 @@ import com.torrilor.icommunity.kotlin.network.RetrofitClient
 import com.torrilor.icommunity.kotlin.struct.DeviceListInfo
 import com.torrilor.icommunity.kotlin.utils.CommonUtils
 import com.torrilor.icommunity.kotlin.utils.DeviceManagement
+import com.torrilor.icommunity.kotlin.utils.HTTP_UNAUTHORIZED
 import com.torrilor.icommunity.kotlin.utils.LogCatUtil
 import com.torrilor.icommunity.kotlin.utils.MassMessage
 import com.torrilor.icommunity.kotlin.utils.OnMessageListener
@@ -309,7 +310,7 @@ class SmartDeviceActivity : BaseActivity() {
                 // list is not empty, because the "all" entry is cleared rather than kept and
                 // indexing an empty list throws.
                 mPopupData[0].type = 1
-            } else if(it.code == 102) {
+            } else if(it.code == HTTP_UNAUTHORIZED) {
                 // Code 102 ends the chain with an ApiException whose message the error consumer
                 // compares against "token error" to send the user to login.
                 return@Function Observable.error(ApiException("token error"))
@@ -346,7 +347,7 @@ class SmartDeviceActivity : BaseActivity() {
                                 mDevMap[it.id] = index++
                             }
 
-                        } else if(value?.code == 102) {
+                        } else if(value?.code == HTTP_UNAUTHORIZED) {
                             CommonUtils.goLogin(this@SmartDeviceActivity)
                         }
 
@@ -407,7 +408,7 @@ class SmartDeviceActivity : BaseActivity() {
                             value.devices.forEach {
                                 mDevMap[it.id] = index++
                             }
-                        } else if(value?.code == 102){
+                        } else if(value?.code == HTTP_UNAUTHORIZED){
                             CommonUtils.goLogin(this@SmartDeviceActivity)
                         }
 
