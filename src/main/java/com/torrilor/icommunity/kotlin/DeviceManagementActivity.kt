@@ -298,7 +298,7 @@ class DeviceManagementActivity : BaseActivity() {
                         // itself goes in type.
                         DeviceInfo(mTypeName[it.type], it.id).apply {
                             name = it.name
-                            tag = DeviceManagement.MODEL_TO_UI[it.model] as String?
+                            tag = DeviceManagement.MODEL_TO_UI[it.model]
                             type = it.type
                             // The UDM20 model covers two device types. Type 13 gets the UDM image
                             // and any other type gets the curtain image. Other models take their
@@ -371,7 +371,7 @@ class DeviceManagementActivity : BaseActivity() {
                         if (it.type == 3 || it.type == 14) return@forEach
                         DeviceInfo(mTypeName[it.type], it.id).apply {
                             name = it.name
-                            tag = DeviceManagement.MODEL_TO_UI[it.model] as String?
+                            tag = DeviceManagement.MODEL_TO_UI[it.model]
                             type = it.type
                             // Same image rule as in getUserInfo: UDM20 with type 13 shows the UDM
                             // image, otherwise the curtain image, and every other model uses

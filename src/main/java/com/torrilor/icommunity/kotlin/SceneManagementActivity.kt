@@ -148,7 +148,7 @@ class SceneManagementActivity : BaseActivity() {
                                     if (CommonUtils.traverseJson(Gson().toJson(action))["delay"] != null) {//延时
                                         val sceneDelay: SceneDelay =
                                             Gson().fromJson(
-                                                Gson().toJson(action) as String,
+                                                Gson().toJson(action),
                                                 SceneDelay::class.java
                                             )
                                         //实体类需要转换为相应的实体类型保持获取name和value时可用
@@ -156,7 +156,7 @@ class SceneManagementActivity : BaseActivity() {
                                     } else {
                                         val sceneAction: SceneAction =
                                             Gson().fromJson(
-                                                Gson().toJson(action) as String,
+                                                Gson().toJson(action),
                                                 SceneAction::class.java
                                             )
                                         mSceneObj!!.scenes!![i].action[j] = sceneAction

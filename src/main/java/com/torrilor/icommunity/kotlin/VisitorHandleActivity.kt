@@ -854,7 +854,7 @@ class VisitorHandleActivity : BaseActivity() {
 			}
 				mPermissionsAdapter?.let { 
 					p-> 
-					p.refresh(mPermissionsData as List<AccessDeviceInfo>)
+					p.refresh(mPermissionsData)
 				}
 			mPermissionsDialog?.let {
 				it.show()

@@ -689,7 +689,7 @@ class CallActivity : AppCompatActivity(), Handler.Callback, SurfaceHolder.Callba
 
                         //自己的文件路径
                         val path: String = if (Build.VERSION.SDK_INT > 28) {
-                            getExternalFilesDir("SYSTEC/Community")!!.path as String
+                            getExternalFilesDir("SYSTEC/Community")!!.path
                         } else {
                             Environment.getExternalStorageDirectory().path + "/SYSTEC/Community"
                         }

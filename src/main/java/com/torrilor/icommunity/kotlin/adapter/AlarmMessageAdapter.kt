@@ -71,7 +71,7 @@ class AlarmMessageAdapter(
 
     inner class ViewHolder(val mView: View) : RecyclerView.ViewHolder(mView) {
 
-        var mTitle: TextView = mView.findViewById<TextView>(R.id.message_title) as TextView
+        var mTitle: TextView = mView.findViewById<TextView>(R.id.message_title)
         var mDate: TextView = mView.findViewById(R.id.message_date) as TextView
         var mDescription: TextView = mView.findViewById(R.id.message_description) as TextView
         /**

@@ -1002,10 +1002,10 @@ class NewWorkerHomeFragment : BaseFragment() {
         // Image URLs are built from the stored cloud host plus the server-relative path. The token
         // goes in as a cookie because Glide does not carry the API client's session.
         val url = "https://${
-            activity?.let { PreferenceUtils.getInstance(it as Context)?.getStringParam("cloud_ip") }
+            activity?.let { PreferenceUtils.getInstance(it)?.getStringParam("cloud_ip") }
         }/api/v2/community/rpc/${bean.path}"
         val glideUrl = GlideUrl(
-            url, LazyHeaders.Builder().addHeader("Cookie", "token=${activity?.let { PreferenceUtils.getInstance(it as Context)?.getStringParam("app_token") }}")
+            url, LazyHeaders.Builder().addHeader("Cookie", "token=${activity?.let { PreferenceUtils.getInstance(it)?.getStringParam("app_token") }}")
                 .addHeader("Content-type", "application/json").build()
         )
 
