@@ -35,6 +35,7 @@ import com.torrilor.icommunity.kotlin.network.RetrofitClient
 import com.torrilor.icommunity.kotlin.struct.DeviceListInfo
 import com.torrilor.icommunity.kotlin.utils.CommonUtils
 import com.torrilor.icommunity.kotlin.utils.DeviceManagement
+import com.torrilor.icommunity.kotlin.utils.HTTP_UNAUTHORIZED
 import com.torrilor.icommunity.kotlin.utils.LogCatUtil
 
 import io.reactivex.Observable
@@ -245,7 +246,7 @@ class DeviceManagementActivity : BaseActivity() {
                             }
                         }
                     }
-                } else if (result.code == 102) {
+                } else if (result.code == HTTP_UNAUTHORIZED) {
                     // Code 102 becomes an ApiException, which skips the device request. The error
                     // handler below responds by opening the login screen.
                     return@flatMap Observable.error<DeviceListInfo>(ApiException("token error"))
@@ -297,7 +298,7 @@ class DeviceManagementActivity : BaseActivity() {
                         // itself goes in type.
                         DeviceInfo(mTypeName[it.type], it.id).apply {
                             name = it.name
-                            tag = DeviceManagement.MODEL_TO_UI[it.model] as String?
+                            tag = DeviceManagement.MODEL_TO_UI[it.model]
                             type = it.type
                             // The UDM20 model covers two device types. Type 13 gets the UDM image
                             // and any other type gets the curtain image. Other models take their
@@ -370,7 +371,7 @@ class DeviceManagementActivity : BaseActivity() {
                         if (it.type == 3 || it.type == 14) return@forEach
                         DeviceInfo(mTypeName[it.type], it.id).apply {
                             name = it.name
-                            tag = DeviceManagement.MODEL_TO_UI[it.model] as String?
+                            tag = DeviceManagement.MODEL_TO_UI[it.model]
                             type = it.type
                             // Same image rule as in getUserInfo: UDM20 with type 13 shows the UDM
                             // image, otherwise the curtain image, and every other model uses
@@ -389,7 +390,7 @@ class DeviceManagementActivity : BaseActivity() {
                             list.add(this)
                         }
                     }
-                } else if (deviceListInfo.code == 102) {
+                } else if (deviceListInfo.code == HTTP_UNAUTHORIZED) {
                     // A token error is thrown as an ApiException, which sends the user back to
                     // login in the error handler.
                     throw ApiException("token error")
