@@ -333,13 +333,12 @@ class NewHomeFragment:BaseFragment(){
     private fun getWeatherInfo() {
         val json = Community()
         json.path = "regiapi/baseInfo/getWeatherInfo"
-        val disposable = activity?.let {
+        mDisposable = activity?.let {
             RetrofitClient.api()?.getWeatherInfo(json)
                 ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe(WeatherObserver(it, this), WeatherErrorLogger)
         }
-        mDisposable = disposable
     }
 
     private fun setWeather(weather: List<String>) {
@@ -504,7 +503,7 @@ class NewHomeFragment:BaseFragment(){
         val json = Community()
         json.path = "regiapi/traffic/getTrafficControlNum"
 
-        val disposable = activity?.let {
+        mDisposable = activity?.let {
             RetrofitClient.api()?.getTrafficInfo(json)
                 ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
@@ -517,7 +516,6 @@ class NewHomeFragment:BaseFragment(){
                         car.visibility = View.INVISIBLE
                     } })
         }
-        mDisposable = disposable
     }
 
     /**
@@ -532,7 +530,7 @@ class NewHomeFragment:BaseFragment(){
         order.userId = activity?.let { PreferenceUtils.getInstance(it)?.getStringParam("phone") }
         json.data = order
 
-        val disposable = activity?.let {
+        mDisposable = activity?.let {
             RetrofitClient.api()?.getBulletin(json)
                 ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
@@ -548,7 +546,6 @@ class NewHomeFragment:BaseFragment(){
 
                 })
         }
-        mDisposable = disposable
     }
 
     /**
@@ -563,14 +560,13 @@ class NewHomeFragment:BaseFragment(){
         json.path = "?c=Cloud&m=getUnreadSmsCount"
         json.data = visitor
 
-        val disposable = activity?.let {
+        mDisposable = activity?.let {
             RetrofitClient.api()?.getUnreadSmsCount(json)
                 ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe(UnreadSmsObserver(it, this), Consumer { throwable-> log_e("throwable=$throwable")
                     mHomeViewModel?.noticeBackground?.value = false })
         }
-        mDisposable = disposable
     }
 
     /**
@@ -587,7 +583,7 @@ class NewHomeFragment:BaseFragment(){
         page.userId = activity?.let { PreferenceUtils.getInstance(it)?.getStringParam("phone") }
         json.data = page
 
-        val disposable = activity?.let {
+        mDisposable = activity?.let {
             RetrofitClient.api()?.getActivityList(json)
                 ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
@@ -606,7 +602,6 @@ class NewHomeFragment:BaseFragment(){
                     params = mViewBinding?.news?.layoutParams as ConstraintLayout.LayoutParams
                     params.topToBottom = mViewBinding?.noActivity!!.id })
         }
-        mDisposable = disposable
     }
 
     /**
@@ -622,7 +617,7 @@ class NewHomeFragment:BaseFragment(){
         page.userId = activity?.let { PreferenceUtils.getInstance(it)?.getStringParam("phone") }
         json.data = page
 
-        val disposable = activity?.let {
+        mDisposable = activity?.let {
             RetrofitClient.api()?.getNews(json)
                 ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
@@ -636,7 +631,6 @@ class NewHomeFragment:BaseFragment(){
                     }
                 })
         }
-        mDisposable = disposable
     }
 
     /**
@@ -650,7 +644,7 @@ class NewHomeFragment:BaseFragment(){
         order.userId = activity?.let { PreferenceUtils.getInstance(it)?.getStringParam("phone") }
         json.data = order
 
-        val disposable = activity?.let {
+        mDisposable = activity?.let {
             RetrofitClient.api()?.getMessageList(json)
                 ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
@@ -659,20 +653,18 @@ class NewHomeFragment:BaseFragment(){
                     mViewBinding?.messageView?.visibility = View.GONE
                 })
         }
-        mDisposable = disposable
     }
 
     /**
      * 获取模块控制
      */
     fun getModule(info: CommunityInfo.Conf) {
-        val disposable = activity?.let {
+        mDisposable = activity?.let {
             RetrofitClient.api()?.getModule(listOf("module"))
                 ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe(ModuleObserver(it, this, info), ModuleErrorLogger)
         }
-        mDisposable = disposable
     }
 
     /**
@@ -910,7 +902,7 @@ class NewHomeFragment:BaseFragment(){
         banner.position = 1
         json.data = banner
 
-        val disposable = activity?.let {
+        mDisposable = activity?.let {
             RetrofitClient.api()?.getBannerList(json)
                 ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
@@ -929,7 +921,6 @@ class NewHomeFragment:BaseFragment(){
                     mViewBinding?.banner?.visibility = View.VISIBLE
                 })
         }
-        mDisposable = disposable
     }
 
     /**
@@ -944,7 +935,7 @@ class NewHomeFragment:BaseFragment(){
         bean.shopId = id
         json.data = bean
 
-        val disposable = RetrofitClient.api()?.getShopContent(json)
+        mDisposable = RetrofitClient.api()?.getShopContent(json)
             ?.map { response -> ShopContentMapper(response) }
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
@@ -953,7 +944,6 @@ class NewHomeFragment:BaseFragment(){
                 intent.putExtra("model", shopBean)
                 startActivity(intent)
             }, ShopContentErrorLogger)
-        mDisposable = disposable
     }
 
     /**
@@ -1072,13 +1062,12 @@ class NewHomeFragment:BaseFragment(){
         json.data = banner
         json.path = "regiapi/banner/checkBannerStatus"
 
-        val disposable = activity?.let {
+        mDisposable = activity?.let {
             RetrofitClient.api()?.cancelVisitor(json)
                 ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe(VerifyAdObserver(it, this, bean), VerifyAdErrorLogger)
         }
-        mDisposable = disposable
     }
 
 
