@@ -129,7 +129,7 @@ class WalletActivity : BaseActivity() {
         data.path = "regiapi/commMarket/getShopBillInfo"
         // Fills the header totals. It is called only for page 1, from getData. A failure is
         // ignored, so the previous header stays as it was.
-        val disposable = RetrofitClient.api()?.getShopInfo(data)
+        mDisposable = RetrofitClient.api()?.getShopInfo(data)
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())?.subscribe(object : ApiResponseObserver<MerchantRet>(this) {
                 override fun onSuccess(merchantRet: MerchantRet?) {
@@ -156,7 +156,6 @@ class WalletActivity : BaseActivity() {
                 }
             }) { _ ->
             }
-        mDisposable = disposable
     }
 
     private fun initPopupWindow() {
@@ -402,7 +401,7 @@ class WalletActivity : BaseActivity() {
             bill.yearMonth = if (month.length == 6) StringBuffer(month).insert(5, "0").toString() else month
         }
         data.data = bill
-        val disposable = RetrofitClient.api()?.getWalletList(data)
+        mDisposable = RetrofitClient.api()?.getWalletList(data)
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())?.subscribe(object : ApiResponseObserver<Wallet>(this) {
                 override fun onSuccess(wallet: Wallet?) {
@@ -462,7 +461,6 @@ class WalletActivity : BaseActivity() {
                     mHomeViewModel?.newsLayout?.value = true
                 }
             }
-        mDisposable = disposable
     }
 
 

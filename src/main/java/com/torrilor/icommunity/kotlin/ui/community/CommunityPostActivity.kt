@@ -706,7 +706,7 @@ class CommunityPostActivity : BaseActivity() {
         }
         community.path = post
         community.data = party
-        val disposable = RetrofitClient.api()
+        mDisposable = RetrofitClient.api()
             ?.common(community)
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
@@ -716,7 +716,6 @@ class CommunityPostActivity : BaseActivity() {
                 mProgressDialog?.dismiss()
                 showSingleToast(R.string.publishFail)
             })
-        mDisposable = disposable
     }
 
     private fun getTradingType(ret: ForumInfo?) {
@@ -726,7 +725,7 @@ class CommunityPostActivity : BaseActivity() {
         val shopsProTypeListObservable = service?.getGoodsTypeList(community)
         val observable1 = shopsProTypeListObservable?.subscribeOn(Schedulers.io())
         val observable2 = observable1?.observeOn(AndroidSchedulers.mainThread())
-        val disposable = service?.let {
+        mDisposable = service?.let {
             shopsProTypeListObservable?.let { observable ->
                 observable1?.let {
                     observable2?.subscribe(
@@ -738,7 +737,6 @@ class CommunityPostActivity : BaseActivity() {
                 }
             }
         }
-        mDisposable = disposable
     }
 
     private fun showConfirmDialog() {

@@ -186,7 +186,7 @@ class NewsPasswordActivity : BaseActivity() {
         userInfo.verify_code = mViewBinding?.code?.text?.toString()
         userInfo.password = mViewBinding?.password?.text?.toString()
 
-        val disposable = RetrofitClient.api()?.changPassword(userInfo)?.subscribeOn(Schedulers.io())
+        mDisposable = RetrofitClient.api()?.changPassword(userInfo)?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())?.subscribe({
                     when (it?.code) {
                         0 -> {
@@ -213,7 +213,6 @@ class NewsPasswordActivity : BaseActivity() {
                     showSingleToast(R.string.network_error)
                     LogCatUtil.log_e("throwable=${it}")
                 })
-        mDisposable = disposable
     }
 
     private fun verifyCode() {
@@ -230,7 +229,7 @@ class NewsPasswordActivity : BaseActivity() {
         userInfo.app = 2
         userInfo.type = 2
 
-        val disposable = RetrofitClient.api()?.verifyCodeV2(userInfo)?.subscribeOn(Schedulers.io())
+        mDisposable = RetrofitClient.api()?.verifyCodeV2(userInfo)?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())?.subscribe({
                     when (it?.code) {
                         0 -> {
@@ -248,7 +247,6 @@ class NewsPasswordActivity : BaseActivity() {
                     showSingleToast(R.string.network_error)
                     LogCatUtil.log_e("throwable=${it}")
                 })
-        mDisposable = disposable
     }
 
     private fun enable(isEnable: Boolean) {

@@ -219,7 +219,7 @@ class Face2FaceActivity : BaseActivity() {
         visitor.visitDate = mDate
         visitor.visitTime = mTime
         community.data = visitor
-        val disposable: Disposable? = RetrofitClient.api()?.cancelVisitor(community)
+        mDisposable = RetrofitClient.api()?.cancelVisitor(community)
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe(
@@ -256,7 +256,6 @@ class Face2FaceActivity : BaseActivity() {
 
                     showSingleToast(R.string.appointment_failed)
                 })
-        mDisposable = disposable
     }
 
     private fun showDialog() {
@@ -378,7 +377,7 @@ class Face2FaceActivity : BaseActivity() {
     private fun getService() {
         val community = Community()
         community.path = "regiapi/faceService/getServiceConfig"
-        val disposable: Disposable? = RetrofitClient.api()?.getServiceConfig(community)
+        mDisposable = RetrofitClient.api()?.getServiceConfig(community)
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe(
@@ -403,7 +402,6 @@ class Face2FaceActivity : BaseActivity() {
 
                     initView()
                 })
-        mDisposable = disposable
     }
 
     /**
