@@ -362,7 +362,7 @@ class DeviceManagementActivity : BaseActivity() {
         } else {
             params["type"] = intArrayOf(location.image)
         }
-        val disposable = RetrofitClient.api()?.getDeviceInfoList(Gson().toJson(params))
+        mDisposable = RetrofitClient.api()?.getDeviceInfoList(Gson().toJson(params))
             ?.map { deviceListInfo: DeviceListInfo ->
                 val list: MutableList<DeviceInfo> = ArrayList()
                 if (deviceListInfo.code == 0) {
@@ -411,7 +411,6 @@ class DeviceManagementActivity : BaseActivity() {
                 }
                 LogCatUtil.log_e("throwable=$throwable")
             }
-        mDisposable = disposable
     }
 
 

@@ -193,7 +193,7 @@ class LocationActivity : BaseActivity() {
     }
 
     fun getLocation() {
-        val disposable = RetrofitClient.api()
+        mDisposable = RetrofitClient.api()
             ?.getLocationInfoList()
             ?.map { parseLocation(it) }
             ?.subscribeOn(Schedulers.io())
@@ -216,7 +216,6 @@ class LocationActivity : BaseActivity() {
                 LogCatUtil.log_e("throwable=" + throwable)
 
             })
-        mDisposable = disposable
     }
 
     private fun parseLocation(allLocation: AllLocationInfoResult): MutableList<DeviceInfo> {
@@ -256,7 +255,7 @@ class LocationActivity : BaseActivity() {
     private fun modifyLocation(name: String, id: Int) {
         val locationInfo = LocationInfoResult()
         locationInfo.name = name
-        val disposable = RetrofitClient.api()
+        mDisposable = RetrofitClient.api()
             ?.modifyLocation(id, locationInfo)
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
@@ -276,7 +275,6 @@ class LocationActivity : BaseActivity() {
                 showSingleToast(R.string.network_error)
                 LogCatUtil.log_e("throwable=$throwable")
             })
-        mDisposable = disposable
     }
 
     private fun showDeleteDialog(id: Int) {

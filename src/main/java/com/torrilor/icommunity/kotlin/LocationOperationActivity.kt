@@ -102,7 +102,7 @@ class LocationOperationActivity : BaseActivity() {
         val conf = LocationInfoResult.ConfBean()
         conf.image = mCate
         message.conf = conf
-        val disposable = RetrofitClient.api()
+        mDisposable = RetrofitClient.api()
             ?.addLocation(message)
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
@@ -127,12 +127,11 @@ class LocationOperationActivity : BaseActivity() {
                 showSingleToast(R.string.network_error)
                 LogCatUtil.log_e("throwable=$throwable")
             })
-        mDisposable = disposable
     }
 
     private fun deleteLocation() {
         unsubscribe() // Cancel the previous subscription
-        val disposable = RetrofitClient.api()
+        mDisposable = RetrofitClient.api()
             ?.deleteLocation(mLocationID)
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
@@ -145,7 +144,6 @@ class LocationOperationActivity : BaseActivity() {
                 showSingleToast(R.string.network_error)
                 LogCatUtil.log_e("throwable=$throwable")
             })
-        mDisposable = disposable
     }
 
     private fun modifyLocation() {
@@ -156,7 +154,7 @@ class LocationOperationActivity : BaseActivity() {
         val conf = LocationInfoResult.ConfBean()
         conf.image = mCate
         message.conf = conf
-        val disposable = RetrofitClient.api()
+        mDisposable = RetrofitClient.api()
             ?.modifyLocation(mLocationID, message)
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
@@ -177,7 +175,6 @@ class LocationOperationActivity : BaseActivity() {
                 showSingleToast(R.string.network_error)
                 LogCatUtil.log_e("throwable=$throwable")
             })
-        mDisposable = disposable
     }
 
     private fun showModifyDialog(name: String) {

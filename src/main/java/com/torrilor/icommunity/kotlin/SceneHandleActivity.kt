@@ -526,7 +526,7 @@ class SceneHandleActivity : BaseActivity() {
         community.path = "scene"
         community.method = "PUT"
         community.data = sceneObj!!
-        val disposable = RetrofitClient.api()?.rpcSceneB(community)
+        mDisposable = RetrofitClient.api()?.rpcSceneB(community)
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe(
@@ -563,7 +563,6 @@ class SceneHandleActivity : BaseActivity() {
                 showSingleToast(R.string.network_error)
                 LogCatUtil.log_e("throwable=$throwable")
             }
-        mDisposable = disposable
     }
 
     private fun deleteScene() {
@@ -571,7 +570,7 @@ class SceneHandleActivity : BaseActivity() {
         // The path carries the stored user id and the scene id, e.g. "scene/<user_id>/<id>".
         community.path = "scene/${PreferenceUtils.getInstance(this)?.getStringParam("user_id")}/${sceneObj?.id}"
         community.method = "DELETE"
-        val disposable = RetrofitClient.api()?.rpcSceneB(community)
+        mDisposable = RetrofitClient.api()?.rpcSceneB(community)
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe(object : ApiResponseObserver<Any>(this) {
@@ -592,7 +591,6 @@ class SceneHandleActivity : BaseActivity() {
                 showSingleToast(R.string.network_error)
                 LogCatUtil.log_e("throwable=$throwable")
             }
-        mDisposable = disposable
     }
 
     /**
