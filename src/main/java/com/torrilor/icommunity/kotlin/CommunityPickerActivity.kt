@@ -127,7 +127,7 @@ class CommunityPickerActivity : BaseActivity() {
         // Drops any earlier request first, since onResume runs this again after every return,
         // including from the city picker.
         unsubscribe()
-        val disposable =
+        mDisposable =
             RetrofitClient.api()?.getCommunityList()?.map { communityListInfo: CommunityListInfo ->
                 val communityList =
                     ArrayList<String>()
@@ -166,7 +166,6 @@ class CommunityPickerActivity : BaseActivity() {
                 mViewBinding?.communityPickerRv?.visibility = View.GONE
                 LogCatUtil.log_e("throwable=$it")
             }
-        mDisposable = disposable
     }
 
     companion object {

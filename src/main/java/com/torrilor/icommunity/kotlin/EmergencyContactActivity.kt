@@ -243,7 +243,7 @@ class EmergencyContactActivity : BaseActivity() {
 
         community.data = contact
 
-        val disposable =
+        mDisposable =
             RetrofitClient.api()
                 ?.cancelVisitor(community)
                 ?.subscribeOn(Schedulers.io())
@@ -269,7 +269,6 @@ class EmergencyContactActivity : BaseActivity() {
                     showSingleToast(R.string.operate_failure)
                     mViewBinding?.submitForEmergencyContact?.isEnabled = true
                 })
-        mDisposable = disposable
     }
 
     /**
@@ -283,7 +282,7 @@ class EmergencyContactActivity : BaseActivity() {
         contact.linkId = mId
         community.data = contact
 
-        val disposable =
+        mDisposable =
             RetrofitClient.api()
                 ?.getContactInfo(community)
                 ?.subscribeOn(Schedulers.io())
@@ -299,7 +298,6 @@ class EmergencyContactActivity : BaseActivity() {
                 }, { throwable ->
                     LogCatUtil.log_e("throwable=$throwable")
                 })
-        mDisposable = disposable
     }
 
     /**
@@ -335,7 +333,7 @@ class EmergencyContactActivity : BaseActivity() {
 
         community.data = contact
 
-        val disposable =
+        mDisposable =
             RetrofitClient.api()
                 ?.cancelVisitor(community)
                 ?.subscribeOn(Schedulers.io())
@@ -358,7 +356,6 @@ class EmergencyContactActivity : BaseActivity() {
                     showSingleToast(R.string.operate_failure)
                     mViewBinding?.submitForEmergencyContact?.isEnabled = true
                 })
-        mDisposable = disposable
     }
 
     /**
@@ -374,7 +371,7 @@ class EmergencyContactActivity : BaseActivity() {
         contact.linkId = mId
         community.data = contact
 
-        val disposable =
+        mDisposable =
             RetrofitClient.api()
                 ?.cancelVisitor(community)
                 ?.subscribeOn(Schedulers.io())
@@ -392,7 +389,6 @@ class EmergencyContactActivity : BaseActivity() {
                     LogCatUtil.log_e("throwable=$throwable")
                     showSingleToast(R.string.operate_failure)
                 })
-        mDisposable = disposable
     }
 
     /**

@@ -64,7 +64,7 @@ class PartyDetailActivity : BaseActivity() {
         back.id = intent.getIntExtra("id", -1)
         community.data = back
 
-        val disposable = RetrofitClient.api()
+        mDisposable = RetrofitClient.api()
             ?.getPartyDetail(community)
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
@@ -79,7 +79,6 @@ class PartyDetailActivity : BaseActivity() {
             }, {
                 LogCatUtil.log_e("throwable=$it")
             })
-        mDisposable = disposable
     }
 
     private fun initView(ret: NewsDetail.Info) {

@@ -156,7 +156,7 @@ class PartyListActivity : BaseActivity() {
         back.userId = (PreferenceUtils.getInstance(this)?.getStringParam("phone"))
         community.data = back
 
-        val disposable = RetrofitClient.api()
+        mDisposable = RetrofitClient.api()
             ?.getPartyList(community)
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
@@ -234,6 +234,5 @@ class PartyListActivity : BaseActivity() {
                     }
                 }
             })
-        mDisposable = disposable
     }
 }

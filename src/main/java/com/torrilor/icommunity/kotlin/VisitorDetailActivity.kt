@@ -345,7 +345,7 @@ class VisitorDetailActivity : BaseActivity() {
         state.id = mId
         community.data = state
 
-        val disposable = RetrofitClient.api()
+        mDisposable = RetrofitClient.api()
             ?.cancelVisitor(community)
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
@@ -363,7 +363,6 @@ class VisitorDetailActivity : BaseActivity() {
             }, Consumer { throwable: Throwable? ->
                 LogCatUtil.log_e("throwable=" + throwable)
             })
-        mDisposable = disposable
     }
 
     private fun checkWritePermission() {
