@@ -26,7 +26,7 @@ class NewsRecyclerViewAdapter(private val mContext: Context, private var mValues
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val item = mValues?.get(position)
         val url = GlideUrl(
-                "http://" + PreferenceUtils.getInstance(mContext)?.getStringParam("cloud_ip") + "/api/community?path=" + item?.picPath,
+                "https://" + PreferenceUtils.getInstance(mContext)?.getStringParam("cloud_ip") + "/api/community?path=" + item?.picPath,
                 LazyHeaders.Builder()
                         .addHeader("Cookie", "token=" + PreferenceUtils.getInstance(mContext)?.getStringParam("app_token"))
                         .addHeader("Content-type", "application/json")
