@@ -54,7 +54,7 @@ class ActivityAdapter(
             images.split(",")[0]
         else
             images
-        val picUrl = "http://${PreferenceUtils.getInstance(mContext)?.getStringParam("cloud_ip")}/api/community?path=$temp"
+        val picUrl = "https://${PreferenceUtils.getInstance(mContext)?.getStringParam("cloud_ip")}/api/community?path=$temp"
         val glideUrl = GlideUrl(picUrl, LazyHeaders.Builder()
                 .addHeader("Cookie", "token=${PreferenceUtils.getInstance(mContext)?.getStringParam("app_token")}")
                 .addHeader("Content-type", "application/json")
