@@ -54,7 +54,7 @@ class CommonAppsAdapter : RecyclerView.Adapter<AppsHolder>() {
         holder.funcUrl = bean.uid
         if (bean.option == AppBean.Companion.Option.REMOVE) {
             holder.binding.ivOption.visibility = View.VISIBLE
-            holder.binding.ivOption.setImageResource(R.drawable.ic_edit_add)
+            holder.binding.ivOption.setImageResource(R.drawable.ic_edit_remove)
             holder.binding.ivOption.setOnClickListener {
                 val index = holder.adapterPosition
                 if (index < 0) return@setOnClickListener

@@ -3,6 +3,7 @@ package com.torrilor.icommunity.kotlin.home
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.torrilor.icommunity.BackendTestBase
@@ -15,6 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows
 import org.robolectric.shadows.ShadowToast
 
 /** J14: the app centre edits the home shortcut grid and saves it to the user's settings. */
@@ -91,5 +93,14 @@ class AppCenterActivityTest : BackendTestBase() {
         rows(single, R.id.rv_apps)[0].option().performClick()
         assertEquals(single.getString(R.string.app_remove_limit), ShadowToast.getTextOfLatestToast())
         assertEquals(1, rows(single, R.id.rv_apps).size)
+    }
+
+    @Test
+    fun whileEditingTheChosenShortcutsShowARemoveButtonAndTheOthersAnAddButton() {
+        val activity = open(listOf("repair", "mailbox"))
+        tapTitle(activity, R.string.management)
+        fun View.optionIcon() = Shadows.shadowOf((option() as ImageView).drawable).createdFromResId
+        assertEquals(listOf(R.drawable.ic_edit_remove, R.drawable.ic_edit_remove), rows(activity, R.id.rv_apps).map { it.optionIcon() })
+        assertEquals(R.drawable.ic_edit_add, rows(activity, R.id.rv_all_apps).first { it.name() == activity.getString(R.string.guide) }.optionIcon())
     }
 }
