@@ -76,7 +76,7 @@ class AllAppsAdapter : RecyclerView.Adapter<AppsHolder>() {
                             notifyItemRemoved(holder.adapterPosition)
                         }
                     }
-                    R.drawable.ic_edit_add
+                    R.drawable.ic_edit_remove
                 }
             }
         )
