@@ -21,6 +21,8 @@ import com.torrilor.icommunity.kotlin.ui.express.ExpressQrCodeActivity
 import com.torrilor.icommunity.kotlin.ui.express.ExpressRecordActivity
 import com.torrilor.icommunity.kotlin.ui.express.ExpressSendActivity
 import com.torrilor.icommunity.kotlin.utils.DateUtils
+import com.torrilor.icommunity.pulltorefresh.PullToRefreshLayout
+import com.torrilor.icommunity.pulltorefresh.RefreshListener
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -167,6 +169,23 @@ class ExpressTest : BackendTestBase() {
         waitUntil("the records of that type") { backend.requests.count { it.key == key } == 2 }
         assertTrue(backend.requests.last { it.key == key }.body.contains("\"orderType\":1"))
         assertEquals(records.resources.getStringArray(R.array.express_type)[0], type.text.toString())
+    }
+
+    @Test
+    fun recordsPulledUpAskForTheNextPageAndAddIt() {
+        val key = "rpc POST regiapi/expressBox/getExpRecordByUserId"
+        val records = { from: Int, count: Int -> (from until from + count).joinToString(",") {
+            """{"boxId":$it,"orderType":1,"receiveSendFlag":0,"receiveTime":1700000000,"expressNo":"SF$it","boxAddress":"Gate B locker"}""" } }
+        reply(key, """{"code":0,"state":1,"total":25,"ret":[${records(0, 20)}]}""")
+        val screen = Robolectric.buildActivity(ExpressRecordActivity::class.java).setup().get()
+        val rv = screen.findViewById<RecyclerView>(R.id.express_record_rv)
+        waitUntil("the first page") { rv.adapter!!.itemCount == 20 }
+        reply(key, """{"code":0,"state":1,"total":25,"ret":[${records(20, 5)}]}""")
+        val pull = screen.findViewById<PullToRefreshLayout>(R.id.express_record_pull_refresh)
+        (PullToRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(pull) as RefreshListener).loadMore()
+        waitUntil("the second page") { rv.adapter!!.itemCount == 25 }
+        val body = backend.requests.last { it.key == key }.body
+        assertTrue(body, body.contains("\"page\":\"2\""))
     }
 
     @Test

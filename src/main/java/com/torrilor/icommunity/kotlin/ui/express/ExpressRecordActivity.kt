@@ -209,6 +209,7 @@ class ExpressRecordActivity : BaseActivity() {
             receiveSendFlag = mFlag
             orderType = mType
             range = mRange
+            this.page = page.toString()
         }
         val community = Community().apply {
             path = "regiapi/expressBox/getExpRecordByUserId"
