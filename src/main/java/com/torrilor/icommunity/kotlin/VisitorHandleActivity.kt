@@ -691,9 +691,10 @@ class VisitorHandleActivity : BaseActivity() {
 		lp?.let {
 			mViewBinding?.let { p->
 				if(p.carLayout.visibility == View.VISIBLE){
-					// Plates are sent only while the car section is visible; otherwise carNo stays
-					// at the empty string initData set.
+					// Plates and the picked lot are sent only while the car section is visible;
+					// otherwise carNo stays at the empty string initData set.
 					submission.carNo = list2json(it)
+					submission.parkId = mParkId
 				}
 			}
 		}

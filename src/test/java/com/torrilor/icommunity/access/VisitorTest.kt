@@ -169,7 +169,7 @@ class VisitorTest : BackendTestBase() {
         tap(view.submit)
         waitUntil("the refusal") { ShadowToast.getTextOfLatestToast() == form.getString(R.string.access_notification_invalid) }
         val body = sent("rpc POST regiapi/parking/appointVisitorV2")
-        assertTrue(body, body.contains("A123456") && body.contains("\"visitorName\":\"Ann\"") && body.contains("\"devInfo\":\"0100100002,0100100001\""))
+        assertTrue(body, body.contains("A123456") && body.contains("\"visitorName\":\"Ann\"") && body.contains("\"devInfo\":\"0100100002,0100100001\"") && body.contains("\"parkId\":5"))
         assertEquals(null, shadowOf(form).nextStartedActivity)
         assertTrue(view.submit.isEnabled)
     }

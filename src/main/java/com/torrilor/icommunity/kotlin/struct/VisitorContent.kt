@@ -20,6 +20,7 @@ class VisitorContent : Serializable {
     var visitorCount: Int? = null
     var visitors: Int = 0
     var carNo: String? = null
+    var parkId: Long? = null
     var reason: Int? = null
     var reasonType: Int? = null
     var payMode: Int? = null
