@@ -159,4 +159,13 @@ class RepairOrdersTest : BackendTestBase() {
         assertEquals(41, toRate.getIntExtra("id", 0))
         assertFalse(backend.requests.any { it.key.contains("cancelRepairOrder") })
     }
+
+    @Test
+    fun aWorkOrderWithoutRoomOrPictureIsListed() {
+        reply(workOrders, """{"code":0,"state":1,"total":1,"ret":[{"repairMasterId":42,"repairStatus":1,"repairNo":"W42","title":"Dripping pipe"}]}""")
+        val screen = Robolectric.buildActivity(WorkOrderActivity::class.java).setup().get()
+        val rv = rows(screen)
+        waitUntil("my work order") { rv.findViewHolderForAdapterPosition(0) != null }
+        assertEquals("Dripping pipe", row(rv, 0).findViewById<TextView>(R.id.repair_content).text.toString())
+    }
 }

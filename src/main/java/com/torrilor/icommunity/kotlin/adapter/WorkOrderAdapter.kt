@@ -58,13 +58,13 @@ class WorkOrderAdapter(private val mContext: Context, private var mValues: List<
 
         val homeInfo = if (Locale.getDefault().language == "zh") {
             // roomNo is cut into three fields at [0,3), [3,5) and [5,9) with leading zeros
-            // stripped; "001020304" gives "1", "2" and "304". StringUtils.substring tolerates a
-            // short or null roomNo and returns empty or null parts.
-            mContext.getString(R.string.location, StringUtils.substring(item?.roomNo, 0, 3).replace("^(0+)".toRegex(), ""), StringUtils.substring(item?.roomNo, 3, 5).replace("^(0+)".toRegex(), ""), StringUtils.substring(item?.roomNo, 5, 9).replace("^(0+)".toRegex(), ""))
+            // stripped; "001020304" gives "1", "2" and "304". A short or null roomNo gives empty
+            // parts.
+            mContext.getString(R.string.location, StringUtils.substring(item?.roomNo.orEmpty(), 0, 3).replace("^(0+)".toRegex(), ""), StringUtils.substring(item?.roomNo.orEmpty(), 3, 5).replace("^(0+)".toRegex(), ""), StringUtils.substring(item?.roomNo.orEmpty(), 5, 9).replace("^(0+)".toRegex(), ""))
         } else {
             // The same three fields are passed in reverse order for non-Chinese locales, so the
             // location string reads smallest unit first.
-            mContext.getString(R.string.location, StringUtils.substring(item?.roomNo, 5, 9).replace("^(0+)".toRegex(), ""), StringUtils.substring(item?.roomNo, 3, 5).replace("^(0+)".toRegex(), ""), StringUtils.substring(item?.roomNo, 0, 3).replace("^(0+)".toRegex(), ""))
+            mContext.getString(R.string.location, StringUtils.substring(item?.roomNo.orEmpty(), 5, 9).replace("^(0+)".toRegex(), ""), StringUtils.substring(item?.roomNo.orEmpty(), 3, 5).replace("^(0+)".toRegex(), ""), StringUtils.substring(item?.roomNo.orEmpty(), 0, 3).replace("^(0+)".toRegex(), ""))
         }
 
         holder.mLocation.text = mContext.getString(R.string.worker_location, homeInfo)
@@ -121,9 +121,9 @@ class WorkOrderAdapter(private val mContext: Context, private var mValues: List<
             val arr = item.picPath!!.split(",")
             arr[0]
         } else {
-            // When picPath is null this throws a NullPointerException, so every bound item must
-            // carry a picture path.
-            item?.picPath!!
+            // With no picPath the path is empty and the request ends at "rpc/", so the error
+            // drawable is shown instead.
+            item?.picPath ?: ""
         }
         val instance = PreferenceUtils.getInstance(mContext)
 
