@@ -168,4 +168,18 @@ class RepairOrdersTest : BackendTestBase() {
         waitUntil("my work order") { rv.findViewHolderForAdapterPosition(0) != null }
         assertEquals("Dripping pipe", row(rv, 0).findViewById<TextView>(R.id.repair_content).text.toString())
     }
+
+    @Test
+    fun aWorkOrderFinishedInTheListThenOffersRatingInsteadOfDone() {
+        reply(workOrders, """{"code":0,"state":1,"total":1,"ret":[{"repairMasterId":43,"repairStatus":3,"repairNo":"W43","roomNo":"001020304","title":"Stuck window","picPath":"upload/a.png"}]}""")
+        val screen = Robolectric.buildActivity(WorkOrderActivity::class.java).setup().get()
+        val rv = rows(screen)
+        waitUntil("my work order") { rv.findViewHolderForAdapterPosition(0) != null }
+        reply("rpc POST ?c=RepairOrder&m=finishRepairOrder", """{"code":0,"state":1}""")
+        reply(workOrders, """{"code":0,"state":1,"total":1,"ret":[{"repairMasterId":43,"repairStatus":5,"repairNo":"W43","roomNo":"001020304","title":"Stuck window","picPath":"upload/a.png"}]}""")
+        tap(row(rv, 0).findViewById(R.id.work_order_bt))
+        confirm()
+        waitUntil("the done order") { rv.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<TextView>(R.id.work_order_status)?.text == screen.getString(R.string.repair_done) }
+        assertEquals(screen.getString(R.string.repair_order_evaluate), row(rv, 0).findViewById<TextView>(R.id.work_order_bt).text.toString())
+    }
 }

@@ -70,8 +70,8 @@ class WorkOrderAdapter(private val mContext: Context, private var mValues: List<
         holder.mLocation.text = mContext.getString(R.string.worker_location, homeInfo)
 
         // Each branch sets every view it changes, because recycled holders keep the state of the
-        // previous item; status 5 leaves mBn as it was, and an unknown status leaves all of them
-        // unchanged.
+        // previous item; status 5 shows mBn as the rate button, and an unknown status leaves all
+        // of them unchanged.
         when(item?.repairStatus) {
             1 -> {
                 holder.mStatus.text = mContext.getString(R.string.repair_pending)
@@ -104,6 +104,8 @@ class WorkOrderAdapter(private val mContext: Context, private var mValues: List<
             5 -> {
                 holder.mStatus.text = mContext.getString(R.string.repair_done)
                 holder.mStatus.setTextColor(ContextCompat.getColor(mContext, R.color.font_light_grey))
+                holder.mBn.text = mContext.getString(R.string.repair_order_evaluate)
+                holder.mBn.visibility = View.VISIBLE
                 holder.mBn1.visibility = View.GONE
             }
             6 -> {
