@@ -31,6 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.util.Calendar
 
 /** J60 report a repair and follow my repair orders (pending, done by period), J62 the older work-order list. */
 @RunWith(RobolectricTestRunner::class)
@@ -158,6 +159,18 @@ class RepairOrdersTest : BackendTestBase() {
         assertEquals(WordsActivity::class.java.name, toRate.component!!.className)
         assertEquals(41, toRate.getIntExtra("id", 0))
         assertFalse(backend.requests.any { it.key.contains("cancelRepairOrder") })
+    }
+
+    @Test
+    fun choosingTodayListsOnlyTheRepairsDoneSinceMidnight() {
+        reply(repairs, """{"code":0,"state":1,"total":1,"ret":[{"repairMasterId":51,"repairStatus":5,"repairType":1,"title":"New lock","realPayAmount":0.0,"starLevel":"4","picPath":"upload/a.png"}]}""")
+        val done = Robolectric.buildActivity(RepairDoneActivity::class.java).setup().get()
+        waitUntil("the done repairs") { requestKeys().count { it == repairs } == 1 }
+        choose(done.findViewById(R.id.repair_time), 0)
+        waitUntil("today's repairs") { requestKeys().count { it == repairs } == 2 }
+        val midnight = Calendar.getInstance().apply { set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0) }.timeInMillis / 1000
+        val asked = backend.requests.last { it.key == repairs }.body
+        assertTrue(asked, asked.contains("\"startTime\":$midnight"))
     }
 
     @Test

@@ -51,8 +51,8 @@ class RepairDoneActivity : BaseActivity() {
     internal var mIndexPage = 1
     // 每页的数据条数
     internal var mPerPage = 20
-    // 查询起始时间相对今天的天数偏移，0 表示不限
-    private var mRange = 0
+    // 查询起始时间相对今天的天数偏移，null 表示不限
+    private var mRange: Int? = null
 
     internal var mIsExist = true
     internal var mIsReturn = false
@@ -294,11 +294,12 @@ class RepairDoneActivity : BaseActivity() {
             this.page = page
             perPage = mPerPage
             repairStatus = 5.toString()
-            // 0 sends no start time, so the query has no lower date bound. Otherwise the offset in
-            // days goes back from today and is sent in seconds, since time is in milliseconds.
-            if (mRange != 0) {
+            // null sends no start time, so the query has no lower date bound. 0 starts at today's
+            // midnight. Otherwise the offset in days goes back from today and is sent in seconds,
+            // since time is in milliseconds.
+            mRange?.let {
                 // 设置开始时间戳
-                startTime = DateUtils.dateFrom(mRange).time / 1000
+                startTime = (if (it == 0) DateUtils.getTodayFirstMillSecond() else DateUtils.dateFrom(it).time) / 1000
             }
         }
         // With no saved room number the query is marked with source 1 and no room is sent.
