@@ -84,8 +84,7 @@ object DateUtils {
     }
 
     /**
-     * Returns null only when the pattern is rejected; a null date still reaches format() outside
-     * the try.
+     * Returns null when the pattern is rejected or the date is null.
      */
     fun dateToString(date: Date?, format: String?): String? {
         val df: DateFormat
@@ -96,7 +95,7 @@ object DateUtils {
             return null
         }
 
-        return df.format(date)
+        return date?.let { df.format(it) }
     }
 
     /**
