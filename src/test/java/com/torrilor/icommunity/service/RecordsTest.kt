@@ -15,6 +15,7 @@ import com.torrilor.icommunity.kotlin.RecordActivity
 import com.torrilor.icommunity.kotlin.db.EventLog
 import com.torrilor.icommunity.kotlin.db.CallLog
 import com.torrilor.icommunity.kotlin.db.DbManager
+import com.torrilor.icommunity.kotlin.db.SceneSQLiteManager
 import com.torrilor.icommunity.kotlin.fragment.AlarmRecordFragment
 import com.torrilor.icommunity.kotlin.fragment.RecordTabFragment
 import java.io.File
@@ -93,6 +94,18 @@ class RecordsTest : BackendTestBase() {
         assertEquals(screen.getString(R.string.call_log_empty), calls.findViewById<TextView>(R.id.record_empty_toast).text.toString())
         assertTrue("the empty note has room", onScreen(calls.findViewById(R.id.record_empty_toast)))
         assertEquals(emptyList<CallLog>(), DbManager.instance(app)!!.queryCallLog().blockingFirst())
+    }
+
+    @Test
+    fun callLogsClearedThroughTheSceneManagerLeaveTheCallLogTabEmpty() {
+        freshDatabase()
+        DbManager.instance(app)!!.addCallLog(CallLog("Indoor 2", System.currentTimeMillis(), 0,
+            "\"Indoor 2\" <sip:2002@127.0.0.1>", 2, false, "13800000000"))
+        val screen = Robolectric.buildActivity(RecordActivity::class.java).setup().get()
+        screen.firstRow(0) { it.tab(0).requireView().findViewById(R.id.record_rv) }
+        val log = screen.tab(0).requireView().findViewById<RecyclerView>(R.id.record_rv)
+        SceneSQLiteManager.instance(app)!!.delAllCallLogs()
+        waitUntil("the emptied call log") { log.adapter!!.itemCount == 0 }
     }
 
     @Test

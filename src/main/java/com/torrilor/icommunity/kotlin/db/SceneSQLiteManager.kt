@@ -13,7 +13,7 @@ import io.reactivex.schedulers.Schedulers
  *
  * **/
 
-class SceneSQLiteManager private constructor(context: Context) {
+class SceneSQLiteManager private constructor(private val context: Context) {
 
     private val briteDatabase: BriteDatabase = SqlBrite.Builder()
             .logger { message -> LogCatUtil.log_i("$TAG==$message") }
@@ -121,8 +121,9 @@ class SceneSQLiteManager private constructor(context: Context) {
      * 删除所有通话记录
      */
     fun delAllCallLogs(): Int {
-        // Clears call_logs for every account through this manager's connection.
-        return briteDatabase.delete(CallLog.CALL_LOGS_TABLE_NAME, null)
+        // Clears call_logs for every account through DbManager, whose connection the call-log
+        // query observes.
+        return DbManager.instance(context)!!.delAllCallLogs()
     }
 
     companion object {
