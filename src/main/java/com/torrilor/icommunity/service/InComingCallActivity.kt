@@ -162,8 +162,10 @@ class InComingCallActivity : AppCompatActivity(), Handler.Callback,SurfaceHolder
         super.onCreate(savedInstanceState)
 
         val context: Context = this
-        if (TextUtils.isEmpty(PreferenceUtils.getInstance(context)?.getStringParam("app_token")))
+        if (TextUtils.isEmpty(PreferenceUtils.getInstance(context)?.getStringParam("app_token"))) {
             finish()
+            return
+        }
 
         //获得intent值并解析
         mCallID = intent.getIntExtra("index", -1)
@@ -1437,7 +1439,7 @@ class InComingCallActivity : AppCompatActivity(), Handler.Callback,SurfaceHolder
     }
 
     private fun deInitNetworkReceiver() {
-        unregisterReceiver(m_networkStateReceiver)
+        m_networkStateReceiver?.let { unregisterReceiver(it) }
         m_networkStateReceiver = null
     }
 

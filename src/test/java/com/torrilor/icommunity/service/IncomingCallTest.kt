@@ -18,6 +18,7 @@ import org.pjsip.pjsua2.app.MyApp
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
 import java.time.Duration
 
 /**
@@ -124,5 +125,18 @@ class IncomingCallTest : BackendTestBase() {
         home.pause().stop().destroy()
         SipService.delete()
         service.onDestroy()
+    }
+
+    @Test
+    fun withoutAnAppTokenTheCallScreenClosesWithoutRinging() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
+        val players = mutableListOf<ShadowMediaPlayer>()
+        ShadowMediaPlayer.setCreateListener { _, player -> players.add(player) }
+
+        val screen = Robolectric.buildActivity(InComingCallActivity::class.java,
+            Intent(app, InComingCallActivity::class.java).putExtra("index", 12)).create()
+        assertTrue(screen.get().isFinishing)
+        screen.destroy()
+        assertTrue(players.map { it.state }.toString(), players.none { it.state == ShadowMediaPlayer.State.STARTED })
     }
 }
