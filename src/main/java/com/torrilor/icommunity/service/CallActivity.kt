@@ -203,6 +203,12 @@ class CallActivity : AppCompatActivity(), Handler.Callback, SurfaceHolder.Callba
         super.onDestroy()
         deInitNetworkReceiver()
         unbindMqttService()
+        releaseSurface()
+        video?.setCallBack(null)
+        video?.nativeFinalize()
+        video = null
+        mMediaCodec?.release()
+        mMediaCodec = null
         lastCallInfo = null
         if (callActivityHandler != null) {
             callActivityHandler!!.removeMessages(EVENT_CALL_ACTIVITY_FINISH)

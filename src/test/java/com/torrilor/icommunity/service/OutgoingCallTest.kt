@@ -5,6 +5,7 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
+import android.os.Message
 import android.provider.Settings
 import android.view.View
 import android.widget.TextView
@@ -17,7 +18,9 @@ import com.torrilor.icommunity.R
 import com.torrilor.icommunity.kotlin.IntercomMonitoringActivity
 import com.torrilor.icommunity.kotlin.RootActivity
 import com.torrilor.icommunity.mqtt.MyMqttService
+import org.freedesktop.gstreamer.MediaPlayer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -139,5 +142,30 @@ class OutgoingCallTest : BackendTestBase() {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(screen.getString(R.string.operate_failure), ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(app).nextStartedActivity)
+    }
+
+    @Test
+    fun aCallScreenClosedByTheSystemMidCallStopsTheUnitsVideo() {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE)
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent(app, MyMqttService::class.java),
+            ComponentName(app, MyMqttService::class.java), mqtt)
+        val (service, home) = loginToTheHomeWithSip()
+        shadowOf(app).clearNextStartedActivities()
+        Message.obtain(SipService.serviceHandler, SipService.CTL_MAKE_CALL, SipInfo("Indoor 2", "2002", "d2", "IDU")).sendToTarget()
+        shadowOf(Looper.getMainLooper()).idle()
+        val screen = Robolectric.buildActivity(CallActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        MyApp.ep.remoteAnswer(SipService.currentCall!!.id)
+        listener!!.onNewMqttArrived("d2", """{"action":"VIDEO","event":{"":"rtmp://127.0.0.1/live/d2"}}""")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        val video = CallActivity::class.java.getDeclaredField("video").apply { isAccessible = true }.get(screen.get()) as MediaPlayer
+        assertTrue(video.nativePipelineIsPlaying())
+
+        // the system closes the screen while the call goes on: its player stops with it
+        screen.pause().stop().destroy()
+        assertFalse(video.nativePipelineIsPlaying())
+        home.pause().stop().destroy()
+        SipService.delete()
+        service.onDestroy()
     }
 }
