@@ -287,6 +287,12 @@ class InComingCallActivity : AppCompatActivity(), Handler.Callback,SurfaceHolder
         deInitNetworkReceiver()
         unsubscribe()
         unbindMqttService()
+        releaseSurface()
+        video?.setCallBack(null)
+        video?.nativeFinalize()
+        video = null
+        mMediaCodec?.release()
+        mMediaCodec = null
     }
 
     override fun handleMessage(msg: Message): Boolean {
