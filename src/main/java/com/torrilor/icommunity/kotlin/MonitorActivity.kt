@@ -308,6 +308,7 @@ class MonitorActivity : AppCompatActivity(), Handler.Callback, SurfaceHolder.Cal
         mHandler?.removeMessages(MONITORING_TIMEOUT_HANG_UP)
         mHandler?.removeMessages(MONITORING_PUSH)
         mHandler = null
+        stop()
         mMediaPlayer = null
         unbindMqttService()
     }

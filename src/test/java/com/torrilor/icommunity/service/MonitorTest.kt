@@ -13,8 +13,10 @@ import com.torrilor.icommunity.R
 import com.torrilor.icommunity.kotlin.IntercomMonitoringActivity
 import com.torrilor.icommunity.kotlin.MonitorActivity
 import com.torrilor.icommunity.kotlin.RootActivity
+import com.torrilor.icommunity.kotlin.struct.DeviceListInfo
 import com.torrilor.icommunity.mqtt.MyMqttService
 import java.time.Duration
+import org.freedesktop.gstreamer.MediaPlayer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -90,5 +92,24 @@ class MonitorTest : BackendTestBase() {
         screen.pause().stop().destroy()
         list.pause().stop().destroy()
         tab.pause().stop().destroy()
+    }
+
+    @Test
+    fun aLiveViewClosedByTheSystemStopsItsVideo() {
+        prefs.saveParam("p2p_server", "127.0.0.1")
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+            Intent(app, MyMqttService::class.java), ComponentName(app, MyMqttService::class.java), mqtt)
+        val camera = DeviceListInfo.DevicesBean().apply { id = "cam5"; name = "Gate cam"; type = 13; model = "DS"; video_url = "rtsp://127.0.0.1/live" }
+        val screen = Robolectric.buildActivity(MonitorActivity::class.java,
+            Intent(app, MonitorActivity::class.java).putExtra("page_data", camera)).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        listener!!.onNewMqttArrived("cam5", """{"action":"monitor","response":"ok","tag":"1"}""")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        val video = MonitorActivity::class.java.getDeclaredField("mMediaPlayer").apply { isAccessible = true }.get(screen.get()) as MediaPlayer
+        assertTrue(video.nativePipelineIsPlaying())
+
+        // the system closes the live view without its stop button: the player stops with it
+        screen.pause().stop().destroy()
+        assertFalse(video.nativePipelineIsPlaying())
     }
 }
